@@ -1,0 +1,45 @@
+package com.lorvira.android.activities;
+
+import android.os.Bundle;
+
+import com.lorvira.android.R;
+import com.lorvira.android.abstracts.BaseAsapFragmentActivity;
+import com.lorvira.android.fragments.NewOnboardFragment;
+
+import unnamed.BackHandler;
+import unnamed.OnRefreshListener;
+
+/**
+ * The onboarding slides are hosted in R.id.contentView, under a transparent action bar with a back
+ * handler.
+ */
+public class IntroSlides extends BaseAsapFragmentActivity implements OnRefreshListener {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout and the root fragment are set only on first creation, never when state is
+        // restored.
+        if (savedInstanceState == null) {
+            setContentView(R.layout.activity_intro_slides);
+            getNavigator().setRootFragment(null, new NewOnboardFragment(), getContainerId());
+        }
+
+    }
+
+    @Override
+    public int getContainerId() {
+        return R.id.contentView;
+    }
+
+    @Override
+    public void setupNavigation() {
+        getActionBarController().getActionBar().setLeftItem(new BackHandler(this), null);
+        getActionBarController().getActionBar().setTransparent(true, null);
+    }
+
+    @Override
+    public String getActivityName() {
+        return IntroSlides.class.getSimpleName();
+    }
+}

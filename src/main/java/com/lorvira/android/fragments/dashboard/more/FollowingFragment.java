@@ -1,0 +1,103 @@
+package com.lorvira.android.fragments.dashboard.more;
+
+import android.os.Bundle;
+
+import com.lorvira.android.Asap54App;
+import com.lorvira.android.R;
+import com.lorvira.android.fragments.userprofile.UserProfileFragment;
+import com.lorvira.core.orm.entities.User;
+
+import unnamed.ApiEndpoint;
+import unnamed.ApiErrorType;
+import unnamed.FollowTracker;
+import unnamed.FollowUserRequest;
+import unnamed.SimpleCallback;
+import unnamed.UserCellHolder;
+import unnamed.UserSessionRequests;
+
+/**
+ * Shows the user list loaded for the user given in the arguments, with a follow toggle per row.
+ */
+public class FollowingFragment extends AbstractFollowFragment {
+
+    public static FollowingFragment newInstance(int userId) {
+        FollowingFragment frag = new FollowingFragment();
+        Bundle args = new Bundle();
+        // userId is boxed to an Integer and stored under "user_id".
+        args.putSerializable("user_id", userId);
+        frag.setArguments(args);
+        return frag;
+    }
+
+    @Override
+    public String getScreenName() {
+        return FollowingFragment.class.getName();
+    }
+
+    @Override
+    public void resetContent() {
+
+        // The title string comes from the application context, so it does not need the fragment to
+        // be attached.
+        getActivityHelper().getToolbarHelper().getTitleController().setTitle(Asap54App.getAppContext().getString(R.string.page_title_more_following));
+
+    }
+
+    @Override
+    public void onOptionSelected(int optionId) {
+
+    }
+
+    @Override
+    public void fetchUsers() {
+
+        UserSessionRequests.fetchUserWithId(getUser().getId(), this, this);
+
+    }
+
+    @Override
+    public void onFollowToggle(final UserCellHolder userHolder, final User user) {
+        // Skips the toggle if the holder has been rebound to a different user.
+        if (userHolder.user.getId() == user.getId()) {
+            final boolean follow = userHolder.followButton.isChecked();
+
+            FollowUserRequest req = new FollowUserRequest(user, new SimpleCallback() {
+
+                // On success only tracking runs. The checkbox already shows the new state.
+                @Override
+                public void onSuccess(Object model, ApiEndpoint endpoint, boolean isLastCall) {
+                    FollowTracker.trackFollow(follow, user.getId());
+                }
+
+                @Override
+                public boolean onFailCode(ApiEndpoint endpoint, int httpCode) {
+                    updateFollowState();
+                    return true;
+                }
+
+                @Override
+                public boolean onError(ApiEndpoint endpoint, ApiErrorType errorType) {
+                    updateFollowState();
+                    return true;
+                }
+
+                // On failure only the checkbox is reverted, and only if the holder still shows
+                // this user. The button is never disabled here.
+                private void updateFollowState() {
+                    if (userHolder.user.getId() == user.getId()) {
+                        userHolder.followButton.setChecked(!follow);
+                    }
+                }
+
+            }, follow);
+
+            req.execute(this);
+        }
+    }
+
+    @Override
+    public void onUserClick(User user) {
+        getNavigator().navigateTo(this, UserProfileFragment.newInstanceForUserId(user.getId()), getBaseActivity().getContainerId(),
+                R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+    }
+}

@@ -1,0 +1,261 @@
+package com.lorvira.android.fragments.dashboard.more;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorvira.android.R;
+import com.lorvira.android.abstracts.BaseAsapFragment;
+import com.lorvira.android.fragments.asapdetail.AsapDetailFragment;
+import com.lorvira.core.models.SearchData;
+import com.lorvira.core.models.SearchResult;
+import com.lorvira.core.models.WishList;
+
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ActionBarTab;
+import unnamed.ActivityCheck;
+import unnamed.AnalyticsEvent;
+import unnamed.AnalyticsTracker;
+import unnamed.ConfirmDialog;
+import unnamed.DataSource;
+import unnamed.ErrorMapper;
+import unnamed.ErrorType2;
+import unnamed.ListStateController;
+import unnamed.ProductSelectionListener;
+import unnamed.RequestListener;
+import unnamed.SearchResultAdapter;
+import unnamed.SearchResultListener;
+import unnamed.SearchResultRequests;
+import unnamed.StatusMessage;
+import unnamed.Toaster;
+import unnamed.WishlistStore;
+
+/**
+ * @brief Wish list fragment
+ */
+public class WishListFragment extends BaseAsapFragment {
+
+    /**
+     * Stays null until the first non-empty load, and is rebuilt on every non-empty load after
+     * that.
+     */
+    SearchResultAdapter adapter;
+    List<SearchResult> wishListResults;
+    GridViewWithHeaderAndFooter gridView;
+    ListStateController statusHelper;
+
+    @Override
+    public String getFragmentName() {
+        return WishListFragment.class.getName();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_wish_list, container, false);
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // scheduleDelayedReload depends on gridView and statusHelper, which are only set here, so
+        // onResume does nothing until they exist.
+        gridView = (GridViewWithHeaderAndFooter) getView().findViewById(R.id.gridViewWishList);
+        statusHelper = ListStateController.create(this, gridView, new ActivityCheck() {
+            @Override
+            public boolean isActive() {
+                return getActivity() != null;
+            }
+        }, true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads on every resume, so removals made elsewhere show when the user returns from the
+        // detail screen.
+        scheduleDelayedReload();
+    }
+
+    private void scheduleDelayedReload() {
+        // onResume can run before onActivityCreated has set these fields. Skipping the reload then
+        // avoids a null dereference.
+        if (gridView != null && statusHelper != null) {
+            // The load waits as long as the action bar show/hide animation resource lasts.
+            gridView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    loadWishList();
+                }
+            }, getResources().getInteger(R.integer.actionbar_show_hide_anim));
+        }
+    }
+
+    final void loadWishList() {
+        if (getActivity() != null) {
+            SearchResultRequests.fetchFeatured(getActivity(), new RequestListener<Object>() {
+                @Override
+                public void onSuccess(Object response, DataSource source, boolean status) {
+                    // The response is assumed to be a WishList. Any other type throws
+                    // ClassCastException.
+                    WishList data = (WishList) response;
+                    wishListResults = data.getWishlist();
+                    // A null or empty list only switches to NO_DATA. Any adapter already set on
+                    // the grid is left in place.
+                    if (wishListResults == null || wishListResults.size() == 0) {
+                        statusHelper.setState(StatusMessage.NO_DATA);
+                    } else {
+                        statusHelper.setState(StatusMessage.NORMAL);
+                        // The adapter shares the wishListResults instance, so the in-place
+                        // removals in confirmRemoveProduct reach it directly.
+                        adapter = new SearchResultAdapter(getActivity(), wishListResults, new ProductSelectionListener() {
+                            @Override
+                            public void onProductSelected(int position) {
+                                openProductDetail(position);
+                            }
+                        }, new SearchResultListener() {
+                            @Override
+                            public void onSearchResult(SearchResult result) {
+                                confirmRemoveProduct(getView(), result);
+                            }
+                        });
+                        gridView.setAdapter(adapter);
+                    }
+                }
+
+                @Override
+                public boolean onFailCode(DataSource source, int statusCode) {
+                    statusHelper.setState(StatusMessage.NO_CONNECTION);
+                    return true;
+                }
+
+                @Override
+                public boolean onError(DataSource source, ErrorType2 errorType) {
+                    statusHelper.setState(StatusMessage.NO_CONNECTION);
+                    return true;
+                }
+            }, getFragmentName());
+        }
+    }
+
+    final void openProductDetail(int position) {
+        // Positions come from the adapter built on this same list, so they index it directly.
+        SearchResult result = wishListResults.get(position);
+        AnalyticsTracker.trackTag("MerchantNativeViewTag");
+        Map<String, String> properties = new HashMap<String, String>();
+        properties.put("brand", result.getBrand());
+        // Needs at least one category. An empty category list throws before any navigation
+        // happens.
+        properties.put("category", result.getCategory().get(0).toString());
+        properties.put("merchantName", result.getMerchant());
+        properties.put("merchantId", result.getMerchantId());
+        properties.put("productId", result.getId());
+        properties.put("productName", result.getName());
+        properties.put("personalStylist", String.valueOf(result.isRecommended()));
+        properties.put("origin", "product-wishlist");
+        AnalyticsTracker.trackEvent(AnalyticsEvent.ClickRetailer, properties);
+
+        SearchData searchData = new SearchData();
+        // The whole list is handed over, with position marking the entry to open first.
+        searchData.setResults(wishListResults);
+        getNavigationManager().pushFragment(this,
+                AsapDetailFragment.newInstanceForSearch(searchData, position, false),
+                getMainActivity().getContainerId(),
+                R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+    }
+
+    @Override
+    public void configureActionBar(boolean animated) {
+        getActionBarProvider().getActionBarManager().getActionBar().setTitle(getResources().getString(R.string.more_menu_wishlist));
+        getActionBarProvider().getActionBarManager().getActionBar().setRightItem(null, true);
+
+        ActionBarTab bt = new ActionBarTab(this);
+        getActionBarProvider().getActionBarManager().getActionBar().setLeftItem(bt, true);
+        bt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onViewDismissed() {
+
+    }
+
+    private void confirmRemoveProduct(View v, final SearchResult r) {
+        final ConfirmDialog dialog = new ConfirmDialog(getActivity(), R.string.delete_wishlist_product_title, R.string.delete_wishlist_product_body);
+        dialog.setYesListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if ( r != null ) {
+                    SearchResultRequests.removeSearchResult(v.getContext(), r, new RequestListener<Object>() {
+                        @Override
+                        public void onSuccess(Object response, DataSource source, boolean status) {
+                            // The local list, the grid and WishlistStore change only after the
+                            // server confirms the removal.
+                            if (wishListResults != null) {
+                                wishListResults.remove(r);
+                                // Removal is only reachable from the adapter's callback, so the
+                                // adapter exists here.
+                                adapter.notifyDataSetChanged();
+                                WishlistStore.remove(r.getId());
+                                // Removing the last item switches to the empty state.
+                                if (wishListResults.size() == 0) {
+                                    statusHelper.setState(StatusMessage.NO_DATA);
+                                }
+                            }
+                        }
+                        @Override
+                        public boolean onFailCode(DataSource source, int statusCode) {
+                            // The status code is mapped to an ErrorType2 so both failure paths
+                            // share one set of messages.
+                            showLoadError(ErrorMapper.fromStatusCode(statusCode));
+                            return false;
+                        }
+                        @Override
+                        public boolean onError(DataSource source, ErrorType2 errorType) {
+                            showLoadError(errorType);
+                            return false;
+                        }
+                    }, getFragmentName());
+                    // The dialog closes at once and does not wait for the request to finish.
+                    dialog.getDialog().dismiss();
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    private void showLoadError(ErrorType2 errorType) {
+        switch (errorType) {
+            case NO_CONNECTION:
+                showMessage(getString(R.string.error_no_connection));
+                break;
+            case NOT_FOUND:
+                // NOT_FOUND is reported with the sold-out message.
+                showMessage(getString(R.string.wishlist_add_error_sold_out));
+                break;
+            default:
+                showMessage(getString(R.string.error_unknown));
+                break;
+        }
+    }
+
+    private void showMessage(String text) {
+        Toaster.makeToast(getActivity(), text).show();
+    }
+}

@@ -1,0 +1,83 @@
+package com.lorvira.android.fragments.imagesearch;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.lorvira.android.R;
+import com.lorvira.android.abstracts.BaseAsapFragment;
+
+import unnamed.ActionBarTab;
+
+/**
+ * Screen for picking a crop category. Its layout holds a ListView.
+ */
+public class CropCategoryFragment extends BaseAsapFragment {
+
+    private ListView listView;
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public void configureActionBar(boolean animate) {
+
+        // Each level of the header chain is null-checked, so nothing happens when the activity or
+        // its title bar is missing.
+        if (getAsapActivity() != null) {
+            if (getAsapActivity().getHeader() != null) {
+                if (getAsapActivity().getHeader().getTitleBar() != null) {
+
+                    ActionBarTab backToSearchButton = new ActionBarTab(this);
+                    getAsapActivity().getHeader().getTitleBar().setTitle(getResources().getString(R.string.title_category_crop));
+                    getAsapActivity().getHeader().getTitleBar().setLeftButton(backToSearchButton, true);
+                    backToSearchButton.setClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            if (getActivity() != null) {
+
+                                getActivity().onBackPressed();
+
+                            }
+                        }
+                    });
+
+                    // Passing null removes any right button left by a previous screen.
+                    getAsapActivity().getHeader().getTitleBar().setRightButton(null, true);
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPauseFragment() {
+
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_refine_category, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Only the ListView reference is stored. No adapter is set here.
+        listView = (ListView) getView().findViewById(R.id.listView);
+
+    }
+
+
+}

@@ -1,0 +1,60 @@
+package com.lorvira.android.fragments.loading;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorvira.android.R;
+import com.lorvira.android.abstracts.BaseAsapFragment;
+
+import unnamed.Refreshable2;
+
+/**
+ * Base for loading screens. It picks the layout from extras and calls loadData once the activity
+ * exists.
+ */
+public abstract class GenericLoadingFragment extends BaseAsapFragment implements Refreshable2 {
+    private int layoutRes;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getExtras() != null) {
+            Bundle data = getExtras();
+            // A "layout" extra overrides the default loading layout.
+            if (data.containsKey("layout")) {
+                layoutRes = data.getInt("layout");
+            } else {
+                layoutRes = R.layout.fragment_loading;
+            }
+        } else {
+            layoutRes = R.layout.fragment_loading;
+        }
+        return inflater.inflate(layoutRes, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Called after super, so subclasses can use the view and activity.
+        loadData();
+    }
+
+    public abstract void loadData();
+
+    @Override
+    public String getFragmentName() {
+        // Returns the fragment's tag, which is null when it was added without one.
+        return getTag();
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onHide() {
+
+    }
+}

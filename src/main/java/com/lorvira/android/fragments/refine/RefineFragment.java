@@ -1,0 +1,252 @@
+package com.lorvira.android.fragments.refine;
+
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorvira.android.R;
+import com.lorvira.android.abstracts.BaseAsapFragment;
+import com.lorvira.core.Asap54;
+import com.lorvira.core.models.SearchData;
+import com.lorvira.core.orm.entities.AsapColor;
+import com.astuetz.PagerSlidingTabStrip;
+import com.zalrevo.commons.ui.components.ImmButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ActivityCheck;
+import unnamed.ApiEndpoint;
+import unnamed.ApiErrorType;
+import unnamed.AnalyticsEvent;
+import unnamed.AnalyticsTracker;
+import unnamed.BackActionBar;
+import unnamed.FontProvider;
+import unnamed.ImageVersion;
+import unnamed.ListStateController;
+import unnamed.LoadingState;
+import unnamed.MediaRequests;
+import unnamed.RefineTabsAdapter;
+import unnamed.SearchHistory;
+import unnamed.SearchType;
+import unnamed.SimpleCallback;
+import unnamed.TitleActionBar;
+
+/**
+ * Hosts the refine tabs, which edit the DRAFT search state. Apply runs a search with those edits,
+ * and "clear all" resets them.
+ */
+public class RefineFragment extends BaseAsapFragment {
+
+    private ViewPager viewPager;
+    private RefineTabsAdapter pagerAdapter;
+    private ListStateController filterHelper;
+    private PagerSlidingTabStrip tabStrip;
+    private ImmButton applyButton;
+
+    @Override
+    public String getFragmentTag() {
+        return RefineFragment.class.getName();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_refine, container, false);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initActionBar(true);
+
+        //setup viewpager
+        viewPager = (ViewPager) getView().findViewById(R.id.pager);
+        pagerAdapter = new RefineTabsAdapter(getChildFragmentManager(), getTabTitles());
+        viewPager.setAdapter(pagerAdapter);
+
+        //setup tabs
+        tabStrip = (PagerSlidingTabStrip)getView().findViewById(R.id.refine_tabs_indicator);
+        tabStrip.setViewPager(viewPager);
+
+        //setup apply button
+        applyButton = (ImmButton)getView().findViewById(R.id.refine_btn_apply);
+
+        Typeface font = FontProvider.getInstance().getTypeface("ITCAvantGardeW1G-Book.ttf");
+        tabStrip.setTypeface(font, Typeface.NORMAL);
+
+        applyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                applyFilters();
+            }
+        });
+
+        // The check reports the screen as active only while the fragment is attached to an
+        // activity.
+        filterHelper = ListStateController.create(this, getView().findViewById(R.id.refine_view), new ActivityCheck() {
+            @Override
+            public boolean isActive() {
+                return getActivity() != null;
+            }
+        }, true);
+
+    }
+
+    @Override
+    public void updateActionBar(boolean showTitle) {
+        if (getActivity() != null) {
+            // A fresh back item and a fresh "clear all" item are built and added on every
+            // action-bar update.
+            getMainActivity().getActionBar().getMenu().setTitle(getString(R.string.refine_title));
+
+            BackActionBar backBtn = new BackActionBar(this);
+            backBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The click can arrive after the fragment has detached, so it only goes back
+                    // while an activity exists.
+                    if (getActivity() != null) {
+                        getActivity().onBackPressed();
+                    }
+                }
+            });
+
+            TitleActionBar clearBtn = new TitleActionBar(this, getString(R.string.btn_clearall));
+            clearBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    resetFilters();
+                }
+            });
+
+            getMainActivity().getActionBar().getMenu().addRightItem(clearBtn, true);
+            getMainActivity().getActionBar().getMenu().addLeftItem(backBtn, true);
+        }
+    }
+
+    @Override
+    public void clearState() {
+    }
+
+    /**
+     * Shows the wait state first, then copies the tags of every selected color into the criteria.
+     * Tags are kept in selection order, and duplicates are kept. For example, colors with tags
+     * ["a"] and ["b","c"] give ["a","b","c"]. Colors with null or empty tags add nothing, so the
+     * criteria can end up with an empty list. If no selection exists, the criteria colors are left
+     * as they were.
+     */
+    final void applyFilters() {
+        filterHelper.setState(LoadingState.PLEASEWAIT);
+
+        List<String> colorAndPriceTags = new ArrayList<String>();
+        if (getSearchState(ImageVersion.DRAFT).getSelectedColors() != null) {
+            for (AsapColor color : getSearchState(ImageVersion.DRAFT).getSelectedColors()) {
+                String[] tags = color.getTags();
+                if (tags != null && tags.length > 0) {
+                    for (String tag : tags) {
+                        colorAndPriceTags.add(tag);
+                    }
+                }
+            }
+            getSearchState(ImageVersion.DRAFT).getCriteria().setColors(colorAndPriceTags);
+        }
+
+        runSearch();
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        //do nothing
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * Clears every refinement but keeps what defines the search. A keyword search keeps its
+     * keywords and loses the category. Any other search type keeps its category and loses the
+     * keywords.
+     */
+    public void resetFilters() {
+        getSearchState(ImageVersion.DRAFT).getCriteria().setMerchant(null);
+        getSearchState(ImageVersion.DRAFT).getCriteria().setBrand(null);
+        getSearchState(ImageVersion.DRAFT).getCriteria().setColors(null);
+
+        getSearchState(ImageVersion.DRAFT).setSelectedColors((List<AsapColor>)null);
+
+        // A zero minimum and a zero maximum together mean no price range. For that pair,
+        // RefinePriceFragment shows no selected label.
+        getSearchState(ImageVersion.DRAFT).getCriteria().setMinPrice(0);
+        getSearchState(ImageVersion.DRAFT).getCriteria().setMaxPrice(0);
+        getSearchState(ImageVersion.DRAFT).getCriteria().setSortBy(null);
+        getSearchState(ImageVersion.DRAFT).getCriteria().setSortOrder(null);
+
+        getSearchState(ImageVersion.DRAFT).getCriteria().setOnSale(false);
+
+
+
+        if (getSearchState(ImageVersion.DRAFT).getSearchType() == SearchType.KEYWORD) {
+            getSearchState(ImageVersion.DRAFT).getCriteria().setCategory(null);
+        } else {
+            getSearchState(ImageVersion.DRAFT).getCriteria().setKeywords(null);
+        }
+
+        // Refreshing the adapter makes the tab pages re-read the cleared state.
+        pagerAdapter.refresh();
+        viewPager.invalidate();
+    }
+
+    public void runSearch() {
+        // The page size comes from a string resource, so that value must be a plain integer or
+        // parseInt throws.
+        int requestResults = Integer.parseInt(Asap54.getAppContext().getResources().getString(R.string.requestResultsSize));
+        final long fetchStartTime = System.currentTimeMillis();
+
+        // The color argument is always 0.
+        int color = 0;
+
+        MediaRequests.search(getSearchState(ImageVersion.DRAFT).getCategory().getId(), requestResults, color, getSearchState(ImageVersion.DRAFT).getCriteria(), getSearchState(ImageVersion.DRAFT).getPage(), getSearchState(ImageVersion.DRAFT).getCriteria().getBrand(), new SimpleCallback() {
+            @Override
+            public void onSuccess(Object object, unnamed.ApiEndpoint requestedEndpoint, boolean fromCache) {
+                // Measures time from issuing the request to the success callback, cache hits
+                // included.
+                long loadtime = System.currentTimeMillis() - fetchStartTime;
+                AnalyticsTracker.trackTiming(AnalyticsEvent.SearchTime, loadtime);
+                // The draft state is read again when the response arrives and checked for null
+                // before it is saved or updated.
+                if (getSearchState(ImageVersion.DRAFT) != null) {
+                    SearchHistory.save(getSearchState(ImageVersion.DRAFT).getCriteria(), getSearchState(ImageVersion.DRAFT).getPage(), getSearchState(ImageVersion.DRAFT).getKeywords(), getSearchState(ImageVersion.DRAFT).getCriteria().getBrand(), getSearchState(ImageVersion.DRAFT).getSearchType());
+                }
+
+                SearchData searchData = (SearchData) object;
+                if (getSearchState(ImageVersion.DRAFT) != null) {
+                    getSearchState(ImageVersion.DRAFT).setResult(searchData);
+                }
+                onSearchFinished(getSearchState(ImageVersion.DRAFT));
+
+                // A successful search leaves the refine screen, but only if the fragment is still
+                // attached.
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
+            };
+
+            // Both failure paths return false and change nothing in this fragment.
+            @Override
+            public boolean onError(ApiEndpoint requestedEndpoint, ApiErrorType apiErrorType) {
+                return false;
+            }
+
+            @Override
+            public boolean onFailCode(ApiEndpoint requestedEndpoint, int httpStatusCode) {
+                return false;
+            }
+        }, getFragmentTag());
+    }
+}

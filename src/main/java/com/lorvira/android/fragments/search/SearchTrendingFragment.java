@@ -1,0 +1,133 @@
+package com.lorvira.android.fragments.search;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.lorvira.android.R;
+import com.lorvira.core.orm.entities.search.HashtagSearch;
+import com.zalrevo.commons.ui.components.ImmEditText;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
+import unnamed.DataSource;
+import unnamed.ErrorType2;
+import unnamed.HashtagAdapter;
+import unnamed.HashtagStore;
+import unnamed.RequestListener;
+
+public class SearchTrendingFragment extends Fragment implements RequestListener<List<HashtagSearch>> {
+
+    /**
+     * This lock is static, so onSuccess is serialized across every instance. The posted adapter
+     * refresh runs later, outside the lock.
+     */
+    private static Object lock = new Object();
+
+    private StickyListHeadersListView listView;
+    private ImmEditText searchBox;
+
+    private Timer timer = new Timer();
+    private final long searchDelay = 200;
+
+    HashtagAdapter adapter;
+    private List<HashtagSearch> hashtags;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_search_tab_page, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        listView = (StickyListHeadersListView) getView().findViewById(R.id.stickyHeaderList);
+
+        searchBox = (ImmEditText) (getActivity()).findViewById(R.id.searchBox);
+
+        // Kept across view recreation; the adapter is rebuilt around the same list.
+        if (hashtags == null) hashtags = new ArrayList<>();
+
+        adapter = new HashtagAdapter(hashtags, getActivity());
+        listView.setAdapter(adapter);
+
+        // Request the featured tags
+        HashtagStore.load(this, null);
+    }
+
+
+    @Override
+    public void onSuccess(List<HashtagSearch> result, DataSource source, boolean dataFresh) {
+
+        synchronized(lock) {
+            // Run ui updates
+            Runnable uiUpdate = null;
+
+            // Returning here also releases the lock.
+            if (result == null || getActivity() == null) return;
+
+            // The list is changed under the lock, but notifyDataSetChanged is posted to the main
+            // thread.
+            final Handler handler = new Handler(getActivity().getMainLooper());
+
+            // Featured results are shown after the stored recent hashtags. A search result
+            // replaces the list entirely, and other sources change nothing.
+            if (source == DataSource.FEATURED_TAGS) {
+
+                hashtags.clear();
+
+                List<HashtagSearch> recent = HashtagStore.getAll();
+                hashtags.addAll(recent);
+                hashtags.addAll(result);
+
+                uiUpdate = new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.notifyDataSetChanged();
+                    }
+                };
+
+            } else if (source == DataSource.SEARCH_TAGS) {
+
+                hashtags.clear();
+                hashtags.addAll(result);
+
+                uiUpdate = new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.notifyDataSetChanged();
+                    }
+                };
+            }
+
+            if (uiUpdate != null) handler.post(uiUpdate);
+        }
+    }
+
+    @Override
+    public boolean onFailCode(DataSource source, int code) {
+        return false;
+    }
+
+    @Override
+    public boolean onError(DataSource source, ErrorType2 error) {
+        return false;
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+}

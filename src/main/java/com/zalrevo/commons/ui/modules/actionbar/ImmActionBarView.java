@@ -1,0 +1,329 @@
+package com.zalrevo.commons.ui.modules.actionbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import java.util.Stack;
+
+import unnamed.ActionBarCompletionCallback;
+import unnamed.ActionBarController;
+import unnamed.ActionBarListener;
+import unnamed.ActionBarPanel;
+import unnamed.AnimatorBase;
+import unnamed.IdRes;
+import unnamed.OnRefreshListener;
+
+/**
+ * Action bar view that hands show, hide and button work to an ActionBarController. Work requested
+ * before the first completed layout is held back until then.
+ */
+public class ImmActionBarView extends RelativeLayout {
+    ActionBarController delegate;
+    private OnRefreshListener listener;
+    /**
+     * Set to true only in onLayout, on a layout pass with no one-shot listener waiting. It is
+     * never reset here.
+     */
+    private boolean laidOut;
+    private Stack<OnRefreshListener> pendingCallbacks;
+    private int leftWidth;
+    private int rightWidth;
+    /**
+     * Records the last requested state. It changes immediately, even though the animation itself
+     * may be deferred.
+     */
+    private boolean visible;
+
+    private View leftIcons;
+    private View rightIcons;
+    private LinearLayout separator;
+
+    public ImmActionBarView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    public ImmActionBarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public ImmActionBarView(Context context) {
+        super(context);
+        init();
+    }
+
+    public void init() {
+        visible = true;
+    }
+
+    /**
+     * A one-shot listener consumed by the next layout pass. Setting it delays laidOut by one pass.
+     */
+    public void setImmActionBarListener(OnRefreshListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAnimator(ActionBarListener animator) {
+
+
+        if (delegate != null) {
+            delegate.setListener(animator);
+        }
+    }
+
+    /**
+     * Show action bar animation, invoke listener's method if attached
+     *
+     * @param animated  animated
+     * @param onDidShow onDidShow
+     */
+    public AnimatorBase showAnimated(boolean animated, ActionBarCompletionCallback onDidShow) {
+        // With no delegate nothing happens and onDidShow is never called. Without a listener,
+        // visibility changes directly, the callback runs synchronously and null is returned. The
+        // animator returned is not started here.
+        if (delegate != null) {
+            if (delegate.getListener() != null) {
+                return delegate.getListener().animateShow(getContext(), this, animated, onDidShow);
+            }
+            else {
+                setVisibility(View.VISIBLE);
+                if (onDidShow != null) {
+                    onDidShow.onComplete();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Hide action bar animation, invokes listener's method if attached
+     *
+     * @param animated  animated
+     * @param onDidHide onDidHide
+     */
+    public AnimatorBase hideAnimated(boolean animated, ActionBarCompletionCallback onDidHide) {
+        if (delegate != null) {
+            if (delegate.getListener() != null) {
+                return delegate.getListener().animateHide(getContext(), this, animated, onDidHide);
+            }
+            else {
+                setVisibility(View.GONE);
+                if (onDidHide != null) {
+                    onDidHide.onComplete();
+                }
+            }
+        }
+
+        return null;
+    }
+
+    public void show(final boolean animated, final ActionBarCompletionCallback callback) {
+
+        Log.v("ANIMATOR", "ANIMATOR invoke Show");
+        runAfterLayout(new OnRefreshListener() {
+
+            @Override
+            public void execute() {
+                AnimatorBase animator = showAnimated(animated, callback);
+                if (animator != null) {
+                    animator.start();
+                }
+            }
+
+        });
+
+        visible = true;
+    }
+
+    public void hide(final boolean animated, final ActionBarCompletionCallback callback) {
+        Log.v("ANIMATOR", "ANIMATOR invoke Hide");
+        runAfterLayout(new OnRefreshListener() {
+
+            @Override
+            public void execute() {
+                AnimatorBase animator = hideAnimated(animated, callback);
+                if (animator != null) {
+                    animator.start();
+                }
+            }
+
+        });
+
+        visible = false;
+    }
+
+    @Override
+    protected synchronized void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+
+        // Should it wait for a new callback?
+        if (!laidOut) {
+            if (listener != null) {
+                listener.execute();
+                listener = null;
+            }
+
+            // No need to set laidOut if waiting for a callback
+            else {
+                laidOut = true;
+
+                // Run pending callbacks
+                runPendingCallbacks();
+            }
+        }
+    }
+
+    /**
+     * Run pending callbacks (layout done)
+     */
+    public synchronized void runPendingCallbacks() {
+        if (pendingCallbacks != null) {
+
+            // Run all tasks in stack
+            while (!pendingCallbacks.empty()) {
+                OnRefreshListener task = pendingCallbacks.pop();
+                task.execute();
+            }
+
+            // Clear
+            pendingCallbacks.clear();
+        }
+    }
+
+    /**
+     * Run after layout
+     */
+    public synchronized void runAfterLayout(OnRefreshListener listener) {
+        // Not laid out yet, add to pending callbacks
+        if (!laidOut) {
+            if (pendingCallbacks == null) {
+                pendingCallbacks = new Stack<OnRefreshListener>();
+            }
+
+            // A listener already queued, whether by identity or by equals, isn't queued twice.
+            // Anonymous listeners are new on each call, so each call is still queued.
+            boolean alreadyAdded = false;
+            for (OnRefreshListener l : pendingCallbacks) {
+                if (l == listener) {
+                    alreadyAdded = true;
+                    break;
+                }
+            }
+
+            // Add the callback
+            if (!alreadyAdded) {
+                if (!pendingCallbacks.contains(listener)) {
+                    pendingCallbacks.add(listener);
+                }
+            }
+        }
+
+        // Already laid out, execute loadedCallback immediately
+        else {
+            // Once laid out, the listener runs synchronously on the calling thread.
+            listener.execute();
+        }
+    }
+
+    /**
+     * Set custom delegate
+     *
+     * @param delegate delegate to attach
+     */
+    public void setDelegate(final ActionBarController delegate, final ActionBarCompletionCallback callback) {
+        // Show
+        setVisibility(View.VISIBLE);
+
+        // Set view
+        delegate.setActionBar(this);
+
+        // The new delegate is bound and initialised before the old one is detached. this.delegate
+        // keeps the old delegate until the old delegate's detach callback runs.
+        delegate.init(getContext(), this);
+
+        // Set delegate
+        if (this.delegate != null) {
+            this.delegate.detach(new ActionBarCompletionCallback() {
+
+                @Override
+                public void onComplete() {
+                    applyDelegate(delegate, callback);
+                }
+            });
+        }
+
+        // No previous delegate to detach, apply immediately
+        else {
+            applyDelegate(delegate, callback);
+        }
+
+        // Views
+        leftIcons = findViewById(IdRes.leftIcons);
+        rightIcons = findViewById(IdRes.rightIcons);
+
+        // Separator
+        separator = (LinearLayout) findViewById(IdRes.separator);
+    }
+
+    public int getLeftWidth() {
+        return leftWidth;
+    }
+
+    public int getRightWidth() {
+        return rightWidth;
+    }
+
+    /**
+     * Apply delegate
+     *
+     * @param delegate delegate to attach
+     */
+    private void applyDelegate(ActionBarController delegate, ActionBarCompletionCallback callback) {
+        this.delegate = delegate;
+        // The caller's callback is handed to attach. It runs whenever the delegate completes
+        // attaching.
+        this.delegate.attach(callback);
+    }
+
+    public ActionBarController getDelegate() {
+        return delegate;
+    }
+
+    public void setLeftButtons(ActionBarPanel buttons, boolean refresh) {
+        if (delegate != null) {
+            delegate.pushLeft(buttons, refresh);
+        }
+    }
+
+    public void setRightButtons(ActionBarPanel buttons, boolean refresh) {
+        if (delegate != null) {
+            delegate.pushRight(buttons, refresh);
+        }
+    }
+
+    /**
+     * Set background alpha.
+     *
+     * @param alpha alpha
+     */
+    public void setBackgroundAlpha(final float alpha) {
+
+        // Run after layout
+        runAfterLayout(new OnRefreshListener() {
+
+            @Override
+            public void execute() {
+                // Use animator if possible
+                if (delegate != null && delegate.getListener() != null) {
+                    delegate.getListener().animateBackgroundAlpha(getContext(), ImmActionBarView.this, alpha);
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.zalrevo.logger.weblogger;
+
+public interface WebLoggerTask {
+    public void run();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.Bundle;
+
+/**
+ * Callback that receives a Bundle.
+ */
+public interface BundleConsumer {
+    public void accept(Bundle bundle);
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.lorvira.core.orm.genres.IFeedModel;
+
+/**
+ * Marker model for a feed spacer. Its id is always 0, so the id cannot tell instances apart.
+ */
+public class FeedSpacerModel implements IFeedModel {
+
+
+    @Override
+    public int getId() {
+        return 0;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * The panel is removed only after the fade ends, so it stays visible while fading; completion is
+ * reported after removal.
+ */
+class FollowHideAnimationListener extends EmptyTransitionListener {
+    final FollowActionBar followActionBar;
+    final ActionBarCompletionCallback completionCallback;
+
+    FollowHideAnimationListener(FollowActionBar followActionBar, ActionBarCompletionCallback completionCallback) {
+        this.followActionBar = followActionBar;
+        this.completionCallback = completionCallback;
+    }
+
+    @Override
+    public void onTransitionEnd(Animator2 animation) {
+        followActionBar.getContainer().removeView(followActionBar.getPanelView());
+        if (completionCallback != null) completionCallback.onComplete();
+    }
+}

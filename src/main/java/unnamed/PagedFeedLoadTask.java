@@ -1,0 +1,118 @@
+package unnamed;
+
+import com.lorvira.core.orm.entities.Post;
+import com.lorvira.core.orm.genres.IFeedModel;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Loads one remote page into a shared feed. A placeholder row shows while the request runs.
+ */
+public abstract class PagedFeedLoadTask extends BaseRequest implements ResponseListener<List<Post>> {
+    private boolean hasChanged;
+    private Post placeholderPost;
+    private int page;
+    private int pageSize;
+    private final boolean clearOnReload;
+    private final List< IFeedModel > feed;
+    private IFeedModel lastPost;
+    private ListAdapter2 fallbackAdapter;
+    private FeedAdapter listAdapter;
+
+    /**
+     * Loads a remote page for the given feed.
+     */
+    public PagedFeedLoadTask(int page, int pageSize, boolean clearOnReload, boolean showStatusLayer, boolean delayListener, List<IFeedModel> feed, ListAdapter2 adapter, Object sourcePage) {
+        super(null, page, pageSize, clearOnReload, showStatusLayer, delayListener, sourcePage);
+
+        //Receive this request's own callbacks.
+        setResponseListener(this);
+
+        this.clearOnReload = clearOnReload;
+        this.page = page;
+        this.pageSize = pageSize;
+        this.feed = feed;
+        this.fallbackAdapter = adapter;
+    }
+
+    @Override
+    public void onStart(DataSource source) {
+        // lastPost is set only if the feed had entries; onResult clears on reload only in that
+        // case.
+        if(feed != null && feed.size() > 0) {
+            lastPost = feed.get(feed.size() - 1);
+        }
+
+        // Loading row with id -1, removed by identity in onSuccess.
+        placeholderPost = new Post();
+        placeholderPost.setId(-1);
+        feed.add(placeholderPost);
+        // Notifies listAdapter if set, otherwise the fallback adapter.
+        if(listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        } else {
+            fallbackAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public List<Post> onResult(List<Post> data, DataSource source) {
+        //On reload, clear old records before the new page is merged.
+        if(lastPost != null && clearOnReload == true && data != null) {
+            feed.clear();
+        }
+        // hasChanged is the negation of mergePosts' result.
+        hasChanged = !PostRepository.mergePosts(feed, data);
+        return data;
+    }
+
+    @Override
+    public void onSuccess(List<Post> data, DataSource source) {
+        // The placeholder is removed before sorting so it takes no part in the order.
+        feed.remove(placeholderPost);
+
+        //Sort newest first
+        Collections.sort(feed, new Comparator(){
+            @Override
+            public int compare(Object lhs, Object rhs) {
+                return compareByDateDesc((IFeedModel)lhs, (IFeedModel)rhs);
+            }
+            public int compareByDateDesc(IFeedModel lhs, IFeedModel rhs) {
+                // Every entry must be a Post with a non-null date, or the sort throws.
+                return ((Post)rhs).getDate().compareTo(((Post)lhs).getDate());
+            }
+        });
+        if(listAdapter != null) {
+            listAdapter.notifyDataSetChanged();
+        } else {
+            fallbackAdapter.notifyDataSetChanged();
+        }
+        onPageLoaded(page, true, hasChanged);
+    }
+
+    @Override
+    public boolean onError(DataSource source, ErrorType2 errorType) {
+        // A status is shown only for an empty feed; existing rows stay visible.
+        if(feed.size() == 0) {
+            showStatus(StatusMessage.NO_CONNECTION);
+        }
+        // Reported as failed with no change.
+        onPageLoaded(page, false, false);
+        return true;
+    }
+
+    @Override
+    public boolean onFailCode(DataSource source, int code) {
+        if(feed.size() == 0) {
+            showStatus(StatusMessage.NO_CONNECTION);
+        }
+        onPageLoaded(page, false, false);
+        return true;
+    }
+
+    public abstract void onPageLoaded(int page, boolean success, boolean hasChanged);
+
+    public abstract void showStatus(StatusMessage status);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares no fields or methods.
+ */
+class PermissionCompat$1 {}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.android.volley.VolleyError;
+
+/**
+ * Carries no response or message; only the type tells callers what failed.
+ */
+@SuppressWarnings("serial")
+public class ServerError2 extends VolleyError {
+
+    public ServerError2() {
+
+    }
+
+}

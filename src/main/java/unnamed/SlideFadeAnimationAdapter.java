@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.lorvira.core.Asap54;
+
+public class SlideFadeAnimationAdapter extends bax {
+
+	public SlideFadeAnimationAdapter(BaseAdapter baseAdapter) {
+		super(baseAdapter);
+	}
+
+	@Override
+	public bci[] a(final ViewGroup parent, final View view) {
+		// The offset is in dp, so density 2.0 gives a 300px slide up to rest while alpha rises
+		// from 0.6 to 1.
+		float scale = Asap54.getAppContext().getResources().getDisplayMetrics().density;
+		bci[] animators = new bci[2];
+		animators[0] = bcz.a(view, "translationY", new float[] { scale * 150.0f, 0f });
+		animators[1] = bcz.a(view, "alpha", new float[] { .6f, 1f });
+		return animators;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+enum TaskResult {
+	SUCCESS, FAIL, ERROR;
+}
