@@ -1,23 +1,10 @@
 package unnamed;
 
-import android.view.View;
-
 import com.lorvira.core.models.SearchResult;
 
 /**
- * Forwards a wishlist toggle click with the result bound when the row was drawn.
+ * Called when a search result is tapped, with the row's holder and result.
  */
-class ResultClickListener implements View.OnClickListener {
-	final SearchResultAdapter adapter;
-	final SearchResult result;
-
-	ResultClickListener(SearchResultAdapter adapter, SearchResult result) {
-		this.adapter = adapter;
-		this.result = result;
-	}
-
-	@Override
-	public void onClick(View v) {
-		adapter.wishlistListener.onSearchResult(result);
-	}
+public interface ResultClickListener {
+     void onSearchResultClick(final ImageSearchViewHolder holder, final SearchResult post, final int id );
 }

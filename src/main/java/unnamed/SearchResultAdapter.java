@@ -78,7 +78,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		view.setOnClickListener(new PositionClickListener(this, i));
 		final SearchResult wishlistResult = results.get(i);
 		holder.wishlistToggle.setChecked(WishlistStore.isInWishlist(wishlistResult.getId()));
-		holder.wishlistToggle.setOnClickListener(new ResultClickListener(this, wishlistResult));
+		holder.wishlistToggle.setOnClickListener(new WishlistToggleClickListener(this, wishlistResult));
 
 		// The sale price shows only when it is positive, as the formatted sale price followed by "
 		// / ". Otherwise the field is cleared.
