@@ -50,24 +50,24 @@ public class AddressBookInviteCell {
             Uri uri_image = Uri.parse(book.getImageURI());
             if (uri_image!=null){
 
-                ImageLoader2.with(context)
+                ImageRequestBuilder.with(context)
                         .setUri(uri_image)
-                        .transform(ImageOptions.getInstance().createRotateCrop())
+                        .transform(TransformationFactory.getInstance().createRotateCrop())
                         .placeholder(R.drawable.user_placeholder)
                         .into(tag.avatar);
             }
             else{
-                ImageLoader2.with(context)
+                ImageRequestBuilder.with(context)
                             .setResourceId(R.drawable.user_placeholder)
-                            .transform(ImageOptions.getInstance().createRotateCrop())
+                            .transform(TransformationFactory.getInstance().createRotateCrop())
                             .placeholder(R.drawable.user_placeholder)
                             .into(tag.avatar);
             }
 
         } else {
-            ImageLoader2.with(context)
+            ImageRequestBuilder.with(context)
                     .setResourceId(R.drawable.user_placeholder)
-                    .transform(ImageOptions.getInstance().createRotateCrop())
+                    .transform(TransformationFactory.getInstance().createRotateCrop())
                     .placeholder(R.drawable.user_placeholder)
                     .into(tag.avatar);
         }

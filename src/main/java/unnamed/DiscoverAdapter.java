@@ -23,11 +23,13 @@ import com.zalrevo.commons.ui.fragments.BaseFragment;
 
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Discover list with section headers. The view type follows each model's class, and the public
  * fields accumulate per-type bind counts and times.
  */
-public class DiscoverAdapter extends BaseAdapter implements IndexedSource {
+public class DiscoverAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     private List<IDiscoverModel> models;
     private List<DiscoverLayoutModel> layouts;
@@ -152,7 +154,7 @@ public class DiscoverAdapter extends BaseAdapter implements IndexedSource {
     }
 
     @Override
-    public long getDiscoverIdAt(int position) {
+    public long getHeaderId(int position) {
         // Returns the same value as getItemId for this position.
         return models.get(position).getDiscoverId();
     }
@@ -207,7 +209,7 @@ public class DiscoverAdapter extends BaseAdapter implements IndexedSource {
         long time = System.currentTimeMillis();
 
         if (item instanceof Post) {
-            view = PostCellFactory.createView(context, position, convertView, parent, (Post) item, fragment, null, discoverListener, discoverClickHandler, null, ((Post)item).getUserId());
+            view = Post3CellFactory.createView(context, position, convertView, parent, (Post) item, fragment, null, discoverListener, discoverClickHandler, null, ((Post)item).getUserId());
             postCount++;
             postTimeMs += (System.currentTimeMillis() - time);
         } else if (item instanceof User) {

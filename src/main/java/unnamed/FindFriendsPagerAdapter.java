@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lorvira.android.fragments.dashboard.more.FindFriendsFacebookFragment;
 import com.lorvira.android.fragments.dashboard.more.FindFriendsMostPopularFragment;
@@ -18,7 +20,7 @@ public class FindFriendsPagerAdapter extends FragmentPagerAdapter {
     private Map<Integer, Fragment> fragments;
 
 
-    public FindFriendsPagerAdapter(FragmentManagerBase fm, FragmentNavigator nav) {
+    public FindFriendsPagerAdapter(FragmentManager fm, FragmentNavigator nav) {
         super(fm);
         this.navigator = nav;
 

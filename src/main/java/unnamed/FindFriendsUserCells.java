@@ -68,9 +68,9 @@ public class FindFriendsUserCells {
                 // names the previously bound user.
                 tag.user = user;
 
-                ImageLoader2.with(context)
+                ImageRequestBuilder.with(context)
                         .setName(user.getPicture())
-                        .transform(ImageOptions.getInstance().createRotateCrop())
+                        .transform(TransformationFactory.getInstance().createRotateCrop())
                         .placeholder(R.drawable.user_placeholder)
                         .into(tag.avatar);
 
@@ -95,9 +95,9 @@ public class FindFriendsUserCells {
                         ImageServerKey post_key = new ImageServerKey("post", posts.get(i));
 
 
-                        ImageLoader2.with(context)
+                        ImageRequestBuilder.with(context)
                                 .setServerImage(post_key)
-                                .transform(ImageOptions.getInstance().createRotateCrop())
+                                .transform(TransformationFactory.getInstance().createRotateCrop())
                                 .placeholderDrawable(placeholder)
                                 .into(imageViews[i]);
                     }
@@ -172,7 +172,7 @@ public class FindFriendsUserCells {
                         imageViews[i].setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                discoverListener.onDiscoverPostClick(posts.get(index),user.getId());
+                                discoverListener.onPostSelected(posts.get(index),user.getId());
                             }
                         });
                     }
@@ -223,9 +223,9 @@ public class FindFriendsUserCells {
 
         tag.user = user;
 
-        ImageLoader2.with(context)
+        ImageRequestBuilder.with(context)
                 .setName(user.getPicture())
-                .transform(ImageOptions.getInstance().createRotateCrop())
+                .transform(TransformationFactory.getInstance().createRotateCrop())
                 .placeholder(R.drawable.user_placeholder)
                 .into(tag.avatar);
 
@@ -295,9 +295,9 @@ public class FindFriendsUserCells {
 
         tag.user = user;
 
-        ImageLoader2.with(context)
+        ImageRequestBuilder.with(context)
                 .setName(user.getPicture())
-                .transform(ImageOptions.getInstance().createRotateCrop())
+                .transform(TransformationFactory.getInstance().createRotateCrop())
                 .placeholder(R.drawable.user_placeholder)
                 .into(tag.userImage);
 

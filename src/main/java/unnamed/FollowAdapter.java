@@ -57,7 +57,7 @@ public class FollowAdapter extends BaseAdapter {
         // ClassCastException.
         IFeedModel item = items.get(position);
         if (item instanceof BlankFeedModel)
-            return ((BlankFeedModel) item).createView(context, convertView, parent);
+            return ((BlankFeedModel) item).createLayout(context, convertView, parent);
         else
             return bindFollowCell(context, this.listener, convertView, parent, (User) item, currentUser);
     }
@@ -106,7 +106,7 @@ public class FollowAdapter extends BaseAdapter {
             holder.followButton.setVisibility(View.VISIBLE);
         }
 
-        FollowButtonHelper.bindFollowButton(context, holder.followButton, user, context);
+        FollowButtonBinder.bindFollowButton(context, holder.followButton, user, context);
 
         // Both listeners are replaced on every bind, so a recycled row never reports its previous
         // user.

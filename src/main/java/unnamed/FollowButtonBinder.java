@@ -19,7 +19,7 @@ public class FollowButtonBinder {
             showFollowState(context, button);
         } else {
             showFollowPending(context, button);
-            FollowService.loadFollowStatus(model, new FollowRequestCallback(context, button, model));
+            FollowService.checkFollowing(model, new FollowRequestCallback(context, button, model));
         }
     }
 

@@ -18,7 +18,7 @@ final class FollowRequestCallback implements SimpleCallback<Object> {
     }
 
     @Override
-    public void onResult(Object result, ApiEndpoint endpoint, boolean fromCache) {
+    public void onSuccess(Object result, ApiEndpoint endpoint, boolean fromCache) {
         // Re-enables the button even when it has since been rebound to another user.
         FollowButtonBinder.showFollowState(context, button);
         // the button may have been rebound to another user meanwhile

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.lorvira.android.Asap54App;
@@ -26,7 +28,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     private FeedTabBar pageListener;
 	private FragmentNavigator fragmentFinder;
 
-    public HomePagerAdapter(FragmentManagerBase fragmentManager, Context context, FragmentNavigator fragmentFinder) {
+    public HomePagerAdapter(FragmentManager fragmentManager, Context context, FragmentNavigator fragmentFinder) {
         super(fragmentManager);
         this.fragmentFinder = fragmentFinder;
         this.context = context;
@@ -35,12 +37,12 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Forgets the fragment cached for this position, so getFragmentAt returns null until
         // getItem runs for it again.
         fragmentsByPosition.remove(position);
 
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     /**

@@ -1,8 +1,9 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-public class ParallaxPageTransformer implements PageTransformer {
+public class ParallaxPageTransformer implements ViewPager.PageTransformer {
 
 	@Override
 	public void transformPage(View view, float position) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.support.v4.app.ActivityCompat.RequestPermissionsRequestCodeValidator;
 
 public class PermissionHelper {
 
@@ -9,8 +10,8 @@ public class PermissionHelper {
      * Activity.requestPermissions needs API 23.
      */
     public static void requestPermissionsCompat(Activity activity, String[] permissions, int requestCode) {
-        if (activity instanceof PermissionRequestCodeValidator) {
-            ((PermissionRequestCodeValidator) activity).validateRequestPermissionsRequestCode(requestCode);
+        if (activity instanceof RequestPermissionsRequestCodeValidator) {
+            ((RequestPermissionsRequestCodeValidator) activity).validateRequestPermissionsRequestCode(requestCode);
         }
         activity.requestPermissions(permissions, requestCode);
     }

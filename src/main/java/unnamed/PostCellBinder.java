@@ -109,7 +109,7 @@ public class PostCellBinder
 
 		if (post != null && post.querySearch() != null)
 			ImageRequestBuilder.with(holder.images[0].getContext())
-					.setServerImage(post.querySearch().getPicture())
+					.setName(post.querySearch().getPicture())
 					.transform(TransformationFactory.getInstance().createRotateCrop())
 					.placeholderDrawable(new ColorDrawable(hashCode))
 					.into(holder.images[0]);
@@ -122,7 +122,7 @@ public class PostCellBinder
 		new Handler(context.getMainLooper()).post(new IndexColorRunnable(holder, i, hashCode));
 		if (post != null && post.querySearch() != null)
 			ImageRequestBuilder.with(holder.images[i].getContext())
-					.setServerImage(post.querySearch().getPicture())
+					.setName(post.querySearch().getPicture())
 					.transform(TransformationFactory.getInstance().createRotateCrop())
 					.placeholderDrawable(new ColorDrawable(hashCode))
 					.into(holder.images[i]);

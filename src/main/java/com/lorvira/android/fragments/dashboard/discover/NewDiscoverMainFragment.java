@@ -42,7 +42,7 @@ import unnamed.ImageSearchViewHolder;
 import unnamed.ListStateController;
 import unnamed.LoadingState;
 import unnamed.OnRefreshListener;
-import unnamed.SearchResultClickListener;
+import unnamed.ResultClickListener;
 import unnamed.SimpleCallback;
 import unnamed.SocialHomeRequest;
 import unnamed.UserActionListener;
@@ -52,7 +52,7 @@ import unnamed.UserRowHolder;
  * Discover list with infinite paging. The adapter holds the same items and layouts lists, so each
  * page is appended to them and then announced with notifyDataSetChanged.
  */
-public class NewDiscoverMainFragment extends BaseAsapFragment implements UserActionListener, DiscoverListener,SearchResultClickListener, BundleConsumer, OnRefreshListener {
+public class NewDiscoverMainFragment extends BaseAsapFragment implements UserActionListener, DiscoverListener, ResultClickListener, BundleConsumer, OnRefreshListener {
 
     ListStateController stateManager;
     private StickyListHeadersListView listView;
@@ -310,7 +310,7 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
 
     @Override
     public void onSearchResultClick(final ImageSearchViewHolder holder, final SearchResult result, final int index) {
-        AnalyticsTracker.trackTag("MerchantNativeViewTag");
+        AnalyticsTracker.trackEvent("MerchantNativeViewTag");
 
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("brand", result.getBrand());
@@ -397,19 +397,19 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
         AnalyticsTracker.trackEvent(AnalyticsEvent.DiscoverOpenUser);
 
         getFragmentNavigator().pushFragment(this
-                , UserProfileFragment.newInstance(user.getId())
+                , UserProfileFragment.newInstanceForUserId(user.getId())
                 , getFragmentContainer().getContainerId()
                 , R.anim.slide_right_left_in, R.anim.slide_right_left_out
                 , R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 
     @Override
-    public void onFeaturedClick(int index, int merchantId) {
+    public void onPostSelected(int index, int merchantId) {
         // Both index and merchantId must be positive; otherwise the click is ignored.
         if (index > 0 && merchantId > 0) {
 
             getFragmentNavigator().pushFragment(this
-                    , FeaturedPostFragment.newInstance(index)
+                    , FeaturedPostFragment.newInstance(index, merchantId)
                     , getFragmentContainer().getContainerId()
                     , R.anim.slide_right_left_in, R.anim.slide_right_left_out
                     , R.anim.slide_left_right_in, R.anim.slide_left_right_out);

@@ -10,7 +10,9 @@ import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseAsapFragment;
 import com.lorvira.core.Asap54;
 import com.lorvira.core.orm.entities.User;
+import com.lorvira.core.orm.genres.IFeedModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionBarTab;
@@ -118,9 +120,9 @@ public abstract class AbstractFollowFragment extends BaseAsapFragment implements
                     UserLookup.saveUsers(users);
                 }
                 // Each response builds a new adapter, wrapped in the slide-fade animation adapter.
-                adapter = new FollowAdapter(getActivity(), users, AbstractFollowFragment.this);
+                adapter = new FollowAdapter(getActivity(), new ArrayList<IFeedModel>(users), AbstractFollowFragment.this);
                 SlideFadeAnimationAdapter asAdapter = new SlideFadeAnimationAdapter(adapter);
-                asAdapter.setListView(listView);
+                asAdapter.setAbsListView(listView);
                 listView.setAdapter(asAdapter);
                 stateManager.setState(LoadingState.NORMAL);
             }

@@ -2,6 +2,7 @@ package com.lorvira.android.fragments.dashboard.more;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,6 @@ import unnamed.CountrySelectListener;
 import unnamed.CredentialStore;
 import unnamed.ErrorMapper2;
 import unnamed.FacebookLoginHelper;
-import unnamed.FragmentTransaction;
 import unnamed.InstagramLoginLauncher;
 import unnamed.InstagramSession;
 import unnamed.InstagramUnlinkRequest;
@@ -223,11 +223,11 @@ public class AccountSettingsFragment extends BaseAsapFragment {
                         }
 
                         // The picker is removed whether or not a country came back.
-                        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-                        fragmentTransaction.a(picker);
+                        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                        fragmentTransaction.remove(picker);
                         // fragment close transition
-                        fragmentTransaction.a(8194);
-                        fragmentTransaction.a();
+                        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+                        fragmentTransaction.commit();
                     }
 
                     @Override
@@ -236,9 +236,9 @@ public class AccountSettingsFragment extends BaseAsapFragment {
                     }
                 });
 
-                FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-                fragmentTransaction.a(R.id.teste, picker);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.teste, picker);
+                fragmentTransaction.commit();
             }
         });
 
@@ -509,7 +509,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
                             FacebookLoginHelper.logoutFacebook();
                             FacebookLoginHelper.loginWithFacebook(getActivity(), AccountSettingsFragment.this, new AccessTokenCallback() {
                                 @Override
-                                public void onAccessToken(String accessToken) {
+                                public void onTokenReceived(String accessToken) {
                                     CredentialStore.saveFacebookToken(accessToken);
                                     linkFacebookToken(accessToken);
                                 }
@@ -561,7 +561,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
                             FacebookLoginHelper.logoutFacebook();
                             FacebookLoginHelper.loginWithFacebook(getActivity(), AccountSettingsFragment.this, new AccessTokenCallback() {
                                 @Override
-                                public void onAccessToken(String accessToken) {
+                                public void onTokenReceived(String accessToken) {
                                     CredentialStore.saveFacebookToken(accessToken);
                                     linkFacebookToken(accessToken);
                                 }

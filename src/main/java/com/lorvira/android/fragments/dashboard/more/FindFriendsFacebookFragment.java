@@ -180,7 +180,7 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
             // A null result means there is nothing to replace; the list and adapter are then left
             // untouched.
             if (ObjectCache.getInstance().replaceWithCached(feedItems) != null) {
-                List<IFeedModel> updated = ObjectCache.getInstance().replaceWithCached(feedItems);
+                List<IFeedModel> updated = (List<IFeedModel>) ObjectCache.getInstance().replaceWithCached(feedItems);
                 feedItems.clear();
                 feedItems.addAll(updated);
                 // Follower count and follow flags from UserLookup override the values held in the
@@ -278,7 +278,7 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
         // The animation adapter wraps the feed adapter. Data changes are still signalled on the
         // inner adapter.
         final SlideFadeAnimationAdapter slideFadeAnimationAdapter = new SlideFadeAnimationAdapter(adapter);
-        slideFadeAnimationAdapter.setListView(listView);
+        slideFadeAnimationAdapter.setAbsListView(listView);
 
         listView.setAdapter(slideFadeAnimationAdapter);
 

@@ -19,11 +19,12 @@ import com.zalrevo.commons.ui.fragments.BaseFragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ActivityCheck;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
 import unnamed.DiscoverListener;
-import unnamed.EventBus;
 import unnamed.FeedAdapter;
 import unnamed.FeedEmptyModel;
 import unnamed.FeedSpacerModel;
@@ -115,7 +116,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
         // place, so the list must not be reassigned.
         feedAdapter = new FeedAdapter(getActivity(), feedModels, new FollowAllPopularListener() {
             @Override
-            public void onFollowAll(TitleActionHolder titleActionHolder, List<IFeedModel> dataModels) {
+            public void onFollowAllClick(TitleActionHolder titleActionHolder, List<IFeedModel> dataModels) {
                 showReportAbuseDialog(dataModels);
             }
         }, new UserActionListener() {
@@ -132,7 +133,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
             }
         }, null, new DiscoverListener() {
             @Override
-            public void onPostClicked(int user, int post) {
+            public void onPostSelected(int user, int post) {
                 // Ids of zero or below do not navigate.
                 if(user > 0 && post > 0) {
                     getNavigator().navigateTo(FindFriendsMostPopularFragment.this, FeaturedPostFragment.newInstanceWithFollowButton(user, post, false),
@@ -154,7 +155,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
         }, false);
 
         SlideFadeAnimationAdapter alphaAnimAdapter = new SlideFadeAnimationAdapter(feedAdapter);
-        alphaAnimAdapter.attachTo(listView);
+        alphaAnimAdapter.setAbsListView(listView);
         listView.setAdapter(alphaAnimAdapter);
 
 

@@ -22,19 +22,19 @@ import unnamed.ActionBarTab;
 import unnamed.ActivityCheck;
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
-import unnamed.ConfirmDialog;
-import unnamed.DataSource;
-import unnamed.ErrorMapper;
-import unnamed.ErrorType2;
+import unnamed.ApiEndpoint;
+import unnamed.ApiErrorType;
+import unnamed.ErrorMapper2;
 import unnamed.ListStateController;
+import unnamed.LoadingState;
 import unnamed.ProductSelectionListener;
-import unnamed.RequestListener;
 import unnamed.SearchResultAdapter;
 import unnamed.SearchResultListener;
 import unnamed.SearchResultRequests;
-import unnamed.StatusMessage;
-import unnamed.Toaster;
+import unnamed.SimpleCallback;
+import unnamed.ToastMessage;
 import unnamed.WishlistStore;
+import unnamed.YesNoDialog;
 
 /**
  * @brief Wish list fragment
@@ -103,9 +103,9 @@ public class WishListFragment extends BaseAsapFragment {
 
     final void loadWishList() {
         if (getActivity() != null) {
-            SearchResultRequests.fetchFeatured(getActivity(), new RequestListener<Object>() {
+            SearchResultRequests.fetchFeatured(getActivity(), new SimpleCallback<Object>() {
                 @Override
-                public void onSuccess(Object response, DataSource source, boolean status) {
+                public void onSuccess(Object response, ApiEndpoint source, boolean status) {
                     // The response is assumed to be a WishList. Any other type throws
                     // ClassCastException.
                     WishList data = (WishList) response;
@@ -113,9 +113,9 @@ public class WishListFragment extends BaseAsapFragment {
                     // A null or empty list only switches to NO_DATA. Any adapter already set on
                     // the grid is left in place.
                     if (wishListResults == null || wishListResults.size() == 0) {
-                        statusHelper.setState(StatusMessage.NO_DATA);
+                        statusHelper.setState(LoadingState.NO_DATA);
                     } else {
-                        statusHelper.setState(StatusMessage.NORMAL);
+                        statusHelper.setState(LoadingState.NORMAL);
                         // The adapter shares the wishListResults instance, so the in-place
                         // removals in confirmRemoveProduct reach it directly.
                         adapter = new SearchResultAdapter(getActivity(), wishListResults, new ProductSelectionListener() {
@@ -134,14 +134,14 @@ public class WishListFragment extends BaseAsapFragment {
                 }
 
                 @Override
-                public boolean onFailCode(DataSource source, int statusCode) {
-                    statusHelper.setState(StatusMessage.NO_CONNECTION);
+                public boolean onFailCode(ApiEndpoint source, int statusCode) {
+                    statusHelper.setState(LoadingState.NO_CONNECTION);
                     return true;
                 }
 
                 @Override
-                public boolean onError(DataSource source, ErrorType2 errorType) {
-                    statusHelper.setState(StatusMessage.NO_CONNECTION);
+                public boolean onError(ApiEndpoint source, ApiErrorType errorType) {
+                    statusHelper.setState(LoadingState.NO_CONNECTION);
                     return true;
                 }
             }, getFragmentName());
@@ -151,7 +151,7 @@ public class WishListFragment extends BaseAsapFragment {
     final void openProductDetail(int position) {
         // Positions come from the adapter built on this same list, so they index it directly.
         SearchResult result = wishListResults.get(position);
-        AnalyticsTracker.trackTag("MerchantNativeViewTag");
+        AnalyticsTracker.trackEvent("MerchantNativeViewTag");
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("brand", result.getBrand());
         // Needs at least one category. An empty category list throws before any navigation
@@ -197,14 +197,14 @@ public class WishListFragment extends BaseAsapFragment {
     }
 
     private void confirmRemoveProduct(View v, final SearchResult r) {
-        final ConfirmDialog dialog = new ConfirmDialog(getActivity(), R.string.delete_wishlist_product_title, R.string.delete_wishlist_product_body);
+        final YesNoDialog dialog = new YesNoDialog(getActivity(), R.string.delete_wishlist_product_title, R.string.delete_wishlist_product_body);
         dialog.setYesListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if ( r != null ) {
-                    SearchResultRequests.removeSearchResult(v.getContext(), r, new RequestListener<Object>() {
+                    SearchResultRequests.removeSearchResult(v.getContext(), r, new SimpleCallback<Object>() {
                         @Override
-                        public void onSuccess(Object response, DataSource source, boolean status) {
+                        public void onSuccess(Object response, ApiEndpoint source, boolean status) {
                             // The local list, the grid and WishlistStore change only after the
                             // server confirms the removal.
                             if (wishListResults != null) {
@@ -215,19 +215,19 @@ public class WishListFragment extends BaseAsapFragment {
                                 WishlistStore.remove(r.getId());
                                 // Removing the last item switches to the empty state.
                                 if (wishListResults.size() == 0) {
-                                    statusHelper.setState(StatusMessage.NO_DATA);
+                                    statusHelper.setState(LoadingState.NO_DATA);
                                 }
                             }
                         }
                         @Override
-                        public boolean onFailCode(DataSource source, int statusCode) {
-                            // The status code is mapped to an ErrorType2 so both failure paths
+                        public boolean onFailCode(ApiEndpoint source, int statusCode) {
+                            // The status code is mapped to an ApiErrorType so both failure paths
                             // share one set of messages.
-                            showLoadError(ErrorMapper.fromStatusCode(statusCode));
+                            showLoadError(ErrorMapper2.fromStatusCode(statusCode));
                             return false;
                         }
                         @Override
-                        public boolean onError(DataSource source, ErrorType2 errorType) {
+                        public boolean onError(ApiEndpoint source, ApiErrorType errorType) {
                             showLoadError(errorType);
                             return false;
                         }
@@ -240,7 +240,7 @@ public class WishListFragment extends BaseAsapFragment {
         dialog.show();
     }
 
-    private void showLoadError(ErrorType2 errorType) {
+    private void showLoadError(ApiErrorType errorType) {
         switch (errorType) {
             case NO_CONNECTION:
                 showMessage(getString(R.string.error_no_connection));
@@ -256,6 +256,6 @@ public class WishListFragment extends BaseAsapFragment {
     }
 
     private void showMessage(String text) {
-        Toaster.makeToast(getActivity(), text).show();
+        ToastMessage.makeToast(getActivity(), text).show();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.lorvira.core.orm.genres.IFeedModel;
 import com.zalrevo.commons.ui.components.ConnectivityState;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.header.MaterialHeader;
 
 import java.util.ArrayList;
@@ -27,7 +29,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import unnamed.ActionBarTab;
 import unnamed.BroadcastAwareFragment;
-import unnamed.BroadcastManager;
 import unnamed.BundleConsumer;
 import unnamed.CommentLoadCallback;
 import unnamed.DensityUtils;
@@ -44,9 +45,7 @@ import unnamed.OnRefreshListener;
 import unnamed.PagedFeedLoadTask;
 import unnamed.PostActionListener;
 import unnamed.PostActionsFactory;
-import unnamed.RefreshHandler;
 import unnamed.Size;
-import unnamed.ViewHelper;
 
 /**
  * Dashboard feed screen. It loads posts into feedItems one page of pageSize at a time and merges
@@ -87,7 +86,7 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
         getNavigator().setNestedFragment(R.id.nestedfragment_feed, this);
         // The receiver is registered in onResume, so broadcasts are handled only while the
         // fragment is resumed.
-        BroadcastManager.getInstance(getActivity()).unregisterReceiver(feedReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(feedReceiver);
     }
 
 
@@ -129,28 +128,28 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
         listView = (StickyListHeadersListView) getView().findViewById(R.id.list);
         pageSize = getResources().getInteger(R.integer.feed_size);
         refreshLayout = (PtrFrameLayout) getView().findViewById(R.id.loader);
-        refreshLayout.setPtrHandler(new RefreshHandler() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Pull-to-refresh starts only when the list is already at the top and cannot
                 // scroll up.
                 return !listView.canScrollVertically(-1);
             }
 
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshFeed();
             }
         });
         MaterialHeader header = new MaterialHeader(getBaseActivity().getBaseContext());
-        int[] colors = {R.color.spinner_color};
+        int[] colors = {getResources().getColor(R.color.spinner_color)};
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
         header.setPadding(0, DensityUtils.dpToPx(15f), 0, DensityUtils.dpToPx(10f));
         header.setPtrFrameLayout(refreshLayout);
         header.setColorSchemeColors(colors);
         refreshLayout.setHeaderView(header);
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
 
         refreshLayout.setKeepHeaderWhenRefresh(true);
         refreshLayout.setPinContent(true);
@@ -184,7 +183,7 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
         // since zero duration means no visible animation.
         if (listState == null) {
             feedItems = new ArrayList<>();
-            ObjectAnimator2.ofFloat(listView, "alpha", ViewHelper.getAlpha(listView), 0f).setDuration(0).start();
+            ObjectAnimator2.ofFloat(listView, "alpha", listView.getAlpha(), 0f).setDuration(0).start();
         }
 
         PostActionListener postActionListener = PostActionsFactory.create(getNavigator(), this, true, getBaseActivity().getUserId());
@@ -320,8 +319,8 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
         super.onResume();
         // Both actions go to the same receiver. The connection is checked right away, because
         // broadcasts sent while paused were not received.
-        BroadcastManager.getInstance(getActivity()).registerReceiver(feedReceiver, new IntentFilter("com.lorvira.core.utils.AsapBroadCast.ACTION_FEED_UPDATE"));
-        BroadcastManager.getInstance(getActivity()).registerReceiver(feedReceiver, new IntentFilter("com.lorvira.core.utils.AsapBroadCast.ACTION_CONNECTION_CHANGE"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(feedReceiver, new IntentFilter("com.lorvira.core.utils.AsapBroadCast.ACTION_FEED_UPDATE"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(feedReceiver, new IntentFilter("com.lorvira.core.utils.AsapBroadCast.ACTION_CONNECTION_CHANGE"));
         updateConnectionState();
 
         // Redraw the retained items. This is skipped when there is nothing to show.
@@ -349,8 +348,8 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
                     listView.setSelection(0);
                     DevicePrefs.putBoolean2("com.lorvira.core.utils.REQUEST_UPDATE_FEED", false);
                 }
-                if (refreshLayout != null && refreshLayout.c()) {
-                    refreshLayout.d();
+                if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                    refreshLayout.refreshComplete();
                 }
             }
         }.execute();

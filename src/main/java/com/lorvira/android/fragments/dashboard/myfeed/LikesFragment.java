@@ -94,7 +94,7 @@ public class LikesFragment extends BaseAsapFragment implements FollowListener, O
         SlideFadeAnimationAdapter animationAdapter = new SlideFadeAnimationAdapter(adapter);
         // The animation wrapper needs the list view, and it becomes the list's adapter in place of
         // FollowAdapter.
-        animationAdapter.setListView(listView);
+        animationAdapter.setAbsListView(listView);
         listView.setAdapter(animationAdapter);
     }
 

@@ -38,7 +38,6 @@ import unnamed.InstagramLoginLauncher;
 import unnamed.InstagramSession;
 import unnamed.ListStateController;
 import unnamed.MenuActionButton;
-import unnamed.MenuUpdateListener;
 import unnamed.SearchScreenState;
 import unnamed.SearchType;
 
@@ -205,14 +204,14 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
         if (actionsMenu.isExpanded()) {
             overlay.setVisibility(View.VISIBLE);
         }
-        actionsMenu.setOnFloatingActionsMenuUpdateListener(new MenuUpdateListener() {
+        actionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
-            public void show() {
+            public void onMenuExpanded() {
                 overlay.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void hide() {
+            public void onMenuCollapsed() {
                 // INVISIBLE rather than GONE, so the overlay keeps its place in the layout.
                 overlay.setVisibility(View.INVISIBLE);
             }
@@ -325,7 +324,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
     public void setupActionBar(boolean showBackArrowIfLArge) {
         // Relies on actionsMenu having been set in onActivityCreated. Called before then, this
         // throws.
-        actionsMenu.b();
+        actionsMenu.collapse();
         CategoryManager.resetCategories();
         // The custom bar view is built once per fragment instance and reused on every later setup.
         if (actionBarView == null) {

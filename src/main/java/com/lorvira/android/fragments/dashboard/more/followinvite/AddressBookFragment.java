@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,14 +35,13 @@ import unnamed.FollowUserListener;
 import unnamed.FollowUserRequest;
 import unnamed.InviteAllHolder;
 import unnamed.InviteAllListener;
-import unnamed.InviteUserHolder;
+import unnamed.AddressBookInviteHolder;
 import unnamed.ListEntry;
 import unnamed.ListStateController;
 import unnamed.LoadingState;
 import unnamed.LoadItemsTask;
 import unnamed.ModelRequests;
 import unnamed.ObjectAnimator2;
-import unnamed.PermissionHelper;
 import unnamed.Refreshable;
 import unnamed.SimpleCallback;
 import unnamed.SlideFadeAnimationAdapter;
@@ -134,26 +134,26 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
 
         adapter = new AddressBookAdapter(getActivity(), feedModels, new FollowUserListener() {
             @Override
-            public void onFollowClicked(UserRowHolder holder, User user) {
+            public void onFollowClick(UserRowHolder holder, User user) {
                 followUser(holder, user);
             }
 
             @Override
-            public void onUserSelected(User user) {
+            public void onUserClick(User user) {
             }
         }, new InviteAllListener() {
             @Override
-            public void onFeedLoaded(InviteAllHolder holder, List<IFeedModel> feedModels) {
+            public void onInviteAllClick(InviteAllHolder holder, List<IFeedModel> feedModels) {
             }
         }, new AddressBookInviteListener() {
             @Override
-            public void onInviteClicked(InviteUserHolder holder, InviteUserAddressBook inviteUserAddressBook) {
+            public void onAddressBookInviteClick(AddressBookInviteHolder holder, InviteUserAddressBook inviteUserAddressBook) {
                 inviteAddressBookUser(holder, inviteUserAddressBook);
             }
         });
 
         SlideFadeAnimationAdapter alphaInAnimationAdapter = new SlideFadeAnimationAdapter(adapter);
-        alphaInAnimationAdapter.attachTo(listView);
+        alphaInAnimationAdapter.setAbsListView(listView);
         listView.setAdapter(alphaInAnimationAdapter);
 
     }
@@ -161,7 +161,7 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
     @Override
     public void refresh() {
         if(contacts == null){
-            if (PermissionHelper.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 must match the case handled in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1);
             } else {
@@ -187,7 +187,7 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
      * Acts only when the row's contact id matches the clicked entry, ignoring case, since ListView
      * rows are reused for other items.
      */
-    private void inviteAddressBookUser(final InviteUserHolder holder, InviteUserAddressBook inviteUserAddressBook) {
+    private void inviteAddressBookUser(final AddressBookInviteHolder holder, InviteUserAddressBook inviteUserAddressBook) {
 
         if(holder.idContact.equalsIgnoreCase(inviteUserAddressBook.getIdContact())){
             List<String> emails = new ArrayList<>();

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Tap on one of the feed selector's tabs, by index.
+ */
+public interface TabSelectionListener {
+    void onTabSelected(int index);
+}
