@@ -14,13 +14,13 @@ public abstract class BitmapBytesTask extends BaseTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    public Void doInBackground(Void... params) {
         data = BitmapUtil.toBytes(bitmap);
         return null;
     }
 
     @Override
-    protected void onPostExecute(Void aVoid) {
+    public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         onBytesReady(data);
     }

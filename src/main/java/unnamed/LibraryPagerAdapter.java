@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lorvira.android.fragments.imagesearch.InstagramFeedLibraryFragment;
 import com.lorvira.android.fragments.imagesearch.InstagramLikedLibraryFragment;
@@ -16,7 +18,7 @@ public class LibraryPagerAdapter extends FragmentPagerAdapter {
      */
     private Map<Integer, Fragment> fragments = new HashMap<>();
 
-    public LibraryPagerAdapter(FragmentManagerBase fragmentManager) {
+    public LibraryPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
 
         fragments.put(0, new InstagramFeedLibraryFragment());

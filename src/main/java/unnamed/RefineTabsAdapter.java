@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseImageSearchFragment;
@@ -13,10 +15,10 @@ import com.lorvira.android.fragments.refine.SortFragment;
 import com.lorvira.core.Asap54;
 
 /**
- * Seven refine tabs. The switch positions, tabTitles order and the count from b() must stay
+ * Seven refine tabs. The switch positions, tabTitles order and getCount() must stay
  * aligned.
  */
-public class RefineTabsAdapter extends be {
+public class RefineTabsAdapter extends FragmentStatePagerAdapter {
 
     /**
      * The titles are resolved once at class load, so the app context must already exist. Later
@@ -30,14 +32,14 @@ public class RefineTabsAdapter extends be {
 
     private FragmentNavigator fragmentCache;
 
-    public RefineTabsAdapter(ay fm, FragmentNavigator fc) {
+    public RefineTabsAdapter(FragmentManager fm, FragmentNavigator fc) {
         super(fm);
 
         this.fragmentCache = fc;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each position first checks the cache under its own id. On a miss it creates a fragment
         // and registers it, but the return value of getFragmentOrDefault is ignored and the new
         // instance is returned.
@@ -134,7 +136,7 @@ public class RefineTabsAdapter extends be {
 
     // page title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         // The modulo wraps large positions, for example 8 % 7 = 1. A negative position still
         // throws.
         return tabTitles[position % tabTitles.length];
@@ -142,14 +144,14 @@ public class RefineTabsAdapter extends be {
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         // Must equal tabTitles.length and the number of switch cases.
         return 7;
     }
 
     // item position: always "none", so pages get recreated
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

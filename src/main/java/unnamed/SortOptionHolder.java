@@ -3,7 +3,6 @@ package unnamed;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import com.lorvira.android.fragments.refine.SortFragment$1;
 import com.zalrevo.commons.ui.components.ImmTextView;
 
 /**
@@ -22,7 +21,7 @@ public class SortOptionHolder {
     /**
      * The marker argument is ignored.
      */
-    public SortOptionHolder(SortFragment$1 marker) {
+    public SortOptionHolder(Object marker) {
         this();
     }
 

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told which category cell was tapped.
+ */
+public interface CategoryClickListener {
+    void onCategoryClick(CategoryItem item);
+}

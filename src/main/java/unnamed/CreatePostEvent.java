@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the EventBus once a new post has been published.
+ */
+public class CreatePostEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A row that shows the edit-post header cell.
+ */
+public class EditPostHeaderModel {
+}
