@@ -27,7 +27,7 @@ public class ImageSearchCells {
      *
      * @param convertView view to reuse or null if a new view should be inflated
      */
-    public synchronized View getImageSearchView(final Context context, final SearchResultClickListener listener, View convertView, ViewGroup parent, final SearchResult result, final int position) {
+    public synchronized View getImageSearchView(final Context context, final ResultClickListener listener, View convertView, ViewGroup parent, final SearchResult result, final int position) {
         // A new cell is inflated only when there is no view to reuse. The holder is stored as the
         // view's tag so reused cells skip the findViewById lookups.
         ImageSearchViewHolder holder;
@@ -55,7 +55,7 @@ public class ImageSearchCells {
      * @return <code>true</code> if the result was bound,
      * <br><code>false</code> otherwise
      */
-    private boolean bindResult(final Context context, final ImageSearchViewHolder holder, final SearchResultClickListener listener, final SearchResult result, final int position) {
+    private boolean bindResult(final Context context, final ImageSearchViewHolder holder, final ResultClickListener listener, final SearchResult result, final int position) {
         if (result != null) {
 
             String title = "";

@@ -11,10 +11,12 @@ import com.lorvira.android.R;
 
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * String rows grouped into sections by their first character.
  */
-public class SectionedStringAdapter extends BaseAdapter implements IndexedSource {
+public class SectionedStringAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     private Context context;
     List<String> items;

@@ -1,5 +1,6 @@
 package com.lorvira.android.fragments.imagesearch;
 
+import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -43,9 +44,8 @@ import unnamed.ImageVersion;
 import unnamed.ListStateController;
 import unnamed.LoadingState;
 import unnamed.MediaRequests;
-import unnamed.ObjectAnimator2;
 import unnamed.OnRefreshListener;
-import unnamed.SearchResultClickListener;
+import unnamed.ResultClickListener;
 import unnamed.SearchResultsAdapter;
 import unnamed.SearchType;
 import unnamed.SimpleCallback;
@@ -128,14 +128,14 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
         // hides the grid at once, with a zero-duration alpha animation to 0.
         if (items == null) {
             items = new ArrayList<>();
-            ObjectAnimator2.ofFloat(gridView, "alpha", gridView.getAlpha(), 0.0F).setDuration(0L).start();
+            ObjectAnimator.ofFloat(gridView, "alpha", gridView.getAlpha(), 0.0F).setDuration(0L).start();
         }
 
         // A null adapter means this is the first creation, so the list is filled by startSearch.
-        // Otherwise the view is being recreated and items is rebuilt from whatever SearchData is
-        // stored at this moment. loadNextPage replaces that object with each page it receives.
+        // Otherwise the view is being recreated and items is rebuilt from the SearchData stored at
+        // this moment, to which loadNextPage appends each page it receives.
         if (adapter == null) {
-            adapter = new SearchResultsAdapter(getActivity(), items, new SearchResultClickListener() {
+            adapter = new SearchResultsAdapter(getActivity(), items, new ResultClickListener() {
                 @Override
                 public void onSearchResultClick(ImageSearchViewHolder holder, SearchResult sr, int position) {
                     openProductDetail(position, sr);
@@ -158,7 +158,7 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
         // Inflated against the grid without attaching, so the cell gets layout params suited to
         // the grid.
         loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_loading, gridView, false);
-        gridView.b(loadingView);
+        gridView.addFooterView(loadingView);
 
         gridView.setAdapter(adapter);
 
@@ -191,11 +191,12 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
     /**
      * The page size is parsed from the requestResultsSize string resource and must be an integer.
      * The offset is the number of items already shown. With a size of 20 and 40 items, the request
-     * asks for 20 from offset 40. Each response replaces the stored SearchData, and its results
-     * are appended, not substituted. Failures return false and change nothing here.
+     * asks for 20 from offset 40. Each page's results are appended to the stored SearchData and to
+     * the grid. loadingMore keeps one page request at a time; failures only clear it.
      */
     final void loadNextPage() {
         int size = Integer.parseInt(Asap54.getContext().getResources().getString(R.string.requestResultsSize));
+        loadingMore = true;
         MediaRequests.search(getImage(ImageVersion.ORIGINAL).getSearchData().getId(),
                 size, items.size(), getImage(ImageVersion.ORIGINAL).getCriteria(),
                 getImage(ImageVersion.ORIGINAL).getSearchOptions(),
@@ -203,12 +204,9 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
 
                     @Override
                     public void onSuccess(Object result, ApiEndpoint endpoint, boolean fromCache) {
-                        getImage(ImageVersion.ORIGINAL).setSearchData((SearchData) result);
-                        List<SearchResult> searchResults = null;
-
-                        if (getImage(ImageVersion.ORIGINAL) != null && getImage(ImageVersion.ORIGINAL).getSearchData() != null) {
-                            searchResults = getImage(ImageVersion.ORIGINAL).getSearchData().getResults();
-                        }
+                        loadingMore = false;
+                        List<SearchResult> searchResults = ((SearchData) result).getResults();
+                        getImage(ImageVersion.ORIGINAL).getSearchData().getResults().addAll(searchResults);
                         for (SearchResult sr : searchResults) {
                             items.add(new Box(sr));
                         }
@@ -218,11 +216,13 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
 
                     @Override
                     public boolean onFailCode(ApiEndpoint endpoint, int httpStatusCode) {
+                        loadingMore = false;
                         return false;
                     }
 
                     @Override
                     public boolean onError(ApiEndpoint endpoint, ApiErrorType errorType) {
+                        loadingMore = false;
                         return false;
                     }
                 }, null

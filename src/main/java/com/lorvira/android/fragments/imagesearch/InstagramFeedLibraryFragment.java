@@ -24,8 +24,8 @@ import unnamed.AnalyticsTracker;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
 import unnamed.BackgroundTask;
+import unnamed.BitmapUtils;
 import unnamed.Box;
-import unnamed.ImageLoader;
 import unnamed.ImageUrlResolver;
 import unnamed.ImageVersion;
 import unnamed.InstagramRecentMediaRequest;
@@ -85,7 +85,7 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
         gridView = (GridViewWithHeaderAndFooter) getView().findViewById(R.id.gridViewAlbum);
         stateHelper = ListStateController.create(this, gridView, new ActivityCheck() {
             @Override
-            public boolean isAttached() {
+            public boolean isActive() {
                 return getActivity() != null;
             }
         }, true);
@@ -129,7 +129,7 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
             public void onAlbumClick(RankedItem item) {
                 // The bitmap serves only as a non-null check and is recycled at once. The crop
                 // screen receives just the URL. A null bitmap means the click does nothing.
-                Bitmap bitmap = ImageLoader.loadBitmap(item.getTitle(), 1, 1);
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(item.getTitle(), 1, 1);
                 if (bitmap != null) {
                     if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
 
@@ -162,8 +162,8 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
 
     /**
      * Resolves items off the UI thread, then updates the view state and clears the loading flag in
-     * onPostExecute. loadedCount holds only the latest batch size, so an empty batch stops further
-     * paging.
+     * onPostExecute. The resolver lists every image cached so far, so items is replaced rather than
+     * appended to, and loadedCount is 0 only while nothing is cached.
      */
     final void loadLocalItems() {
         new BackgroundTask<Void, Void, Void>() {
@@ -177,6 +177,7 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
                 List<Box<RankedItem>> tmp = ImageUrlResolver.resolveItems(getActivity(), -34567);
                 // A null result leaves items and loadedCount unchanged.
                 if (tmp != null) {
+                    items.clear();
                     items.addAll(tmp);
                     loadedCount = tmp.size();
                 }
@@ -217,13 +218,13 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
                     nextCursor = nextCursor.replace("\"", "");
                 } else {
                     // Null data means there is no further page. Clearing the cursor stops the
-                    // scroll listener from paging, and the footer is passed to gridView.c on the
+                    // scroll listener from paging, and the footer is removed from the grid on the
                     // UI thread.
                     nextCursor = null;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            gridView.c(loadingView);
+                            gridView.removeFooterView(loadingView);
                         }
                     });
                 }
@@ -253,7 +254,7 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
      */
     private void addLoadingFooter() {
         loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_loading, gridView, false);
-        gridView.b(loadingView);
+        gridView.addFooterView(loadingView);
     }
 
     /**

@@ -23,8 +23,8 @@ import unnamed.AnalyticsTracker;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
 import unnamed.BackgroundTask;
+import unnamed.BitmapUtils;
 import unnamed.Box;
-import unnamed.ImageLoader;
 import unnamed.ImageUrlResolver;
 import unnamed.ImageVersion;
 import unnamed.InstagramLikedMediaRequest;
@@ -81,7 +81,7 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
         gridView = (GridViewWithHeaderAndFooter) getView().findViewById(R.id.gridViewAlbum);
         stateHelper = ListStateController.create(this, gridView, new ActivityCheck() {
             @Override
-            public boolean isAttached() {
+            public boolean isActive() {
                 return getActivity() != null;
             }
         }, true);
@@ -123,7 +123,7 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
             public void onAlbumClick(RankedItem item) {
                 // The bitmap only has to be non-null and is recycled at once. Only the URL goes to
                 // the crop screen, and a null bitmap makes the click a no-op.
-                Bitmap bitmap = ImageLoader.loadBitmap(item.getTitle(), 1, 1);
+                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(item.getTitle(), 1, 1);
                 if (bitmap != null) {
                     if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
 
@@ -154,7 +154,8 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
 
     /**
      * Resolves items in the background, then clears loading and refreshes the grid on the UI
-     * thread. loadedCount is the latest batch size, so zero ends paging.
+     * thread. The resolver lists every image cached so far, so items is replaced rather than
+     * appended to.
      */
     final void loadLocalItems() {
         new BackgroundTask<Void, Void, Void>() {
@@ -168,6 +169,7 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
                 // The result is used without a null check, so resolveItems must return a list
                 // here.
                 List<Box<RankedItem>> tmp = ImageUrlResolver.resolveItems(getActivity(), -23456);
+                items.clear();
                 items.addAll(tmp);
                 loadedCount = tmp.size();
                 return null;
@@ -203,12 +205,12 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
                     nextCursor = nextCursor.replace("\"", "");
                 } else {
                     // No data means the last page has arrived. The cursor is cleared so paging
-                    // stops, and the footer is handed to gridView.c on the UI thread.
+                    // stops, and the footer is removed from the grid on the UI thread.
                     nextCursor = null;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            gridView.c(loadingView);
+                            gridView.removeFooterView(loadingView);
                         }
                     });
                 }
@@ -236,6 +238,6 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
      */
     private void addLoadingFooter() {
         loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.cell_loading, gridView, false);
-        gridView.b(loadingView);
+        gridView.addFooterView(loadingView);
     }
 }

@@ -23,11 +23,9 @@ class PageCallback implements SimpleCallback {
     @Override
     public void onSuccess(Object response, ApiEndpoint endpoint, boolean isTest) {
         fragment.loading = false;
-        // The new page's search data replaces the stored one. Its results are appended to the
-        // accumulated list, and all cells are redrawn.
-        fragment.getImageData(ImageVersion.ORIGINAL).setSearchData((SearchData) response);
-        List<SearchResult> result = (fragment.getImageData(ImageVersion.ORIGINAL) != null && fragment.getImageData(ImageVersion.ORIGINAL).getSearchData() != null)
-                ? fragment.getImageData(ImageVersion.ORIGINAL).getSearchData().getResults() : null;
+        // The new page's results are appended to the accumulated list, which is the stored search
+        // data's own list, and all cells are redrawn.
+        List<SearchResult> result = ((SearchData) response).getResults();
 
 
         fragment.results.addAll(result);

@@ -121,6 +121,7 @@ public class PostAsapFragment extends BaseAsapFragment implements BundleConsumer
         // Guards against a second publish while one is running, and PublishCallback resets it on
         // failure.
         if (!publishing) {
+            publishing = true;
             MediaRequests.fetchById(getImageData(ImageVersion.ORIGINAL).getSearchData().getId(), new PublishCallback(this), getFragmentName());
         }
     }

@@ -64,7 +64,7 @@ class PublishCallback implements SimpleCallback {
             }
         }
 
-        new SocialEditPostRequest(dbId, destinations, new PublishSuccessCallback(this)).execute(null);
+        new SocialEditPostRequest(dbId, destinations, new PublishSuccessCallback(this)).setData(null);
     }
 
     @Override

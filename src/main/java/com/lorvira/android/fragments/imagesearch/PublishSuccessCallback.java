@@ -1,11 +1,12 @@
 package com.lorvira.android.fragments.imagesearch;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
+import unnamed.CreatePostEvent;
 import unnamed.DevicePrefs;
-import unnamed.EventDispatcher;
 import unnamed.FeedRequests;
-import unnamed.PostPublishedEvent;
 import unnamed.SimpleCallback;
 
 /**
@@ -30,7 +31,7 @@ class PublishSuccessCallback implements SimpleCallback {
         owner.fragment.getNavigator().returnTo(owner.fragment, owner.fragment.getFlowState().getEntryPoint());
         FeedRequests.requestFeedUpdate();
 
-        EventDispatcher.getDefault().post(new PostPublishedEvent());
+        EventBus.getDefault().post(new CreatePostEvent());
     }
 
     @Override

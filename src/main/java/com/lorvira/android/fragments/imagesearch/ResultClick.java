@@ -6,7 +6,7 @@ import com.lorvira.core.models.SearchResult;
 import unnamed.Box;
 import unnamed.ImageSearchViewHolder;
 import unnamed.PostActionBar;
-import unnamed.SearchResultClickListener;
+import unnamed.ResultClickListener;
 import unnamed.SearchSelectionManager;
 import unnamed.SelectionCounterItem;
 
@@ -14,7 +14,7 @@ import unnamed.SelectionCounterItem;
  * Toggles selection on tap, with at most 5 results selected, and keeps the toolbar counter or
  * publish action in step.
  */
-class ResultClick implements SearchResultClickListener {
+class ResultClick implements ResultClickListener {
     final PostAsapFragment fragment;
     int selectedCount = 1;
 
@@ -52,12 +52,12 @@ class ResultClick implements SearchResultClickListener {
                     // At exactly 5 selected, the counter is replaced by the publish action; any
                     // other count shows the number plus a suffix.
                     if (selectedCount == 5) {
-                        PostActionBar item = new PostActionBar(this);
+                        PostActionBar item = new PostActionBar(fragment);
                         fragment.getAsapActivity().getToolbarManager().getToolbar().setRightItem(item, false);
                         item.setOnClickListener(new EditClick(this));
                     } else {
                         String counterText = String.valueOf(selectedCount) + fragment.getResources().getString(R.string.count_edit_modify);
-                        SelectionCounterItem item = new SelectionCounterItem(this, counterText);
+                        SelectionCounterItem item = new SelectionCounterItem(fragment, counterText);
                         fragment.getAsapActivity().getToolbarManager().getToolbar().setRightItem(item, false);
                     }
                 }

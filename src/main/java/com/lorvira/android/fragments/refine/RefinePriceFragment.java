@@ -13,8 +13,6 @@ import com.fasterxml.jackson.databind.node.IntNode;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import unnamed.CurrencyFormatter;
 import unnamed.ImageVersion;
@@ -76,35 +74,18 @@ public class RefinePriceFragment extends BaseImageSearchFragment implements Stri
     }
 
     /**
-     * Dropping ",00" and ".00" first keeps cents from being read as extra numbers. For example,
-     * "$50.00 - $100.00" becomes "$50 - $100", which gives min 50 and max 100. "$500 +" gives min
-     * 500 and max 0, meaning no upper bound. Any other count of numbers leaves both at 0.
+     * The chosen label's position gives its thresholds: "$50.00 - $100.00" gives min 50 and max
+     * 100, and the open last label "$500.00 +" gives min 500 and max 0, meaning no upper bound.
      */
     @Override
-    public void onPriceRangeSelected(String range) {
+    public void onStringSelected(String range) {
         selectedRange = range;
         priceAdapter.setSelectedValue(selectedRange);
 
-        //parse price from label
-        String trimmedRange = selectedRange.replace(",00", "").replace(".00", "");
-        Pattern rangePattern = Pattern.compile("-?\\d+");
-        Matcher rangeMatcher = rangePattern.matcher(trimmedRange);
-
-        List<String> numMatches = new ArrayList<String>();
-
-        while (rangeMatcher.find()) {
-            numMatches.add(rangeMatcher.group());
-        }
-
-        int minPrice = 0;
-        int maxPrice = 0;
-
-        if (numMatches.size() == 2) {
-            minPrice = Integer.valueOf(numMatches.get(0));
-            maxPrice = Integer.valueOf(numMatches.get(1));
-        } else if (numMatches.size() == 1) {
-            minPrice = Integer.valueOf(numMatches.get(0));
-        }
+        List<IntNode> prices = Asap54App.getInstance().getPriceRanges();
+        int index = priceRangeLabels.indexOf(range);
+        int minPrice = prices.get(index).intValue();
+        int maxPrice = index < prices.size() - 1 ? prices.get(index + 1).intValue() : 0;
 
         getSearchState(ImageVersion.DRAFT).getCriteria().setMinPrice(minPrice);
         getSearchState(ImageVersion.DRAFT).getCriteria().setMaxPrice(maxPrice);

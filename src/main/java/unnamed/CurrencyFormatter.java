@@ -7,7 +7,7 @@ import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
 
-public class PriceFormatter {
+public class CurrencyFormatter {
 
     private static final Locale ptLocale = new Locale("pt", "PT", "");
 
@@ -53,7 +53,7 @@ public class PriceFormatter {
       // it.
       NumberFormat nf = NumberFormat.getCurrencyInstance();
       if (Asap54.getProfile() != null && Asap54.getProfile().getLocation() != null){
-        locale = PriceFormatter.findLocaleByCountry(Asap54.getProfile().getLocation());
+        locale = CurrencyFormatter.findLocaleByCountry(Asap54.getProfile().getLocation());
       }
       if (locale != null) {
         nf = NumberFormat.getCurrencyInstance(locale);
