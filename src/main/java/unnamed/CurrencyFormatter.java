@@ -32,8 +32,8 @@ public class CurrencyFormatter {
       // try getting currency from given param
       if (currencyCodeIso == null) {
         // param was null, try getting it from currently set country
-        if (Asap54.getProfile() != null){
-          String country = Asap54.getProfile().getLocation();
+        if (Asap54.getCurrentProfile() != null){
+          String country = Asap54.getCurrentProfile().getLocation();
           // The location is matched against country display names in the current default language,
           // for example "Portugal" for pt_PT when the default is English.
           locale = findLocaleByCountry(country);
@@ -52,8 +52,8 @@ public class CurrencyFormatter {
       // The default locale's format is kept when the profile has no location or no locale matches
       // it.
       NumberFormat nf = NumberFormat.getCurrencyInstance();
-      if (Asap54.getProfile() != null && Asap54.getProfile().getLocation() != null){
-        locale = CurrencyFormatter.findLocaleByCountry(Asap54.getProfile().getLocation());
+      if (Asap54.getCurrentProfile() != null && Asap54.getCurrentProfile().getLocation() != null){
+        locale = CurrencyFormatter.findLocaleByCountry(Asap54.getCurrentProfile().getLocation());
       }
       if (locale != null) {
         nf = NumberFormat.getCurrencyInstance(locale);

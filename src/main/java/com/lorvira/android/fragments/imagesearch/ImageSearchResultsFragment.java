@@ -195,7 +195,7 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
      * the grid. loadingMore keeps one page request at a time; failures only clear it.
      */
     final void loadNextPage() {
-        int size = Integer.parseInt(Asap54.getContext().getResources().getString(R.string.requestResultsSize));
+        int size = Integer.parseInt(Asap54.getAppContext().getResources().getString(R.string.requestResultsSize));
         loadingMore = true;
         MediaRequests.search(getImage(ImageVersion.ORIGINAL).getSearchData().getId(),
                 size, items.size(), getImage(ImageVersion.ORIGINAL).getCriteria(),

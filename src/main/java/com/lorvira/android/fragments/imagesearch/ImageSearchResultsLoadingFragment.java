@@ -95,7 +95,7 @@ public class ImageSearchResultsLoadingFragment extends GenericImageSearchLoading
 
             // Without criteria no request is sent.
             if (getImage(ImageVersion.ORIGINAL).getCriteria() != null) {
-                int resultsSize = Integer.parseInt(Asap54.getContext().getResources().getString(R.string.requestResultsSize));
+                int resultsSize = Integer.parseInt(Asap54.getAppContext().getResources().getString(R.string.requestResultsSize));
                 SearchCriteria criteria = getImage(ImageVersion.ORIGINAL).getCriteria();
                 List<CropArea> cropArea = criteria.getCropArea();
                 Category category = criteria.getCategory();

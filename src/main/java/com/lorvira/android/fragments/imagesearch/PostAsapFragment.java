@@ -110,7 +110,7 @@ public class PostAsapFragment extends BaseAsapFragment implements BundleConsumer
     final void loadNextPage() {
         // Page size comes from a string resource, and the offset is results.size(), so each page
         // starts after what is already loaded.
-        int size = Integer.parseInt(Asap54.k().getResources().getString(R.string.requestResultsSize));
+        int size = Integer.parseInt(Asap54.getAppContext().getResources().getString(R.string.requestResultsSize));
         // Set before the request so ScrollLoader won't start a second one, and PageCallback clears
         // it in every outcome.
         loading = true;
