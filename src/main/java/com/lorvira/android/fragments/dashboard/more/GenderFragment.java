@@ -36,7 +36,7 @@ public class GenderFragment extends BaseFragment {
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTag() {
         // This screen reports a null screen name.
         return null;
     }
