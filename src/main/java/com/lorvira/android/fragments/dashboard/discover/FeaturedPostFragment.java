@@ -173,7 +173,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
 
         };
 
-        adapter = new FeedAdapter(getActivity(),this,feedItems,PostActionsFactory.createPostActionHandler(getAsapActivity(),this,true,getAsapApplication().getImageLoader()),null ,this, listener) ;
+        adapter = new FeedAdapter(getActivity(),this,feedItems,PostActionsFactory.createPostActionHandler(getNavigator(),this,true,getBaseActivity().getContainerId()),null ,this, listener) ;
 
         listView.setAdapter(adapter);
     }
@@ -253,8 +253,8 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
         if(currentUser != null && currentUser.getId() != user.getId()) {
             final FollowActionBar followBar = new FollowActionBar(this);
             getAsapHost().getActionBarHolder().getActionBar().setRightItem(followBar, true);
-            followBar.setFollowButtonVisible(true);
-            followBar.setOnFollowClickListener(new View.OnClickListener() {
+            followBar.setLabelsReady(true);
+            followBar.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     followUser(followBar, user);
@@ -341,7 +341,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
                             statusView.setState(LoadingState.NO_DATA);
                             return true;
                         }
-                    }).execute(FeaturedPostFragment.this);
+                    }).setData(FeaturedPostFragment.this);
                 }
 
             } catch (SQLException e) {
@@ -387,7 +387,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
                 }
 
 
-            }).execute(FeaturedPostFragment.this);
+            }).setData(FeaturedPostFragment.this);
 
         }
 
@@ -485,7 +485,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
 
 
             FollowUserRequest req = new FollowUserRequest(user, followCallback, following);
-            req.execute(FeaturedPostFragment.this);
+            req.setData(FeaturedPostFragment.this);
         }
 
     }

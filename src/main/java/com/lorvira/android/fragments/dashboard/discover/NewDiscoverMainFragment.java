@@ -290,7 +290,7 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
 
         // The request is sent only while attached to an activity.
         if (request != null && getActivity() != null) {
-            request.execute(getActivity().getBaseContext());
+            request.setData(getActivity().getBaseContext());
         }
 
 
@@ -385,7 +385,7 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
                 }
 
 
-            }, checked).executeFor(this);
+            }, checked).setData(this);
         }
     }
 

@@ -584,7 +584,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
     final void unlinkInstagram() {
         InstagramSession.getInstance().clearSession();
         InstagramUnlinkRequest request = new InstagramUnlinkRequest(Asap54App.getAppContext());
-        request.send(null);
+        request.setData(null);
     }
 
 

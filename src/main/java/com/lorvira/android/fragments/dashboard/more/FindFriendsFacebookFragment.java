@@ -452,7 +452,7 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
                     }
                     return true;
                 }
-            }, checked).execute(this);
+            }, checked).setData(this);
         }
     }
 

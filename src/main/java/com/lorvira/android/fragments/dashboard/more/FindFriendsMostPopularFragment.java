@@ -258,7 +258,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
 
             }, following);
 
-            req.execute(this);
+            req.setData(this);
         }
     }
 

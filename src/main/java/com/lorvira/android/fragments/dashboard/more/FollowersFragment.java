@@ -92,7 +92,7 @@ public class FollowersFragment extends AbstractFollowFragment {
 
             }, follow);
 
-            req.execute(this);
+            req.setData(this);
         }
     }
 

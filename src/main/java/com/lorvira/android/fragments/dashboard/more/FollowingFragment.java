@@ -91,7 +91,7 @@ public class FollowingFragment extends AbstractFollowFragment {
 
             }, follow);
 
-            req.execute(this);
+            req.setData(this);
         }
     }
 

@@ -186,7 +186,7 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
             ObjectAnimator2.ofFloat(listView, "alpha", listView.getAlpha(), 0f).setDuration(0).start();
         }
 
-        PostActionListener postActionListener = PostActionsFactory.create(getNavigator(), this, true, getBaseActivity().getUserId());
+        PostActionListener postActionListener = PostActionsFactory.createPostActionHandler(getNavigator(), this, true, getBaseActivity().getContainerId());
         // The adapter is built over the same feedItems list that every load and merge task
         // receives.
         adapter = new FeedAdapter(getActivity(), this, feedItems, postActionListener, null, this, feedListener);

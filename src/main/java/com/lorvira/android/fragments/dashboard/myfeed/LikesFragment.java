@@ -158,12 +158,12 @@ public class LikesFragment extends BaseAsapFragment implements FollowListener, O
                     return true;
                 }
 
-            }, checked).send(LikesFragment.this);
+            }, checked).setData(LikesFragment.this);
         }
     }
 
     @Override
     public void onUserClick(User clickedUser) {
-        getNavigator().openFragment(this, UserProfileFragment.newInstanceForUserId(clickedUser.getId()), getBaseActivity().getUserId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+        getNavigator().openFragment(this, UserProfileFragment.newInstanceForUserId(clickedUser.getId()), getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 }

@@ -240,7 +240,7 @@ public class SearchUsersFragment extends BaseAsapFragment implements FollowListe
                 }
             }, isFollowing);
 
-            request.execute(this);
+            request.setData(this);
         }
     }
 
