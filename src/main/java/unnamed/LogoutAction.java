@@ -19,7 +19,7 @@ public class LogoutAction {
             new Runnable() {
                 @Override
                 public void run() {
-                    SessionCleaner.clear(Asap54.getContext());
+                    AccountRequests.purgeLocalData();
 
                     FacebookLoginHelper.logoutFacebook();
 
@@ -30,7 +30,7 @@ public class LogoutAction {
                     Asap54.setCurrentProfile((Profile)null);
                     // Resets the selected category to 0 so the next session starts at the first
                     // category.
-                    DevicePrefs.putInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 0);
+                    DevicePrefs.putInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 0);
                     final Map<String, String> LOGOUT_EVENT = new HashMap<String, String>();
 
                     // Any login not flagged as username/password is reported as "facebookAccount",
