@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -10,6 +11,12 @@ import com.zalrevo.commons.ui.fragments.BaseFragment;
 import java.util.Arrays;
 
 public class FacebookLoginHelper {
+    /**
+     * The callback manager of the last login started here; the calling screen hands it the login
+     * activity's result through onActivityResult.
+     */
+    private static CallbackManager callbackManager;
+
     /**
      * If the SDK already holds an access token, the callback is called at once. Otherwise a login
      * asks for publish_actions, and FacebookLoginCallback delivers the token.
@@ -21,10 +28,16 @@ public class FacebookLoginHelper {
         }
         if ( cachedToken != null) { callback.onTokenReceived(cachedToken); }
         else { // obtain a new token
-                final CallbackManager callbackManager = CallbackManager.Factory.create();
+                callbackManager = CallbackManager.Factory.create();
                 LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(callback));
                 LoginManager.getInstance().logInWithPublishPermissions(callingFragment, Arrays.asList("publish_actions"));
             }
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (callbackManager != null) {
+            callbackManager.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

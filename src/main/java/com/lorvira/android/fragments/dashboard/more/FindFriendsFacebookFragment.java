@@ -457,6 +457,15 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
     }
 
     /**
+     * The result of the Facebook login started by refresh.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FacebookLoginHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
      * Starts a Facebook login whose callback loads friends with the new token. On a recreated view
      * the list also loads at once with the current token, so it may load twice.
      */

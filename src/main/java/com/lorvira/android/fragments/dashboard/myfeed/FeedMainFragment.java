@@ -83,7 +83,7 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
     @Override
     public void onPause() {
         super.onPause();
-        getNavigator().setNestedFragment(R.id.nestedfragment_feed, this);
+        getNavigator().putFragment(R.id.nestedfragment_feed, this);
         // The receiver is registered in onResume, so broadcasts are handled only while the
         // fragment is resumed.
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(feedReceiver);

@@ -103,7 +103,8 @@ public class NotificationsFragment extends BaseAsapFragment implements BundleCon
     @Override
     public void onDestroyView() {
         // Only the view-bound parts are dropped. feedItems is kept, so a rebuilt view reuses the
-        // loaded items instead of fetching again.
+        // loaded items instead of fetching again, at the scroll position saved here.
+        listState = ListViewStateHelper.saveState(listView);
         listView.setAdapter(null);
         activityCheck = null;
         feedLoader = null;
