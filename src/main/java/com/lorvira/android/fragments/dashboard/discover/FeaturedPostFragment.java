@@ -137,7 +137,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenTag() {
         return FeaturedPostFragment.class.getName();
     }
 
@@ -166,7 +166,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
         // This runs before the adapter is built at the end of this method. A post found in the
         // local repository is already in feedItems when the adapter is created, so it needs no
         // notify.
-        if(getArgumentBundle()!=null)
+        if(getArgumentsBundle()!=null)
             loadPost();
 
         listener = new CommentLoadCallback() {
@@ -181,9 +181,9 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
     private  void checkFollowStatus() {
         // The looked-up user is cached in the field. If the lookup finds nobody, the method
         // returns and leaves the right action bar item as it was.
-        if(getArgumentBundle().containsKey("user_id")) {
+        if(getArgumentsBundle().containsKey("user_id")) {
             if(user == null)
-                user = UserLookup.findUser(getArgumentBundle().getInt("user_id"));
+                user = UserLookup.findUser(getArgumentsBundle().getInt("user_id"));
 
             if(user == null)
                 return;
@@ -191,8 +191,8 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
             // An explicit showFollowButton argument only sets the flag. No follow check runs and
             // the right item is not changed on this path.
             showFollowButton = false;
-            if (getArgumentBundle().containsKey("showFollowButton")) {
-                showFollowButton = getArgumentBundle().getBoolean("showFollowButton");
+            if (getArgumentsBundle().containsKey("showFollowButton")) {
+                showFollowButton = getArgumentsBundle().getBoolean("showFollowButton");
 
             } else {
                 // A user whose follow state is already known skips the network check. Every branch
@@ -278,18 +278,18 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
     private void loadPost() {
         // When both ids are present, the repository is tried first. The post's user id is taken
         // from the resolved user if there is one, and from the argument otherwise.
-        if(getArgumentBundle().containsKey("post_id") && getArgumentBundle().containsKey("user_id")) {
+        if(getArgumentsBundle().containsKey("post_id") && getArgumentsBundle().containsKey("user_id")) {
             try {
                 Post post = null;
 
-                post = PostRepository.findPost(getArgumentBundle().getInt("post_id"));
+                post = PostRepository.findPost(getArgumentsBundle().getInt("post_id"));
 
 
                 if(post != null) {
                     if(user != null) {
                         post.setUserId(user.getId());
                     } else {
-                        post.setUserId(getArgumentBundle().getInt("user_id"));
+                        post.setUserId(getArgumentsBundle().getInt("user_id"));
                     }
                     feedItems.add(post);
                 }
@@ -298,7 +298,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
                     // This is a cache miss, so the post is fetched. Here a failure shows NO_DATA,
                     // while the post-only path below shows NO_CONNECTION.
                     statusView.setState(LoadingState.PLEASEWAIT);
-                    new GetPostRequest(getArgumentBundle().getInt("post_id"), new SimpleCallback<Post>() {
+                    new GetPostRequest(getArgumentsBundle().getInt("post_id"), new SimpleCallback<Post>() {
 
 
                         @Override
@@ -353,7 +353,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
             // finds its user.
             statusView.setState(LoadingState.PLEASEWAIT);
 
-            new GetPostRequest(getArgumentBundle().getInt("post_id"), new SimpleCallback<Post>() {
+            new GetPostRequest(getArgumentsBundle().getInt("post_id"), new SimpleCallback<Post>() {
 
                 @Override
                 public void onSuccess(Post post, ApiEndpoint e, boolean loadedFromCache) {

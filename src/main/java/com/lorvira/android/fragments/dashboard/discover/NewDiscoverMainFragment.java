@@ -79,7 +79,7 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
     List<DiscoverLayoutModel> layouts;
 
     @Override
-    public String getFragmentName() {
+    public String getScreenTag() {
         return NewDiscoverMainFragment.class.getName();
     }
 
@@ -324,9 +324,9 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
 
         AnalyticsTracker.trackEvent(AnalyticsEvent.ClickRetailer, properties);
 
-        getFragmentNavigator().pushFragment(this
+        getNavigator().pushFragment(this
                 , AsapDetailItemFragment.newInstance(result, true)
-                , getFragmentContainer().getContainerId()
+                , getBaseActivity().getContainerId()
                 , R.anim.slide_right_left_in, R.anim.slide_right_left_out
                 , R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
@@ -396,9 +396,9 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
         map.put("username", user.getUsername());
         AnalyticsTracker.trackEvent(AnalyticsEvent.DiscoverOpenUser);
 
-        getFragmentNavigator().pushFragment(this
+        getNavigator().pushFragment(this
                 , UserProfileFragment.newInstanceForUserId(user.getId())
-                , getFragmentContainer().getContainerId()
+                , getBaseActivity().getContainerId()
                 , R.anim.slide_right_left_in, R.anim.slide_right_left_out
                 , R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
@@ -408,9 +408,9 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
         // Both index and merchantId must be positive; otherwise the click is ignored.
         if (index > 0 && merchantId > 0) {
 
-            getFragmentNavigator().pushFragment(this
+            getNavigator().pushFragment(this
                     , FeaturedPostFragment.newInstance(index, merchantId)
-                    , getFragmentContainer().getContainerId()
+                    , getBaseActivity().getContainerId()
                     , R.anim.slide_right_left_in, R.anim.slide_right_left_out
                     , R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 

@@ -28,7 +28,7 @@ public class AboutFragment extends BaseAsapFragment {
     private TextView versionText;
 
     @Override
-    public String getFragmentName() {
+    public String getScreenTag() {
         return AboutFragment.class.getName();
     }
 
@@ -90,9 +90,9 @@ public class AboutFragment extends BaseAsapFragment {
                     webViewArgs.putBoolean("com.lorvira.android.Constants.HAVE_TOOLBAR", true);
                     webViewFragment.setArguments(webViewArgs);
 
-                    getFragmentNavigator().pushFragment(AboutFragment.this
+                    getNavigator().pushFragment(AboutFragment.this
                             , webViewFragment
-                            , getFragmentContainer().getContainerId()
+                            , getBaseActivity().getContainerId()
                             , R.anim.slide_right_left_in, R.anim.slide_right_left_out
                             , R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 }
@@ -157,9 +157,9 @@ public class AboutFragment extends BaseAsapFragment {
                     webViewArgs.putBoolean("com.lorvira.android.Constants.HAVE_TOOLBAR", true);
                     webViewFragment.setArguments(webViewArgs);
 
-                    getFragmentNavigator().pushFragment(AboutFragment.this
+                    getNavigator().pushFragment(AboutFragment.this
                             , webViewFragment
-                            , getFragmentContainer().getContainerId()
+                            , getBaseActivity().getContainerId()
                             , R.anim.slide_right_left_in, R.anim.slide_right_left_out
                             , R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 }
@@ -180,9 +180,9 @@ public class AboutFragment extends BaseAsapFragment {
                     webViewArgs.putBoolean("com.lorvira.android.Constants.HAVE_TOOLBAR", true);
                     webViewFragment.setArguments(webViewArgs);
 
-                    getFragmentNavigator().pushFragment(AboutFragment.this
+                    getNavigator().pushFragment(AboutFragment.this
                             , webViewFragment
-                            , getFragmentContainer().getContainerId()
+                            , getBaseActivity().getContainerId()
                             , R.anim.slide_right_left_in, R.anim.slide_right_left_out
                             , R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 }

@@ -74,15 +74,15 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
 
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getFragmentArguments() != null) {
+        if (getArgumentsBundle() != null) {
             // With no arguments or no token, facebookAccessToken stays null. loadFacebookFriends
             // then only shows the wait state and sends no request.
-            facebookAccessToken = getFragmentArguments().getString("facebookAccessToken");
+            facebookAccessToken = getArgumentsBundle().getString("facebookAccessToken");
         }
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTag() {
         return FindFriendsFacebookFragment.class.getName();
     }
 
@@ -268,9 +268,9 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
 
             @Override
             public void onUserClick(User user) {
-                getFragmentNavigator().pushFragment(FindFriendsFacebookFragment.this,
+                getNavigator().pushFragment(FindFriendsFacebookFragment.this,
                         UserProfileFragment.newInstanceForUsername(user.getUsername()),
-                        getNavigationHost().getContainerId(), R.anim.slide_right_left_in,
+                        getBaseActivity().getContainerId(), R.anim.slide_right_left_in,
                         R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
             }
         });
@@ -356,7 +356,7 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
                     }
                     return true;
                 }
-            }, getScreenName());
+            }, getScreenTag());
         }
     }
 
@@ -402,7 +402,7 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
                         public boolean onError(ApiEndpoint endpoint, ApiErrorType error) {
                             return true;
                         }
-                    }, getScreenName());
+                    }, getScreenTag());
                 }
                 // The dialog closes whether or not a request was sent.
                 dialog.getDialog().dismiss();

@@ -39,14 +39,14 @@ public class FindFriendsFragment extends BaseAsapFragment implements BundleConsu
     private boolean showTabs = false;
 
     @Override
-    public String getScreenName() {
+    public String getScreenTag() {
         return FindFriendsFragment.class.getName();
     }
 
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getFragmentArguments() != null) {
-            isFeedDegraded = getFragmentArguments().getBoolean("isFeedDegraded");
+        if (getArgumentsBundle() != null) {
+            isFeedDegraded = getArgumentsBundle().getBoolean("isFeedDegraded");
         }
     }
 
@@ -101,7 +101,7 @@ public class FindFriendsFragment extends BaseAsapFragment implements BundleConsu
 
         viewPager = (ViewPager) getView().findViewById(R.id.pager);
 
-        pagerAdapter = new FindFriendsPagerAdapter(getChildFragmentManager(), getFragmentNavigator());
+        pagerAdapter = new FindFriendsPagerAdapter(getChildFragmentManager(), getNavigator());
         viewPager.setAdapter(pagerAdapter);
         // A limit of 5 is above the three pages, so every page stays alive once it has been
         // created.
@@ -142,8 +142,8 @@ public class FindFriendsFragment extends BaseAsapFragment implements BundleConsu
             }
         });
 
-        if (getFragmentArguments() != null && getFragmentArguments().containsKey("isFeedDegraded")) {
-            isFeedDegraded = getFragmentArguments().getBoolean("isFeedDegraded");
+        if (getArgumentsBundle() != null && getArgumentsBundle().containsKey("isFeedDegraded")) {
+            isFeedDegraded = getArgumentsBundle().getBoolean("isFeedDegraded");
         }
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

@@ -57,7 +57,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
     FeedAdapter feedAdapter;
 
     @Override
-    public String getScreenName() {
+    public String getScreenTag() {
         return FindFriendsMostPopularFragment.class.getName();
     }
 
@@ -200,7 +200,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
                 return true;
             }
 
-        }, getScreenName());
+        }, getScreenTag());
     }
 
     private void toggleFollow(final UserRowHolder userHolder, final User user) {
@@ -308,7 +308,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
                             return true;
                         }
 
-                    }, getScreenName());
+                    }, getScreenTag());
                 }
 
                 // Dismissed whether or not a request was sent.

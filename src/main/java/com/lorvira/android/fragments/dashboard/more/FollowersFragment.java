@@ -29,7 +29,7 @@ public class FollowersFragment extends AbstractFollowFragment {
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTag() {
         return FollowersFragment.class.getName();
     }
 

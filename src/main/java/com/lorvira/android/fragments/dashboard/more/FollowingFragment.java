@@ -30,7 +30,7 @@ public class FollowingFragment extends AbstractFollowFragment {
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTag() {
         return FollowingFragment.class.getName();
     }
 

@@ -49,7 +49,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
     private View contentMenu;
     
     @Override
-    public String getFragmentName() {
+    public String getScreenTag() {
         return MoreMainFragment.class.getName();
     }
     
@@ -71,7 +71,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
         // The container is re-selected before redrawing, so pushes from this screen go to this
         // tab's container. The redraw uses the last loaded user and sends no new request.
         if (visible) {
-            getNavigator().selectContainer(getHostActivity().getContainerId());
+            getNavigator().selectContainer(getBaseActivity().getContainerId());
             updateViews();
         }
     }
@@ -113,7 +113,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
                 if (user != null && user.getNumberFollowers() > 0) {
                     getNavigator().pushFragment(MoreMainFragment.this,
                             FollowersFragment.newInstance(user.getId()),
-                            getHostActivity().getContainerId(),
+                            getBaseActivity().getContainerId(),
                             R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 }
             }
@@ -125,7 +125,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
                 if (user != null && user.getNumberFollowing() > 0) {
                     getNavigator().pushFragment(MoreMainFragment.this,
                             FollowingFragment.newInstance(user.getId()),
-                            getHostActivity().getContainerId(),
+                            getBaseActivity().getContainerId(),
                             R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 }
             }
@@ -136,7 +136,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
                 if (user != null && user.getNumberFollowing() > 0) {
                     getNavigator().pushFragment(MoreMainFragment.this,
                             UserProfileFragment.newInstanceForUserId(user.getId()),
-                            getHostActivity().getContainerId(),
+                            getBaseActivity().getContainerId(),
                             R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 }
             }
@@ -146,7 +146,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
             public void onClick(View v) {
                 getNavigator().pushFragment(MoreMainFragment.this,
                         new SettingsFragment(),
-                        getHostActivity().getContainerId(),
+                        getBaseActivity().getContainerId(),
                         R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
             }
         });
@@ -155,7 +155,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
             public void onClick(View v) {
                 getNavigator().pushFragment(MoreMainFragment.this,
                         new MoreSettingsFragment(),
-                        getHostActivity().getContainerId(),
+                        getBaseActivity().getContainerId(),
                         R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
             }
         });
@@ -238,7 +238,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
                     public void onClick(View v) {
                         getNavigator().pushFragment(MoreMainFragment.this,
                                 new FeedMainFragment(),
-                                getHostActivity().getContainerId(),
+                                getBaseActivity().getContainerId(),
                                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                     }
                 },
@@ -252,7 +252,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
                     public void onClick(View v) {
                         getNavigator().pushFragment(MoreMainFragment.this,
                                 NotificationsFragment.newInstance(),
-                                getHostActivity().getContainerId(),
+                                getBaseActivity().getContainerId(),
                                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                     }
                 },
@@ -266,7 +266,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
                     public void onClick(View v) {
                         getNavigator().pushFragment(MoreMainFragment.this,
                                 FindFriendsFragment.newInstance(false),
-                                getHostActivity().getContainerId(),
+                                getBaseActivity().getContainerId(),
                                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                     }
                 },

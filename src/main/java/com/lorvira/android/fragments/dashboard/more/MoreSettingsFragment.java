@@ -29,7 +29,7 @@ public class MoreSettingsFragment extends BaseAsapFragment {
 
 
     @Override
-    public String getFragmentName() {
+    public String getScreenTag() {
         return MoreSettingsFragment.class.getName();
     }
 
@@ -118,21 +118,21 @@ public class MoreSettingsFragment extends BaseAsapFragment {
     final void openSettings() {
         getNavigator().pushFragment(MoreSettingsFragment.this,
                 new SettingsFragment(),
-                getHostActivity().getContainerId(),
+                getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 
     final void openAccountSettings() {
         getNavigator().pushFragment(MoreSettingsFragment.this,
                 new AccountSettingsFragment(),
-                getHostActivity().getContainerId(),
+                getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 
     final void openAboutUs() {
         getNavigator().pushFragment(MoreSettingsFragment.this,
                 new AboutFragment(),
-                getHostActivity().getContainerId(),
+                getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 
@@ -141,7 +141,7 @@ public class MoreSettingsFragment extends BaseAsapFragment {
      * untouched.
      */
     final void confirmLogout() {
-        final LogoutConfirmDialog dialog = new LogoutConfirmDialog(getHostActivity());
+        final LogoutConfirmDialog dialog = new LogoutConfirmDialog(getActivity());
         dialog.setYesListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -51,7 +51,7 @@ public class WishListFragment extends BaseAsapFragment {
     ListStateController statusHelper;
 
     @Override
-    public String getFragmentName() {
+    public String getScreenTag() {
         return WishListFragment.class.getName();
     }
 
@@ -144,7 +144,7 @@ public class WishListFragment extends BaseAsapFragment {
                     statusHelper.setState(LoadingState.NO_CONNECTION);
                     return true;
                 }
-            }, getFragmentName());
+            }, getScreenTag());
         }
     }
 
@@ -168,9 +168,9 @@ public class WishListFragment extends BaseAsapFragment {
         SearchData searchData = new SearchData();
         // The whole list is handed over, with position marking the entry to open first.
         searchData.setResults(wishListResults);
-        getNavigationManager().pushFragment(this,
+        getNavigator().pushFragment(this,
                 AsapDetailFragment.newInstanceForSearch(searchData, position, false),
-                getMainActivity().getContainerId(),
+                getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 
@@ -231,7 +231,7 @@ public class WishListFragment extends BaseAsapFragment {
                             showLoadError(errorType);
                             return false;
                         }
-                    }, getFragmentName());
+                    }, getScreenTag());
                     // The dialog closes at once and does not wait for the request to finish.
                     dialog.getDialog().dismiss();
                 }

@@ -96,7 +96,7 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTag() {
         return FeedMainFragment.class.getName();
     }
 

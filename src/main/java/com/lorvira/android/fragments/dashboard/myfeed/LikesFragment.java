@@ -55,7 +55,7 @@ public class LikesFragment extends BaseAsapFragment implements FollowListener, O
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTag() {
         return LikesFragment.class.getName();
     }
 
@@ -69,8 +69,8 @@ public class LikesFragment extends BaseAsapFragment implements FollowListener, O
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         listView = (ListView) getView().findViewById(R.id.listView);
-        if(getArgs().containsKey("post_id")) {
-            postId = getArgs().getInt("post_id");
+        if(getArgumentsBundle().containsKey("post_id")) {
+            postId = getArgumentsBundle().getInt("post_id");
         }else{
             // Setup continues after leaving: postId stays 0 and is looked up below.
             getActivity().onBackPressed();

@@ -69,7 +69,7 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
 
 
     @Override
-    public String getTargetFragmentName() {
+    public String getScreenTag() {
         return MyFeedFragment.class.getName();
     }
 
@@ -210,7 +210,7 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
                 public void onSuccess(Object endpoint, ApiEndpoint target, boolean fromCache) {
 
                 }
-            },getTargetFragmentName());
+            },getScreenTag());
 
         }
     }
@@ -258,7 +258,7 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
                 stateHelper.setState(LoadingState.NO_CONNECTION);
                 return true;
             }
-        },getTargetFragmentName());
+        },getScreenTag());
     }
 
     protected void addRegisteredUsers(UsersAddressBookContainer container, List<ListEntry> list) {
