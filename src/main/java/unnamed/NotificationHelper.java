@@ -107,7 +107,7 @@ public class NotificationHelper {
                     bundle.putString("com.lorvira.android.Constants.URL", url);
                     bundle.putBoolean("com.lorvira.android.Constants.HAVE_TOOLBAR", true);
                     webViewFragment.setArguments(bundle);
-                    navigator.addFragment(fragment, webViewFragment, fragment.getBaseActivity().getFragmentContainerId(),
+                    navigator.addFragment(fragment, webViewFragment, fragment.getBaseActivity().getContainerId(),
                             R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 }
             }
@@ -205,7 +205,7 @@ public class NotificationHelper {
      */
     static void openPost(FragmentNavigator navigator, BaseFragment fragment, int postId) {
         FeaturedPostFragment postFragment = FeaturedPostFragment.newInstanceForPost(postId);
-        navigator.addFragment(fragment, postFragment, fragment.getBaseActivity().getFragmentContainerId(),
+        navigator.addFragment(fragment, postFragment, fragment.getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 
@@ -215,7 +215,7 @@ public class NotificationHelper {
     private static void openPostForUser(FragmentNavigator navigator, BaseFragment fragment, int postId, User user) {
         FeaturedPostFragment featuredPostFragment = FeaturedPostFragment.newInstance(postId, user.getId());
 
-        navigator.addFragment(fragment, featuredPostFragment, fragment.getBaseActivity().getFragmentContainerId(),
+        navigator.addFragment(fragment, featuredPostFragment, fragment.getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 
@@ -449,7 +449,7 @@ public class NotificationHelper {
                         bundle.putString("com.lorvira.android.Constants.URL", newsMessage.getData().getUrl(Asap54App.getContext()));
                         bundle.putBoolean("com.lorvira.android.Constants.HAVE_TOOLBAR", true);
                         webViewFragment.setArguments(bundle);
-                        fragmentNavigator.addFragment(fragment, webViewFragment, fragment.getBaseActivity().getFragmentContainerId(),
+                        fragmentNavigator.addFragment(fragment, webViewFragment, fragment.getBaseActivity().getContainerId(),
                                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                         break;
 

@@ -324,7 +324,7 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
 
         AnalyticsTracker.trackEvent(AnalyticsEvent.ClickRetailer, properties);
 
-        getNavigator().pushFragment(this
+        getNavigator().addFragment(this
                 , AsapDetailItemFragment.newInstance(result, true)
                 , getBaseActivity().getContainerId()
                 , R.anim.slide_right_left_in, R.anim.slide_right_left_out
@@ -396,7 +396,7 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
         map.put("username", user.getUsername());
         AnalyticsTracker.trackEvent(AnalyticsEvent.DiscoverOpenUser);
 
-        getNavigator().pushFragment(this
+        getNavigator().addFragment(this
                 , UserProfileFragment.newInstanceForUserId(user.getId())
                 , getBaseActivity().getContainerId()
                 , R.anim.slide_right_left_in, R.anim.slide_right_left_out
@@ -408,7 +408,7 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
         // Both index and merchantId must be positive; otherwise the click is ignored.
         if (index > 0 && merchantId > 0) {
 
-            getNavigator().pushFragment(this
+            getNavigator().addFragment(this
                     , FeaturedPostFragment.newInstance(index, merchantId)
                     , getBaseActivity().getContainerId()
                     , R.anim.slide_right_left_in, R.anim.slide_right_left_out

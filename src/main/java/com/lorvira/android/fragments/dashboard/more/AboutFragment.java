@@ -90,7 +90,7 @@ public class AboutFragment extends BaseAsapFragment {
                     webViewArgs.putBoolean("com.lorvira.android.Constants.HAVE_TOOLBAR", true);
                     webViewFragment.setArguments(webViewArgs);
 
-                    getNavigator().pushFragment(AboutFragment.this
+                    getNavigator().addFragment(AboutFragment.this
                             , webViewFragment
                             , getBaseActivity().getContainerId()
                             , R.anim.slide_right_left_in, R.anim.slide_right_left_out
@@ -157,7 +157,7 @@ public class AboutFragment extends BaseAsapFragment {
                     webViewArgs.putBoolean("com.lorvira.android.Constants.HAVE_TOOLBAR", true);
                     webViewFragment.setArguments(webViewArgs);
 
-                    getNavigator().pushFragment(AboutFragment.this
+                    getNavigator().addFragment(AboutFragment.this
                             , webViewFragment
                             , getBaseActivity().getContainerId()
                             , R.anim.slide_right_left_in, R.anim.slide_right_left_out
@@ -180,7 +180,7 @@ public class AboutFragment extends BaseAsapFragment {
                     webViewArgs.putBoolean("com.lorvira.android.Constants.HAVE_TOOLBAR", true);
                     webViewFragment.setArguments(webViewArgs);
 
-                    getNavigator().pushFragment(AboutFragment.this
+                    getNavigator().addFragment(AboutFragment.this
                             , webViewFragment
                             , getBaseActivity().getContainerId()
                             , R.anim.slide_right_left_in, R.anim.slide_right_left_out

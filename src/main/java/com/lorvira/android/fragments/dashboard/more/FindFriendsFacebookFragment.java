@@ -268,7 +268,7 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
 
             @Override
             public void onUserClick(User user) {
-                getNavigator().pushFragment(FindFriendsFacebookFragment.this,
+                getNavigator().addFragment(FindFriendsFacebookFragment.this,
                         UserProfileFragment.newInstanceForUsername(user.getUsername()),
                         getBaseActivity().getContainerId(), R.anim.slide_right_left_in,
                         R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);

@@ -128,7 +128,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
 
             @Override
             public void onUserClick(User user) {
-                getNavigator().navigateTo(FindFriendsMostPopularFragment.this, UserProfileFragment.newInstanceForUserId(user.getId()), getBaseActivity().getContainerId(),
+                getNavigator().addFragment(FindFriendsMostPopularFragment.this, UserProfileFragment.newInstanceForUserId(user.getId()), getBaseActivity().getContainerId(),
                         R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
             }
         }, null, new DiscoverListener() {
@@ -136,7 +136,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
             public void onPostSelected(int user, int post) {
                 // Ids of zero or below do not navigate.
                 if(user > 0 && post > 0) {
-                    getNavigator().navigateTo(FindFriendsMostPopularFragment.this, FeaturedPostFragment.newInstanceWithFollowButton(user, post, false),
+                    getNavigator().addFragment(FindFriendsMostPopularFragment.this, FeaturedPostFragment.newInstanceWithFollowButton(user, post, false),
                             getBaseActivity().getContainerId(),
                             R.anim.slide_right_left_in, R.anim.slide_right_left_out,
                             R.anim.slide_left_right_in, R.anim.slide_left_right_out);
@@ -147,7 +147,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
             public void run() {
                 // If the currently selected tab holds a MyFeedFragment, it is reloaded when the
                 // adapter runs this.
-                BaseFragment fragment = getNavigator().getFragment(FindFriendsMostPopularFragment.this, getToolbarController().getSelectedTab());
+                BaseFragment fragment = getNavigator().getFragmentFor(FindFriendsMostPopularFragment.this, getToolbarController().getCurrentPosition());
                 if(fragment instanceof MyFeedFragment) {
                     ((MyFeedFragment) fragment).reloadFragment();
                 }

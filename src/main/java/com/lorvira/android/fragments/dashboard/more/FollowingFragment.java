@@ -97,7 +97,7 @@ public class FollowingFragment extends AbstractFollowFragment {
 
     @Override
     public void onUserClick(User user) {
-        getNavigator().navigateTo(this, UserProfileFragment.newInstanceForUserId(user.getId()), getBaseActivity().getContainerId(),
+        getNavigator().addFragment(this, UserProfileFragment.newInstanceForUserId(user.getId()), getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 }

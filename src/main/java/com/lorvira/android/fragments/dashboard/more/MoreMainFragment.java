@@ -111,7 +111,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
             public void onClick(View v) {
                 // With no loaded user or zero followers the tap does nothing.
                 if (user != null && user.getNumberFollowers() > 0) {
-                    getNavigator().pushFragment(MoreMainFragment.this,
+                    getNavigator().addFragment(MoreMainFragment.this,
                             FollowersFragment.newInstance(user.getId()),
                             getBaseActivity().getContainerId(),
                             R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
@@ -123,7 +123,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
             public void onClick(View v) {
                 // With no loaded user or zero followed accounts the tap does nothing.
                 if (user != null && user.getNumberFollowing() > 0) {
-                    getNavigator().pushFragment(MoreMainFragment.this,
+                    getNavigator().addFragment(MoreMainFragment.this,
                             FollowingFragment.newInstance(user.getId()),
                             getBaseActivity().getContainerId(),
                             R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
@@ -134,7 +134,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
             @Override
             public void onClick(View v) {
                 if (user != null && user.getNumberFollowing() > 0) {
-                    getNavigator().pushFragment(MoreMainFragment.this,
+                    getNavigator().addFragment(MoreMainFragment.this,
                             UserProfileFragment.newInstanceForUserId(user.getId()),
                             getBaseActivity().getContainerId(),
                             R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
@@ -144,7 +144,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getNavigator().pushFragment(MoreMainFragment.this,
+                getNavigator().addFragment(MoreMainFragment.this,
                         new SettingsFragment(),
                         getBaseActivity().getContainerId(),
                         R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
@@ -153,7 +153,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getNavigator().pushFragment(MoreMainFragment.this,
+                getNavigator().addFragment(MoreMainFragment.this,
                         new MoreSettingsFragment(),
                         getBaseActivity().getContainerId(),
                         R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
@@ -236,7 +236,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
                 R.string.more_menu_myasaps_description,
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        getNavigator().pushFragment(MoreMainFragment.this,
+                        getNavigator().addFragment(MoreMainFragment.this,
                                 new FeedMainFragment(),
                                 getBaseActivity().getContainerId(),
                                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
@@ -250,7 +250,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
                 R.string.more_menu_notification_description,
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        getNavigator().pushFragment(MoreMainFragment.this,
+                        getNavigator().addFragment(MoreMainFragment.this,
                                 NotificationsFragment.newInstance(),
                                 getBaseActivity().getContainerId(),
                                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
@@ -264,7 +264,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
                 R.string.more_menu_findfriends_description,
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        getNavigator().pushFragment(MoreMainFragment.this,
+                        getNavigator().addFragment(MoreMainFragment.this,
                                 FindFriendsFragment.newInstance(false),
                                 getBaseActivity().getContainerId(),
                                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);

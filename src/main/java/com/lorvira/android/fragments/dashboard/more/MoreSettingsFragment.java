@@ -116,21 +116,21 @@ public class MoreSettingsFragment extends BaseAsapFragment {
 
 
     final void openSettings() {
-        getNavigator().pushFragment(MoreSettingsFragment.this,
+        getNavigator().addFragment(MoreSettingsFragment.this,
                 new SettingsFragment(),
                 getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 
     final void openAccountSettings() {
-        getNavigator().pushFragment(MoreSettingsFragment.this,
+        getNavigator().addFragment(MoreSettingsFragment.this,
                 new AccountSettingsFragment(),
                 getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 
     final void openAboutUs() {
-        getNavigator().pushFragment(MoreSettingsFragment.this,
+        getNavigator().addFragment(MoreSettingsFragment.this,
                 new AboutFragment(),
                 getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);

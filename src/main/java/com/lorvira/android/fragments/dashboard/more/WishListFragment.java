@@ -168,7 +168,7 @@ public class WishListFragment extends BaseAsapFragment {
         SearchData searchData = new SearchData();
         // The whole list is handed over, with position marking the entry to open first.
         searchData.setResults(wishListResults);
-        getNavigator().pushFragment(this,
+        getNavigator().addFragment(this,
                 AsapDetailFragment.newInstanceForSearch(searchData, position, false),
                 getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);

@@ -164,6 +164,6 @@ public class LikesFragment extends BaseAsapFragment implements FollowListener, O
 
     @Override
     public void onUserClick(User clickedUser) {
-        getNavigator().openFragment(this, UserProfileFragment.newInstanceForUserId(clickedUser.getId()), getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+        getNavigator().addFragment(this, UserProfileFragment.newInstanceForUserId(clickedUser.getId()), getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 }

@@ -240,7 +240,7 @@ public class MyFeedFragment extends BaseAsapFragment implements OnRefreshListene
 			searchButton.setCancelClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getNavigator().replace(MyFeedFragment.this, new SearchUsersFragment(), getBaseActivity().getContainerId());
+					getNavigator().addFragmentAt(MyFeedFragment.this, new SearchUsersFragment(), getBaseActivity().getContainerId());
 				}
 			});
         }
@@ -293,6 +293,6 @@ public class MyFeedFragment extends BaseAsapFragment implements OnRefreshListene
 
 	public void reloadFragment() {
 		// The new instance has no arguments, so no tab or notification is carried over.
-		getNavigator().navigate(this, new MyFeedFragment(), getBaseActivity().getContainerId());
+		getNavigator().addFragmentAt(this, new MyFeedFragment(), getBaseActivity().getContainerId());
 	}
 }

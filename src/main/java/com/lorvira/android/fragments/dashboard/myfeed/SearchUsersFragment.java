@@ -248,7 +248,7 @@ public class SearchUsersFragment extends BaseAsapFragment implements FollowListe
     public void onUserClick(User user) {
         // The event is logged before navigating to the chosen user's profile.
         AnalyticsTracker.trackEvent(AnalyticsEvent.NavigateToUserFromSearch);
-        getNavigator().navigate(this, UserProfileFragment.newInstanceForUserId(user.getId()), getBaseActivity().getContainerId(),
+        getNavigator().addFragment(this, UserProfileFragment.newInstanceForUserId(user.getId()), getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 }

@@ -89,7 +89,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
                 // Opens product search with a null argument; the fade animations are used for both
                 // entering and going back.
                 SearchProductFragment searchProductFragment = new SearchProductFragment(null);
-                getNavigator().replaceFragment(SearchMainFragment.this,
+                getNavigator().addFragment(SearchMainFragment.this,
                         searchProductFragment,
                         R.id.contentView,
                         R.anim.fade_in,
@@ -121,7 +121,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
                     bundle.putInt("albumId", -12345);
                     bundle.putString("albumName", getResources().getString(R.string.most_popular));
                     imageLibraryAlbumFragment.setArguments(bundle);
-                    getNavigator().replaceFragment(SearchMainFragment.this,
+                    getNavigator().addFragment(SearchMainFragment.this,
                             imageLibraryAlbumFragment,
                             R.id.contentView,
                             R.anim.slide_right_left_in,
@@ -144,7 +144,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
                     if (InstagramSession.getInstance().getToken() == null) {
                         InstagramLoginLauncher.openInstagramLogin(getNavigator(), getScreenInfo().getLoginOrigin(), SearchMainFragment.this, null);
                     } else {
-                        getNavigator().replaceFragment(SearchMainFragment.this,
+                        getNavigator().addFragment(SearchMainFragment.this,
                                 new InstagramFeedLibraryFragment(),
                                 R.id.contentView,
                                 R.anim.slide_right_left_in,
@@ -168,7 +168,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
                     bundle.putInt("albumId", -1);
                     bundle.putString("albumName", "Camera");
                     imageLibraryAlbumFragment.setArguments(bundle);
-                    getNavigator().replaceFragment(SearchMainFragment.this,
+                    getNavigator().addFragment(SearchMainFragment.this,
                             imageLibraryAlbumFragment,
                             R.id.contentView,
                             R.anim.slide_right_left_in,
@@ -186,7 +186,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
             @Override
             public void onClick(View view) {
                 if (getActivity() != null) {
-                    getNavigator().replaceFragment(SearchMainFragment.this,
+                    getNavigator().addFragment(SearchMainFragment.this,
                             new ColorSearchFragment(),
                             R.id.contentView,
                             R.anim.slide_right_left_in,
@@ -282,7 +282,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
                         Bundle bundle = new Bundle();
                         bundle.putString("imageUrl", imagePath);
                         cropImageFragment.setArguments(bundle);
-                        getNavigator().replaceFragment(SearchMainFragment.this,
+                        getNavigator().addFragment(SearchMainFragment.this,
                                 cropImageFragment,
                                 R.id.contentView,
                                 R.anim.slide_right_left_in,
@@ -352,7 +352,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
         cartButton.setOnCartClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getNavigator().replaceFragment(SearchMainFragment.this,
+                getNavigator().addFragment(SearchMainFragment.this,
                         new WishListFragment(),
                         R.id.contentView,
                         R.anim.slide_right_left_in,
