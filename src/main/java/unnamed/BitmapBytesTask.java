@@ -14,13 +14,13 @@ public abstract class BitmapBytesTask extends BaseTask<Void, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Void... params) {
+    protected Void doInBackground(Void... params) {
         data = BitmapUtil.toBytes(bitmap);
         return null;
     }
 
     @Override
-    public void onPostExecute(Void aVoid) {
+    protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         onBytesReady(data);
     }

@@ -15,10 +15,12 @@ import com.zalrevo.commons.ui.components.ImmTextView;
 
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Search-history list with section headers; each entry's ProductSearch type decides its section.
  */
-public class SearchHistoryAdapter extends BaseAdapter implements IndexedSource{
+public class SearchHistoryAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     List<ProductSearch>searches;
     private LayoutInflater inflater;
@@ -73,7 +75,7 @@ public class SearchHistoryAdapter extends BaseAdapter implements IndexedSource{
                 // The pending key is set and the listener told before the current fragment
                 // searches; the term is saved last.
                 String searchTerm = searches.get(i).getName();
-                SearchKeyHolder.setPendingKey(searchTerm);
+                SearchScreenState.setPendingKey(searchTerm);
                 AbsSearchFragment frag = (AbsSearchFragment) Asap54App.getInstance().getCurrentFragment();
 
                 listener.onSearchSelected(searchTerm);

@@ -1,22 +1,29 @@
 package unnamed;
 
 import com.lorvira.core.orm.dao.DaoFactory;
+import com.lorvira.core.orm.dao.ProductSearchDao;
 import com.lorvira.core.orm.entities.search.ProductSearch;
+import com.j256.ormlite.stmt.DeleteBuilder;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 /**
- * The recent keyword searches in the ProductSearch table.
+ * The user's recent keyword searches, kept in the ProductSearch table.
  */
 public class SearchHistoryStore {
 
+    /**
+     * Stores the search as the newest one; an older row with the same name and type is replaced.
+     */
     public static void save(ProductSearch search) {
         try {
-            DaoFactory.getInstance().getProductSearchDAO().createOrUpdate(search);
+            ProductSearchDao dao = DaoFactory.getInstance().getProductSearchDAO();
+            DeleteBuilder<ProductSearch, String> delete = dao.deleteBuilder();
+            delete.where().eq("name", search.getName()).and().eq("type", search.getType());
+            delete.delete();
+            dao.create(search);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -26,22 +33,12 @@ public class SearchHistoryStore {
      * The stored searches of the user, newest first.
      */
     public static List<ProductSearch> getRecent() {
-        List<ProductSearch> recent = new ArrayList<>();
         try {
-            for (ProductSearch search : DaoFactory.getInstance().getProductSearchDAO().queryForAll()) {
-                if (search.getType() == ProductSearch.ProductSearchType.USER) {
-                    recent.add(search);
-                }
-            }
+            return DaoFactory.getInstance().getProductSearchDAO().queryBuilder().orderBy("timestamp", false)
+                    .where().eq("type", ProductSearch.ProductSearchType.USER).query();
         } catch (SQLException e) {
             e.printStackTrace();
+            return new ArrayList<>();
         }
-        Collections.sort(recent, new Comparator<ProductSearch>() {
-            @Override
-            public int compare(ProductSearch first, ProductSearch second) {
-                return Double.compare(second.getTimestamp(), first.getTimestamp());
-            }
-        });
-        return recent;
     }
 }

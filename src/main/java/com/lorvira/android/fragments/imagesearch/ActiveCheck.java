@@ -13,7 +13,7 @@ class ActiveCheck implements ActivityCheck {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isActivityAttached() {
         return fragment.getActivity() != null;
     }
 

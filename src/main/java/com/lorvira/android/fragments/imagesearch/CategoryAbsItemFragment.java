@@ -1,5 +1,6 @@
 package com.lorvira.android.fragments.imagesearch;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import java.util.Collection;
 import unnamed.ActivityCheck;
 import unnamed.AnalyticsCallback;
 import unnamed.ApiEndpoint;
-import unnamed.BackgroundTask;
 import unnamed.CategoryCellItem;
 import unnamed.CategoryClickListener;
 import unnamed.CategoryItem;
@@ -57,10 +57,10 @@ public abstract class CategoryAbsItemFragment extends BaseAsapFragment implement
         grid = (CollapseGrid) getView().findViewById(R.id.grid);
         listState = ListStateController.create(this, grid, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
         cellLayouts = new int[]{
                 R.layout.cell_category_first,
                 R.layout.cell_category_second,
@@ -88,7 +88,7 @@ public abstract class CategoryAbsItemFragment extends BaseAsapFragment implement
     public abstract Collection<Category> getCategories();
 
     public void loadCategories() {
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 Collection<Category> categories = getCategories();
@@ -127,7 +127,7 @@ public abstract class CategoryAbsItemFragment extends BaseAsapFragment implement
     }
 
     @Override
-    public void onHide() {
+    public void onHidden() {
 
     }
 
@@ -137,29 +137,29 @@ public abstract class CategoryAbsItemFragment extends BaseAsapFragment implement
         if (categoryItem instanceof CategoryCellItem) {
             Category category = ((CategoryCellItem) categoryItem).getCategory();
             // 1 means the men's tab is selected, anything else the women's
-            int cat = DevicePrefs.getInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED");
+            int cat = DevicePrefs.getInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED");
             // Clears every other filter on the ORIGINAL image so the search runs on the chosen
             // category alone. Keywords, brand, merchant and colours are reset before gender is
             // applied.
-            getImage(ImageVersion.ORIGINAL).getParams().setKeywords(null);
-            getImage(ImageVersion.ORIGINAL).getParams().setBrand(null);
-            getImage(ImageVersion.ORIGINAL).getParams().setMerchantId(0);
-            getImage(ImageVersion.ORIGINAL).getParams().setCategory(category);
-            getImage(ImageVersion.ORIGINAL).getParams().setColors(null);
+            getImage(ImageVersion.ORIGINAL).getSearchCriteria().setKeywords(null);
+            getImage(ImageVersion.ORIGINAL).getSearchCriteria().setBrand(null);
+            getImage(ImageVersion.ORIGINAL).getSearchCriteria().setMerchantId(0);
+            getImage(ImageVersion.ORIGINAL).getSearchCriteria().setCategory(category);
+            getImage(ImageVersion.ORIGINAL).getSearchCriteria().setColors(null);
             if (getImage(ImageVersion.ORIGINAL).getColors() != null) {
                 getImage(ImageVersion.ORIGINAL).getColors().clear();
             }
 
             // Only 1 maps to male. Any other stored value, including 0, searches as female.
             if (cat == 1) {
-                getImage(ImageVersion.ORIGINAL).getParams().setGender("male");
+                getImage(ImageVersion.ORIGINAL).getSearchCriteria().setGender("male");
             } else {
-                getImage(ImageVersion.ORIGINAL).getParams().setGender("female");
+                getImage(ImageVersion.ORIGINAL).getSearchCriteria().setGender("female");
             }
             // The search params above must be complete before navigating, because the results
             // fragment starts from this image.
             final ImageSearchResultsLoadingFragment fragment = new ImageSearchResultsLoadingFragment();
-            getNavigator().navigate(this, fragment, R.id.contentView, R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out, false);
+            getNavigator().addFragmentAnimated(this, fragment, R.id.contentView, R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out, false);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseImageSearchFragment;
 import com.lorvira.core.orm.entities.User;
 
-import unnamed.ActionBarView;
+import unnamed.ActionBarTab;
 import unnamed.CategoryPagerAdapter;
 import unnamed.DevicePrefs;
 import unnamed.OnRefreshListener;
@@ -48,15 +48,14 @@ public class CategoryFragment extends BaseImageSearchFragment implements OnRefre
 
     @Override
     public void onVisibilityChanged(boolean visible) {
-        updateActionBar();
+        setupActionBar();
     }
 
     @Override
-    public void onHide() {
+    public void onHidden() {
 
     }
 
-    @Override
     public void onPageSelected(int position) {
     }
 
@@ -81,28 +80,28 @@ public class CategoryFragment extends BaseImageSearchFragment implements OnRefre
         viewPager.setAdapter(pagerAdapter);
 
         // Selected category: 0 = none yet, 1 = men (page 1), 2 = women (page 0)
-        if(DevicePrefs.getInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED") == 0) {
+        if(DevicePrefs.getInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED") == 0) {
             // Runs only when no tab has been stored yet. A female user gets 2. Any other known
             // gender gets 1. No user or no gender gets 2.
-            User user = Asap54App.getUser();
+            User user = Asap54App.getCurrentUser();
 
             if (user != null && user.getGender() != null) {
                 if (user.getGender().equalsIgnoreCase("female")) {
-                    DevicePrefs.putInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 2);
+                    DevicePrefs.putInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 2);
                 } else {
-                    DevicePrefs.putInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 1);
+                    DevicePrefs.putInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 1);
                 }
             } else {
-                DevicePrefs.putInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 2);
+                DevicePrefs.putInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 2);
             }
         }
         // Only the values 1 and 2 move the pager. Any other stored value leaves it on its default
         // page with no button selected.
-        if (DevicePrefs.getInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED")==2) {
+        if (DevicePrefs.getInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED")==2) {
             viewPager.setCurrentItem(0);
             toggleController.selectButton(0);
         }
-        if (DevicePrefs.getInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED")==1) {
+        if (DevicePrefs.getInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED")==1) {
             viewPager.setCurrentItem(1);
             toggleController.selectButton(1);
         }
@@ -116,9 +115,9 @@ public class CategoryFragment extends BaseImageSearchFragment implements OnRefre
                 // last page dragged to is what onCategoryClick and the next launch read.
                 toggleController.onPageScrolled(position, positionOffset);
                 if (position == 0) {
-                    DevicePrefs.putInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 2);
+                    DevicePrefs.putInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 2);
                 } else if (position == 1) {
-                    DevicePrefs.putInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 1);
+                    DevicePrefs.putInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 1);
                 }
             }
 
@@ -147,7 +146,7 @@ public class CategoryFragment extends BaseImageSearchFragment implements OnRefre
             public void onClick(View v) {
                 // The preference is written before the page change, so it already holds the new
                 // tab when the pager callbacks fire.
-                DevicePrefs.putInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 2);
+                DevicePrefs.putInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 2);
 
                 viewPager.setCurrentItem(0);
             }
@@ -155,37 +154,35 @@ public class CategoryFragment extends BaseImageSearchFragment implements OnRefre
         menButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DevicePrefs.putInt("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 1);
+                DevicePrefs.putInt2("com.lorvira.android.Constants.PREF_CATEGORY_SELECTED", 1);
                 viewPager.setCurrentItem(1);
 
             }
         });
     }
 
-    @Override
     public void loadData() {
     }
 
     @Override
-    public void updateActionBar() {
+    public void setupActionBar() {
 
-        // The host, container or action bar can be missing while the fragment is not attached. In
-        // that case the update is skipped.
-        if (getHost() == null || getHost().getContainer() == null || getHost().getContainer().getActionBar() == null)
+        // The host or action bar can be missing while the fragment is not attached. In that case
+        // the update is skipped.
+        if (getActivityHelper() == null || getActivityHelper().getActionBarView() == null)
             return;
-        getHost().getContainer().getActionBar().setTitle(getString(R.string.title_category));
-        ActionBarView headerView = new ActionBarView(this);
+        getActivityHelper().getActionBarView().setTitle(getString(R.string.title_category));
+        ActionBarTab headerView = new ActionBarTab(this);
         headerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    // Going back passes the current search state, and only while an activity is
-                    // still attached.
-                    getNavigator().navigateBack(CategoryFragment.this, getSearchState().getCurrent());
+                    // Goes one screen back, and only while an activity is still attached.
+                    getNavigator().popStack(getBaseActivity().getContainerId());
                 }
             }
         });
-        getHost().getContainer().getActionBar().setCustomView(headerView, true);
-        getHost().getContainer().getActionBar().setDisplayOptions(null, true);
+        getActivityHelper().getActionBarView().setLeftButtons(headerView, true);
+        getActivityHelper().getActionBarView().setRightButtons(null, true);
     }
 }

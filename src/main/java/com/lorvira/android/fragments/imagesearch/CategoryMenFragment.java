@@ -28,7 +28,6 @@ public class CategoryMenFragment extends CategoryAbsItemFragment {
     }
 
 
-    @Override
     public void onPageSelected(int position) {
     }
 

@@ -26,7 +26,6 @@ public class CategoryWomenFragment extends CategoryAbsItemFragment {
     public String getFragmentName() {
         return CategoryWomenFragment.class.getName();
     }
-    @Override
     public void onPageSelected(int position) {
     }
 }

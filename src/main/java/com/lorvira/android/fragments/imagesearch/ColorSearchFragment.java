@@ -48,20 +48,19 @@ public class ColorSearchFragment extends BaseAsapFragment {
     private ImmButton applyButton;
     ListStateController stateController;
 
-    @Override
     public String getTitle() {
-        // No title is returned here because configureActionBar sets it directly from a string
+        // No title is returned here because setupActionBar sets it directly from a string
         // resource.
         return null;
     }
 
     @Override
-    public void configureActionBar(boolean animate) {
-        getAsapActivity().getHeader().getTitleBar().setTitle(getResources().getString(R.string.title_gallery_color));
+    public void setupActionBar() {
+        getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.title_gallery_color));
 
         ActionBarTab backToResultsButton = new ActionBarTab(this);
-        getAsapActivity().getHeader().getTitleBar().setLeftButton(backToResultsButton, true);
-        backToResultsButton.setClickListener(new View.OnClickListener() {
+        getActivityHelper().getActionBarView().setLeftButtons(backToResultsButton, true);
+        backToResultsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getActivity() != null) {
@@ -70,7 +69,7 @@ public class ColorSearchFragment extends BaseAsapFragment {
             }
         });
         TitleActionBar clearAllButton = new TitleActionBar(this, getString(R.string.btn_clearall));
-        clearAllButton.setClickListener(new View.OnClickListener() {
+        clearAllButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -79,16 +78,14 @@ public class ColorSearchFragment extends BaseAsapFragment {
                 clearSelections();
             }
         });
-        getAsapActivity().getHeader().getTitleBar().setRightButton(clearAllButton, true);
+        getActivityHelper().getActionBarView().setRightButtons(clearAllButton, true);
 
     }
 
-    @Override
     public void onPauseFragment() {
 
     }
 
-    @Override
     public void onPageSelected(int position) {
 
     }
@@ -103,7 +100,7 @@ public class ColorSearchFragment extends BaseAsapFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        initActionBar(false);
+        setupActionBar();
 
         colorsContainer = (LinearLayout) getView().findViewById(R.id.colors_container);
 
@@ -118,10 +115,10 @@ public class ColorSearchFragment extends BaseAsapFragment {
 
         stateController = ListStateController.create(this, colorsContainer, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
 
         stateController.setState(LoadingState.NORMAL);
 
@@ -178,9 +175,9 @@ public class ColorSearchFragment extends BaseAsapFragment {
 
                 // A cell is shown selected when the draft list contains this colour according to
                 // its equals.
-                if (getSearchState(ImageVersion.DRAFT) != null && getSearchState(ImageVersion.DRAFT).getColors() != null && getSearchState(ImageVersion.DRAFT).getColors().size() > 0) {
+                if (getImage(ImageVersion.DRAFT) != null && getImage(ImageVersion.DRAFT).getColors() != null && getImage(ImageVersion.DRAFT).getColors().size() > 0) {
 
-                    if (getSearchState(ImageVersion.DRAFT).getColors().contains(c)) {
+                    if (getImage(ImageVersion.DRAFT).getColors().contains(c)) {
                         border.setVisibility(View.VISIBLE);
                         cell.setSelected(true);
                     } else {
@@ -283,20 +280,20 @@ public class ColorSearchFragment extends BaseAsapFragment {
      */
     private void addColorToDraft(AsapColor newColor) {
 
-        if (getSearchState(ImageVersion.DRAFT) != null && getSearchState(ImageVersion.DRAFT).getColors() == null) {
-            getSearchState(ImageVersion.DRAFT).setColors(new ArrayList<AsapColor>());
+        if (getImage(ImageVersion.DRAFT) != null && getImage(ImageVersion.DRAFT).getColors() == null) {
+            getImage(ImageVersion.DRAFT).setColors(new ArrayList<AsapColor>());
         }
 
         boolean needToAdd = true;
 
-        for (AsapColor exitingColor : getSearchState(ImageVersion.DRAFT).getColors()) {
+        for (AsapColor exitingColor : getImage(ImageVersion.DRAFT).getColors()) {
             if (exitingColor.getId() == newColor.getId()) {
                 needToAdd = false;
             }
         }
 
         if (needToAdd) {
-            getSearchState(ImageVersion.DRAFT).getColors().add(newColor);
+            getImage(ImageVersion.DRAFT).getColors().add(newColor);
         }
     }
 
@@ -304,27 +301,27 @@ public class ColorSearchFragment extends BaseAsapFragment {
      * Removes the last entry whose id matches. Nothing changes if no entry matches.
      */
     final void removeColorFromDraft(AsapColor removeColor) {
-        if (getSearchState(ImageVersion.DRAFT) != null && getSearchState(ImageVersion.DRAFT).getColors() == null) {
-            getSearchState(ImageVersion.DRAFT).setColors(new ArrayList<AsapColor>());
+        if (getImage(ImageVersion.DRAFT) != null && getImage(ImageVersion.DRAFT).getColors() == null) {
+            getImage(ImageVersion.DRAFT).setColors(new ArrayList<AsapColor>());
         }
 
         int remIndex = -1;
 
-        for (int i = 0; i < getSearchState(ImageVersion.DRAFT).getColors().size(); i++) {
-            if (getSearchState(ImageVersion.DRAFT).getColors().get(i).getId() == removeColor.getId()) {
+        for (int i = 0; i < getImage(ImageVersion.DRAFT).getColors().size(); i++) {
+            if (getImage(ImageVersion.DRAFT).getColors().get(i).getId() == removeColor.getId()) {
                 remIndex = i;
             }
         }
 
         if (remIndex != -1) {
             // remIndex is an int, so the remove call takes a position, not an object.
-            getSearchState(ImageVersion.DRAFT).getColors().remove(remIndex);
+            getImage(ImageVersion.DRAFT).getColors().remove(remIndex);
         }
     }
 
     final void clearSelections() {
-        if (getSearchState(ImageVersion.DRAFT) != null) {
-            getSearchState(ImageVersion.DRAFT).setColors(new ArrayList<AsapColor>());
+        if (getImage(ImageVersion.DRAFT) != null) {
+            getImage(ImageVersion.DRAFT).setColors(new ArrayList<AsapColor>());
         }
 
         if (colorsContainer != null) {
@@ -398,10 +395,10 @@ public class ColorSearchFragment extends BaseAsapFragment {
 
         // Each selected colour contributes all of its tags. When the draft list is null, no colour
         // criterion is sent. An empty list sends an empty tag list.
-        if (getSearchState(ImageVersion.DRAFT).getColors() != null) {
+        if (getImage(ImageVersion.DRAFT).getColors() != null) {
 
             List<String> colors = new ArrayList<String>();
-            for (AsapColor col : getSearchState(ImageVersion.DRAFT).getColors()) {
+            for (AsapColor col : getImage(ImageVersion.DRAFT).getColors()) {
                 String[] colorTags = col.getTags();
                 if (colorTags != null && colorTags.length > 0) {
                     for (String tag : colorTags) {
@@ -412,7 +409,7 @@ public class ColorSearchFragment extends BaseAsapFragment {
             criteria.setColors(colors);
         }
 
-        ColorRepository.search(new SimpleCallback<Object>() {
+        ColorRepository.searchProducts(new SimpleCallback<Object>() {
             @Override
             public void onSuccess(Object result, ApiEndpoint which, boolean loadedFromCache) {
                 if (getActivity() != null) {
@@ -450,18 +447,18 @@ public class ColorSearchFragment extends BaseAsapFragment {
 
         // Replaces the whole search state, which drops the draft selections, before ORIGINAL is
         // filled from the response.
-        setSearchState(new SearchScreenState());
+        setImage(new SearchScreenState());
 
-        getSearchState(ImageVersion.ORIGINAL).setSearchData(result);
+        getImage(ImageVersion.ORIGINAL).setSearchData(result);
 
-        getSearchState(ImageVersion.ORIGINAL).setSearchCriteria(criteria);
-        getSearchState(ImageVersion.ORIGINAL).getSearchData().setSearchCriteria(criteria);
+        getImage(ImageVersion.ORIGINAL).setSearchCriteria(criteria);
+        getImage(ImageVersion.ORIGINAL).getSearchData().setSearchCriteria(criteria);
         // The criteria object and the search data point at each other, and the criteria are then
         // refreshed from that data.
-        getSearchState(ImageVersion.ORIGINAL).getSearchCriteria().update(getSearchState(ImageVersion.ORIGINAL).getSearchData());
+        getImage(ImageVersion.ORIGINAL).getSearchCriteria().update(getImage(ImageVersion.ORIGINAL).getSearchData());
         //retrieve colors from tags
         List<AsapColor> currentColors = ColorRepository.getColors();
-        List<String> colorTags = getSearchState(ImageVersion.ORIGINAL).getSearchCriteria().getColors();
+        List<String> colorTags = getImage(ImageVersion.ORIGINAL).getSearchCriteria().getColors();
 
         List<AsapColor> colors = new ArrayList<AsapColor>();
         if (colorTags != null && !colorTags.isEmpty()) {
@@ -476,14 +473,14 @@ public class ColorSearchFragment extends BaseAsapFragment {
                     }
                 }
             }
-            getSearchState(ImageVersion.ORIGINAL).setColors(colors);
+            getImage(ImageVersion.ORIGINAL).setColors(colors);
         }
-        getSearchState(ImageVersion.ORIGINAL).setSearchType(SearchType.KEYWORD);
+        getImage(ImageVersion.ORIGINAL).setSearchType(SearchType.KEYWORD);
 
         final ImageSearchResultsFragment fragment = ImageSearchResultsFragment.newInstance();
-        getNavigator().showFragment(this,
+        getNavigator().addFragment(this,
                 fragment,
-                getLayoutInfo().getContainerId(),
+                getBaseActivity().getContainerId(),
                 R.anim.slide_right_left_in,
                 R.anim.slide_right_left_out,
                 R.anim.slide_left_right_in,

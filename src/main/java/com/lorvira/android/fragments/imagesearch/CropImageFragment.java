@@ -3,6 +3,7 @@ package com.lorvira.android.fragments.imagesearch;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -22,9 +23,8 @@ import com.edmodo.cropper.cropwindow.CropOverlayView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BackgroundTask;
+import unnamed.ActionBarTab;
 import unnamed.BitmapUtils;
-import unnamed.CropActionBarTab;
 import unnamed.ImageVersion;
 import unnamed.OnRefreshListener;
 import unnamed.PopularImageCache;
@@ -60,13 +60,12 @@ public class CropImageFragment extends BaseImageSearchFragment implements OnRefr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(getFragmentArguments() != null) {
-            this.imageUrl = getFragmentArguments().getString("imageUrl");
+        if(getArgumentsBundle() != null) {
+            this.imageUrl = getArgumentsBundle().getString("imageUrl");
         }
 
     }
 
-    @Override
     public void onIndexChanged(int index) {
 
     }
@@ -103,7 +102,7 @@ public class CropImageFragment extends BaseImageSearchFragment implements OnRefr
             final int showWidth = metrics.widthPixels;
             final int showHeight = metrics.heightPixels;
 
-            new BackgroundTask<Void, Bitmap, Bitmap>() {
+            new AsyncTask<Void, Bitmap, Bitmap>() {
 
                 private Bitmap croppedBitmap;
 
@@ -154,7 +153,7 @@ public class CropImageFragment extends BaseImageSearchFragment implements OnRefr
             @Override
             public void onClick(View view) {
 
-                new BackgroundTask<Void, Bitmap, Bitmap>() {
+                new AsyncTask<Void, Bitmap, Bitmap>() {
                     @Override
                     protected Bitmap doInBackground(Void... voids) {
                         if (cropImageView != null) {
@@ -209,7 +208,7 @@ public class CropImageFragment extends BaseImageSearchFragment implements OnRefr
                             // search.
                             if (getImage(ImageVersion.ORIGINAL) == null) {
                                 setImage(new SearchScreenState());
-                                getImage(ImageVersion.ORIGINAL).setListener(SearchType.CAMERA);
+                                getImage(ImageVersion.ORIGINAL).setSearchType(SearchType.CAMERA);
                             }
 
                             getImage(ImageVersion.ORIGINAL).setFullImage(returnBitmap);
@@ -247,7 +246,7 @@ public class CropImageFragment extends BaseImageSearchFragment implements OnRefr
                             getImage(ImageVersion.ORIGINAL).setBounds(rect);
 
                             CategoryFragment fragment = CategoryFragment.newInstance("ImageSearch");
-                            getNavigator().showFragment(CropImageFragment.this, fragment, R.id.contentView,
+                            getNavigator().addFragment(CropImageFragment.this, fragment, R.id.contentView,
                                     R.anim.slide_right_left_in, R.anim.slide_right_left_out,
                                     R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                         }
@@ -264,37 +263,36 @@ public class CropImageFragment extends BaseImageSearchFragment implements OnRefr
     }
 
     @Override
-    public void onFragmentVisible(boolean isStart) {
-        setupCropActionBar();
+    public void onVisibilityChanged(boolean isStart) {
+        setupActionBar();
     }
 
 
     @Override
-    public void onPageHidden() {
+    public void onHidden() {
 
     }
 
     @Override
-    public void setupCropActionBar() {
-        if (getActivity() != null && getBaseActivity() != null && getBaseActivity().getActionBarHelper() != null && getBaseActivity().getActionBarHelper().getCustomActionBar() != null) {
-            getBaseActivity().getActionBarHelper().getCustomActionBar().setTitle(getString(R.string.crop_image_title));
+    public void setupActionBar() {
+        if (getActivity() != null && getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
+            getActivityHelper().getActionBarView().setTitle(getString(R.string.crop_image_title));
             // The left tab goes back to the host activity's return target rather than one step
             // back. The right tab is cleared.
-            final CropActionBarTab customTab1 = new CropActionBarTab(this);
-            getBaseActivity().getActionBarHelper().getCustomActionBar().setRightTab(null, true);
-            (customTab1).setOnTabClickListener(new View.OnClickListener() {
+            final ActionBarTab customTab1 = new ActionBarTab(this);
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
+            (customTab1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if(getActivity() != null) {
-                        getNavigator().returnTo(CropImageFragment.this, getHostActivity().getReturnTarget());
+                        getNavigator().popToRoot(CropImageFragment.this, getBaseActivity().getContainerId());
                     }
                 }
             });
-            getBaseActivity().getActionBarHelper().getCustomActionBar().setLeftTab(customTab1, true);
+            getActivityHelper().getActionBarView().setLeftButtons(customTab1, true);
         }
     }
 
-    @Override
     public void onPageShown() {
 
     }

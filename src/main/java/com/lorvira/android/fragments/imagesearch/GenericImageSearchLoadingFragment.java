@@ -9,8 +9,8 @@ import unnamed.SearchScreenState;
 public abstract class GenericImageSearchLoadingFragment extends GenericLoadingFragment {
     @Override
     public SearchScreenState getImage(ImageVersion version) {
-        if(getHostActivity() instanceof ImageVersionProvider) {
-            return ((ImageVersionProvider)getHostActivity()).getImage(version);
+        if(getBaseActivity() instanceof ImageVersionProvider) {
+            return ((ImageVersionProvider)getBaseActivity()).getImage(version);
         }
         return null;
     }

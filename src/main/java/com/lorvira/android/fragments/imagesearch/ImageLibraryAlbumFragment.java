@@ -3,7 +3,9 @@ package com.lorvira.android.fragments.imagesearch;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +28,9 @@ import unnamed.ImageUrlResolver;
 import unnamed.ImageVersion;
 import unnamed.ListStateController;
 import unnamed.LoadingState;
-import unnamed.PermissionHelper;
 import unnamed.RankedItem;
 import unnamed.SearchScreenState;
 import unnamed.SearchType;
-import unnamed.BackgroundTask;
 
 /**
  * Grid of the images in one album. Tapping an image opens CropImageFragment for it.
@@ -45,9 +45,9 @@ public class ImageLibraryAlbumFragment extends BaseAsapFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(getFragmentArguments() != null) {
-            albumId = getFragmentArguments().getInt("albumId");
-            albumName = getFragmentArguments().getString("albumName");
+        if(getArgumentsBundle() != null) {
+            albumId = getArgumentsBundle().getInt("albumId");
+            albumName = getArgumentsBundle().getString("albumName");
         }
     }
 
@@ -62,10 +62,10 @@ public class ImageLibraryAlbumFragment extends BaseAsapFragment {
         albumGrid = (GridView) getView().findViewById(R.id.gridViewAlbum);
         listController = ListStateController.create(this, albumGrid, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
         listController.setState(LoadingState.NORMAL);
 
         // Every album type below writes its search type into this state, so it has to exist first.
@@ -76,29 +76,28 @@ public class ImageLibraryAlbumFragment extends BaseAsapFragment {
         // Both of these ids select the Instagram library type and its analytics event.
         if(albumId == -11111 ||
                 albumId == -23456) {
-            getImage(ImageVersion.ORIGINAL).setListener(SearchType.INSTAGRAM_LIBRARY);
+            getImage(ImageVersion.ORIGINAL).setSearchType(SearchType.INSTAGRAM_LIBRARY);
             AnalyticsTracker.trackEvent(AnalyticsEvent.ViewInstagramLibary);
         }
 
         if(albumId == -12345) {
-            getImage(ImageVersion.ORIGINAL).setListener(SearchType.ASAP_LIBRARY);
+            getImage(ImageVersion.ORIGINAL).setSearchType(SearchType.ASAP_LIBRARY);
             AnalyticsTracker.trackEvent(AnalyticsEvent.ViewMostPopular);
         } else {
-            getImage(ImageVersion.ORIGINAL).setListener(SearchType.USER_LIBRARY);
+            getImage(ImageVersion.ORIGINAL).setSearchType(SearchType.USER_LIBRARY);
             AnalyticsTracker.trackEvent(InstagramLibraryFragment.class.getName());
         }
     }
 
-    @Override
     public void onIndexChanged(int index) {
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean canNavigateBack() {
         // For the two Instagram ids this screen reports that it cannot go back.
         if(albumId != -11111 &&
                 albumId != -23456) {
-            return super.canGoBack();
+            return super.canNavigateBack();
         } else {
             return false;
         }
@@ -116,7 +115,7 @@ public class ImageLibraryAlbumFragment extends BaseAsapFragment {
         // Album -12345 loads without checking storage permission. Every other album needs
         // WRITE_EXTERNAL_STORAGE first.
         if(albumId != -12345) {
-            if(PermissionHelper.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
+            if(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
                 // Request code 1 must match the case in onRequestPermissionsResult, which starts
                 // the load once permission is granted.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -146,14 +145,14 @@ public class ImageLibraryAlbumFragment extends BaseAsapFragment {
                     // that CropImageFragment reads.
                     fragBundle.putString("imageUrl", album.getTitle());
                     cropFragment.setArguments(fragBundle);
-                    getNavigator().showFragment(ImageLibraryAlbumFragment.this, cropFragment, R.id.contentView,
+                    getNavigator().addFragment(ImageLibraryAlbumFragment.this, cropFragment, R.id.contentView,
                             R.anim.slide_right_left_in, R.anim.slide_right_left_out,
                             R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 }
             }
 
         };
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -212,27 +211,28 @@ public class ImageLibraryAlbumFragment extends BaseAsapFragment {
     }
 
     @Override
-    public void onFragmentVisible(boolean isStart) {
+    public void onVisibilityChanged(boolean isStart) {
         setupActionBar();
     }
 
 
     @Override
-    public void onPageHidden() {
+    public void onHidden() {
 
     }
 
+    @Override
     public void setupActionBar() {
 
-        if(getBaseActivity() != null && getBaseActivity().getActionBarHelper() != null && getBaseActivity().getActionBarHelper().getCustomActionBar() != null) {
+        if(getBaseActivity() != null && getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
             // Without an album name, the action bar keeps whatever title it already had.
             if (albumName != null) {
-                getBaseActivity().getActionBarHelper().getCustomActionBar().setTitle(albumName);
+                getActivityHelper().getActionBarView().setTitle(albumName);
             }
-            getBaseActivity().getActionBarHelper().getCustomActionBar().setRightTab(null, true);
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
             final ActionBarTab customTab1 = new ActionBarTab(this);
-            getBaseActivity().getActionBarHelper().getCustomActionBar().setLeftTab(customTab1, true);
-            (customTab1).setOnTabClickListener(new View.OnClickListener() {
+            getActivityHelper().getActionBarView().setLeftButtons(customTab1, true);
+            (customTab1).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (getActivity() != null) {

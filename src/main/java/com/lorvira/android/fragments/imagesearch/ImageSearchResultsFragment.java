@@ -85,7 +85,6 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
         return inflater.inflate(R.layout.fragment_imagesearch_results, container, false);
     }
 
-    @Override
     public void onViewReady(View view) {
 
     }
@@ -107,7 +106,7 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
         imageView = (CircleImageView) getView().findViewById(R.id.img);
 
         if (getImage(ImageVersion.ORIGINAL) != null) {
-            imageView.setImageBitmap(getImage(ImageVersion.ORIGINAL).getBitmap());
+            imageView.setImageBitmap(getImage(ImageVersion.ORIGINAL).getThumbnail());
         }
 
         imageContainer.setOnClickListener(new View.OnClickListener() {
@@ -119,10 +118,10 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
 
         stateController = ListStateController.create(this, gridView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
 
         // items and adapter outlive the view. Only the first creation makes an empty list and
         // hides the grid at once, with a zero-duration alpha animation to 0.
@@ -198,9 +197,8 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
         int size = Integer.parseInt(Asap54.getAppContext().getResources().getString(R.string.requestResultsSize));
         loadingMore = true;
         MediaRequests.search(getImage(ImageVersion.ORIGINAL).getSearchData().getId(),
-                size, items.size(), getImage(ImageVersion.ORIGINAL).getCriteria(),
-                getImage(ImageVersion.ORIGINAL).getSearchOptions(),
-                getImage(ImageVersion.ORIGINAL).getCriteria().getBrand(), new SimpleCallback() {
+                size, items.size(), getImage(ImageVersion.ORIGINAL).getSearchCriteria(), 0,
+                getImage(ImageVersion.ORIGINAL).getSearchCriteria().getBrand(), new SimpleCallback() {
 
                     @Override
                     public void onSuccess(Object result, ApiEndpoint endpoint, boolean fromCache) {
@@ -237,17 +235,17 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
     @Override
     public void onResume() {
         super.onResume();
-        refreshActionBar();
+        setupActionBar();
+        resetNavigation();
     }
 
-    @Override
     public void onPageSelected(int position) {
     }
 
     @Override
-    public void refreshActionBar() {
+    public void setupActionBar() {
         if (getActivity() != null) {
-            getBaseActivity().getActionBarView().getTitleBar().setTitle(Asap54App.getInstance().getString(R.string.results_page_title));
+            getActivityHelper().getActionBarView().setTitle(Asap54App.getInstance().getString(R.string.results_page_title));
 
             ActionBarTab tab = new ActionBarTab(this);
             tab.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +257,7 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
                     }
                 }
             });
-            getBaseActivity().getActionBarView().getTitleBar().setLeftButton(tab, true);
+            getActivityHelper().getActionBarView().setLeftButtons(tab, true);
 
             // The image header shows only for non-keyword searches with at least 5 results in the
             // current search data, and only while showRefine is true. The refine button is set on
@@ -271,7 +269,7 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
                     getImage(ImageVersion.ORIGINAL).getSearchData().getResults().size() >= 5;
 
             ActionBarButton refineButton = new ActionBarButton(this);
-            getBaseActivity().getActionBarView().getTitleBar().setRightButton(refineButton, true);
+            getActivityHelper().getActionBarView().setRightButtons(refineButton, true);
             refineButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -297,7 +295,7 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
         if (!navigating) {
             navigating = true;
             PostAsapFragment fragment = PostAsapFragment.newInstance(getImage(ImageVersion.ORIGINAL).getSearchData().getResults());
-            getNavigator().showFragment(this, fragment, getHostActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+            getNavigator().addFragment(this, fragment, getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
         }
     }
 
@@ -326,7 +324,7 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
 
     @Override
     public void onVisibilityChanged(boolean visibility) {
-        refreshActionBar();
+        setupActionBar();
         // Showing the screen again returns to the top. setSelection jumps there at once, and
         // smoothScrollToPosition stops any fling still running.
         if(gridView != null && adapter != null) {
@@ -337,7 +335,6 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
         }
     }
 
-    @Override
     public void resetNavigation() {
         navigating = false;
     }
@@ -355,7 +352,7 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
                 searchId = getImage(ImageVersion.ORIGINAL).getSearchData().getId();
                 displayResults(getImage(ImageVersion.ORIGINAL).getSearchData().getResults());
                 if (getImage(ImageVersion.ORIGINAL).getSearchType() != SearchType.KEYWORD) {
-                    Bitmap bitmap = getImage(ImageVersion.ORIGINAL).getBitmap();
+                    Bitmap bitmap = getImage(ImageVersion.ORIGINAL).getThumbnail();
                     if (bitmap != null) {
                         new BitmapBytesTask(bitmap) {
 
@@ -444,8 +441,8 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
             AnalyticsTracker.trackEvent(AnalyticsEvent.ClickRetailer, map);
             // The detail screen gets the whole search data plus the tapped position, so it can
             // locate the result itself.
-            getNavigator().showFragment(this, AsapDetailFragment.newInstanceForSearch(getImage(ImageVersion.ORIGINAL).getSearchData(), position, false),
-                    getHostActivity().getContainerId(),
+            getNavigator().addFragment(this, AsapDetailFragment.newInstanceForSearch(getImage(ImageVersion.ORIGINAL).getSearchData(), position, false),
+                    getBaseActivity().getContainerId(),
                     R.anim.slide_right_left_in,
                     R.anim.slide_right_left_out,
                     R.anim.slide_left_right_in,
@@ -454,7 +451,10 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
     }
 
     final void openRefine() {
-        getNavigator().showFragment(this, new RefineFragment(), getHostActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+        // The refine screen edits a fresh draft: setImage keeps this search and drops any older
+        // draft, so the next draft is a copy of it.
+        setImage(getImage(ImageVersion.ORIGINAL));
+        getNavigator().addFragment(this, new RefineFragment(), getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 
     @Override

@@ -58,26 +58,25 @@ public class ImageSearchResultsLoadingFragment extends GenericImageSearchLoading
         // do nothing
     }
 
-    @Override
     public void onPageSelected(int position) {
         // do nothing
     }
 
     @Override
-    public void refreshActionBar() {
-        getBaseActivity().getActionBarView().setLeftButtons(true, null);
-        getBaseActivity().getActionBarView().setRightButtons(null, true);
-        getBaseActivity().getActionBarView().getTitleBar().setTitle((String) null);
+    public void setupActionBar() {
+        getActivityHelper().getActionBarView().setLeftButtons(null, true);
+        getActivityHelper().getActionBarView().setRightButtons(null, true);
+        getActivityHelper().getActionBarView().setTitle((String) null);
     }
 
     @Override
-    public void onRefresh() {
+    public void loadData() {
         uploadBitmap();
     }
 
     private void uploadBitmap() {
         if (getImage(ImageVersion.ORIGINAL) != null) {
-            Bitmap imageBitmap = getImage(ImageVersion.ORIGINAL).getSearchBitmap();
+            Bitmap imageBitmap = getImage(ImageVersion.ORIGINAL).getFullImage();
             // Uses the search bitmap, not the original bitmap that the results screen later
             // uploads.
             new BitmapBytesTask(imageBitmap) {
@@ -94,9 +93,9 @@ public class ImageSearchResultsLoadingFragment extends GenericImageSearchLoading
         if (getImage(ImageVersion.ORIGINAL) != null) {
 
             // Without criteria no request is sent.
-            if (getImage(ImageVersion.ORIGINAL).getCriteria() != null) {
+            if (getImage(ImageVersion.ORIGINAL).getSearchCriteria() != null) {
                 int resultsSize = Integer.parseInt(Asap54.getAppContext().getResources().getString(R.string.requestResultsSize));
-                SearchCriteria criteria = getImage(ImageVersion.ORIGINAL).getCriteria();
+                SearchCriteria criteria = getImage(ImageVersion.ORIGINAL).getSearchCriteria();
                 List<CropArea> cropArea = criteria.getCropArea();
                 Category category = criteria.getCategory();
                 String gender = criteria.getGender();
@@ -128,7 +127,7 @@ public class ImageSearchResultsLoadingFragment extends GenericImageSearchLoading
             }
 
             // The search is recorded in history before its results are stored.
-            SearchHistory.add(getImage(ImageVersion.ORIGINAL).getCriteria(), getImage(ImageVersion.ORIGINAL).getSearchType());
+            SearchHistory.add(getImage(ImageVersion.ORIGINAL).getSearchCriteria(), getImage(ImageVersion.ORIGINAL).getSearchType());
 
             SearchData data = (SearchData) result;
             // Must come before creating the results screen, which reads its results from this
@@ -136,14 +135,12 @@ public class ImageSearchResultsLoadingFragment extends GenericImageSearchLoading
             getImage(ImageVersion.ORIGINAL).setSearchData(data);
 
             ImageSearchResultsFragment fragment = ImageSearchResultsFragment.newInstance();
-            getNavigator().showFragment(this, fragment, R.id.contentView, R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+            getNavigator().addFragment(this, fragment, R.id.contentView, R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
         }
     }
 
-    @Override
     public void onShow() {}
 
-    @Override
     public void resetNavigation() {}
 
     @Override
@@ -184,9 +181,9 @@ public class ImageSearchResultsLoadingFragment extends GenericImageSearchLoading
     }
 
     private void showError(String errorMessage) {
-        if (getHostActivity() != null) {
+        if (getBaseActivity() != null) {
             // Leaves the loading screen first, then shows the toast on the activity.
-            getHostActivity().onBackPressed();
+            getBaseActivity().onBackPressed();
         }
         ToastMessage.makeToast(getActivity(), errorMessage).show();
     }

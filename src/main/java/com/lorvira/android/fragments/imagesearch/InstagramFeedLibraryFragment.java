@@ -1,6 +1,7 @@
 package com.lorvira.android.fragments.imagesearch;
 
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,6 @@ import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
-import unnamed.BackgroundTask;
 import unnamed.BitmapUtils;
 import unnamed.Box;
 import unnamed.ImageUrlResolver;
@@ -55,7 +55,7 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
     View loadingView;
 
     @Override
-    public void onFragmentVisible(boolean isLazyInit) {
+    public void onVisibilityChanged(boolean isLazyInit) {
         setupActionBar();
     }
 
@@ -65,11 +65,10 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
     }
 
     @Override
-    public void onPageHidden() {
+    public void onHidden() {
 
     }
 
-    @Override
     public void onIndexChanged(int i) {
 
     }
@@ -85,10 +84,10 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
         gridView = (GridViewWithHeaderAndFooter) getView().findViewById(R.id.gridViewAlbum);
         stateHelper = ListStateController.create(this, gridView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
         stateHelper.setState(LoadingState.PLEASEWAIT);
 
         addLoadingFooter();
@@ -138,7 +137,7 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
                     data.putString("imageUrl", item.getTitle());
                     fragment.setArguments(data);
 
-                    getFragmentNavigator().replaceFragment(InstagramFeedLibraryFragment.this, fragment,
+                    getNavigator().addFragment(InstagramFeedLibraryFragment.this, fragment,
                             R.id.contentView, R.anim.slide_right_left_in,
                             R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 }
@@ -152,10 +151,10 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
 
         // A search state must exist before the next line, which dereferences getSearchState
         // without a null check.
-        if (getSearchState(ImageVersion.ORIGINAL) == null) {
-            this.addSearchState(new SearchScreenState());
+        if (getImage(ImageVersion.ORIGINAL) == null) {
+            this.setImage(new SearchScreenState());
         }
-        getSearchState(ImageVersion.ORIGINAL).setListener(SearchType.INSTAGRAM_LIBRARY);
+        getImage(ImageVersion.ORIGINAL).setSearchType(SearchType.INSTAGRAM_LIBRARY);
         // tracking of event
         AnalyticsTracker.trackEvent(AnalyticsEvent.ViewInstagramLibary);
     }
@@ -166,7 +165,7 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
      * appended to, and loadedCount is 0 only while nothing is cached.
      */
     final void loadLocalItems() {
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -261,18 +260,19 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
      * Each guard returns early if any link in the action bar chain is missing. The added tab acts
      * as a back button.
      */
+    @Override
     public void setupActionBar() {
         if (getActivity() == null) return;
-        if (getHostActivity() == null) return;
-        if (getHostActivity().getActionBarManager() == null) return;
-        if (getHostActivity().getActionBarManager().getActionBar() == null) return;
+        if (getBaseActivity() == null) return;
+        if (getActivityHelper() == null) return;
+        if (getActivityHelper().getActionBarView() == null) return;
 
-        getHostActivity().getActionBarManager().getActionBar().setTitle(getString(R.string.instagram_photos));
-        getHostActivity().getActionBarManager().getActionBar().setDisplayOptions(null, true);
+        getActivityHelper().getActionBarView().setTitle(getString(R.string.instagram_photos));
+        getActivityHelper().getActionBarView().setRightButtons(null, true);
         ActionBarTab addImageBtn = new ActionBarTab(this);
-        getHostActivity().getActionBarManager().getActionBar().addTab(addImageBtn, true);
+        getActivityHelper().getActionBarView().setLeftButtons(addImageBtn, true);
 
-        addImageBtn.setClickListener(new View.OnClickListener() {
+        addImageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {

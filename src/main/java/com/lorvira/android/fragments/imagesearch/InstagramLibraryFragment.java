@@ -30,15 +30,14 @@ public class InstagramLibraryFragment extends BaseAsapFragment implements ViewPa
     TabToggleController tabSwitcher;
 
     @Override
-    public void onFragmentVisible(boolean isLazyInit) {
+    public void onVisibilityChanged(boolean isLazyInit) {
         setupActionBar();
     }
 
     @Override
-    public void onPageHidden() {
+    public void onHidden() {
     }
 
-    @Override
     public void onIndexChanged(int i) {
 
     }
@@ -117,25 +116,26 @@ public class InstagramLibraryFragment extends BaseAsapFragment implements ViewPa
     }
 
     /**
-     * Each guard returns early if any link in the action bar chain is missing. The added tab calls
-     * showLibrary while the fragment is attached.
+     * Each guard returns early if any link in the action bar chain is missing. The added tab goes
+     * back to the library while the fragment is attached.
      */
+    @Override
     public void setupActionBar() {
         if (getActivity() == null) return;
-        if (getHostActivity() == null) return;
-        if (getHostActivity().getActionBarManager() == null) return;
-        if (getHostActivity().getActionBarManager().getActionBar() == null) return;
+        if (getBaseActivity() == null) return;
+        if (getActivityHelper() == null) return;
+        if (getActivityHelper().getActionBarView() == null) return;
 
-        getHostActivity().getActionBarManager().getActionBar().setTitle(getString(R.string.instagram_photos));
-        getHostActivity().getActionBarManager().getActionBar().setDisplayOptions(null, true);
+        getActivityHelper().getActionBarView().setTitle(getString(R.string.instagram_photos));
+        getActivityHelper().getActionBarView().setRightButtons(null, true);
         ActionBarTab addImageBtn = new ActionBarTab(this);
-        getHostActivity().getActionBarManager().getActionBar().addTab(addImageBtn, true);
+        getActivityHelper().getActionBarView().setLeftButtons(addImageBtn, true);
 
-        addImageBtn.setClickListener(new View.OnClickListener() {
+        addImageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    showLibrary();
+                    getActivity().onBackPressed();
                 }
             }
         });

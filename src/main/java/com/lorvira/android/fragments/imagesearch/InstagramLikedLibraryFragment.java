@@ -1,6 +1,7 @@
 package com.lorvira.android.fragments.imagesearch;
 
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +23,6 @@ import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
-import unnamed.BackgroundTask;
 import unnamed.BitmapUtils;
 import unnamed.Box;
 import unnamed.ImageUrlResolver;
@@ -57,15 +57,13 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
         return null;
     }
 
-    @Override
     public void onFragmentVisible(boolean isLazyInit) {
     }
 
     @Override
-    public void onPageHidden() {
+    public void onHidden() {
     }
 
-    @Override
     public void onIndexChanged(int i) {
 
     }
@@ -81,10 +79,10 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
         gridView = (GridViewWithHeaderAndFooter) getView().findViewById(R.id.gridViewAlbum);
         stateHelper = ListStateController.create(this, gridView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
         stateHelper.setState(LoadingState.PLEASEWAIT);
 
         addLoadingFooter();
@@ -132,7 +130,7 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
                     data.putString("imageUrl", item.getTitle());
                     fragment.setArguments(data);
 
-                    getFragmentNavigator().replaceFragment(InstagramLikedLibraryFragment.this, fragment,
+                    getNavigator().addFragment(InstagramLikedLibraryFragment.this, fragment,
                             R.id.contentView, R.anim.slide_right_left_in,
                             R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 }
@@ -144,10 +142,10 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
         gridView.setAdapter(adapter);
 
         // Creates the search state if absent, because the next line dereferences it directly.
-        if (getSearchState(ImageVersion.ORIGINAL) == null) {
-            this.addSearchState(new SearchScreenState());
+        if (getImage(ImageVersion.ORIGINAL) == null) {
+            this.setImage(new SearchScreenState());
         }
-        getSearchState(ImageVersion.ORIGINAL).setListener(SearchType.INSTAGRAM_LIBRARY);
+        getImage(ImageVersion.ORIGINAL).setSearchType(SearchType.INSTAGRAM_LIBRARY);
         // tracking of event
         AnalyticsTracker.trackEvent(AnalyticsEvent.ViewInstagramLibary);
     }
@@ -158,7 +156,7 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
      * appended to.
      */
     final void loadLocalItems() {
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();

@@ -7,7 +7,6 @@ import java.util.List;
 
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
-import unnamed.ImageVersion;
 import unnamed.SimpleCallback;
 
 /**

@@ -24,7 +24,7 @@ import unnamed.LoadingState;
 import unnamed.MediaRequests;
 import unnamed.SearchResultsAdapter;
 import unnamed.SearchSelectionManager;
-import unnamed.SelectionCounterItem;
+import unnamed.TitleActionBar;
 
 /**
  * Grid screen that shows search results, lets the user select up to five, and publishes a post
@@ -66,7 +66,7 @@ public class PostAsapFragment extends BaseAsapFragment implements BundleConsumer
         //Initialize grid and adapter
 
         gridView = (GridViewWithHeaderAndFooter) getView().findViewById(R.id.gridView);
-        pagingHelper = ListStateController.create(this, gridView, new ActiveCheck(this), true);
+        pagingHelper = ListStateController.create(this, gridView, new ActiveCheck(this));
         pagingHelper.setState(LoadingState.NONE);
 
         // Cells and adapter are created only once, so a recreated view reuses the same cells list
@@ -90,7 +90,7 @@ public class PostAsapFragment extends BaseAsapFragment implements BundleConsumer
     }
 
     @Override
-    public void onHide() {
+    public void onHidden() {
         // i tracks each box's position in cells, and every result still selected is toggled
         // through the selection manager.
         int i = 0;
@@ -102,7 +102,6 @@ public class PostAsapFragment extends BaseAsapFragment implements BundleConsumer
         }
     }
 
-    @Override
     public void onStateChanged(int newState) {
 
     }
@@ -114,7 +113,7 @@ public class PostAsapFragment extends BaseAsapFragment implements BundleConsumer
         // Set before the request so ScrollLoader won't start a second one, and PageCallback clears
         // it in every outcome.
         loading = true;
-        MediaRequests.search(getImageData(ImageVersion.ORIGINAL).getSearchData().getId(), size, results.size(), getImageData(ImageVersion.ORIGINAL).getSearchParams(), getImageData(ImageVersion.ORIGINAL).getBounds(), getImageData(ImageVersion.ORIGINAL).getSearchParams().getBrand(), new PageCallback(this), null);
+        MediaRequests.search(getImage(ImageVersion.ORIGINAL).getSearchData().getId(), size, results.size(), getImage(ImageVersion.ORIGINAL).getSearchCriteria(), 0, getImage(ImageVersion.ORIGINAL).getSearchCriteria().getBrand(), new PageCallback(this), null);
     }
 
     final void publish() {
@@ -122,7 +121,7 @@ public class PostAsapFragment extends BaseAsapFragment implements BundleConsumer
         // failure.
         if (!publishing) {
             publishing = true;
-            MediaRequests.fetchById(getImageData(ImageVersion.ORIGINAL).getSearchData().getId(), new PublishCallback(this), getFragmentName());
+            MediaRequests.fetchById(getImage(ImageVersion.ORIGINAL).getSearchData().getId(), new PublishCallback(this), getFragmentName());
         }
     }
 
@@ -140,16 +139,16 @@ public class PostAsapFragment extends BaseAsapFragment implements BundleConsumer
 
 
     @Override
-    public void setupToolbar(boolean refresh) {
-        if (getAsapActivity() != null && getAsapActivity().getToolbarManager() != null && getAsapActivity().getToolbarManager().getToolbar() != null) {
+    public void setupActionBar() {
+        if (getBaseActivity() != null && getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
             ActionBarTab tab = new ActionBarTab(this);
 
-            getAsapActivity().getToolbarManager().getToolbar().setTitle(getResources().getString(R.string.title_asaping));
+            getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.title_asaping));
 
-            getAsapActivity().getToolbarManager().getToolbar().setLeftItem(tab, true);
+            getActivityHelper().getActionBarView().setLeftButtons(tab, true);
 
-            SelectionCounterItem item = new SelectionCounterItem(this, getResources().getString(R.string.count_edit));
-            getAsapActivity().getToolbarManager().getToolbar().setRightItem(item, true);
+            TitleActionBar item = new TitleActionBar(this, getResources().getString(R.string.count_edit));
+            getActivityHelper().getActionBarView().setRightButtons(item, true);
 
             tab.setOnClickListener(new BackClick(this));
         }

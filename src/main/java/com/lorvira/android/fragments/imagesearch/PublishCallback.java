@@ -41,16 +41,16 @@ class PublishCallback implements SimpleCallback {
 
         // Analytics are sent only when image data exists, and gender and category only when search
         // params exist too.
-        if (fragment.getImageData(ImageVersion.ORIGINAL) != null) {
-            if (fragment.getImageData(ImageVersion.ORIGINAL).getSearchParams() != null) {
-                data.put("gender", fragment.getImageData(ImageVersion.ORIGINAL).getSearchParams().getGender());
-                data.put("category", fragment.getImageData(ImageVersion.ORIGINAL).getSearchParams().getCategory().getCode());
+        if (fragment.getImage(ImageVersion.ORIGINAL) != null) {
+            if (fragment.getImage(ImageVersion.ORIGINAL).getSearchCriteria() != null) {
+                data.put("gender", fragment.getImage(ImageVersion.ORIGINAL).getSearchCriteria().getGender());
+                data.put("category", fragment.getImage(ImageVersion.ORIGINAL).getSearchCriteria().getCategory().getCode());
             }
 
             // Maps the search type to its publish event, and any other type yields null.
-            AnalyticsEvent event = (fragment.getImageData(ImageVersion.ORIGINAL).getSearchType() == SearchType.CAMERA ? AnalyticsEvent.PublishCamara :
-                    (fragment.getImageData(ImageVersion.ORIGINAL).getSearchType() == SearchType.USER_LIBRARY ? AnalyticsEvent.PublishUserLibrary :
-                            (fragment.getImageData(ImageVersion.ORIGINAL).getSearchType() == SearchType.INSTAGRAM_LIBRARY ? AnalyticsEvent.PublishInstagramLibrary : (fragment.getImageData(ImageVersion.ORIGINAL).getSearchType() == SearchType.ASAP_LIBRARY ? AnalyticsEvent.PublishAsapLibrary : null))));
+            AnalyticsEvent event = (fragment.getImage(ImageVersion.ORIGINAL).getSearchType() == SearchType.CAMERA ? AnalyticsEvent.PublishCamara :
+                    (fragment.getImage(ImageVersion.ORIGINAL).getSearchType() == SearchType.USER_LIBRARY ? AnalyticsEvent.PublishUserLibrary :
+                            (fragment.getImage(ImageVersion.ORIGINAL).getSearchType() == SearchType.INSTAGRAM_LIBRARY ? AnalyticsEvent.PublishInstagramLibrary : (fragment.getImage(ImageVersion.ORIGINAL).getSearchType() == SearchType.ASAP_LIBRARY ? AnalyticsEvent.PublishAsapLibrary : null))));
 
             AnalyticsTracker.trackEvent(event, data);
         }

@@ -28,7 +28,7 @@ class PublishSuccessCallback implements SimpleCallback {
 
         // Returns to the flow's entry point, then requests a feed update and announces the
         // published post.
-        owner.fragment.getNavigator().returnTo(owner.fragment, owner.fragment.getFlowState().getEntryPoint());
+        owner.fragment.getNavigator().popToRoot(owner.fragment, owner.fragment.getBaseActivity().getContainerId());
         FeedRequests.requestFeedUpdate();
 
         EventBus.getDefault().post(new CreatePostEvent());

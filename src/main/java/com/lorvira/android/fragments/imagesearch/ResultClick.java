@@ -8,7 +8,7 @@ import unnamed.ImageSearchViewHolder;
 import unnamed.PostActionBar;
 import unnamed.ResultClickListener;
 import unnamed.SearchSelectionManager;
-import unnamed.SelectionCounterItem;
+import unnamed.TitleActionBar;
 
 /**
  * Toggles selection on tap, with at most 5 results selected, and keeps the toolbar counter or
@@ -48,17 +48,17 @@ class ResultClick implements ResultClickListener {
                 selectedCount = SearchSelectionManager.toggleSelectionPosition(fragment.cells, position);
                 fragment.adapter.notifyDataSetChanged();
 
-                if (fragment.getAsapActivity() != null && fragment.getAsapActivity().getToolbarManager() != null && fragment.getAsapActivity().getToolbarManager().getToolbar() != null) {
+                if (fragment.getBaseActivity() != null && fragment.getActivityHelper() != null && fragment.getActivityHelper().getActionBarView() != null) {
                     // At exactly 5 selected, the counter is replaced by the publish action; any
                     // other count shows the number plus a suffix.
                     if (selectedCount == 5) {
                         PostActionBar item = new PostActionBar(fragment);
-                        fragment.getAsapActivity().getToolbarManager().getToolbar().setRightItem(item, false);
+                        fragment.getActivityHelper().getActionBarView().setRightButtons(item, false);
                         item.setOnClickListener(new EditClick(this));
                     } else {
                         String counterText = String.valueOf(selectedCount) + fragment.getResources().getString(R.string.count_edit_modify);
-                        SelectionCounterItem item = new SelectionCounterItem(fragment, counterText);
-                        fragment.getAsapActivity().getToolbarManager().getToolbar().setRightItem(item, false);
+                        TitleActionBar item = new TitleActionBar(fragment, counterText);
+                        fragment.getActivityHelper().getActionBarView().setRightButtons(item, false);
                     }
                 }
             }

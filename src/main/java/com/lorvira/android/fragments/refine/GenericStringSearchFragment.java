@@ -85,16 +85,15 @@ public class GenericStringSearchFragment  extends BaseImageSearchFragment implem
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isUserVisible) {
+    public void onVisibilityChanged(boolean isUserVisible) {
 
     }
 
     @Override
-    public void onPageHidden() {
+    public void onHidden() {
 
     }
 
-    @Override
     public void onPageScrolled(int position) {
 
     }
@@ -109,13 +108,13 @@ public class GenericStringSearchFragment  extends BaseImageSearchFragment implem
         // Relies on the argument bundle set in newInstance.
         final int filterType = getArguments().getInt("com.BRAND_NAME");
         if(filterType==FILTER_BY_BRAND){
-            items = getSearch(ImageVersion.DRAFT).getResult().getFilters().getBrands();
-            initialSelection = getSearch(ImageVersion.DRAFT).getCriteria().getBrand();
+            items = getImage(ImageVersion.DRAFT).getSearchData().getFilters().getBrands();
+            initialSelection = getImage(ImageVersion.DRAFT).getSearchCriteria().getBrand();
         }else{
             items = new ArrayList<String>();
-            for(Merchant merchant : getSearch(ImageVersion.DRAFT).getResult().getFilters().getMerchants()){
+            for(Merchant merchant : getImage(ImageVersion.DRAFT).getSearchData().getFilters().getMerchants()){
                 items.add(merchant.getName());
-                if(merchant.getId() ==getSearch(ImageVersion.DRAFT).getCriteria().getMerchantId()){
+                if(merchant.getId() ==getImage(ImageVersion.DRAFT).getSearchCriteria().getMerchantId()){
                     initialSelection =merchant.getName();
                 }else{
                     initialSelection=null;
@@ -124,8 +123,8 @@ public class GenericStringSearchFragment  extends BaseImageSearchFragment implem
 
             // Whatever the loop above left in initialSelection is replaced here in every case: by
             // the merchant of the result's search criteria, or by null.
-            if(getSearch(ImageVersion.DRAFT).getResult().getSearchCriteria().getMerchant() != null){
-                initialSelection = getSearch(ImageVersion.DRAFT).getResult().getSearchCriteria().getMerchant().getName();
+            if(getImage(ImageVersion.DRAFT).getSearchData().getSearchCriteria().getMerchant() != null){
+                initialSelection = getImage(ImageVersion.DRAFT).getSearchData().getSearchCriteria().getMerchant().getName();
             }else{
                 initialSelection = null;
             }
@@ -162,12 +161,12 @@ public class GenericStringSearchFragment  extends BaseImageSearchFragment implem
                 selectedItem = item;
                 setSearchText(item);
                 if(filterType==FILTER_BY_BRAND){
-                    getSearch(ImageVersion.DRAFT).getCriteria().setBrand(selectedItem);
+                    getImage(ImageVersion.DRAFT).getSearchCriteria().setBrand(selectedItem);
                 }else{
                     // Matches merchants by name. If names repeat, the last match is the one set.
-                    for(Merchant merchant : getSearch(ImageVersion.DRAFT).getResult().getFilters().getMerchants()){
+                    for(Merchant merchant : getImage(ImageVersion.DRAFT).getSearchData().getFilters().getMerchants()){
                         if(merchant.getName().equals(selectedItem)){
-                            getSearch(ImageVersion.DRAFT).getCriteria().setMerchant(merchant);
+                            getImage(ImageVersion.DRAFT).getSearchCriteria().setMerchant(merchant);
                         }
                     }
                 }
@@ -182,9 +181,9 @@ public class GenericStringSearchFragment  extends BaseImageSearchFragment implem
                 filterItems(null);
                 setSearchText((String) null);
                 if(filterType==FILTER_BY_BRAND){
-                    getSearch(ImageVersion.DRAFT).getCriteria().setBrand(null);
+                    getImage(ImageVersion.DRAFT).getSearchCriteria().setBrand(null);
                 }else{
-                    getSearch(ImageVersion.DRAFT).getCriteria().setMerchant(null);
+                    getImage(ImageVersion.DRAFT).getSearchCriteria().setMerchant(null);
                 }
             }
         });

@@ -32,16 +32,15 @@ public class RefineCategoryFragment extends BaseImageSearchFragment {
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isUserVisible) {
+    public void onVisibilityChanged(boolean isUserVisible) {
 
     }
 
     @Override
-    public void onPageHidden() {
+    public void onHidden() {
 
     }
 
-    @Override
     public void onPageScrolled(int position) {
 
     }
@@ -58,7 +57,7 @@ public class RefineCategoryFragment extends BaseImageSearchFragment {
         listView.setFocusable(true);
         loadCategories();
         // loadCategories must run first so categories is not null.
-        adapter = new CategoryListAdapter(getActivity(), categories, categories, getSearch(ImageVersion.DRAFT), null);
+        adapter = new CategoryListAdapter(getActivity(), categories, categories, getImage(ImageVersion.DRAFT), null);
         listView.setAdapter(adapter);
 
     }

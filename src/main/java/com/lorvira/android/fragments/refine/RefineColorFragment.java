@@ -32,16 +32,15 @@ public class RefineColorFragment extends BaseImageSearchFragment {
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isUserVisible) {
+    public void onVisibilityChanged(boolean isUserVisible) {
 
     }
 
     @Override
-    public void onPageHidden() {
+    public void onHidden() {
 
     }
 
-    @Override
     public void onPageScrolled(int position) {
 
     }
@@ -55,7 +54,7 @@ public class RefineColorFragment extends BaseImageSearchFragment {
         super.onActivityCreated(savedInstanceState);
 
         colorsContainer = (LinearLayout)getView().findViewById(R.id.colors_container);
-        showColors(ColorRepository.getAll());
+        showColors(ColorRepository.getColors());
     }
 
     /**
@@ -105,8 +104,8 @@ public class RefineColorFragment extends BaseImageSearchFragment {
                 colorItem.setBackgroundColor(Color.rgb(rgb[0], rgb[1], rgb[2]));
 
                 // With no draft colors, every cell starts unselected.
-                if(getSearch(ImageVersion.DRAFT)!=null&&getSearch(ImageVersion.DRAFT).getColors()!=null&&   getSearch(ImageVersion.DRAFT).getColors().size()>0 ){
-                    if(getSearch(ImageVersion.DRAFT).getColors().contains(color)){
+                if(getImage(ImageVersion.DRAFT)!=null&&getImage(ImageVersion.DRAFT).getColors()!=null&&   getImage(ImageVersion.DRAFT).getColors().size()>0 ){
+                    if(getImage(ImageVersion.DRAFT).getColors().contains(color)){
                         colorBorder.setVisibility(View.VISIBLE);
                         colorItem.setSelected(true);
                     }else{
@@ -205,17 +204,17 @@ public class RefineColorFragment extends BaseImageSearchFragment {
      * repeat, only the last matching index is removed.
      */
     private void removeColor(AsapColor color) {
-        if (getSearch(ImageVersion.DRAFT) != null && getSearch(ImageVersion.DRAFT).getColors() == null) {
-            getSearch(ImageVersion.DRAFT).setColors(new ArrayList<AsapColor>());
+        if (getImage(ImageVersion.DRAFT) != null && getImage(ImageVersion.DRAFT).getColors() == null) {
+            getImage(ImageVersion.DRAFT).setColors(new ArrayList<AsapColor>());
         }
         int idx = -1;
-        for (int i = 0; i < getSearch(ImageVersion.DRAFT).getColors().size(); i++) {
-            if (getSearch(ImageVersion.DRAFT).getColors().get(i).getId() == color.getId()) {
+        for (int i = 0; i < getImage(ImageVersion.DRAFT).getColors().size(); i++) {
+            if (getImage(ImageVersion.DRAFT).getColors().get(i).getId() == color.getId()) {
                 idx = i;
             }
         }
         if (idx != -1) {
-            getSearch(ImageVersion.DRAFT).getColors().remove(idx);
+            getImage(ImageVersion.DRAFT).getColors().remove(idx);
         }
     }
 
@@ -223,18 +222,18 @@ public class RefineColorFragment extends BaseImageSearchFragment {
      * Adds only when no color with the same id is present, so the draft list holds no duplicates.
      */
     final void addColor(AsapColor color) {
-        if (getSearch(ImageVersion.DRAFT) != null && getSearch(ImageVersion.DRAFT).getColors() == null) {
-            getSearch(ImageVersion.DRAFT).setColors(new ArrayList<AsapColor>());
+        if (getImage(ImageVersion.DRAFT) != null && getImage(ImageVersion.DRAFT).getColors() == null) {
+            getImage(ImageVersion.DRAFT).setColors(new ArrayList<AsapColor>());
         }
         boolean colorExists = false;
-        for(AsapColor asapColor : getSearch(ImageVersion.DRAFT).getColors()){
+        for(AsapColor asapColor : getImage(ImageVersion.DRAFT).getColors()){
             if(asapColor.getId() == color.getId()){
                 colorExists = true;
             }
         }
         if(!colorExists){
 
-            getSearch(ImageVersion.DRAFT).getColors().add(color);
+            getImage(ImageVersion.DRAFT).getColors().add(color);
         }
     }
 
@@ -243,8 +242,8 @@ public class RefineColorFragment extends BaseImageSearchFragment {
      * Every container child must be a LinearLayout row.
      */
     private void clearSelection(){
-        if (getSearch(ImageVersion.DRAFT) != null && getSearch(ImageVersion.DRAFT).getColors() != null) {
-            getSearch(ImageVersion.DRAFT).getColors().clear();
+        if (getImage(ImageVersion.DRAFT) != null && getImage(ImageVersion.DRAFT).getColors() != null) {
+            getImage(ImageVersion.DRAFT).getColors().clear();
 
             if(colorsContainer != null){
                 int rowCount = colorsContainer.getChildCount();

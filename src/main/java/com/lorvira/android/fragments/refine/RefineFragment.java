@@ -18,12 +18,12 @@ import com.zalrevo.commons.ui.components.ImmButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ActionBarTab;
 import unnamed.ActivityCheck;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
-import unnamed.BackActionBar;
 import unnamed.FontProvider;
 import unnamed.ImageVersion;
 import unnamed.ListStateController;
@@ -48,7 +48,7 @@ public class RefineFragment extends BaseAsapFragment {
     private ImmButton applyButton;
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return RefineFragment.class.getName();
     }
 
@@ -61,11 +61,11 @@ public class RefineFragment extends BaseAsapFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initActionBar(true);
+        setupActionBar();
 
         //setup viewpager
         viewPager = (ViewPager) getView().findViewById(R.id.pager);
-        pagerAdapter = new RefineTabsAdapter(getChildFragmentManager(), getTabTitles());
+        pagerAdapter = new RefineTabsAdapter(getChildFragmentManager(), getNavigator());
         viewPager.setAdapter(pagerAdapter);
 
         //setup tabs
@@ -89,21 +89,21 @@ public class RefineFragment extends BaseAsapFragment {
         // activity.
         filterHelper = ListStateController.create(this, getView().findViewById(R.id.refine_view), new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
 
     }
 
     @Override
-    public void updateActionBar(boolean showTitle) {
+    public void setupActionBar() {
         if (getActivity() != null) {
             // A fresh back item and a fresh "clear all" item are built and added on every
             // action-bar update.
-            getMainActivity().getActionBar().getMenu().setTitle(getString(R.string.refine_title));
+            getActivityHelper().getActionBarView().setTitle(getString(R.string.refine_title));
 
-            BackActionBar backBtn = new BackActionBar(this);
+            ActionBarTab backBtn = new ActionBarTab(this);
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -123,12 +123,11 @@ public class RefineFragment extends BaseAsapFragment {
                 }
             });
 
-            getMainActivity().getActionBar().getMenu().addRightItem(clearBtn, true);
-            getMainActivity().getActionBar().getMenu().addLeftItem(backBtn, true);
+            getActivityHelper().getActionBarView().setRightButtons(clearBtn, true);
+            getActivityHelper().getActionBarView().setLeftButtons(backBtn, true);
         }
     }
 
-    @Override
     public void clearState() {
     }
 
@@ -143,8 +142,8 @@ public class RefineFragment extends BaseAsapFragment {
         filterHelper.setState(LoadingState.PLEASEWAIT);
 
         List<String> colorAndPriceTags = new ArrayList<String>();
-        if (getSearchState(ImageVersion.DRAFT).getSelectedColors() != null) {
-            for (AsapColor color : getSearchState(ImageVersion.DRAFT).getSelectedColors()) {
+        if (getImage(ImageVersion.DRAFT).getColors() != null) {
+            for (AsapColor color : getImage(ImageVersion.DRAFT).getColors()) {
                 String[] tags = color.getTags();
                 if (tags != null && tags.length > 0) {
                     for (String tag : tags) {
@@ -152,13 +151,12 @@ public class RefineFragment extends BaseAsapFragment {
                     }
                 }
             }
-            getSearchState(ImageVersion.DRAFT).getCriteria().setColors(colorAndPriceTags);
+            getImage(ImageVersion.DRAFT).getSearchCriteria().setColors(colorAndPriceTags);
         }
 
         runSearch();
     }
 
-    @Override
     public void onProgressChanged(int progress) {
         //do nothing
     }
@@ -174,31 +172,31 @@ public class RefineFragment extends BaseAsapFragment {
      * keywords.
      */
     public void resetFilters() {
-        getSearchState(ImageVersion.DRAFT).getCriteria().setMerchant(null);
-        getSearchState(ImageVersion.DRAFT).getCriteria().setBrand(null);
-        getSearchState(ImageVersion.DRAFT).getCriteria().setColors(null);
+        getImage(ImageVersion.DRAFT).getSearchCriteria().setMerchant(null);
+        getImage(ImageVersion.DRAFT).getSearchCriteria().setBrand(null);
+        getImage(ImageVersion.DRAFT).getSearchCriteria().setColors(null);
 
-        getSearchState(ImageVersion.DRAFT).setSelectedColors((List<AsapColor>)null);
+        getImage(ImageVersion.DRAFT).setColors((List<AsapColor>)null);
 
         // A zero minimum and a zero maximum together mean no price range. For that pair,
         // RefinePriceFragment shows no selected label.
-        getSearchState(ImageVersion.DRAFT).getCriteria().setMinPrice(0);
-        getSearchState(ImageVersion.DRAFT).getCriteria().setMaxPrice(0);
-        getSearchState(ImageVersion.DRAFT).getCriteria().setSortBy(null);
-        getSearchState(ImageVersion.DRAFT).getCriteria().setSortOrder(null);
+        getImage(ImageVersion.DRAFT).getSearchCriteria().setMinPrice(0);
+        getImage(ImageVersion.DRAFT).getSearchCriteria().setMaxPrice(0);
+        getImage(ImageVersion.DRAFT).getSearchCriteria().setSortBy(null);
+        getImage(ImageVersion.DRAFT).getSearchCriteria().setSortOrder(null);
 
-        getSearchState(ImageVersion.DRAFT).getCriteria().setOnSale(false);
+        getImage(ImageVersion.DRAFT).getSearchCriteria().setOnSale(false);
 
 
 
-        if (getSearchState(ImageVersion.DRAFT).getSearchType() == SearchType.KEYWORD) {
-            getSearchState(ImageVersion.DRAFT).getCriteria().setCategory(null);
+        if (getImage(ImageVersion.DRAFT).getSearchType() == SearchType.KEYWORD) {
+            getImage(ImageVersion.DRAFT).getSearchCriteria().setCategory(null);
         } else {
-            getSearchState(ImageVersion.DRAFT).getCriteria().setKeywords(null);
+            getImage(ImageVersion.DRAFT).getSearchCriteria().setKeywords(null);
         }
 
         // Refreshing the adapter makes the tab pages re-read the cleared state.
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.invalidate();
     }
 
@@ -211,7 +209,7 @@ public class RefineFragment extends BaseAsapFragment {
         // The color argument is always 0.
         int color = 0;
 
-        MediaRequests.search(getSearchState(ImageVersion.DRAFT).getCategory().getId(), requestResults, color, getSearchState(ImageVersion.DRAFT).getCriteria(), getSearchState(ImageVersion.DRAFT).getPage(), getSearchState(ImageVersion.DRAFT).getCriteria().getBrand(), new SimpleCallback() {
+        MediaRequests.search(getImage(ImageVersion.DRAFT).getSearchData().getId(), requestResults, color, getImage(ImageVersion.DRAFT).getSearchCriteria(), 0, getImage(ImageVersion.DRAFT).getSearchCriteria().getBrand(), new SimpleCallback() {
             @Override
             public void onSuccess(Object object, unnamed.ApiEndpoint requestedEndpoint, boolean fromCache) {
                 // Measures time from issuing the request to the success callback, cache hits
@@ -220,15 +218,15 @@ public class RefineFragment extends BaseAsapFragment {
                 AnalyticsTracker.trackTiming(AnalyticsEvent.SearchTime, loadtime);
                 // The draft state is read again when the response arrives and checked for null
                 // before it is saved or updated.
-                if (getSearchState(ImageVersion.DRAFT) != null) {
-                    SearchHistory.save(getSearchState(ImageVersion.DRAFT).getCriteria(), getSearchState(ImageVersion.DRAFT).getPage(), getSearchState(ImageVersion.DRAFT).getKeywords(), getSearchState(ImageVersion.DRAFT).getCriteria().getBrand(), getSearchState(ImageVersion.DRAFT).getSearchType());
+                if (getImage(ImageVersion.DRAFT) != null) {
+                    SearchHistory.add(getImage(ImageVersion.DRAFT).getSearchCriteria(), getImage(ImageVersion.DRAFT).getSearchType());
                 }
 
                 SearchData searchData = (SearchData) object;
-                if (getSearchState(ImageVersion.DRAFT) != null) {
-                    getSearchState(ImageVersion.DRAFT).setResult(searchData);
+                if (getImage(ImageVersion.DRAFT) != null) {
+                    getImage(ImageVersion.DRAFT).setSearchData(searchData);
                 }
-                onSearchFinished(getSearchState(ImageVersion.DRAFT));
+                setImage(getImage(ImageVersion.DRAFT));
 
                 // A successful search leaves the refine screen, but only if the fragment is still
                 // attached.
@@ -247,6 +245,6 @@ public class RefineFragment extends BaseAsapFragment {
             public boolean onFailCode(ApiEndpoint requestedEndpoint, int httpStatusCode) {
                 return false;
             }
-        }, getFragmentTag());
+        }, getFragmentName());
     }
 }

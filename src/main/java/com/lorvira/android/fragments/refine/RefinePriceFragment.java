@@ -31,21 +31,18 @@ public class RefinePriceFragment extends BaseImageSearchFragment implements Stri
     private List<String> priceRangeLabels;
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return null;
     }
 
-    @Override
     public void updateActionBar(boolean showTitle) {
         //Do nothing
     }
 
-    @Override
     public void clearState() {
         //do nothing
     }
 
-    @Override
     public void onProgressChanged(int progress) {
         //do nothing
     }
@@ -87,8 +84,8 @@ public class RefinePriceFragment extends BaseImageSearchFragment implements Stri
         int minPrice = prices.get(index).intValue();
         int maxPrice = index < prices.size() - 1 ? prices.get(index + 1).intValue() : 0;
 
-        getSearchState(ImageVersion.DRAFT).getCriteria().setMinPrice(minPrice);
-        getSearchState(ImageVersion.DRAFT).getCriteria().setMaxPrice(maxPrice);
+        getImage(ImageVersion.DRAFT).getSearchCriteria().setMinPrice(minPrice);
+        getImage(ImageVersion.DRAFT).getSearchCriteria().setMaxPrice(maxPrice);
     }
 
     @Override
@@ -132,10 +129,10 @@ public class RefinePriceFragment extends BaseImageSearchFragment implements Stri
     public String currentRangeLabel() {
         String priceRangeLabel = null;
 
-        if (getSearchState(ImageVersion.DRAFT).getCriteria().getMinPrice() != 0 && getSearchState(ImageVersion.DRAFT).getCriteria().getMaxPrice() == 0) {
-            priceRangeLabel = CurrencyFormatter.formatPrice(null, getSearchState(ImageVersion.DRAFT).getCriteria().getMinPrice()) + " +";
-        } else if (getSearchState(ImageVersion.DRAFT).getCriteria().getMaxPrice() > getSearchState(ImageVersion.DRAFT).getCriteria().getMinPrice()) {
-            priceRangeLabel = CurrencyFormatter.formatPrice(null, getSearchState(ImageVersion.DRAFT).getCriteria().getMinPrice()) + " - " + CurrencyFormatter.formatPrice(null, getSearchState(ImageVersion.DRAFT).getCriteria().getMaxPrice());
+        if (getImage(ImageVersion.DRAFT).getSearchCriteria().getMinPrice() != 0 && getImage(ImageVersion.DRAFT).getSearchCriteria().getMaxPrice() == 0) {
+            priceRangeLabel = CurrencyFormatter.formatPrice(null, getImage(ImageVersion.DRAFT).getSearchCriteria().getMinPrice()) + " +";
+        } else if (getImage(ImageVersion.DRAFT).getSearchCriteria().getMaxPrice() > getImage(ImageVersion.DRAFT).getSearchCriteria().getMinPrice()) {
+            priceRangeLabel = CurrencyFormatter.formatPrice(null, getImage(ImageVersion.DRAFT).getSearchCriteria().getMinPrice()) + " - " + CurrencyFormatter.formatPrice(null, getImage(ImageVersion.DRAFT).getSearchCriteria().getMaxPrice());
         }
 
         return priceRangeLabel;

@@ -33,21 +33,18 @@ public class SortFragment extends BaseImageSearchFragment {
     private SortOptionHolder onSaleOption;
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return null;
     }
 
-    @Override
     public void updateActionBar(boolean showTitle) {
         //Do nothing
     }
 
-    @Override
     public void clearState() {
         //do nothing
     }
 
-    @Override
     public void onProgressChanged(int progress) {
         //do nothing
     }
@@ -85,7 +82,7 @@ public class SortFragment extends BaseImageSearchFragment {
 
             // On-sale is applied after the sort. Both checkboxes can end up checked, and
             // selectedSort then ends as ON_SALE.
-            if (getSearchState(ImageVersion.DRAFT).getCriteria().getOnSale()) {
+            if (getImage(ImageVersion.DRAFT).getSearchCriteria().getOnSale()) {
                 setSort(SortOption.ON_SALE);
             }
         }
@@ -126,10 +123,10 @@ public class SortFragment extends BaseImageSearchFragment {
      * unmatched or missing sortBy falls back to the on-sale flag, and if that is unset, to NONE.
      */
     public SortOption getCurrentSort() {
-        if (getSearchState(ImageVersion.DRAFT) != null && getSearchState(ImageVersion.DRAFT).getCriteria() != null
-                && getSearchState(ImageVersion.DRAFT).getCriteria().getSortBy() != null) {
-            String sortBy = getSearchState(ImageVersion.DRAFT).getCriteria().getSortBy();
-            String sortOrder = getSearchState(ImageVersion.DRAFT).getCriteria().getSortOrder();
+        if (getImage(ImageVersion.DRAFT) != null && getImage(ImageVersion.DRAFT).getSearchCriteria() != null
+                && getImage(ImageVersion.DRAFT).getSearchCriteria().getSortBy() != null) {
+            String sortBy = getImage(ImageVersion.DRAFT).getSearchCriteria().getSortBy();
+            String sortOrder = getImage(ImageVersion.DRAFT).getSearchCriteria().getSortOrder();
 
             if (sortBy.equals("price")) {
                 if (sortOrder.equals("asc")) {
@@ -145,7 +142,7 @@ public class SortFragment extends BaseImageSearchFragment {
             }
         }
 
-        return getSearchState(ImageVersion.DRAFT).getCriteria().getOnSale() ? SortOption.ON_SALE : SortOption.NONE;
+        return getImage(ImageVersion.DRAFT).getSearchCriteria().getOnSale() ? SortOption.ON_SALE : SortOption.NONE;
     }
 
     /**
@@ -166,16 +163,16 @@ public class SortFragment extends BaseImageSearchFragment {
                 SortOptionHolder.getCheckbox(highestPriceOption).setChecked(false);
                 SortOptionHolder.getCheckbox(newestOption).setChecked(false);
 
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortOrder("asc");
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortBy("price");
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortOrder("asc");
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortBy("price");
                 break;
             case PRICE_DESC:
                 SortOptionHolder.getCheckbox(highestPriceOption).setChecked(true);
                 SortOptionHolder.getCheckbox(lowestPriceOption).setChecked(false);
                 SortOptionHolder.getCheckbox(newestOption).setChecked(false);
 
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortOrder("desc");
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortBy("price");
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortOrder("desc");
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortBy("price");
                 break;
             case NEWEST:
                 SortOptionHolder.getCheckbox(newestOption).setChecked(true);
@@ -183,16 +180,16 @@ public class SortFragment extends BaseImageSearchFragment {
                 SortOptionHolder.getCheckbox(highestPriceOption).setChecked(false);
 
                 // Newest is stored as creationDate with an "asc" order.
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortOrder("asc");
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortBy("creationDate");
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortOrder("asc");
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortBy("creationDate");
                 break;
             case ON_SALE:
                 SortOptionHolder.getCheckbox(onSaleOption).setChecked(true);
 
                 // On-sale leaves sortBy and the other checkboxes untouched, so it combines with
                 // any active sort.
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortOrder("asc");
-                getSearchState(ImageVersion.DRAFT).getCriteria().setOnSale(true);
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortOrder("asc");
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setOnSale(true);
                 break;
         }
     }
@@ -205,21 +202,21 @@ public class SortFragment extends BaseImageSearchFragment {
         switch (option) {
             case PRICE_ASC:
                 SortOptionHolder.getCheckbox(lowestPriceOption).setChecked(false);
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortOrder(null);
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortBy(null);
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortOrder(null);
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortBy(null);
                 break;
             case PRICE_DESC:
                 SortOptionHolder.getCheckbox(highestPriceOption).setChecked(false);
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortOrder(null);
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortBy(null);
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortOrder(null);
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortBy(null);
                 break;
             case NEWEST:
                 SortOptionHolder.getCheckbox(newestOption).setChecked(false);
-                getSearchState(ImageVersion.DRAFT).getCriteria().setSortBy(null);
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortBy(null);
                 break;
             case ON_SALE:
                 SortOptionHolder.getCheckbox(onSaleOption).setChecked(false);
-                getSearchState(ImageVersion.DRAFT).getCriteria().setOnSale(false);
+                getImage(ImageVersion.DRAFT).getSearchCriteria().setOnSale(false);
                 break;
         }
     }
