@@ -118,7 +118,7 @@ public abstract class ActionBarController {
         container.addView(rootView);
 
         if (onDone != null) {
-            onDone.onDone();
+            onDone.onComplete();
         }
     }
 
@@ -126,7 +126,7 @@ public abstract class ActionBarController {
         container.removeView(rootView);
 
         if (onDone != null) {
-            onDone.onDone();
+            onDone.onComplete();
         }
     }
 
@@ -224,7 +224,7 @@ public abstract class ActionBarController {
                 this.setPanel(toolbarSideId, pendingPanel.panel);
                 this.transitionTo(pendingPanel.panel, iconsContainer, side, pendingPanel.animated, new ActionBarCompletionCallback() {
                     @Override
-                    public void onDone() {
+                    public void onComplete() {
                         if (pendingPanel.onShown != null) {
                             pendingPanel.onShown.run();
                         }
@@ -245,7 +245,7 @@ public abstract class ActionBarController {
                     // The request's onHidden runs when the old panel has detached.
                     oldPanel.detach(contentContainer, new ActionBarCompletionCallback() {
                         @Override
-                        public void onDone() {
+                        public void onComplete() {
                             if (pendingPanel.onHidden != null) {
                                 pendingPanel.onHidden.run();
                             }
@@ -255,7 +255,7 @@ public abstract class ActionBarController {
                     this.getPanel(toolbarSideId).cancel();
                     this.getPanel(toolbarSideId).hide(new ActionBarCompletionCallback() {
                         @Override
-                        public void onDone() {
+                        public void onComplete() {
                         }
                     }, pendingPanel.animated);
 
@@ -263,7 +263,7 @@ public abstract class ActionBarController {
 
                     this.transitionTo(pendingPanel.panel, iconsContainer, side, pendingPanel.animated, new ActionBarCompletionCallback() {
                         @Override
-                        public void onDone() {
+                        public void onComplete() {
                             if (pendingPanel.onShown != null) {
                                 pendingPanel.onShown.run();
                             }
@@ -279,7 +279,7 @@ public abstract class ActionBarController {
 
                 oldPanel.detach(contentContainer, new ActionBarCompletionCallback() {
                     @Override
-                    public void onDone() {
+                    public void onComplete() {
                         if (pendingPanel.onHidden != null) {
                             pendingPanel.onHidden.run();
                         }
@@ -289,10 +289,10 @@ public abstract class ActionBarController {
                 this.getPanel(toolbarSideId).cancel();
                 this.getPanel(toolbarSideId).hide(new ActionBarCompletionCallback() {
                     @Override
-                    public void onDone() {
+                    public void onComplete() {
                         transitionTo(pendingPanel.panel, iconsContainer, side, pendingPanel.animated, new ActionBarCompletionCallback() {
                             @Override
-                            public void onDone() {
+                            public void onComplete() {
                                 drainQueue(toolbarSideId);
                             }
                         });
@@ -323,7 +323,7 @@ public abstract class ActionBarController {
             toPanel.attach(this.getContext(), this.getActionBar(), containerView, toSide);
             toPanel.show(onCommit, animated);
         } else {
-            onCommit.onDone();
+            onCommit.onComplete();
         }
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ public class ActionBarScaffold {
     private View root;
     private ViewGroup header;
     private ViewGroup body;
+    private ViewGroup content;
 
     public ActionBarScaffold(BaseFragmentActivity activity) {
         this.activity = activity;
@@ -48,19 +52,51 @@ public class ActionBarScaffold {
             // Clears any click listener on the action bar view. The view is null when the header
             // has no such view.
             actionBarView.setOnClickListener(null);
+            actionBarView.setDelegate(new ActionBarController(activity) {
+                @Override
+                public ViewGroup createLayout(Context baseContext, ViewGroup container) {
+                    contentContainer = (ViewGroup) LayoutInflater.from(baseContext).inflate(LayoutRes.frame_actionbar_normal, container, false);
+                    return contentContainer;
+                }
+
+                // The bar has one panel per side, so there is no other panel to switch to.
+                @Override
+                public void onShowPanel(int toolbarSideId, boolean leftPrimary, boolean immediate) {
+                }
+
+                @Override
+                public void onShowPanelByTag(String tag, boolean immediate) {
+                }
+
+                @Override
+                public void onResume() {
+                }
+
+                @Override
+                public void onDestroy() {
+                }
+            }, null);
         }
 
         // -1 by -1 fills the body in both directions.
         ViewGroup.LayoutParams params = layoutParams == null ? new RelativeLayout.LayoutParams(-1, -1) : layoutParams;
         body.addView(activityView, params);
+        content = activityView;
         return root;
+    }
+
+    /**
+     * The wrapped layout itself when it is a refresh layout, else null.
+     */
+    public SwipeRefreshLayout getPullToRefreshController() {
+        return content instanceof SwipeRefreshLayout ? (SwipeRefreshLayout) content : null;
     }
 
     public ImmActionBarView getActionBarView() {
         return actionBarView;
     }
 
-    public void showCoathmark(FragmentManagerBase manager, BaseFragment coathmarkFragment) {
+    public void showCoathmark(FragmentManager manager, BaseFragment coathmarkFragment) {
         fragment = coathmarkFragment;
 
         FragmentTransaction transaction = manager.beginTransaction();

@@ -1,19 +1,24 @@
 package unnamed;
 
+import android.animation.Animator;
+
 /**
  * No-op callbacks, so subclasses override only the ones they need.
  */
-public abstract class EmptyTransitionListener implements AnimationListener {
-
+public abstract class EmptyTransitionListener implements Animator.AnimatorListener {
     @Override
-    public void onTransitionCancel(Animator2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void onTransitionEnd(Animator2 animator) {
+    public void onAnimationEnd(Animator animator) {
     }
 
     @Override
-    public void onTransitionStart(Animator2 animator) {
+    public void onAnimationStart(Animator animator) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
     }
 }

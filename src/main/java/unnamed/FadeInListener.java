@@ -1,10 +1,11 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.view.View;
 
 import com.lorvira.android.R;
 
-final class FadeInListener extends AnimatorEndListener {
+final class FadeInListener extends EmptyTransitionListener {
     final View view;
     final long startTime;
 
@@ -14,7 +15,7 @@ final class FadeInListener extends AnimatorEndListener {
     }
 
     @Override
-    public void onAnimationEnd(Animator2 reference) {
+    public void onAnimationEnd(Animator reference) {
         // Sets VISIBLE only if no later fade has replaced the tag.
         if (view.getTag(R.id.lastActionPending) != null &&
                 ((long) view.getTag(R.id.lastActionPending)) == startTime) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.Animator;
 import android.view.View;
 
 import com.lorvira.android.R;
@@ -14,7 +15,7 @@ final class FadeOutListener extends EmptyTransitionListener {
     }
 
     @Override
-    public void onAnimationEnd(Animator2 reference) {
+    public void onAnimationEnd(Animator reference) {
         // Sets INVISIBLE only if no later fade, such as a fadeIn, has replaced the tag.
         if (view.getTag(R.id.lastActionPending) != null &&
                 ((long) view.getTag(R.id.lastActionPending)) == startTime) {

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.zalrevo.commons.ui.fragments.BaseFragment;
@@ -13,7 +15,7 @@ import java.util.Stack;
  * The stack id and the container a fragment is shown in can differ (see pushFragment).
  */
 public class FragmentNavigator {
-    private FragmentManagerBase manager;
+    private FragmentManager manager;
     protected HashMap<Integer, Stack<StackEntry>> stacks;
     /**
      * Keyed fragment cache, separate from the stacks. Nothing here moves fragments between it and
@@ -31,7 +33,7 @@ public class FragmentNavigator {
     /**
      * Creates brand new FragmentNavigator instance.
      */
-    public FragmentNavigator(String stackTag, FragmentManagerBase manager, Bundle restoredState) {
+    public FragmentNavigator(String stackTag, FragmentManager manager, Bundle restoredState) {
         this.manager = manager;
         this.stacks = new HashMap<Integer, Stack<StackEntry>>();
         this.fragments = new HashMap<Integer,BaseFragment>();
@@ -203,7 +205,7 @@ public class FragmentNavigator {
     public BaseFragment getFragmentFor(BaseFragment fragment, int rootId) {
         // A fragment with a toolbar controller resolves to that controller's root id. Otherwise
         // rootId is used.
-        return getTopFragment(fragment != null && fragment.getToolbarController() != null ? fragment.getToolbarController().getRootId() : rootId);
+        return getTopFragment(fragment != null && fragment.getToolbarController() != null ? fragment.getToolbarController().getCurrentPosition() : rootId);
     }
 
     /**
@@ -228,12 +230,19 @@ public class FragmentNavigator {
         }
     }
 
+    /**
+     * A navigation decided on one stack size is refused once the stack has changed size since.
+     */
+    public boolean isTransitionBlocked(int expectedStackSize, int stackSize) {
+        return expectedStackSize != stackSize;
+    }
+
     public int getStackSize(int stackId) {
         return stacks.containsKey(stackId) ? stacks.get(stackId).size() : 0;
     }
 
     public void setRootFragment(BaseFragment fromFragment, BaseFragment rootFragment, int rootId) {
-        setRootFragmentAt(fromFragment != null && fromFragment.getToolbarController() != null ? fromFragment.getToolbarController().getRootId() : rootId, rootFragment, rootId);
+        setRootFragmentAt(fromFragment != null && fromFragment.getToolbarController() != null ? fromFragment.getToolbarController().getCurrentPosition() : rootId, rootFragment, rootId);
     }
 
     public void setRootFragmentAt(int rootId, BaseFragment rootFragment, int proxyId) {
@@ -247,7 +256,7 @@ public class FragmentNavigator {
     }
 
     public void popToRoot(BaseFragment fromFragment, int rootId) {
-        popToRootAt(fromFragment != null && fromFragment.getToolbarController() != null ? fromFragment.getToolbarController().getRootId() : rootId, rootId);
+        popToRootAt(fromFragment != null && fromFragment.getToolbarController() != null ? fromFragment.getToolbarController().getCurrentPosition() : rootId, rootId);
     }
 
     /**
@@ -324,7 +333,7 @@ public class FragmentNavigator {
     public synchronized void pushFragment(BaseFragment fromFragment, BaseFragment fragment, int rootId, int proxyId, int enterAnim, int exitAnim, int popEnterAnim, int popExitAnim, boolean backStack) {
         if(rootId == -1) {
             if(fromFragment != null && fromFragment.isActivityBusy() && fromFragment.getToolbarController() != null) {
-                rootId = fromFragment.getToolbarController().getRootId();
+                rootId = fromFragment.getToolbarController().getCurrentPosition();
             } else {
                 rootId = proxyId;
             }

@@ -7,6 +7,10 @@ import android.os.Handler;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
+
 import java.io.File;
 
 /**
@@ -31,9 +35,8 @@ public class ImageRequestBuilder {
     private boolean centerCrop;
     private boolean applyCenterCrop;
     private SizedTransformation transformation;
-    private boolean asBitmap;
     private File file;
-    private ImageCallback callback;
+    private Target callback;
 
     /**
      * -1 marks placeholder, resource id and target size as unset.
@@ -127,9 +130,9 @@ public class ImageRequestBuilder {
     }
 
     /**
-     * Immediately finishes building the request and dispatches it to the ImageCallback.
+     * Immediately finishes building the request and dispatches it to the target.
      */
-    public void into(ImageCallback callback) {
+    public void into(Target callback) {
         this.callback = callback;
         execute();
     }
@@ -155,13 +158,13 @@ public class ImageRequestBuilder {
     }
 
     public void loadToCallback() {
-        ImageLoader3 loader = ImageLoader3.with(context);
-        ImageRequest2 request = buildRequest(targetWidth,targetHeight, loader);
+        Picasso loader = Picasso.with(context);
+        RequestCreator request = buildRequest(targetWidth,targetHeight, loader);
         if(request != null) {
             request.into(callback);
         } else {
-            // A null result means no image source was set.
-            callback.onResult(null);
+            // No image source was set.
+            callback.onBitmapFailed(null);
         }
     }
     public void loadToView() {
@@ -229,8 +232,8 @@ public class ImageRequestBuilder {
      * The request is built on the calling thread; only into() is posted to the main looper.
      */
     final void loadForSize(int width, int height) {
-        ImageLoader3 loader = ImageLoader3.with(context);
-        ImageRequest2 request = buildRequest(width,height, loader);
+        Picasso loader = Picasso.with(context);
+        RequestCreator request = buildRequest(width,height, loader);
         // Without a view or a source there is nothing to load.
         if(imageView == null || request == null) {
             return;
@@ -248,8 +251,8 @@ public class ImageRequestBuilder {
      * Sources are checked in order: file, uri, name, resource, server key. Each later one replaces
      * the earlier, so the server key wins when several are set.
      */
-    private ImageRequest2 buildRequest(int width, int height, ImageLoader3 loader) {
-        ImageRequest2 req = null;
+    private RequestCreator buildRequest(int width, int height, Picasso loader) {
+        RequestCreator req = null;
         if (file != null) {
             req = loader.load(file);
         }
@@ -297,10 +300,6 @@ public class ImageRequestBuilder {
 
             if (applyCenterCrop == true) {
                 req = req.centerCrop();
-            }
-
-            if (asBitmap) {
-                req = req.asBitmap();
             }
         }
         return req;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.app.FragmentTransaction;
+
 import com.zalrevo.commons.ui.fragments.BaseFragment;
 
 public interface OnTransitionListener {

@@ -76,7 +76,7 @@ public class SearchScreenState {
                     state.getBounds().bottom);
         }
         // The source is shared by reference, not cloned.
-        source = state.getListener();
+        source = state.getSearchType();
         if (state.getSettings() != null) {
             this.settings = new ApplicationSettings();
             this.settings.clone(state.getSettings());
@@ -133,16 +133,20 @@ public class SearchScreenState {
         return bounds;
     }
 
-    public SearchType getListener() {
+    public SearchType getSearchType() {
         return source;
     }
 
-    public void setListener(SearchType source) {
+    public void setSearchType(SearchType source) {
         this.source = source;
     }
 
     public ApplicationSettings getSettings() {
         return settings;
+    }
+
+    public void setApplicationSettings(ApplicationSettings settings) {
+        this.settings = settings;
     }
 
     public int getIndex() {

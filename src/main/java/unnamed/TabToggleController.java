@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ public class TabToggleController {
     ToggleButton[] buttons;
     ViewGroup indicator;
     private int initialX;
-    private AnimatorBase animator;
+    private ValueAnimator animator;
 
     public TabToggleController(Context context, ToggleButton buttons[], ViewGroup indicator, ViewGroup container){
         this.context = context;
@@ -64,11 +65,11 @@ public class TabToggleController {
         indicator.getLocationOnScreen(containerLocation);
         buttons[0].getLocationOnScreen(firstButtonLocation);
 
-        animator = AnimatorBase.ofFloat(0,1);
+        animator = ValueAnimator.ofFloat(0,1);
         animator.setDuration(duration);
-        animator.addUpdateListener(new AnimationUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(AnimatorBase animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 float alpha = (float)animation.getAnimatedValue();
                 // leftMargin goes from 0 up to the on-screen gap between v and the indicator, e.g.
                 // v at x=300 and indicator at x=100 gives 0 to 200. Negative gaps are clamped to

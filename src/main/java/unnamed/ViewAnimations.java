@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.lorvira.android.R;
+import com.nineoldandroids.view.ViewHelper;
 
 public class ViewAnimations {
     /**
@@ -24,7 +26,7 @@ public class ViewAnimations {
         long currentTime = System.currentTimeMillis();
         view.setTag(R.id.lastActionPending, currentTime);
         // Starts from the current alpha so that an interrupted fade continues without a jump.
-        ObjectAnimator2 fadeIn = ObjectAnimator2.ofFloat(view, "alpha", new float[]{ViewPropertyHelper.getAlpha(view), 1});
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", new float[]{ViewHelper.getAlpha(view), 1});
         fadeIn.setDuration(duration);
         fadeIn.addListener(new FadeInListener(view, currentTime));
         fadeIn.start();
@@ -36,7 +38,7 @@ public class ViewAnimations {
     public static void fadeOut(View view, int duration) {
         long currentTime = System.currentTimeMillis();
         view.setTag(R.id.lastActionPending, currentTime);
-        ObjectAnimator2 fadeOut = ObjectAnimator2.ofFloat(view, "alpha", new float[]{ViewPropertyHelper.getAlpha(view), 0});
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(view, "alpha", new float[]{ViewHelper.getAlpha(view), 0});
         fadeOut.setDuration(duration);
         fadeOut.addListener(new FadeOutListener(view, currentTime));
         fadeOut.start();

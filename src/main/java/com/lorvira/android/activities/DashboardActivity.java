@@ -35,26 +35,28 @@ import com.lorvira.core.models.ApplicationSettings;
 import com.lorvira.core.orm.entities.Profile;
 
 import net.simonvt.menudrawer.MenuDrawer;
+import net.simonvt.menudrawer.Position;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import unnamed.AccountRequests;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
 import unnamed.BackHandler;
 import unnamed.CreatePostEvent;
-import unnamed.DrawerPosition;
-import unnamed.DrawerType;
-import unnamed.EventBus;
 import unnamed.EventSender;
 import unnamed.ImageRequestBuilder;
+import unnamed.ImageVersion;
 import unnamed.ImageVersionProvider;
 import unnamed.InstallationUpdater;
 import unnamed.IntercomTracker;
 import unnamed.OnRefreshListener;
 import unnamed.PopularImagesPrefetchRequest;
-import unnamed.ProfileRefreshEvent;
+import unnamed.ProfileUpdatedEvent;
 import unnamed.PushEventLogger;
+import unnamed.SearchScreenState;
 import unnamed.SimpleCallback;
-import unnamed.Subscribe;
 import unnamed.TextFormatUtils;
 import unnamed.TransformationFactory;
 import unnamed.ViewAnimations;
@@ -86,6 +88,8 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
     Profile profile;
     private boolean restoredFromState;
     private ConnectivityChangeReceiver connectivityReceiver;
+    private SearchScreenState originalImage;
+    private SearchScreenState draftImage;
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
@@ -123,19 +127,42 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
         return R.id.contentView;
     }
 
-    public void closeMenu() {
-        if(menuDrawer!=null)
-            menuDrawer.n();
+    /**
+     * The image search state of this screen: setImage replaces the original and drops the draft,
+     * and the draft is made as a copy of the original when first asked for.
+     */
+    @Override
+    public SearchScreenState getImage(ImageVersion version) {
+        if (version == ImageVersion.DRAFT && draftImage == null && originalImage != null) {
+            draftImage = new SearchScreenState();
+            draftImage.copyFrom(originalImage);
+        }
+        return version == ImageVersion.DRAFT ? draftImage : originalImage;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void setImage(SearchScreenState state) {
+        originalImage = state;
+        draftImage = null;
+    }
+
+    @Override
+    public void setLoading(boolean loading) {
+    }
+
+    public void closeMenu() {
+        if(menuDrawer!=null)
+            menuDrawer.closeMenu();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // The drawer is created before the layout is inflated because the inflated view is then
         // handed to it as content.
-        menuDrawer = MenuDrawer.a(
-                this, DrawerType.OVERLAY, DrawerPosition.START, 1);
+        menuDrawer = MenuDrawer.attach(
+                this, MenuDrawer.Type.OVERLAY, Position.START, 1);
         actionBarScaffold = new ActionBarScaffold(this);
         View contentView = actionBarScaffold.inflateLayout(R.layout.activity_dashboard);
         actionBarScaffold.getActionBarView().setImmActionBarListener(this);
@@ -153,18 +180,18 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
         menuDrawer.setMenuSize((int) (metrics.widthPixels * 0.85f));
 
 
-        nameText = (TextView) menuDrawer.t().findViewById(R.id.name);
-        followingCountText = (TextView) menuDrawer.t().findViewById(R.id.countFollowing);
-        followersCountText = (TextView) menuDrawer.t().findViewById(R.id.countFollowers);
-        asapsCountText = (TextView) menuDrawer.t().findViewById(R.id.countAsaps);
-        profileImage = (ImageView) menuDrawer.t().findViewById(R.id.img);
+        nameText = (TextView) menuDrawer.getMenuView().findViewById(R.id.name);
+        followingCountText = (TextView) menuDrawer.getMenuView().findViewById(R.id.countFollowing);
+        followersCountText = (TextView) menuDrawer.getMenuView().findViewById(R.id.countFollowers);
+        asapsCountText = (TextView) menuDrawer.getMenuView().findViewById(R.id.countAsaps);
+        profileImage = (ImageView) menuDrawer.getMenuView().findViewById(R.id.img);
 
-        moreSettingsButton = (FrameLayout) menuDrawer.t().findViewById(R.id.moreSettings);
+        moreSettingsButton = (FrameLayout) menuDrawer.getMenuView().findViewById(R.id.moreSettings);
 
-        followersButton = (FrameLayout) menuDrawer.t().findViewById(R.id.btnFollowers);
-        followingButton = (FrameLayout) menuDrawer.t().findViewById(R.id.btnFollowing);
-        asapsButton = (FrameLayout) menuDrawer.t().findViewById(R.id.btAsaps);
-        moreMenuContainer = menuDrawer.t().findViewById(R.id.contentMenu);
+        followersButton = (FrameLayout) menuDrawer.getMenuView().findViewById(R.id.btnFollowers);
+        followingButton = (FrameLayout) menuDrawer.getMenuView().findViewById(R.id.btnFollowing);
+        asapsButton = (FrameLayout) menuDrawer.getMenuView().findViewById(R.id.btAsaps);
+        moreMenuContainer = menuDrawer.getMenuView().findViewById(R.id.contentMenu);
         LayoutInflater inflater = getLayoutInflater();
 
 
@@ -178,12 +205,12 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
                 // The followers list opens only when there is at least one follower. A zero count
                 // leaves the drawer as it is.
                 if (profile != null && profile.getNumberFollowers() > 0) {
-                    menuDrawer.p();
+                    menuDrawer.closeMenu();
                     // The stack is cleared first so that the drawer target becomes the only
                     // content, rather than being pushed over earlier screens.
-                    getNavigator().clearStack(null, getContainerId());
+                    getFragmentNavigator().removeStack(getContainerId());
 
-                    getNavigator().showFragment(null, FollowersFragment.newInstance(profile.getId()),
+                    getFragmentNavigator().addFragment(null, FollowersFragment.newInstance(profile.getId()),
                             getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 
                 }
@@ -194,9 +221,9 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
             @Override
             public void onClick(View v) {
                 if (profile != null && profile.getNumberFollowing() > 0) {
-                    menuDrawer.p();
-                    getNavigator().clearStack(null, getContainerId());
-                    getNavigator().showFragment(null, FollowingFragment.newInstance(profile.getId()),
+                    menuDrawer.closeMenu();
+                    getFragmentNavigator().removeStack(getContainerId());
+                    getFragmentNavigator().addFragment(null, FollowingFragment.newInstance(profile.getId()),
                             getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 
                 }
@@ -206,10 +233,10 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
         asapsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (profile != null && profile.getNumberFollowing() > 0) {
-                    menuDrawer.p();
-                    getNavigator().clearStack(null, getContainerId());
-                    getNavigator().showFragment(null, UserProfileFragment.newInstanceForUserId(profile.getId()),
+                if (profile != null && profile.getTotalSearches() > 0) {
+                    menuDrawer.closeMenu();
+                    getFragmentNavigator().removeStack(getContainerId());
+                    getFragmentNavigator().addFragment(null, UserProfileFragment.newInstanceForUserId(profile.getId()),
                             getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 }
             }
@@ -219,9 +246,9 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
         profileImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuDrawer.p();
-                getNavigator().clearStack(null, getContainerId());
-                getNavigator().showFragment(null, new SettingsFragment(),
+                menuDrawer.closeMenu();
+                getFragmentNavigator().removeStack(getContainerId());
+                getFragmentNavigator().addFragment(null, new SettingsFragment(),
                         getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 
 
@@ -231,10 +258,10 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
         moreSettingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuDrawer.p();
-                getNavigator().clearStack(null, getContainerId());
-                menuDrawer.c(false);
-                getNavigator().showFragment(getNavigator().getCurrentStack(), new MoreSettingsFragment(), getContainerId(),
+                menuDrawer.closeMenu();
+                getFragmentNavigator().removeStack(getContainerId());
+                menuDrawer.closeMenu(false);
+                getFragmentNavigator().addFragment(getFragmentNavigator().getTopFragment(getContainerId()), new MoreSettingsFragment(), getContainerId(),
                         R.anim.slide_right_left_in, R.anim.slide_right_left_out,
                         R.anim.slide_left_right_in, R.anim.slide_left_right_out);
             }
@@ -247,7 +274,7 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
         updateProfileViews();
 
 
-        new PopularImagesPrefetchRequest().execute(null);
+        new PopularImagesPrefetchRequest().setData(null);
         IntercomTracker.init();
 
         InstallationUpdater.updateInstallation();
@@ -261,16 +288,16 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
 
         restoredFromState = savedInstanceState != null;
 
-        getActionBarController().getActionBar().setRightItemVisible(false, null);
+        getActionBarScaffold().getActionBarView().setRightButtonsVisible(false, null);
 
         // The search screen is shown with no animations as the first content. handleNotification
         // defers its work to the next layout, so any notification screen lands on top of this one.
-        getNavigator().showFragment(null, new SearchMainFragment(), getContainerId(),
+        getFragmentNavigator().addFragment(null, new SearchMainFragment(), getContainerId(),
                 0, 0, 0, 0);
 
         // FullScreenImageActivity reads this navigator in onDestroy to push a crop screen, so it
         // must be set before that activity can finish.
-        Asap54App.setNavigator(getNavigator());
+        Asap54App.setNavigator(getFragmentNavigator());
         loadApplicationSettings();
 
         // The receiver is created once here but registered only from onStart to onStop. Any
@@ -278,6 +305,7 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
         connectivityReceiver = new ConnectivityChangeReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                super.onReceive(context, intent);
                 profile = Asap54.getCurrentProfile();
                 updateProfileViews();
             }
@@ -299,12 +327,12 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
 
                 try {
 
-                    if (getTabsController() == null) {
+                    if (getImmToolBarController() == null) {
                         // tabs are not available yet, try again after the next layout
                         handleNotification(data, fromService);
                     } else {
-                        getTabsController().selectTab(2);
-                        getNavigator().pushFragment(getTabsController().getSelectedStack(), MyFeedFragment.newInstance(1, data), getContainerId());
+                        getImmToolBarController().selectItem(2);
+                        getFragmentNavigator().addFragmentAt(getFragmentNavigator().getTopFragment(getContainerId()), MyFeedFragment.newInstance(1, data), getContainerId());
                     }
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
@@ -321,7 +349,7 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // This runs on every resume, not only after a push was opened.
         PushEventLogger.log(this, null);
@@ -330,8 +358,8 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
     @Override
     public void setupNavigation() {
 
-        getActionBarController().getActionBar().setLeftItem(new BackHandler(this), null);
-        getActionBarController().getActionBar().setRightItemVisible(false, null);
+        getActionBarScaffold().getActionBarView().setLeftButtons(new BackHandler(this), false);
+        getActionBarScaffold().getActionBarView().setRightButtonsVisible(false, null);
     }
 
     /**
@@ -347,7 +375,7 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
             }
 
             @Override
-            public boolean onHttpError(ApiEndpoint endpoint, int statusCode) {
+            public boolean onFailCode(ApiEndpoint endpoint, int statusCode) {
                 return true;
             }
 
@@ -393,7 +421,7 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
             }
 
             @Override
-            public boolean onHttpError(ApiEndpoint endpoint, int statusCode) {
+            public boolean onFailCode(ApiEndpoint endpoint, int statusCode) {
                 return true;
             }
 
@@ -452,9 +480,9 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
         addMenuItem(inflater, R.drawable.feed, R.string.more_menu_myasaps, R.string.more_menu_myasaps_description, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuDrawer.p();
-                getNavigator().clearStack(null, getContainerId());
-                getNavigator().showFragment(getNavigator().getCurrentStack(), new FeedMainFragment(), getContainerId(),
+                menuDrawer.closeMenu();
+                getFragmentNavigator().removeStack(getContainerId());
+                getFragmentNavigator().addFragment(getFragmentNavigator().getTopFragment(getContainerId()), new FeedMainFragment(), getContainerId(),
                         0,0,0,0);
 
             }
@@ -462,9 +490,9 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
         addMenuItem(inflater, R.drawable.notifications, R.string.more_menu_notification, R.string.more_menu_notification_description, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuDrawer.p();
-                getNavigator().clearStack(null, getContainerId());
-                getNavigator().showFragment(getNavigator().getCurrentStack(), NotificationsFragment.newInstance(), getContainerId(),
+                menuDrawer.closeMenu();
+                getFragmentNavigator().removeStack(getContainerId());
+                getFragmentNavigator().addFragment(getFragmentNavigator().getTopFragment(getContainerId()), NotificationsFragment.newInstance(), getContainerId(),
                         0,0,0,0);
 
             }
@@ -472,9 +500,9 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
         addMenuItem(inflater, R.drawable.find_friends, R.string.more_menu_findfriends, R.string.more_menu_findfriends_description, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuDrawer.p();
-                getNavigator().clearStack(null, getContainerId());
-                getNavigator().showFragment(getNavigator().getCurrentStack(), FindFriendsFragment.newInstance(false),
+                menuDrawer.closeMenu();
+                getFragmentNavigator().removeStack(getContainerId());
+                getFragmentNavigator().addFragment(getFragmentNavigator().getTopFragment(getContainerId()), FindFriendsFragment.newInstance(false),
                         getContainerId(),
                         0,0,0,0);
 
@@ -499,7 +527,7 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
     }
 
     @Subscribe
-    public void onEventRefreshProfile(ProfileRefreshEvent event) {
+    public void onEventRefreshProfile(ProfileUpdatedEvent event) {
         this.profile = Asap54.getCurrentProfile();
         updateProfileViews();
     }
@@ -509,9 +537,9 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
      */
     @Subscribe
     public void onEventCreatePost(CreatePostEvent event) {
-        menuDrawer.p();
-        getNavigator().clearStack(null, getContainerId());
-        getNavigator().showFragment(getNavigator().getCurrentStack(), new FeedMainFragment(), getContainerId(),
+        menuDrawer.closeMenu();
+        getFragmentNavigator().removeStack(getContainerId());
+        getFragmentNavigator().addFragment(getFragmentNavigator().getTopFragment(getContainerId()), new FeedMainFragment(), getContainerId(),
                 0,0,0,0);
     }
 

@@ -1,5 +1,6 @@
 package com.lorvira.android.activities;
 
+import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -13,17 +14,16 @@ import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseAsapActivity;
 import com.lorvira.android.components.TouchImageView;
 import com.lorvira.android.fragments.imagesearch.CropImageFragment;
+import com.nineoldandroids.view.ViewHelper;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 import com.zalrevo.commons.ui.components.ImmTextView;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
-import unnamed.ImageLoadTarget;
 import unnamed.ImageRequestBuilder;
-import unnamed.LoadedFrom;
-import unnamed.ObjectAnimator2;
 import unnamed.SearchScreenState;
 import unnamed.ViewCapture;
-import unnamed.ViewHelper;
 
 /**
  * This shows one image full screen over a background that fades in. If the re-asap label is
@@ -35,14 +35,14 @@ public class FullScreenImageActivity extends BaseAsapActivity {
     FrameLayout contentFrame;
     View backgroundView;
     private String imageUrl;
-    private ImageLoadTarget imageTarget;
+    private Target imageTarget;
     private ImageView reasapLabelView;
     private ImmTextView reasapTextView;
     String savedPath;
     Bitmap bitmap;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_fullscreen_image);
@@ -87,7 +87,7 @@ public class FullScreenImageActivity extends BaseAsapActivity {
 
     public void loadImage() {
 
-        imageTarget = new ImageLoadTarget() {
+        imageTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
                 // an image that came from the network is requested once more
@@ -153,24 +153,24 @@ public class FullScreenImageActivity extends BaseAsapActivity {
                 contentFrame.addView(imageView);
                 // The background goes from the alpha 0 set in onCreate to fully opaque over 750
                 // ms.
-                ObjectAnimator2.ofFloat(backgroundView, "alpha", 0f, 1f).setDuration(750).start();
+                ObjectAnimator.ofFloat(backgroundView, "alpha", 0f, 1f).setDuration(750).start();
             }
         });
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
 
-        // savedPath is set only by tapping the re-asap label, so plain closing pushes nothing. A
-        // missing tab extra passes -1 to getStackForTab.
+        // savedPath is set only by tapping the re-asap label, so plain closing pushes nothing. The
+        // crop screen goes on top of the dashboard's current screen.
         if(savedPath != null)
         {
             CropImageFragment fragment = CropImageFragment.newInstance(savedPath);
             AnalyticsTracker.trackEvent(AnalyticsEvent.ReAsap);
             SearchScreenState.setPendingKey(null);
 
-            Asap54App.getNavigator().showFragment(Asap54App.getNavigator().getStackForTab(getIntent().getIntExtra("FullScreenImageActivity_tab",-1)),
+            Asap54App.getNavigator().addFragment(Asap54App.getNavigator().getTopFragment(R.id.contentView),
                     fragment,
                     R.id.contentView,
                     R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);

@@ -22,7 +22,7 @@ public class IntroSlides extends BaseAsapFragmentActivity implements OnRefreshLi
         // restored.
         if (savedInstanceState == null) {
             setContentView(R.layout.activity_intro_slides);
-            getNavigator().setRootFragment(null, new NewOnboardFragment(), getContainerId());
+            getFragmentNavigator().setRootFragment(null, new NewOnboardFragment(), getContainerId());
         }
 
     }
@@ -34,8 +34,8 @@ public class IntroSlides extends BaseAsapFragmentActivity implements OnRefreshLi
 
     @Override
     public void setupNavigation() {
-        getActionBarController().getActionBar().setLeftItem(new BackHandler(this), null);
-        getActionBarController().getActionBar().setTransparent(true, null);
+        getActionBarScaffold().getActionBarView().setLeftButtons(new BackHandler(this), false);
+        getActionBarScaffold().getActionBarView().setBackgroundAlpha(0f);
     }
 
     @Override

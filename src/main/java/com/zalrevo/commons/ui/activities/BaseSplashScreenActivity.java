@@ -1,9 +1,9 @@
 package com.zalrevo.commons.ui.activities;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 
-import unnamed.BackgroundTask;
 import unnamed.IntegerRes;
 import unnamed.LayoutRes;
 import unnamed.LifecycleEvent;
@@ -21,7 +21,7 @@ public abstract class BaseSplashScreenActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(getLayoutResId());
 
-        BackgroundTask<Void, Void, Boolean> loadDataTask = new BackgroundTask<Void, Void, Boolean>()
+        AsyncTask<Void, Void, Boolean> loadDataTask = new AsyncTask<Void, Void, Boolean>()
         {
             @Override
             protected Boolean doInBackground(Void... params)
@@ -33,10 +33,12 @@ public abstract class BaseSplashScreenActivity extends BaseActivity
             protected void onPostExecute(Boolean result)
             {
                 super.onPostExecute(result);
-                // A false result from loadData sets the flag that tryFinish checks.
+                // A false result from loadData sets the flag that tryFinish checks. The splash may
+                // already have waited its time, so it tries to finish now too.
                 if (!result)
                 {
                     markLoadFailed();
+                    tryFinish();
                 }
             }
         };

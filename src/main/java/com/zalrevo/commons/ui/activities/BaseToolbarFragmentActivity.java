@@ -13,7 +13,7 @@ public abstract class BaseToolbarFragmentActivity extends BaseFragmentActivity {
 
         super.onCreate(savedInstanceState);
 
-        ImmToolBarController toolBarController = new ImmToolBarController(this, savedInstanceState, getToolBarListener());
+        ImmToolBarController toolBarController = new ImmToolBarController(this, savedInstanceState, getFragmentNavigator());
         setToolBarController(toolBarController);
     }
 
@@ -27,17 +27,17 @@ public abstract class BaseToolbarFragmentActivity extends BaseFragmentActivity {
 
         try {
 
-            int l = getNavigationController().getCurrentIndex();
+            int l = getImmToolBarController().getCurrentPosition();
 
-            // The listener gets the current index and the back press count; a true result means it
+            // The current tab's stack is popped into the tab container; a true result means it
             // handled the press.
-            final boolean consume = getToolBarListener().consumeBackPress(l, backPressCount);
+            final boolean consume = getFragmentNavigator().popStackTo(l, getImmToolBarController().getOffset());
             if (!consume) {
 
                 // An unhandled back press from a non-zero index goes to index 0 first; only at
                 // index 0 does the activity go back.
                 if (l != 0) {
-                    getNavigationController().setCurrentIndex(0);
+                    getImmToolBarController().setCurrentItem(0);
                 } else {
                     super.onBackPressed();
                 }

@@ -1,5 +1,8 @@
 package com.zalrevo.commons.ui.components;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -11,13 +14,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.AnimatorBase;
-import unnamed.AnimatorSet2;
+import com.lorvira.android.R;
+
 import unnamed.FontProvider;
 import unnamed.IdRes;
 import unnamed.LayoutRes;
-import unnamed.ObjectAnimator2;
-import unnamed.StyleableRes;
 import unnamed.IntegerRes;
 
 /**
@@ -66,19 +67,19 @@ public class ConnectivityState extends RelativeLayout
         // are given.
         if (!isInEditMode() && attrs != null)
         {
-            TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableRes.ImmTextStyles);
-            fontName = arr.getString(StyleableRes.ImmTextStyles_fontName);
+            TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.ImmTextStyles);
+            fontName = arr.getString(R.styleable.ImmTextStyles_fontName);
             if (fontName != null)
             {
                 typeface = FontProvider.getInstance().getTypeface(fontName);
             }
-            letterSpacing = arr.getFloat(StyleableRes.ImmTextStyles_letterSpacing, 0);
+            letterSpacing = arr.getFloat(R.styleable.ImmTextStyles_letterSpacing, 0);
             arr.recycle();
 
-            arr = getContext().obtainStyledAttributes(attrs, StyleableRes.ImmConnectivity);
-            frameBackground = arr.getColor(StyleableRes.ImmConnectivity_frameBackground, 0);
+            arr = getContext().obtainStyledAttributes(attrs, R.styleable.ImmConnectivity);
+            frameBackground = arr.getColor(R.styleable.ImmConnectivity_frameBackground, 0);
             // -1 means no frame text was given in XML.
-            frameTextRes = arr.getResourceId(StyleableRes.ImmConnectivity_frameText, -1);
+            frameTextRes = arr.getResourceId(R.styleable.ImmConnectivity_frameText, -1);
             arr.recycle();
         }
         // Inflated without attaching so it can be added below with full width and wrapped height.
@@ -110,7 +111,7 @@ public class ConnectivityState extends RelativeLayout
         {
             layoutAnimated = true;
 
-            AnimatorSet2 animatorSet = new AnimatorSet2();
+            AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(buildFadeAnimation(false), buildSlideAnimation(false));
 
             // Zero duration applies the hidden state at once on first layout: text and icon at
@@ -132,7 +133,7 @@ public class ConnectivityState extends RelativeLayout
                 if (!shown)
                 {
                     shown = true;
-                    AnimatorSet2 animatorSet = new AnimatorSet2();
+                    AnimatorSet animatorSet = new AnimatorSet();
                     // Slide in first, then fade in; hide uses the reverse order.
                     animatorSet.playSequentially(buildSlideAnimation(true), buildFadeAnimation(true));
 
@@ -156,7 +157,7 @@ public class ConnectivityState extends RelativeLayout
                 if (shown)
                 {
                     shown = false;
-                    AnimatorSet2 animatorSet = new AnimatorSet2();
+                    AnimatorSet animatorSet = new AnimatorSet();
                     // Fade out before sliding away.
                     animatorSet.playSequentially(buildFadeAnimation(false), buildSlideAnimation(false));
 
@@ -172,29 +173,29 @@ public class ConnectivityState extends RelativeLayout
     /**
      * Text and icon fade together.
      */
-    final AnimatorSet2 buildFadeAnimation(boolean fadeIn)
+    final AnimatorSet buildFadeAnimation(boolean fadeIn)
     {
-        AnimatorSet2 animatorSet = new AnimatorSet2();
+        AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(buildTextAlpha(fadeIn), buildIconAlpha(fadeIn));
         return animatorSet;
     }
 
-    private ObjectAnimator2 buildTextAlpha(boolean fadeIn)
+    private ObjectAnimator buildTextAlpha(boolean fadeIn)
     {
         // Starts from the current alpha, so an interrupted animation continues without a jump.
-        return ObjectAnimator2.ofFloat(connectivityText, "alpha", new float[]{connectivityText.getAlpha(), fadeIn ? 1.0F : 0.0F});
+        return ObjectAnimator.ofFloat(connectivityText, "alpha", new float[]{connectivityText.getAlpha(), fadeIn ? 1.0F : 0.0F});
     }
 
-    private ObjectAnimator2 buildIconAlpha(boolean fadeIn)
+    private ObjectAnimator buildIconAlpha(boolean fadeIn)
     {
-        return ObjectAnimator2.ofFloat(connectivityIcon, "alpha", new float[]{connectivityIcon.getAlpha(), fadeIn ? 1.0F : 0.0F});
+        return ObjectAnimator.ofFloat(connectivityIcon, "alpha", new float[]{connectivityIcon.getAlpha(), fadeIn ? 1.0F : 0.0F});
     }
 
-    final AnimatorBase buildSlideAnimation(boolean slideIn)
+    final ValueAnimator buildSlideAnimation(boolean slideIn)
     {
         // Slide in returns to 0; slide out moves up by layoutHeight, for example to -120 for a
         // bottom edge at 120.
-        return ObjectAnimator2
+        return ObjectAnimator
                 .ofFloat(connectivityBackground, "translationY", new float[]{connectivityBackground.getTranslationY(), slideIn ? 0.0F : -layoutHeight});
     }
 

@@ -6,8 +6,9 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
+import com.lorvira.android.R;
+
 import unnamed.FontProvider;
-import unnamed.StyleableRes;
 
 public class ImmButton extends Button
 {
@@ -45,15 +46,15 @@ public class ImmButton extends Button
     {
         if (attributeSet != null)
         {
-            TypedArray arr = getContext().obtainStyledAttributes(attributeSet, StyleableRes.ImmTextStyles);
-            String fontName = arr.getString(StyleableRes.ImmTextStyles_fontName);
+            TypedArray arr = getContext().obtainStyledAttributes(attributeSet, R.styleable.ImmTextStyles);
+            String fontName = arr.getString(R.styleable.ImmTextStyles_fontName);
             // The typeface is changed only when a fontName attribute is given.
             if (fontName != null)
             {
                 Typeface typeface = FontProvider.getInstance().getTypeface(fontName);
                 setTypeface(typeface);
             }
-            letterSpacing = arr.getFloat(StyleableRes.ImmTextStyles_letterSpacing, 0);
+            letterSpacing = arr.getFloat(R.styleable.ImmTextStyles_letterSpacing, 0);
             // Recycled once both values are read.
             arr.recycle();
         }

@@ -8,13 +8,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lorvira.android.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ClickableSpanMovementMethod;
 import unnamed.FontProvider;
 import unnamed.LinkInfo;
-import unnamed.StyleableRes;
 import unnamed.StyledClickableSpan;
 
 public class ImmEditText extends EditText {
@@ -48,13 +49,13 @@ public class ImmEditText extends EditText {
 
     private void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableRes.ImmTextStyles);
-            String fontName = arr.getString(StyleableRes.ImmTextStyles_fontName);
+            TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.ImmTextStyles);
+            String fontName = arr.getString(R.styleable.ImmTextStyles_fontName);
             if (fontName != null) {
                 Typeface typeface = FontProvider.getInstance().getTypeface(fontName);
                 setTypeface(typeface);
             }
-            letterSpacing = arr.getFloat(StyleableRes.ImmTextStyles_letterSpacing, 0);
+            letterSpacing = arr.getFloat(R.styleable.ImmTextStyles_letterSpacing, 0);
             arr.recycle();
         }
     }
@@ -160,7 +161,7 @@ public class ImmEditText extends EditText {
 
             @Override
             public void onClick(View widget) {
-                linkInfo.getListener().onLinkClicked(linkInfo.getText(), aux, widget);
+                linkInfo.getListener().onLinkClick(linkInfo.getText(), aux, widget);
             }
         };
     }

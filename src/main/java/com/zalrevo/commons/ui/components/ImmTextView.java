@@ -9,13 +9,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorvira.android.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ClickableSpanMovementMethod;
 import unnamed.FontProvider;
 import unnamed.LinkSpanData;
-import unnamed.StyleableRes;
 import unnamed.StyledClickableSpan;
 
 /**
@@ -52,14 +53,14 @@ public class ImmTextView extends TextView
     {
         if (!isInEditMode() && attrs != null)
         {
-            TypedArray arr = getContext().obtainStyledAttributes(attrs, StyleableRes.ImmTextStyles);
-            String fontName = arr.getString(StyleableRes.ImmTextStyles_fontName);
+            TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.ImmTextStyles);
+            String fontName = arr.getString(R.styleable.ImmTextStyles_fontName);
             if (fontName != null)
             {
                 typeface = FontProvider.getInstance().getTypeface(fontName);
                 setTypeface(typeface);
             }
-            letterSpacing = arr.getFloat(StyleableRes.ImmTextStyles_letterSpacing, 0);
+            letterSpacing = arr.getFloat(R.styleable.ImmTextStyles_letterSpacing, 0);
             arr.recycle();
         }
     }
@@ -202,7 +203,7 @@ public class ImmTextView extends TextView
             public void onClick(View widget)
             {
                 // aux is the occurrence index counted in setLinkableWords.
-                linkSpanData.getListener().onLinkClicked(linkSpanData.getText(), aux, widget);
+                linkSpanData.getListener().onLinkTap(linkSpanData.getText(), aux, widget);
             }
         };
     }

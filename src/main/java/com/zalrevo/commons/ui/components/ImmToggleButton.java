@@ -5,8 +5,9 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ToggleButton;
 
+import com.lorvira.android.R;
+
 import unnamed.FontProvider;
-import unnamed.StyleableRes;
 
 /**
  * A ToggleButton with the following additional styling attributes:
@@ -49,15 +50,15 @@ public class ImmToggleButton extends ToggleButton {
 	 */
 	private void loadAttributes(AttributeSet attrs) {
 		if (attrs != null) {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableRes.ImmTextStyles);
-			String fontName = a.getString(StyleableRes.ImmTextStyles_fontName);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ImmTextStyles);
+			String fontName = a.getString(R.styleable.ImmTextStyles_fontName);
 			if (fontName != null) {
 				setTypeface(FontProvider.getInstance().getTypeface(fontName));
 			}
 			
 			// A missing attribute yields 0. The value is only returned by the getLetterSpacing
 			// override and is never passed to the platform setter here.
-			letterSpacing = a.getFloat(StyleableRes.ImmTextStyles_letterSpacing, 0f);
+			letterSpacing = a.getFloat(R.styleable.ImmTextStyles_letterSpacing, 0f);
 			// Must follow the last read from the TypedArray, since the array is returned for
 			// reuse.
 			a.recycle();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,13 +23,12 @@ import com.zalrevo.volley.ImmRequestManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BroadcastManager;
 import unnamed.FragmentNavigator;
 import unnamed.IntegerRes;
 import unnamed.LifecycleEvent;
 import unnamed.ActionBarScaffold;
 import unnamed.OnRefreshListener;
-import unnamed.Refreshable2;
+import unnamed.Refreshable;
 
 /**
  * The base class for all fragments/views in the app.
@@ -368,8 +368,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 	
 	private boolean isRefreshableAndActive() {
-		// True only for Refreshable2 subclasses whose host enables pull to refresh.
-		return this instanceof Refreshable2 && getBaseActivity() != null && getBaseActivity().isPullToRefreshEnabled();
+		// True only for Refreshable subclasses whose host enables pull to refresh.
+		return this instanceof Refreshable && getBaseActivity() != null && getBaseActivity().isPullToRefreshEnabled();
 	}
 	
 	public boolean shouldSkipResume() {
@@ -392,14 +392,14 @@ public abstract class BaseFragment extends Fragment {
 			if (getBaseActivity() instanceof BaseToolbarFragmentActivity) {
 				try {
 					oldFragment =
-							getNavigator().getFragmentAt(getBaseActivity().getImmToolBarController().getToolbarStackSize());
+							getNavigator().getTopFragment(getBaseActivity().getImmToolBarController().getCurrentPosition());
 				}
 				catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			else {
-				oldFragment = getNavigator().getFragmentAt(getBaseActivity().getStackSize());
+				oldFragment = getNavigator().getTopFragment(getBaseActivity().getContainerId());
 			}
 			
 			if (oldFragment instanceof OnRefreshListener && oldFragment.getBaseActivity() != null) {
@@ -415,7 +415,7 @@ public abstract class BaseFragment extends Fragment {
 			for(String action: intents){
 				intentFilter.addAction(action);
 			}
-			BroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
+			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
 		}
 	}
 	
@@ -449,7 +449,7 @@ public abstract class BaseFragment extends Fragment {
 			hideKeyboard(null);
 		}
 		// Unregister the broadcast receiver
-		BroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
 		
 		
 		// Cancel any pending network requests
@@ -473,10 +473,10 @@ public abstract class BaseFragment extends Fragment {
 			getActivityHelper().getPullToRefreshController().setOnRefreshListener(new OnRefreshListener() {
 				
 				// The cast cannot fail, because isRefreshableAndActive already required this
-				// instance to be a Refreshable2.
+				// instance to be a Refreshable.
 				@Override
 				public void onRefresh() {
-					((Refreshable2)BaseFragment.this).refresh();
+					((Refreshable)BaseFragment.this).refresh();
 				}
 			});
 		}

@@ -1,9 +1,11 @@
 package com.zalrevo.commons.ui.modules.actionbar;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -13,7 +15,6 @@ import unnamed.ActionBarCompletionCallback;
 import unnamed.ActionBarController;
 import unnamed.ActionBarListener;
 import unnamed.ActionBarPanel;
-import unnamed.AnimatorBase;
 import unnamed.IdRes;
 import unnamed.OnRefreshListener;
 
@@ -82,7 +83,7 @@ public class ImmActionBarView extends RelativeLayout {
      * @param animated  animated
      * @param onDidShow onDidShow
      */
-    public AnimatorBase showAnimated(boolean animated, ActionBarCompletionCallback onDidShow) {
+    public ValueAnimator showAnimated(boolean animated, ActionBarCompletionCallback onDidShow) {
         // With no delegate nothing happens and onDidShow is never called. Without a listener,
         // visibility changes directly, the callback runs synchronously and null is returned. The
         // animator returned is not started here.
@@ -106,7 +107,7 @@ public class ImmActionBarView extends RelativeLayout {
      * @param animated  animated
      * @param onDidHide onDidHide
      */
-    public AnimatorBase hideAnimated(boolean animated, ActionBarCompletionCallback onDidHide) {
+    public ValueAnimator hideAnimated(boolean animated, ActionBarCompletionCallback onDidHide) {
         if (delegate != null) {
             if (delegate.getListener() != null) {
                 return delegate.getListener().animateHide(getContext(), this, animated, onDidHide);
@@ -128,8 +129,8 @@ public class ImmActionBarView extends RelativeLayout {
         runAfterLayout(new OnRefreshListener() {
 
             @Override
-            public void execute() {
-                AnimatorBase animator = showAnimated(animated, callback);
+            public void onRefresh() {
+                ValueAnimator animator = showAnimated(animated, callback);
                 if (animator != null) {
                     animator.start();
                 }
@@ -145,8 +146,8 @@ public class ImmActionBarView extends RelativeLayout {
         runAfterLayout(new OnRefreshListener() {
 
             @Override
-            public void execute() {
-                AnimatorBase animator = hideAnimated(animated, callback);
+            public void onRefresh() {
+                ValueAnimator animator = hideAnimated(animated, callback);
                 if (animator != null) {
                     animator.start();
                 }
@@ -164,7 +165,7 @@ public class ImmActionBarView extends RelativeLayout {
         // Should it wait for a new callback?
         if (!laidOut) {
             if (listener != null) {
-                listener.execute();
+                listener.onRefresh();
                 listener = null;
             }
 
@@ -187,7 +188,7 @@ public class ImmActionBarView extends RelativeLayout {
             // Run all tasks in stack
             while (!pendingCallbacks.empty()) {
                 OnRefreshListener task = pendingCallbacks.pop();
-                task.execute();
+                task.onRefresh();
             }
 
             // Clear
@@ -226,7 +227,7 @@ public class ImmActionBarView extends RelativeLayout {
         // Already laid out, execute loadedCallback immediately
         else {
             // Once laid out, the listener runs synchronously on the calling thread.
-            listener.execute();
+            listener.onRefresh();
         }
     }
 
@@ -307,6 +308,38 @@ public class ImmActionBarView extends RelativeLayout {
     }
 
     /**
+     * Shows the title in the middle of the bar; null clears it.
+     */
+    public void setTitle(String title) {
+        ImmActionBarTitle titleView = (ImmActionBarTitle) findViewById(IdRes.actionbar_title);
+        if (titleView != null) {
+            titleView.setText(title, false);
+        }
+    }
+
+    /**
+     * Shows a drawable in the middle of the bar; 0 hides it.
+     */
+    public void setLogo(int drawableRes) {
+        ImageView logoView = (ImageView) findViewById(IdRes.actionbar_image);
+        if (logoView != null) {
+            if (drawableRes != 0) {
+                logoView.setImageResource(drawableRes);
+            }
+            logoView.setVisibility(drawableRes != 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setRightButtonsVisible(boolean visible, ActionBarCompletionCallback callback) {
+        if (rightIcons != null) {
+            rightIcons.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        if (callback != null) {
+            callback.onComplete();
+        }
+    }
+
+    /**
      * Set background alpha.
      *
      * @param alpha alpha
@@ -317,7 +350,7 @@ public class ImmActionBarView extends RelativeLayout {
         runAfterLayout(new OnRefreshListener() {
 
             @Override
-            public void execute() {
+            public void onRefresh() {
                 // Use animator if possible
                 if (delegate != null && delegate.getListener() != null) {
                     delegate.getListener().animateBackgroundAlpha(getContext(), ImmActionBarView.this, alpha);

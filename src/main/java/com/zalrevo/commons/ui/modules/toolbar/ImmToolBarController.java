@@ -1,22 +1,23 @@
 package com.zalrevo.commons.ui.modules.toolbar;
 
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.lorvira.android.R;
+
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AnimRes;
 import unnamed.AnimationCallback;
-import unnamed.Animator2;
-import unnamed.AnimatorBase;
 import unnamed.EmptyTransitionListener;
 import unnamed.FragmentNavigator;
 import unnamed.IntegerRes;
-import unnamed.ObjectAnimator2;
 import unnamed.ToolBarItem;
 
 /**
@@ -73,11 +74,11 @@ public class ImmToolBarController {
         if (getController().getStackSize(position) == 0) {
             // Empty stack at this position: push the item's content
             ToolBarItem item = itemsByPosition.get(position);
-            getController().pushFragment(null, item.getContent(), position, offset, AnimRes.fade_in, AnimRes.fade_out, AnimRes.fade_in, AnimRes.fade_out, true);
+            getController().pushFragment(null, item.getContent(), position, offset, R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out, true);
         } else if (sameItem){
             getController().popToRootAt(getCurrentPosition(), getOffset());
         } else {
-            getController().showTopAnimated(position, offset, AnimRes.fade_in, AnimRes.fade_out);
+            getController().showTopAnimated(position, offset, R.anim.fade_in, R.anim.fade_out);
         }
 
         // Mark the selected item and slide the toolbar layout to its position
@@ -90,7 +91,7 @@ public class ImmToolBarController {
         // This is integer division and itemsPerScreen must be non-zero. For example, 1080 px / 4 =
         // 270, so position 2 slides the layout to 540.
         int buttonWidth = metrics.widthPixels / itemsPerScreen;
-        ObjectAnimator2 toolbarFloatAnimator = ObjectAnimator2.ofFloat(toolBarLayout, "translationX", new float[]{buttonWidth * position});
+        ObjectAnimator toolbarFloatAnimator = ObjectAnimator.ofFloat(toolBarLayout, "translationX", new float[]{buttonWidth * position});
         toolbarFloatAnimator.setDuration(context.getResources().getInteger(IntegerRes.actionbar_show_hide_anim));
         // The animation is advanced by the time spent since the method began, so the slide
         // finishes on schedule despite the fragment work above.
@@ -103,10 +104,10 @@ public class ImmToolBarController {
      *
      * @return Animator instance for Toolbar Show / Hide animations
      */
-    public AnimatorBase createShowAnimator() {
+    public ValueAnimator createShowAnimator() {
         // The animation starts from the current translationY, so a show that interrupts a running
         // hide continues from where the view is; 0 is the resting place.
-        return ObjectAnimator2.ofFloat(toolBarView, "translationY", new float[]{toolBarView.getTranslationY(), 0});
+        return ObjectAnimator.ofFloat(toolBarView, "translationY", new float[]{toolBarView.getTranslationY(), 0});
     }
 
     /**
@@ -114,9 +115,9 @@ public class ImmToolBarController {
      *
      * @return Animator instance for Toolbar Show / Hide animations
      */
-    public AnimatorBase createHideAnimator() {
+    public ValueAnimator createHideAnimator() {
         // The view moves down by its own height, which takes it off its resting place.
-        return ObjectAnimator2.ofFloat(toolBarView, "translationY", new float[]{toolBarView.getTranslationY(), toolBarView.getHeight()});
+        return ObjectAnimator.ofFloat(toolBarView, "translationY", new float[]{toolBarView.getTranslationY(), toolBarView.getHeight()});
     }
 
     /**
@@ -161,12 +162,12 @@ public class ImmToolBarController {
      */
     public void animateShow(final AnimationCallback listener, boolean inform) {
         // If an override returns null, nothing animates and the listener is never called.
-        AnimatorBase showAnimator = createShowAnimator();
+        ValueAnimator showAnimator = createShowAnimator();
         if (showAnimator != null) {
-            showAnimator.setAnimationDuration(context.getResources().getInteger(IntegerRes.toolbar_show_hide_anim));
+            showAnimator.setDuration(context.getResources().getInteger(IntegerRes.toolbar_show_hide_anim));
             showAnimator.addListener(new EmptyTransitionListener() {
                 @Override
-                public void onAnimationEnd(Animator2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     if (listener != null) {
                         listener.onComplete();
                     }
@@ -183,12 +184,12 @@ public class ImmToolBarController {
      * @param inform   Currently unused.
      */
     public void animateHide(final AnimationCallback listener, boolean inform) {
-        AnimatorBase hideAnimator = createHideAnimator();
+        ValueAnimator hideAnimator = createHideAnimator();
         if (hideAnimator != null) {
-            hideAnimator.setAnimationDuration(context.getResources().getInteger(IntegerRes.toolbar_show_hide_anim));
+            hideAnimator.setDuration(context.getResources().getInteger(IntegerRes.toolbar_show_hide_anim));
             hideAnimator.addListener(new EmptyTransitionListener() {
                 @Override
-                public void onAnimationEnd(Animator2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     if (listener != null) {
                         listener.onComplete();
                     }
