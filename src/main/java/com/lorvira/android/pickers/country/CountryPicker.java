@@ -67,9 +67,9 @@ public class CountryPicker extends BaseFragment implements Comparator {
                     String dialCode = jsonObject.getString("dial_code");
                     String isoCode = jsonObject.getString("code");
                     CountryInfo info = new CountryInfo();
-                    info.setDialCode(isoCode);
+                    info.setDialCode(dialCode);
                     info.setName(name);
-                    info.setIsoCode(dialCode);
+                    info.setIsoCode(isoCode);
                     countries.add(info);
                 }
 
