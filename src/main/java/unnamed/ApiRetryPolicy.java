@@ -10,8 +10,8 @@ public class ApiRetryPolicy implements RetryPolicy {
     public static final String TAG = ApiRetryPolicy.class.getSimpleName();
 
     private int attemptCount;
-    private int timeoutMs = Asap54.k().getResources().getInteger(IntegerResourceIds.volley_timeout);
-    private final int maxRetries = Asap54.k().getResources().getInteger(IntegerResourceIds.volley_retries);
+    private int timeoutMs = Asap54.getAppContext().getResources().getInteger(IntegerResourceIds.volley_timeout);
+    private final int maxRetries = Asap54.getAppContext().getResources().getInteger(IntegerResourceIds.volley_retries);
     private final float backoffMultiplier = 0;
 
 	@Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.zalrevo.commons.core.ImmCoreApplication;
@@ -16,6 +17,13 @@ public class DeviceUtils {
 	public static boolean isDebugMode() {
 		return ImmCoreApplication.getAppContext().getResources().getBoolean(BoolRes.debugMode);
 		
+	}
+
+	/**
+	 * The device part of the User-Agent, e.g. "Google generic_x86".
+	 */
+	public static String getDeviceInfo() {
+		return Build.MANUFACTURER + " " + Build.DEVICE;
 	}
 
 	public static String getDeviceId(Context context) {

@@ -24,7 +24,7 @@ public class ErrorAwareMultipartRequest extends ImmMultipartRequest {
     }
 
     @Override
-    protected Response<NetworkResponse> parseNetworkResponse(NetworkResponse networkResponse) {
+    public Response<NetworkResponse> parseNetworkResponse(NetworkResponse networkResponse) {
         // Passes the response through unchanged.
         return super.parseNetworkResponse(networkResponse);
     }

@@ -27,7 +27,7 @@ public class ErrorAwareRawRequest extends ImmRawRequest {
     }
 
     @Override
-    protected Response<NetworkResponse> parseNetworkResponse(final NetworkResponse response) {
+    public Response<NetworkResponse> parseNetworkResponse(final NetworkResponse response) {
         // Passes the response through unchanged.
         return super.parseNetworkResponse(response);
     }

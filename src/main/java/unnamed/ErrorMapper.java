@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.VolleyError;
 import com.lorvira.core.Asap54;
@@ -13,7 +14,7 @@ public class ErrorMapper {
         // errors pass through as given.
         if ( error!= null && error.networkResponse !=null && (error.networkResponse.statusCode ==ApiErrorType.UPDATE_AVAILABLE.getCode())) {
         	Intent intent = new Intent("com.lorvira.core.utils.BroadCastTags.UPDATE_AVAILABLE");
-			BroadcastManager.getInstance(Asap54.getAppContext())
+			LocalBroadcastManager.getInstance(Asap54.getAppContext())
 			.sendBroadcast(intent);
             return  new UpdateAvailableError(error.networkResponse);
         }

@@ -4,6 +4,8 @@ import android.os.Build;
 
 import com.lorvira.core.Asap54;
 
+import org.apache.http.entity.ContentType;
+
 public class HttpUtils {
 
     public static final ContentType JPEG_TYPE;
@@ -50,9 +52,9 @@ public class HttpUtils {
     public static String getUserAgent() {
 
         if (userAgent == null) {
-            final String app = Asap54.k().getString(StringIds.app_name);
+            final String app = Asap54.getAppContext().getString(StringIds.app_name);
 
-            final String device = DeviceUtils2.getDeviceInfo();
+            final String device = DeviceUtils.getDeviceInfo();
             final String androidVersion = "Android " + android.os.Build.VERSION.RELEASE;
             final String model = android.os.Build.MODEL;
 
@@ -64,7 +66,7 @@ public class HttpUtils {
 
     public static String getBaseUrl() {
         if (baseUrl == null)
-            baseUrl = Asap54.k().getResources().getString(StringIds.serverURL);
+            baseUrl = Asap54.getAppContext().getResources().getString(StringIds.serverURL);
 
         return baseUrl;
     }

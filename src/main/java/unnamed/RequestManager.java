@@ -7,6 +7,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.Volley;
 import com.lorvira.core.Asap54;
 import com.zalrevo.volley.ImmRequestManager;
 
@@ -32,7 +33,7 @@ public class RequestManager extends ImmRequestManager
 	public static void initQueue(final Context context)
 	{
 		// Replaces the queue held by the parent class. It must run before any request is enqueued.
-		RequestManager.mRequestQueue = RequestQueueFactory.createRequestQueue(context);
+		RequestManager.mRequestQueue = Volley.newRequestQueue(context);
 	}
 
 	/**

@@ -73,6 +73,10 @@ public class Asap54 extends ImmApplication {
         }
         return currentProfile;
     }
+    public static PopularImages getCurrentPopularImages() {
+        return currentPopularImages;
+    }
+
     public static void setCurrentPopularImages(PopularImages images) {
         currentPopularImages = images;
     }

@@ -5,9 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
-
-import unnamed.BroadcastManager;
 
 /**
  * Passes system connectivity changes on as an app broadcast under a custom action, with the flags
@@ -34,7 +33,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
         // info is read but never forwarded.
         broadCastIntent.putExtra("IS_CONNECTED", currentNetworkInfo.isConnected());
 
-        BroadcastManager.getInstance(context).sendBroadcast(broadCastIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadCastIntent);
 
     }
 }

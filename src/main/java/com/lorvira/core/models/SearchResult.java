@@ -377,7 +377,7 @@ public class SearchResult implements IDiscoverModel,Serializable{
 			
 			// The wished flag is fixed at load time from WishlistStore. Later store changes don't
 			// update this instance.
-			if(WishlistStore.contains(result.getId())){
+			if(WishlistStore.isInWishlist(result.getId())){
 				result.setWished(true);
 			}else{
 				result.setWished(false);

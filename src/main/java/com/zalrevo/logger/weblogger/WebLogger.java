@@ -8,6 +8,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zalrevo.logger.ILogListener;
 import com.zalrevo.volley.Connectivity;
 import com.zalrevo.volley.errors.ErrorType;
@@ -20,9 +22,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.util.List;
-
-import unnamed.EmptyResponse;
-import unnamed.JsonConverter;
 
 public class WebLogger implements ILogListener {
 
@@ -180,15 +179,15 @@ public class WebLogger implements ILogListener {
 
         log("registering device");
 
-        JsonConverter json = new JsonConverter();
+        Gson json = new Gson();
         String body = json.toJson(mDevice);
 
-        RequestFuture<EmptyResponse> future = RequestFuture.newFuture();
+        RequestFuture<JsonObject> future = RequestFuture.newFuture();
         Request req = new ImmJsonObjectRequest(Request.Method.POST, URL_REGISTER, body, future, future);
         doRequest(req);
 
         try {
-            EmptyResponse response = future.get();
+            JsonObject response = future.get();
             log("registering device response: " + response.toString());
             int registrationId = response.get("deviceId").getAsInt();
             mDevice.setRegistrationDeviceId(registrationId);
@@ -257,7 +256,7 @@ public class WebLogger implements ILogListener {
         while (histories != null && histories.size() > 0 && histories.size() == mChunkSize) {
             log("sending logs to server");
 
-            JsonConverter json = new JsonConverter();
+            Gson json = new Gson();
             String body = json.toJson((List) histories);
 
             RequestFuture<NetworkResponse> future = RequestFuture.newFuture();

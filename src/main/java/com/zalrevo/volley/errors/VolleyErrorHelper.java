@@ -9,7 +9,7 @@ import com.android.volley.ParseError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.zalrevo.volley.R;
+import com.lorvira.android.R;
 
 /**
  * Utility class for managing/handling {@link VolleyError}.

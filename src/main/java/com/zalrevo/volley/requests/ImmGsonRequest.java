@@ -7,10 +7,10 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import java.io.UnsupportedEncodingException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
-import unnamed.Gson;
-import unnamed.JsonSyntaxException;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Utility class to simplify reading and base object deserialization by using nice libraries like

@@ -7,10 +7,10 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import java.io.UnsupportedEncodingException;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 
-import unnamed.JsonArray;
-import unnamed.JsonParser;
+import java.io.UnsupportedEncodingException;
 
 /**
  * A GET request with no body whose response must be a JSON array.

@@ -7,30 +7,30 @@ import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import java.io.UnsupportedEncodingException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import unnamed.EmptyResponse;
-import unnamed.JsonParser;
+import java.io.UnsupportedEncodingException;
 
 /**
  * Parses the response as a JSON object. Without a requestBody no custom body is set, so the body
  * comes from the params.
  */
-public class ImmJsonObjectRequest extends ImmJsonRequest<EmptyResponse> {
+public class ImmJsonObjectRequest extends ImmJsonRequest<JsonObject> {
 
     /**
      * A null encoding means the charset is taken from the response headers instead.
      */
     private String encoding = PROTOCOL_CHARSET;
 
-    public ImmJsonObjectRequest(int method, String url, Listener<EmptyResponse> listener, ErrorListener errorListener) {
+    public ImmJsonObjectRequest(int method, String url, Listener<JsonObject> listener, ErrorListener errorListener) {
         super(method, url, null, listener, errorListener);
     }
 
     /**
      * requestBody is sent with the UTF-8 JSON content type; null means no custom body.
      */
-    public ImmJsonObjectRequest(int method, String url, String requestBody, Listener<EmptyResponse> listener, ErrorListener errorListener) {
+    public ImmJsonObjectRequest(int method, String url, String requestBody, Listener<JsonObject> listener, ErrorListener errorListener) {
         super(method, url, requestBody, listener, errorListener);
     }
 
@@ -52,8 +52,8 @@ public class ImmJsonObjectRequest extends ImmJsonRequest<EmptyResponse> {
     }
 
     @Override
-    public Response<EmptyResponse> parseNetworkResponse(NetworkResponse networkResponse) {
-        Response<EmptyResponse> response = null;
+    public Response<JsonObject> parseNetworkResponse(NetworkResponse networkResponse) {
+        Response<JsonObject> response = null;
         try {
 
             String json;

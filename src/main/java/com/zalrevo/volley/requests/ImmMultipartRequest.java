@@ -7,13 +7,13 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 
+import org.apache.http.HttpEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-
-import unnamed.ContentType;
-import unnamed.HttpEntity;
-import unnamed.MultipartEntityBuilder;
 
 /**
  * Sends a multipart body built from text, file and byte-array parts, and delivers the raw
@@ -106,7 +106,7 @@ public class ImmMultipartRequest extends ImmRequest<NetworkResponse> {
             getEntity().writeTo(bos);
         } catch (IOException e) {
             // On failure the bytes written so far are still returned as the body.
-            VolleyLog.c("IOException writing to ByteArrayOutputStream");
+            VolleyLog.e("IOException writing to ByteArrayOutputStream");
         }
         return bos.toByteArray();
     }

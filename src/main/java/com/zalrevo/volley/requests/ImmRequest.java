@@ -1,5 +1,6 @@
 package com.zalrevo.volley.requests;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Request.Priority;
@@ -135,7 +136,7 @@ public abstract class ImmRequest<T> extends Request<T> {
     }
 
     @Override
-    public byte[] getBody() {
+    public byte[] getBody() throws AuthFailureError {
         // A custom body takes precedence over the params.
         if (mCustomBody != null) return mCustomBody;
         else return super.getBody();

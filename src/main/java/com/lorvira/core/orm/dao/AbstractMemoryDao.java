@@ -1,5 +1,7 @@
 package com.lorvira.core.orm.dao;
 
+import android.os.AsyncTask;
+
 import com.lorvira.core.orm.memoryCache.DatabaseProcessQueue;
 import com.lorvira.core.orm.memoryCache.MemoryDeleteBuilder;
 import com.lorvira.core.orm.memoryCache.MemoryQueryBuilder;
@@ -11,8 +13,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
-
-import unnamed.BackgroundTask;
 
 /**
  * In-memory cache in front of a database DAO; database writes are queued
@@ -33,7 +33,7 @@ public abstract class AbstractMemoryDao<T, U> {
      * null.
      */
     private ConcurrentHashMap<U, T> map = new ConcurrentHashMap<>();
-    private BackgroundTask<Void, Void, Void> sync;
+    private AsyncTask<Void, Void, Void> sync;
 
 
     /**

@@ -159,7 +159,7 @@ public class Comment implements Serializable {
             JsonNode n = jsonNode.get("user");
             User user = User.load(n);
             if(user!=null){
-                User userFromCache = UserLookup.findById(comment.getUserId());
+                User userFromCache = UserLookup.findById(user.getId());
 
                 Date lastUpdateDate = comment.getDate();
                 user.setLastUpdateDate(lastUpdateDate);

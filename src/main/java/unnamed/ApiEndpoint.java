@@ -5,7 +5,7 @@ package unnamed;
  * values. UNKNOWN is an ordinary constant in the middle of the list. Any stored ordinal would
  * shift if entries were inserted before it, while name-based lookups would not.
  */
-public enum DataSource {
+public enum ApiEndpoint {
     USER_LOGIN,
     USER_LOGIN_FACEBOOK,
     USER_LOGIN_TWITTER,

@@ -1,0 +1,57 @@
+package com.lorvira.android;
+
+import android.location.Location;
+
+import com.fasterxml.jackson.databind.node.IntNode;
+import com.lorvira.core.Asap54;
+import com.lorvira.core.models.ApplicationSettings;
+import com.zalrevo.commons.core.ImmCoreApplication;
+import com.zalrevo.logger.IMMLog;
+import com.zalrevo.logger.IMMLogType;
+import com.zalrevo.logger.console.ConsoleLogger;
+
+import java.util.List;
+
+import unnamed.DeviceUtils;
+
+/**
+ * The application the manifest names. Tracking (Parse, Intercom) stays off: those services are
+ * stand-ins here.
+ */
+public class Asap54App extends Asap54 {
+
+    public static boolean trackingEnabled = false;
+    public static boolean intercomEnabled = false;
+    public static boolean debugEnabled = false;
+
+    private static final ApplicationSettings applicationSettings = new ApplicationSettings();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        IMMLog.registerListener(new ConsoleLogger(), IMMLogType.Debug);
+        debugEnabled = DeviceUtils.isDebugMode();
+    }
+
+    public static Asap54App getInstance() {
+        return (Asap54App) ImmCoreApplication.getInstance();
+    }
+
+    /**
+     * Keeps the settings the server sent last; the price ranges are read from them.
+     */
+    public static void setApplicationSettings(ApplicationSettings settings) {
+        applicationSettings.clone(settings);
+    }
+
+    public List<IntNode> getPriceRanges() {
+        return applicationSettings.getPriceRanges();
+    }
+
+    /**
+     * Nothing in the app asks for a location, so this stays null.
+     */
+    public static Location getLastLocation() {
+        return null;
+    }
+}
