@@ -13,7 +13,7 @@ public class AccountRequests {
 		new LoginRequest2(context,
 				signinUsername,
 				singinFacebookToken,
-				loginResponseListener).setData(requester);		
+				loginResponseListener).dispatchAsync(requester);		
 	}
 
 	/**
@@ -36,7 +36,7 @@ public class AccountRequests {
 	public static void logout(Context context,
 			final SimpleCallback logoutResponseListener, boolean b, Object requester) {
 		
-		new ProfileRequest(context, logoutResponseListener).setData(requester);
+		new ProfileRequest(context, logoutResponseListener).dispatchAsync(requester);
 
 		// This callback only casts the result. A result of another type throws ClassCastException
 		// here.
@@ -64,7 +64,7 @@ public class AccountRequests {
 
 	public static void login(Context context, String connectFacebookToken, SimpleCallback connectFacebookCallback, Object requester) {
 		new FacebookLoginRequest( context,
-				connectFacebookToken, connectFacebookCallback).setData(requester);
+				connectFacebookToken, connectFacebookCallback).dispatchAsync(requester);
 	}
 
 

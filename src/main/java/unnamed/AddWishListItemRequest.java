@@ -10,6 +10,7 @@ import com.lorvira.core.models.BaseResponse;
 import com.lorvira.core.models.SearchResult;
 import com.zalrevo.logger.IMMLog;
 import com.zalrevo.volley.requests.ImmRawRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Adds one item to the wish list with a POST, using the item's id.

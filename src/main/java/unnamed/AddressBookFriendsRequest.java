@@ -47,7 +47,7 @@ public class AddressBookFriendsRequest extends ApiRequest {
 	protected void processData(Object tag) {
 		IMMLog.d(TAG, "[RequestAddressBookFriendsResults] dispatchAsync");
 		Resources resources = Asap54.getAppContext().getResources();
-		String url = resources.getString(AppStrings.social_get_addressbook_friends);
+		String url = resources.getString(StringIds.social_get_addressbook_friends);
 
 		List<Map<String, String>> addressBook = new ArrayList<Map<String, String>>();
 		for (Pair<String,String> contact: contacts){
@@ -68,7 +68,7 @@ public class AddressBookFriendsRequest extends ApiRequest {
 		}
 
 		ImmRawRequest immVolleyRequest = RequestManager.createRawRequest(Method.POST, url, this, this);
-		immVolleyRequest.setRetryPolicy(new AppRetryPolicy());
+		immVolleyRequest.setRetryPolicy(new ApiRetryPolicy());
 		immVolleyRequest.setPriority(Priority.IMMEDIATE);
 		immVolleyRequest.setJsonBody(contactsString);
 		RequestManager.enqueue(immVolleyRequest, tag);

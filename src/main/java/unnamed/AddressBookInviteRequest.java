@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request.Method;
@@ -40,7 +41,7 @@ public class AddressBookInviteRequest extends ApiRequest {
 	protected void processData(Object tag) {
 		IMMLog.d(TAG, "[RequestAddressBookInviteResults] dispatchAsync");
 		Resources appResources = Asap54.getAppContext().getResources();
-		String url = appResources.getString(AppStrings.social_post_addressbook_friends_invite);
+		String url = appResources.getString(StringIds.social_post_addressbook_friends_invite);
 
 		ObjectMapper objectMapper = new ObjectMapper();
 		String contactsString = null;
@@ -53,14 +54,14 @@ public class AddressBookInviteRequest extends ApiRequest {
 
 		ImmRawRequest immVolleyRequest = RequestManager.createRawRequest(Method.POST, url, this, this);
 
-		immVolleyRequest.setRetryPolicy(new AppRetryPolicy());
+		immVolleyRequest.setRetryPolicy(new ApiRetryPolicy());
 		immVolleyRequest.setPriority(Priority.IMMEDIATE);
 		immVolleyRequest.setJsonBody(contactsString);
 		RequestManager.enqueue(immVolleyRequest, tag);
 	}
 
 	@Override protected void handleResponse(NetworkResponse response, Runnable runnable) {
-		// Parsing moves into a BackgroundTask. That task, not this method, calls the listener and
+		// Parsing moves into a AsyncTask. That task, not this method, calls the listener and
 		// runs the runnable.
 		new InviteResponseTask(this, response, runnable).execute();
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -57,9 +58,10 @@ public abstract class ApiRequest<T> implements ErrorListener,
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-	    // Auth failures never reach the listener. A logged-in user is logged in again; otherwise a
-	    // force-logout broadcast is sent.
-	    if (volleyError instanceof AuthFailureError) {
+	    // Auth failures of other requests never reach the listener. A logged-in user is logged in
+	    // again; otherwise a force-logout broadcast is sent. The login's own auth failure goes to
+	    // its listener, whose 401 branch forces the logout.
+	    if (volleyError instanceof AuthFailureError && getApiType() != ApiEndpoint.USER_LOGIN) {
 	        if(CredentialStore.isUserLogged()) {
 	            // Login type is used if user is logged in
 	            LoginType type = LoginType.USERNAME;
@@ -225,7 +227,7 @@ public abstract class ApiRequest<T> implements ErrorListener,
 	private void forceLogout() {
 		
 		Intent intent = new Intent("com.lorvira.core.utils.AsapBroadCast.ACTION_FORCE_LOGOUT");
-		BroadcastManager.getInstance(Asap54.getAppContext())
+		LocalBroadcastManager.getInstance(Asap54.getAppContext())
 		.sendBroadcast(intent);
 	}
 

@@ -76,13 +76,13 @@ public abstract class BaseTask<Params, Progress, Result> {
 	 *            The parameters sent to the task upon execution.
 	 * @return The result of the background computation.
 	 */
-	public abstract Result doInBackground(Params... params);
+	protected abstract Result doInBackground(Params... params);
 
 	/**
 	 * Called on the calling thread before the AsyncTask is executed on the worker Thread. Can be used to display a progress indicator. If not
 	 * overridden, does nothing.
 	 */
-	public void onPreExecute() {
+	protected void onPreExecute() {
 	}
 
 	/**
@@ -91,7 +91,7 @@ public abstract class BaseTask<Params, Progress, Result> {
 	 * @param result
 	 *            The result of the background computation.
 	 */
-	public void onPostExecute(Result result) {
+	protected void onPostExecute(Result result) {
 	}
 
 	/**

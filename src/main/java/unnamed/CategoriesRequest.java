@@ -45,16 +45,16 @@ public class CategoriesRequest extends ApiRequest {
         // null when the request is created.
         String url = null;
 		if(category.equals("ImageSearch")) {
-			url = Asap54.getAppContext().getResources().getString(AppStrings.service_categories, "ImageSearch");
+			url = Asap54.getAppContext().getResources().getString(StringIds.service_categories, "ImageSearch");
 		} else if(category.equals("ImageRefine")) {
-			url = Asap54.getAppContext().getResources().getString(AppStrings.service_categories, "ImageRefine");
+			url = Asap54.getAppContext().getResources().getString(StringIds.service_categories, "ImageRefine");
 		} else if(category.equals("TextRefine")) {
-			url = Asap54.getAppContext().getResources().getString(AppStrings.service_categories, "TextRefine");
+			url = Asap54.getAppContext().getResources().getString(StringIds.service_categories, "TextRefine");
 		} 
 		
 		ImmRawRequest immVolleyRequest =
 				RequestManager.createRawRequest(Method.GET, url, this, this);
-		immVolleyRequest.setRetryPolicy(new AppRetryPolicy());
+		immVolleyRequest.setRetryPolicy(new ApiRetryPolicy());
 		immVolleyRequest.setPriority(Priority.IMMEDIATE);
 
 		RequestManager.enqueue(immVolleyRequest, tag);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.lorvira.core.models.BaseResponse;
 import com.lorvira.core.orm.entities.Category;
@@ -8,7 +10,7 @@ import com.lorvira.core.orm.entities.Category;
  * Reads the "men" and "women" subtrees of the response and saves both through CategoryManager
  * under the request's category.
  */
-class CategoriesResponseTask extends BackgroundTask<Void, Void, Void> {
+class CategoriesResponseTask extends AsyncTask<Void, Void, Void> {
 
 	final CategoriesRequest outer;
 	final NetworkResponse response;

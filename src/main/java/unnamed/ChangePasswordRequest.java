@@ -45,9 +45,9 @@ public class ChangePasswordRequest extends ApiRequest {
         IMMLog.d(TAG, "[RequestChangePassword] dispatchAsync");
 
         ImmRawRequest request = RequestManager.createRawRequest(Request.Method.POST,
-                context.getResources().getString(R.string.user_change_password),
+                context.getResources().getString(StringIds.user_change_password),
                 this, this);
-        request.setRetryPolicy(new AppRetryPolicy());
+        request.setRetryPolicy(new ApiRetryPolicy());
         request.setPriority(com.android.volley.Request.Priority.IMMEDIATE);
 
         // The raw map is serialised by the shared mapper, so how null passwords are written

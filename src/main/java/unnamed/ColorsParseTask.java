@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.lorvira.core.models.BaseResponse;
 import com.lorvira.core.orm.entities.AsapColor;
@@ -14,7 +16,7 @@ import java.util.List;
  * Parses the colour JSON into AsapColor objects and saves them through ColorRepository. Nothing is
  * reported to a listener.
  */
-class ColorsParseTask extends BackgroundTask<Void, Void, Void> {
+class ColorsParseTask extends AsyncTask<Void, Void, Void> {
 
 	final ColorsRequest outer;
 	final NetworkResponse response;

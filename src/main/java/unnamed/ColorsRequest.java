@@ -30,11 +30,11 @@ public class ColorsRequest extends ApiRequest {
 	protected void processData(Object tag) {
 		IMMLog.d(TAG, "[RequestFollowing] dispatchAsync");
 		Resources appResources = Asap54.getAppContext().getResources();
-		String url = appResources.getString(AppStrings.service_get_colors);
+		String url = appResources.getString(StringIds.service_get_colors);
 
 		// Uses createRawRequestUnencoded, unlike the other requests, which use createRawRequest.
 		ImmRawRequest request = RequestManager.createRawRequestUnencoded(Method.GET, url, this, this);
-		request.setRetryPolicy(new AppRetryPolicy());
+		request.setRetryPolicy(new ApiRetryPolicy());
 		request.setPriority(Priority.IMMEDIATE);
 		RequestManager.enqueue(request, tag);
 	}

@@ -47,7 +47,7 @@ public class CommentDeleteRequest extends ApiRequest {
 
         ImmRawRequest req = RequestManager.createRawRequest(ImmRawRequest.Method.DELETE, context.getResources().getString(StringIds.social_comment_delete, commentId), this,
                 this);
-        req.setRetryPolicy(new RequestRetryPolicy());
+        req.setRetryPolicy(new ApiRetryPolicy());
         req.setPriority(Request.Priority.IMMEDIATE);
         RequestManager.enqueue(req, tag);
     }

@@ -49,7 +49,7 @@ public class CommentListRequest extends ApiRequest {
 
         ImmRawRequest req = RequestManager.createRawRequest(ImmRawRequest.Method.GET, context.getResources().getString(StringIds.social_comment_list, postId), this,
                 this);
-        req.setRetryPolicy(new RequestRetryPolicy());
+        req.setRetryPolicy(new ApiRetryPolicy());
         req.setPriority(Request.Priority.IMMEDIATE);
         RequestManager.enqueue(req, tag);
     }

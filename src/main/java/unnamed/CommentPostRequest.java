@@ -54,7 +54,7 @@ public class CommentPostRequest extends ApiRequest {
 
 		ImmRawRequest req = RequestManager.createRawRequest(ImmRawRequest.Method.POST, context.getResources().getString(StringIds.social_comment_post), this,
 				this);
-		req.setRetryPolicy(new RequestRetryPolicy());
+		req.setRetryPolicy(new ApiRetryPolicy());
 		req.setPriority(Request.Priority.IMMEDIATE);
 
 		Map<String, String> map = new HashMap<>();

@@ -26,7 +26,7 @@ public class CreatePostRequest extends ApiRequest {
 
 	@Override protected void processData(Object tag) {
 		String url =
-				Asap54.getAppContext().getResources().getString(AppStrings.service_create_post, this.postId);
+				Asap54.getAppContext().getResources().getString(StringIds.service_create_post, this.postId);
 		ImmRawRequest immVolleyRequest = RequestManager.createRawRequest(Method.POST, url, this, this);
 		RequestManager.enqueue(immVolleyRequest, tag);
 	}

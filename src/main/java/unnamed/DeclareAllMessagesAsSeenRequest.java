@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -35,7 +36,7 @@ public class DeclareAllMessagesAsSeenRequest extends ApiRequest {
 
         IMMLog.d(TAG, "[RequestDeclareAllMessagesAsSeen] dispatchAsync");
 
-        ImmRawRequest request = RequestManager.createRawRequest(Request.Method.POST, Asap54.getAppContext().getResources().getString(R.string.user_inbox_declare_all_message_as_seen), this, this);
+        ImmRawRequest request = RequestManager.createRawRequest(Request.Method.POST, Asap54.getAppContext().getResources().getString(StringIds.user_inbox_declare_all_message_as_seen), this, this);
 
         request.setJsonBody(buildMessageIdsBody());
 
@@ -45,7 +46,7 @@ public class DeclareAllMessagesAsSeenRequest extends ApiRequest {
 
     @Override
     protected void handleResponse(final NetworkResponse response, final Runnable r) {
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {

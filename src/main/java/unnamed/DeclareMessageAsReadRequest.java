@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -32,14 +33,14 @@ public class DeclareMessageAsReadRequest extends ApiRequest {
 
         IMMLog.d(TAG, "[RequestDeclareMessageAsRead] dispatchAsync");
 
-        ImmRawRequest request = RequestManager.createRawRequest(Request.Method.POST, context.getResources().getString(R.string.user_inbox_declare_message_as_read, messageId), this, this);
+        ImmRawRequest request = RequestManager.createRawRequest(Request.Method.POST, context.getResources().getString(StringIds.user_inbox_declare_message_as_read, messageId), this, this);
         RequestManager.enqueue(request, customData);
 
     }
 
     @Override
     protected void handleResponse(final NetworkResponse response, final Runnable r) {
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {

@@ -37,9 +37,9 @@ public class DeleteAccountRequest extends ApiRequest {
         IMMLog.d(TAG, "[RequestDeleteAccount] dispatchAsync");
 
         ImmRawRequest request = RequestManager.createRawRequest(Request.Method.DELETE,
-                context.getResources().getString(R.string.user_delete_account, accountId),
+                context.getResources().getString(StringIds.user_delete_account, accountId),
                 this, this);
-        request.setRetryPolicy(new AppRetryPolicy());
+        request.setRetryPolicy(new ApiRetryPolicy());
         request.setPriority(com.android.volley.Request.Priority.IMMEDIATE);
 
         RequestManager.enqueue(request, tag);

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class EventListenerRegistry {
 
-    private HashMap<DataSource, List<AnalyticsCallback>> listenersByEvent = new HashMap<>();
+    private HashMap<ApiEndpoint, List<AnalyticsCallback>> listenersByEvent = new HashMap<>();
 
     public static EventListenerRegistry getInstance() {
         return SingletonHolder2.instance;
@@ -21,7 +21,7 @@ public class EventListenerRegistry {
     /**
      * Creates an empty list only on the first registration. apiRequest is not stored.
      */
-    public synchronized void registerEvent(final DataSource dataSource, final ApiRequest apiRequest){
+    public synchronized void registerEvent(final ApiEndpoint dataSource, final ApiRequest apiRequest){
         if (!listenersByEvent.containsKey(dataSource)) listenersByEvent.put(dataSource, new ArrayList<AnalyticsCallback>());
     }
 
@@ -29,7 +29,7 @@ public class EventListenerRegistry {
      * Notifies and then drops the entry, so each registration fires its listeners at most once. A
      * later fire without re-registering notifies nobody.
      */
-    public synchronized void fireEvent(final DataSource dataSource, final boolean success){
+    public synchronized void fireEvent(final ApiEndpoint dataSource, final boolean success){
         if (listenersByEvent.containsKey(dataSource)){
             for (AnalyticsCallback c : listenersByEvent.get(dataSource)){
                 c.onComplete(success);
@@ -38,14 +38,14 @@ public class EventListenerRegistry {
         listenersByEvent.remove(dataSource);
     }
 
-    public synchronized boolean hasEvent(final DataSource dataSource){
+    public synchronized boolean hasEvent(final ApiEndpoint dataSource){
         return listenersByEvent.containsKey(dataSource);
     }
 
     /**
      * Ignored unless the source was registered first.
      */
-    public synchronized void addListener(final DataSource dataSource, final AnalyticsCallback listener){
+    public synchronized void addListener(final ApiEndpoint dataSource, final AnalyticsCallback listener){
         if (listenersByEvent.containsKey(dataSource)) listenersByEvent.get(dataSource).add(listener);
     }
 

@@ -41,9 +41,9 @@ public class FacebookFriendsRequest extends ApiRequest {
 		IMMLog.d(TAG, "[RequestGetFacebookFriends] dispatchAsync");
 		// The access token is formatted straight into the URL of this GET.
 		String url =
-				context.getResources().getString(AppStrings.social_facebook_friends, accessToken);
+				context.getResources().getString(StringIds.social_facebook_friends, accessToken);
 		ImmRawRequest immVolleyRequest = RequestManager.createRawRequest(Method.GET, url, this, this);
-		immVolleyRequest.setRetryPolicy(new AppRetryPolicy());
+		immVolleyRequest.setRetryPolicy(new ApiRetryPolicy());
 		immVolleyRequest.setPriority(Priority.IMMEDIATE);
 
 		RequestManager.enqueue(immVolleyRequest, tag);
@@ -80,8 +80,8 @@ public class FacebookFriendsRequest extends ApiRequest {
 
 	@Override
 	protected boolean handleVolleyError(VolleyError error, Runnable runnable) {
-		ApiErrorType errorType = VolleyErrorMapper.fromVolleyError(error);
-		VolleyErrorMapper.logError(TAG, errorType, error);
+		ApiErrorType errorType = ErrorMapper2.fromVolleyError(error);
+		ErrorMapper2.logError(TAG, errorType, error);
 		BaseResponse<ErrorMessage> errorMessage = null;
 		// An error body is parsed only when the error carries a response with data. Otherwise the
 		// callback gets a null errorMessage.

@@ -33,9 +33,9 @@ public class FacebookLoginRequest implements Response.ErrorListener, Response.Li
         IMMLog.d(TAG, "[RequestLoginFacebook] dispatchAsync");
 
         ImmRawRequest request = RequestManager.createRawRequest(Request.Method.POST,
-                context.getResources().getString(R.string.user_login_facebook, accessToken),
+                context.getResources().getString(StringIds.user_login_facebook, accessToken),
                 this, this);
-        request.setRetryPolicy(new AppRetryPolicy());
+        request.setRetryPolicy(new ApiRetryPolicy());
         request.setPriority(com.android.volley.Request.Priority.IMMEDIATE);
 
         RequestManager.enqueue(request, tag);

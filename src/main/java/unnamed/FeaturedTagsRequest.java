@@ -43,7 +43,7 @@ public class FeaturedTagsRequest extends ApiRequest {
         IMMLog.d(LOG_TAG, "[RequestChangePassword] dispatchAsync");
         ImmRawRequest request = RequestManager.createRawRequest(
                 Request.Method.GET,
-                Asap54.k().getResources().getString(StringIds.social_featured_tags),
+                Asap54.getAppContext().getResources().getString(StringIds.social_featured_tags),
                 this,
                 this);
         request.setRetryPolicy(new ApiRetryPolicy());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.lorvira.core.orm.entities.search.HashtagSearch;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -13,7 +15,7 @@ import java.util.List;
 /**
  * Parses featured tags. Success is reported only when at least one tag was parsed.
  */
-class FeaturedTagsTask extends BackgroundTask<Void, Void, Void> {
+class FeaturedTagsTask extends AsyncTask<Void, Void, Void> {
 
     final FeaturedTagsRequest owner;
     final NetworkResponse response;

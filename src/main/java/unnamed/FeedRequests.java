@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.lorvira.core.Asap54;
 import com.lorvira.core.orm.entities.Post;
@@ -35,7 +36,7 @@ public class FeedRequests {
 					// caller's context, which this method never receives.
 					Intent intent = new Intent(
 							"com.lorvira.core.utils.AsapBroadCast.ACTION_FEED_UPDATE");
-					BroadcastManager.getInstance(Asap54.getAppContext())
+					LocalBroadcastManager.getInstance(Asap54.getAppContext())
 							.sendBroadcast(intent);
 				}
 				

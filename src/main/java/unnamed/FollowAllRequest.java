@@ -42,11 +42,11 @@ public class FollowAllRequest extends ApiRequest {
 		// The ready flag is set while the request is outstanding. handleResponse clears it.
 		Asap54.setReady(true);
 		Resources appResources = Asap54.getAppContext().getResources();
-		String url = appResources.getString(AppStrings.social_follow_all);
+		String url = appResources.getString(StringIds.social_follow_all);
 
 		ImmRawRequest immVolleyRequest =
 				RequestManager.createRawRequest(Method.POST, url, this, this);
-		immVolleyRequest.setRetryPolicy(new AppRetryPolicy());
+		immVolleyRequest.setRetryPolicy(new ApiRetryPolicy());
 		immVolleyRequest.setPriority(Priority.IMMEDIATE);
 
 		// The ids are sent as a JSON array, e.g. [3,7] becomes "[3,7]".

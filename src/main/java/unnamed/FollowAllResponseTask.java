@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.lorvira.core.Asap54;
 import com.lorvira.core.models.BaseResponse;
@@ -14,7 +16,7 @@ import java.sql.SQLException;
  * On success, marks each followed User as followed and updates the local follower and following
  * counts, then notifies the request.
  */
-class FollowAllResponseTask extends BackgroundTask<Void, Void, Void> {
+class FollowAllResponseTask extends AsyncTask<Void, Void, Void> {
 	final FollowAllRequest outer;
 	final NetworkResponse response;
 	final Runnable runnable;

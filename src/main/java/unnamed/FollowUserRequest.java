@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request.Method;
 import com.android.volley.Request.Priority;
@@ -10,6 +12,9 @@ import com.lorvira.core.orm.entities.Profile;
 import com.lorvira.core.orm.entities.User;
 import com.zalrevo.logger.IMMLog;
 import com.zalrevo.volley.requests.ImmRawRequest;
+
+import org.greenrobot.eventbus.EventBus;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.sql.SQLException;
 
@@ -71,7 +76,7 @@ public class FollowUserRequest extends ApiRequest
 	{
 		// Parsing runs in doInBackground. Counters, database writes and notifications run
 		// afterwards in onPostExecute.
-		new BackgroundTask<Void, Void, Void>()
+		new AsyncTask<Void, Void, Void>()
 		{
 
 			private BaseResponse<Object>	parsed;
@@ -129,8 +134,8 @@ public class FollowUserRequest extends ApiRequest
 					// Order: the cache is updated first, then the event is posted, the callback is
 					// called, the broadcasts are sent, and finally the feed flag is set.
 					ObjectCache.getInstance().cacheObject(user);
-					ProfileChangedEvent profileEvent = new ProfileChangedEvent();
-					EventBus.getInstance().post(profileEvent);
+					ProfileRefreshEvent profileEvent = new ProfileRefreshEvent();
+					EventBus.getDefault().post(profileEvent);
 					onFollowResult(parsed);
 					BroadcastSender.sendBroadcast("com.lorvira.core.utils.BroadCastTags.ACTION_DATA_CHANGED", UserChangeEvent.USER_CHANGED);
 					BroadcastSender.sendBroadcastWithUserId("com.lorvira.core.utils.BroadCastTags.ACTION_DATA_CHANGED",UserChangeEvent.FIND_FRIENDS_USER_CHANGED,user.getId());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.lorvira.core.Asap54;
@@ -7,6 +9,7 @@ import com.lorvira.core.models.BaseResponse;
 import com.lorvira.core.orm.entities.User;
 import com.zalrevo.logger.IMMLog;
 import com.zalrevo.volley.requests.ImmRawRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.List;
 
@@ -39,7 +42,7 @@ public class FollowersRequest extends ApiRequest {
     protected void handleResponse(final NetworkResponse response, final Runnable runnable) {
         // Parsing and saving run in doInBackground. The callback and runnable run afterwards in
         // onPostExecute, so they see users already saved.
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             private BaseResponse<List<User>> result;
             @Override
             protected Void doInBackground(Void... params) {

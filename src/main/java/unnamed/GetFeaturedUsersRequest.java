@@ -38,7 +38,7 @@ public class GetFeaturedUsersRequest extends ApiRequest {
 
 		// forceRefresh is formatted into the URL as "true" or "false".
 		String url =
-				Asap54.getAppContext().getResources().getString(AppStrings.user_get_featured_users,
+				Asap54.getAppContext().getResources().getString(StringIds.user_get_featured_users,
 						String.valueOf(forceRefresh));
 		
 		

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -39,14 +40,14 @@ public class GetNewMessagesCountRequest extends ApiRequest {
 
         IMMLog.d(TAG, "[RequestGetNumberOfNewMessages] dispatchAsync");
 
-        ImmRawRequest request = RequestManager.createRawRequest(Request.Method.GET, context.getResources().getString(R.string.user_inbox_get_number_of_new_messages), this, this);
+        ImmRawRequest request = RequestManager.createRawRequest(Request.Method.GET, context.getResources().getString(StringIds.user_inbox_get_number_of_new_messages), this, this);
         RequestManager.enqueue(request, customData);
 
     }
 
     @Override
     protected void handleResponse(final NetworkResponse response, final Runnable r) {
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... params) {

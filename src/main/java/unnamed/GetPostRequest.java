@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.lorvira.core.Asap54;
@@ -7,6 +9,7 @@ import com.lorvira.core.models.BaseResponse;
 import com.lorvira.core.orm.entities.Post;
 import com.zalrevo.logger.IMMLog;
 import com.zalrevo.volley.requests.ImmRawRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Fetches one post by id, caches it and passes it to the callback.
@@ -49,7 +52,7 @@ public class GetPostRequest extends ApiRequest<Post> {
 
     @Override
     protected void handleResponse(final NetworkResponse response, final Runnable runnable) {
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             private BaseResponse<Post> result;
             @Override
             protected Void doInBackground(Void... params) {

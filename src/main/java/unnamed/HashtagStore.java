@@ -5,6 +5,7 @@ import com.lorvira.core.orm.dao.DaoFactory;
 import com.lorvira.core.orm.entities.search.HashtagSearch;
 
 import java.sql.SQLException;
+import java.util.List;
 
 /**
  * Hashtags kept in the local database.
@@ -21,6 +22,19 @@ public class HashtagStore {
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /**
+     * Stores the hashtags, replacing the stored ones with the same id.
+     */
+    public static void save(List<HashtagSearch> hashtags) {
+        try {
+            for (HashtagSearch hashtag : hashtags) {
+                DaoFactory.getInstance().getHashtagSearchDAO().createOrUpdate(hashtag);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 }

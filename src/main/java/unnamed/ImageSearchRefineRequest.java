@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.lorvira.core.Asap54;
@@ -13,6 +15,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zalrevo.logger.IMMLog;
+import com.android.volley.DefaultRetryPolicy;
+
+import org.apache.http.entity.ContentType;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -54,7 +59,7 @@ public class ImageSearchRefineRequest extends ApiRequest {
         IMMLog.d(TAG, "[RequestRefine] dispatchAsync");
 
         String url = Asap54.getAppContext().getResources().
-                getString(R.string.service_post_search_refine,
+                getString(StringIds.service_post_search_refine,
                         page,
                         pageSize,
                         sortIndex
@@ -116,7 +121,7 @@ public class ImageSearchRefineRequest extends ApiRequest {
 
 
         ErrorAwareMultipartRequest request = RequestManager.createMultipartRequest(Request.Method.POST, url, this, this);
-        request.addBodyParam("searchCriteria", jsonSearchCriteria, ContentType.JSON);
+        request.addBodyParam("searchCriteria", jsonSearchCriteria, ContentType.APPLICATION_JSON);
 
 
         request.setRetryPolicy(new DefaultRetryPolicy());
@@ -130,7 +135,7 @@ public class ImageSearchRefineRequest extends ApiRequest {
     @Override
     protected void handleResponse(final NetworkResponse response,
                                   final Runnable onHandled) {
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
 
             private BaseResponse<SearchData> searchResponse;
 

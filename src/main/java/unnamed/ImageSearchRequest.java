@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.util.Log;
+import android.os.AsyncTask;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -16,6 +17,9 @@ import com.lorvira.core.orm.entities.Search;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalrevo.logger.IMMLog;
+import com.android.volley.DefaultRetryPolicy;
+
+import org.apache.http.entity.ContentType;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -62,7 +66,7 @@ public class ImageSearchRequest extends ApiRequest {
 
         IMMLog.d(TAG, "[RequestImageSearchResults] dispatchAsync");
         String url = Asap54.getAppContext().getResources().
-                getString(R.string.service_post_search,
+                getString(StringIds.service_post_search,
                         page,
                         pageSize
                 );
@@ -84,7 +88,7 @@ public class ImageSearchRequest extends ApiRequest {
         }
 
         request.addByteArray("image", imageData, HttpUtils.JPEG_TYPE, "image.jpg");
-        request.addBodyParam("searchCriteria", data, ContentType.JSON);
+        request.addBodyParam("searchCriteria", data, ContentType.APPLICATION_JSON);
 
         request.setRetryPolicy(new DefaultRetryPolicy());
         request.setPriority(Request.Priority.IMMEDIATE);
@@ -96,7 +100,7 @@ public class ImageSearchRequest extends ApiRequest {
     @Override
     protected void handleResponse(final NetworkResponse response,
                                   final Runnable onHandled) {
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
 
             private BaseResponse<SearchData> searchResponse;
 

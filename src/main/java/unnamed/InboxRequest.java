@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -34,7 +35,7 @@ public class InboxRequest extends ApiRequest {
 
         IMMLog.d(TAG, "[RequestInbox] dispatchAsync");
 
-        ImmRawRequest request = RequestManager.createRawRequest(Request.Method.GET, context.getResources().getString(R.string.user_inbox_get), this, this);
+        ImmRawRequest request = RequestManager.createRawRequest(Request.Method.GET, context.getResources().getString(StringIds.user_inbox_get), this, this);
         RequestManager.enqueue(request, customData);
 
     }
@@ -42,7 +43,7 @@ public class InboxRequest extends ApiRequest {
     @Override
     protected void handleResponse(final NetworkResponse response, final Runnable r) {
 
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
 
             private boolean failed;
             private BaseResponse<NewsMessageContainer> messagesResponse;

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.os.AsyncTask;
 
 import com.android.volley.NetworkResponse;
 import com.lorvira.core.Asap54;
 import com.lorvira.core.orm.entities.instagram.InstagramLikesImages;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
@@ -15,7 +17,7 @@ import java.io.IOException;
  * Background worker for one page of liked media. Owner supplies the callback and api type, and
  * completion runs once in onPostExecute.
  */
-class InstagramLikedImagesTask extends BackgroundTask<Void, Void, Void> {
+class InstagramLikedImagesTask extends AsyncTask<Void, Void, Void> {
 
         final InstagramLikedMediaRequest owner;
         final NetworkResponse response ;
@@ -40,7 +42,7 @@ class InstagramLikedImagesTask extends BackgroundTask<Void, Void, Void> {
                             // repeated page downloads only new files. URLs with no extractable
                             // file name are skipped as well.
                             if (fileName != null && !InstagramImageCache.fileExists(fileName, "instagramLikeImages")) {
-                                Bitmap imageBitmap = bgo.a(Asap54.k()).a(url).d();
+                                Bitmap imageBitmap = Picasso.with(Asap54.getAppContext()).load(url).get();
                                 if (imageBitmap != null) {
                                     // Checked again after the download, so a file that was stored
                                     // in the meantime is not saved a second time.
@@ -48,7 +50,7 @@ class InstagramLikedImagesTask extends BackgroundTask<Void, Void, Void> {
                                         Log.i("", "EXISTO!!");
                                         continue;
                                     }
-                                    InstagramImageCache.saveImage(imageBitmap, fileName, "instagramLikeImages", Asap54.k());
+                                    InstagramImageCache.saveImage(imageBitmap, fileName, "instagramLikeImages", Asap54.getAppContext());
                                 }
                             }
                         }

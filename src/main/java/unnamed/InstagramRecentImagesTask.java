@@ -1,19 +1,21 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 
 import com.android.volley.NetworkResponse;
 import com.lorvira.core.Asap54;
 import com.lorvira.core.orm.entities.instagram.InstagramLikesImages;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
 /**
  * Background worker for one page of the user's own media. Completion runs once in onPostExecute.
  */
-class InstagramRecentImagesTask extends BackgroundTask<Void, Void, Void> {
+class InstagramRecentImagesTask extends AsyncTask<Void, Void, Void> {
 
     final InstagramRecentMediaRequest owner;
     final NetworkResponse response ;
@@ -40,9 +42,9 @@ class InstagramRecentImagesTask extends BackgroundTask<Void, Void, Void> {
                             // Only images missing from "instagramSelfImages" are downloaded. URLs
                             // without a file name are skipped.
                             if (fileName != null && !InstagramImageCache.fileExists(fileName, "instagramSelfImages")) {
-                                Bitmap imageBitmap = bgo.a(Asap54.k()).a(url).d();
+                                Bitmap imageBitmap = Picasso.with(Asap54.getAppContext()).load(url).get();
                                 if (imageBitmap != null) {
-                                    InstagramImageCache.saveImage(imageBitmap, fileName, "instagramSelfImages", Asap54.k());
+                                    InstagramImageCache.saveImage(imageBitmap, fileName, "instagramSelfImages", Asap54.getAppContext());
                                 }
                             }
                         }

@@ -1,9 +1,11 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 /**
  * Does no background work. It only runs completion in onPostExecute, after the background step.
  */
-class InstagramUnlinkTask extends BackgroundTask<Void, Void, Void> {
+class InstagramUnlinkTask extends AsyncTask<Void, Void, Void> {
 
     final InstagramUnlinkRequest owner;
     final Runnable completion;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.lorvira.core.models.BaseResponse;
 
 /**
  * Parses the invite response in doInBackground, then reports the result from onPostExecute.
  */
-class InviteResponseTask extends BackgroundTask<Void, Void, Void> {
+class InviteResponseTask extends AsyncTask<Void, Void, Void> {
 	final AddressBookInviteRequest outer;
 	final NetworkResponse response;
 	final Runnable runnable;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.lorvira.core.Asap54;
@@ -9,6 +11,7 @@ import com.lorvira.core.orm.dao.DaoFactory;
 import com.lorvira.core.orm.entities.User;
 import com.zalrevo.logger.IMMLog;
 import com.zalrevo.volley.requests.ImmRawRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.sql.SQLException;
 
@@ -47,7 +50,7 @@ public class IsFollowingRequest extends ApiRequest {
 
     @Override
     protected void handleResponse(final NetworkResponse response, final Runnable runnable) {
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             private BaseResponse<GenericBoolModel> result;
             @Override
             protected Void doInBackground(Void... params) {

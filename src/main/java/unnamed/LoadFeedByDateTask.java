@@ -22,7 +22,7 @@ public abstract class LoadFeedByDateTask extends BaseTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        showStatus(StatusMessage.PLEASEWAIT);
+        showStatus(LoadingState.PLEASEWAIT);
     }
 
     @Override
@@ -69,5 +69,5 @@ public abstract class LoadFeedByDateTask extends BaseTask<Void, Void, Void> {
 
     public abstract void onFeedFinished();
 
-    public abstract void showStatus(StatusMessage status);
+    public abstract void showStatus(LoadingState status);
 }

@@ -23,14 +23,14 @@ public abstract class LoadFeedByIdTask extends BaseTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        showStatus(StatusMessage.PLEASEWAIT);
+        showStatus(LoadingState.PLEASEWAIT);
         super.onPreExecute();
     }
 
     @Override
     protected Void doInBackground(Void... params) {
         // Only this page is sorted, then appended; existing feed entries keep their order.
-        List<Post> topPostPage = FeedRepository.getFeaturedPosts();
+        List<Post> topPostPage = PostQueries.getFeaturedPosts();
 
         Collections.sort(topPostPage, new Comparator() {
             @Override
@@ -75,5 +75,5 @@ public abstract class LoadFeedByIdTask extends BaseTask<Void, Void, Void> {
 
     public abstract void onFeedReady();
 
-    public abstract void showStatus(StatusMessage status);
+    public abstract void showStatus(LoadingState status);
 }

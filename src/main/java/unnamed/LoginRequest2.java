@@ -40,9 +40,9 @@ public class LoginRequest2 implements Response.ErrorListener, Response.Listener<
         IMMLog.d(TAG, "[RequestLogin] dispatchAsync");
 
         ImmRawRequest request = RequestManager.createRawRequest(Request.Method.POST,
-                context.getResources().getString(R.string.user_login),
+                context.getResources().getString(StringIds.user_login),
                 this, this);
-        request.setRetryPolicy(new AppRetryPolicy());
+        request.setRetryPolicy(new ApiRetryPolicy());
         request.setPriority(com.android.volley.Request.Priority.IMMEDIATE);
 
         // Both fields go into the JSON body through the shared mapper, and a serialisation failure

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.Intent;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
+import android.os.AsyncTask;
 
 import com.lorvira.core.Asap54;
 
-public abstract class LoginTask<T> extends BackgroundTask<Void, Void, Boolean> {
+public abstract class LoginTask<T> extends AsyncTask<Void, Void, Boolean> {
 
 	TaskResult result;
 
@@ -89,8 +91,8 @@ public abstract class LoginTask<T> extends BackgroundTask<Void, Void, Boolean> {
 				final String password = CredentialStore.getPassword();
 
 				if (username != null && password != null) {
-					LoginRequest loginRequest = new LoginRequest(Asap54.k(), username, password, createCallback());
-					loginRequest.execute(getData());
+					LoginRequest loginRequest = new LoginRequest(Asap54.getAppContext(), username, password, createCallback());
+					loginRequest.setData(getData());
 				}
 				break;
 			case FACEBOOK:
@@ -98,13 +100,13 @@ public abstract class LoginTask<T> extends BackgroundTask<Void, Void, Boolean> {
 				if (fbToken == null || fbToken.equalsIgnoreCase("")) {
 					forceLogout();
 				} else {
-					AccountRequests.login(Asap54.k(),
+					AccountRequests.login(Asap54.getAppContext(),
 							fbToken,
 							new SimpleCallback() {
 								@Override
 								public void onSuccess(final Object result, final ApiEndpoint requestType, boolean dataIsLocal) {
 									if (requestType == ApiEndpoint.USER_LOGIN_FACEBOOK) {
-										AccountRequests.logout(Asap54.k(), this, false, this);
+										AccountRequests.logout(Asap54.getAppContext(), this, false, this);
 									} else if(requestType == ApiEndpoint.USER_PROFILE) {
 										CredentialStore.setUserLogged(true);
 										doInBackground();
@@ -164,28 +166,28 @@ public abstract class LoginTask<T> extends BackgroundTask<Void, Void, Boolean> {
 
 	private void forceLogout() {
 		Intent intent = new Intent("com.lorvira.core.utils.AsapBroadCast.ACTION_FORCE_LOGOUT");
-		BroadcastManager.getBroadcastManager(Asap54.k()).sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(Asap54.getAppContext()).sendBroadcast(intent);
 	}
 
 	private void showError(ApiErrorType code) {
 		switch (code) {
 			case NO_CONNECTION:
-				showToast(Asap54.k().getString(StringIds.error_no_connection));
+				showToast(Asap54.getAppContext().getString(StringIds.error_no_connection));
 				break;
 			case UNAUTHORIZED:
-				showToast(Asap54.k().getString(StringIds.error_authentication));
+				showToast(Asap54.getAppContext().getString(StringIds.error_authentication));
 				break;
 			case SERVER_ERROR:
-				showToast(Asap54.k().getString(StringIds.error_server));
+				showToast(Asap54.getAppContext().getString(StringIds.error_server));
 				break;
 			default:
-				showToast(Asap54.k().getString(StringIds.error_unknown));
+				showToast(Asap54.getAppContext().getString(StringIds.error_unknown));
 				break;
 		}
 	}
 
 	private void showToast(String text) {
-		Toast.makeText(Asap54.k(), text, Toast.LENGTH_SHORT).show();
+		Toast.makeText(Asap54.getAppContext(), text, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

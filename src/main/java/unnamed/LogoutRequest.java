@@ -31,7 +31,7 @@ public class LogoutRequest implements Response.ErrorListener, Response.Listener<
         IMMLog.d(TAG, "[RequestLogout] dispatchAsync");
 
         ImmRawRequest request = RequestManager.createRawRequest(Request.Method.GET,
-                context.getResources().getString(R.string.user_logout),
+                context.getResources().getString(StringIds.user_logout),
                 this, this);
 
         // No retry policy is set, so the request uses whatever createRawRequest configures.

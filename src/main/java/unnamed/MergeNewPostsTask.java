@@ -21,9 +21,9 @@ public abstract class MergeNewPostsTask extends BaseTask<Void, Void, Void> {
     private int retryCount = 0;
     private final Handler handler;
     private FeedAdapter listAdapter;
-    private ListAdapter2 adapter;
+    private FeedAdapter adapter;
 
-    public MergeNewPostsTask(Context context, StickyListHeadersListView lv, ListAdapter2 adapter, List<IFeedModel> feed) {
+    public MergeNewPostsTask(Context context, StickyListHeadersListView lv, FeedAdapter adapter, List<IFeedModel> feed) {
         this.feed = feed;
         this.listView = lv;
         this.context = context;

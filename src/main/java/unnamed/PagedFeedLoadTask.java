@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Loads one remote page into a shared feed. A placeholder row shows while the request runs.
  */
-public abstract class PagedFeedLoadTask extends BaseRequest implements ResponseListener<List<Post>> {
+public abstract class PagedFeedLoadTask extends SocialFeedTask implements ResponseListener<List<Post>> {
     private boolean hasChanged;
     private Post placeholderPost;
     private int page;
@@ -18,17 +18,17 @@ public abstract class PagedFeedLoadTask extends BaseRequest implements ResponseL
     private final boolean clearOnReload;
     private final List< IFeedModel > feed;
     private IFeedModel lastPost;
-    private ListAdapter2 fallbackAdapter;
+    private FeedAdapter fallbackAdapter;
     private FeedAdapter listAdapter;
 
     /**
      * Loads a remote page for the given feed.
      */
-    public PagedFeedLoadTask(int page, int pageSize, boolean clearOnReload, boolean showStatusLayer, boolean delayListener, List<IFeedModel> feed, ListAdapter2 adapter, Object sourcePage) {
+    public PagedFeedLoadTask(int page, int pageSize, boolean clearOnReload, boolean showStatusLayer, boolean delayListener, List<IFeedModel> feed, FeedAdapter adapter, Object sourcePage) {
         super(null, page, pageSize, clearOnReload, showStatusLayer, delayListener, sourcePage);
 
         //Receive this request's own callbacks.
-        setResponseListener(this);
+        setListener(this);
 
         this.clearOnReload = clearOnReload;
         this.page = page;
@@ -38,7 +38,7 @@ public abstract class PagedFeedLoadTask extends BaseRequest implements ResponseL
     }
 
     @Override
-    public void onStart(DataSource source) {
+    public void onStart(ApiEndpoint source) {
         // lastPost is set only if the feed had entries; onResult clears on reload only in that
         // case.
         if(feed != null && feed.size() > 0) {
@@ -58,7 +58,7 @@ public abstract class PagedFeedLoadTask extends BaseRequest implements ResponseL
     }
 
     @Override
-    public List<Post> onResult(List<Post> data, DataSource source) {
+    public List<Post> onResult(List<Post> data, ApiEndpoint source) {
         //On reload, clear old records before the new page is merged.
         if(lastPost != null && clearOnReload == true && data != null) {
             feed.clear();
@@ -69,7 +69,7 @@ public abstract class PagedFeedLoadTask extends BaseRequest implements ResponseL
     }
 
     @Override
-    public void onSuccess(List<Post> data, DataSource source) {
+    public void onSuccess(List<Post> data, ApiEndpoint source) {
         // The placeholder is removed before sorting so it takes no part in the order.
         feed.remove(placeholderPost);
 
@@ -93,10 +93,10 @@ public abstract class PagedFeedLoadTask extends BaseRequest implements ResponseL
     }
 
     @Override
-    public boolean onError(DataSource source, ErrorType2 errorType) {
+    public boolean onError(ApiEndpoint source, ApiErrorType errorType) {
         // A status is shown only for an empty feed; existing rows stay visible.
         if(feed.size() == 0) {
-            showStatus(StatusMessage.NO_CONNECTION);
+            showStatus(LoadingState.NO_CONNECTION);
         }
         // Reported as failed with no change.
         onPageLoaded(page, false, false);
@@ -104,9 +104,9 @@ public abstract class PagedFeedLoadTask extends BaseRequest implements ResponseL
     }
 
     @Override
-    public boolean onFailCode(DataSource source, int code) {
+    public boolean onFailCode(ApiEndpoint source, int code) {
         if(feed.size() == 0) {
-            showStatus(StatusMessage.NO_CONNECTION);
+            showStatus(LoadingState.NO_CONNECTION);
         }
         onPageLoaded(page, false, false);
         return true;
@@ -114,5 +114,5 @@ public abstract class PagedFeedLoadTask extends BaseRequest implements ResponseL
 
     public abstract void onPageLoaded(int page, boolean success, boolean hasChanged);
 
-    public abstract void showStatus(StatusMessage status);
+    public abstract void showStatus(LoadingState status);
 }

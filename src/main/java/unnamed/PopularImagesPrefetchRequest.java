@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -9,6 +10,8 @@ import com.lorvira.core.orm.entities.PopularImages;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalrevo.volley.requests.ImmRawRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 
@@ -25,7 +28,7 @@ public class PopularImagesPrefetchRequest extends ApiRequest {
     protected void processData(Object customData) {
 
         ImmRawRequest request = RequestManager.createRawRequest(Request.Method.GET,
-                Asap54.getAppContext().getResources().getString(R.string.service_most_popular_images),
+                Asap54.getAppContext().getResources().getString(StringIds.service_most_popular_images),
                 this, this);
 
         request.setRetryPolicy(new DefaultRetryPolicy());
@@ -38,7 +41,7 @@ public class PopularImagesPrefetchRequest extends ApiRequest {
     @Override
     protected void handleResponse(final NetworkResponse response, final Runnable r) {
 
-        new BackgroundTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
 
 
             @Override
@@ -63,7 +66,7 @@ public class PopularImagesPrefetchRequest extends ApiRequest {
                                             if (fileName != null) {
                                                 // only images not cached yet are downloaded
                                                 if (!PopularImageCache.fileExists(fileName)) {
-                                                    Bitmap imageBitmap = ImageLoader2.getInstance(Asap54.getAppContext()).load(imageUrl).getBitmap();
+                                                    Bitmap imageBitmap = Picasso.with(Asap54.getAppContext()).load(imageUrl).get();
 
                                                     if(imageBitmap != null){
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.lorvira.core.Asap54;
@@ -7,6 +9,7 @@ import com.lorvira.core.orm.entities.PopularImages;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalrevo.volley.requests.ImmRawRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.io.IOException;
 
@@ -32,7 +35,7 @@ public class PopularImagesRequest extends ApiRequest {
     protected void processData(Object customData) {
 
         ImmRawRequest request = RequestManager.createRawRequest(Request.Method.GET,
-                Asap54.getAppContext().getResources().getString(R.string.service_most_popular_images),
+                Asap54.getAppContext().getResources().getString(StringIds.service_most_popular_images),
                 this, this);
 
         request.setRetryPolicy(new DefaultRetryPolicy());
@@ -47,7 +50,7 @@ public class PopularImagesRequest extends ApiRequest {
     @Override
     protected void handleResponse(final NetworkResponse response, final Runnable r) {
 
-        BackgroundTask<Void, Void, Void> bt = new BackgroundTask<Void, Void, Void>() {
+        AsyncTask<Void, Void, Void> bt = new AsyncTask<Void, Void, Void>() {
 
             @Override
             protected Void doInBackground(Void... voids) {

@@ -41,7 +41,7 @@ public class PopularProductsRequest extends ApiRequest {
         IMMLog.d(LOG_TAG, "[RequestChangePassword] dispatchAsync");
         ImmRawRequest request = RequestManager.createRawRequest(
                 Request.Method.GET,
-                Asap54.k().getResources().getString(StringIds.keywords_featured),
+                Asap54.getAppContext().getResources().getString(StringIds.keywords_featured),
                 this,
                 this);
         request.setRetryPolicy(new ApiRetryPolicy());

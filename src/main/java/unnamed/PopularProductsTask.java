@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.lorvira.core.Asap54;
 import com.lorvira.core.orm.entities.search.ProductSearch;
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * Builds POPULAR ProductSearch entries from the featured keyword lists, which are keyed by gender.
  */
-class PopularProductsTask extends BackgroundTask<Void, Void, Void> {
+class PopularProductsTask extends AsyncTask<Void, Void, Void> {
 
     final PopularProductsRequest owner;
     final NetworkResponse response;
@@ -38,9 +40,9 @@ class PopularProductsTask extends BackgroundTask<Void, Void, Void> {
                         // lowercased to match the keys under data, e.g. "Male" reads the "male"
                         // list.
                         String gender = "female";
-                        if(Asap54.h() != null && (Asap54.h().getGender() != null))
+                        if(Asap54.getCurrentProfile() != null && (Asap54.getCurrentProfile().getGender() != null))
                         {
-                            gender = Asap54.h().getGender().toLowerCase();
+                            gender = Asap54.getCurrentProfile().getGender().toLowerCase();
                         }
                         // If there is no list for that key, the callback still gets success with
                         // an empty list.

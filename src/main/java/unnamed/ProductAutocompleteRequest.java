@@ -44,7 +44,7 @@ public class ProductAutocompleteRequest extends ApiRequest {
         // order.
         ImmRawRequest request = RequestManager.createRawRequest(
                 Request.Method.GET,
-                Asap54.k().getResources().getString(StringIds.keywords_sugestion, query, 10),
+                Asap54.getAppContext().getResources().getString(StringIds.keywords_sugestion, query, 10),
                 this,
                 this);
         request.setRetryPolicy(new ApiRetryPolicy());

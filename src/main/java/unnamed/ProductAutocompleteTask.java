@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.lorvira.core.orm.entities.search.ProductSearch;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -13,7 +15,7 @@ import java.util.List;
 /**
  * Turns the suggestion response into SUGGESTED ProductSearch entries for the owner's callback.
  */
-class ProductAutocompleteTask extends BackgroundTask<Void, Void, Void> {
+class ProductAutocompleteTask extends AsyncTask<Void, Void, Void> {
 
     final ProductAutocompleteRequest owner;
     final NetworkResponse response;

@@ -34,7 +34,7 @@ public class ProductSearchRequest extends ApiRequest {
         // The query is formatted into the service_product string resource.
         ImmRawRequest request = RequestManager.createRawRequest(
                 Request.Method.GET,
-                Asap54.k().getString(StringIds.service_product, query),
+                Asap54.getAppContext().getString(StringIds.service_product, query),
                 this,
                 this);
         request.setRetryPolicy(new ApiRetryPolicy());

@@ -63,9 +63,9 @@ public class ProfileEditRequest implements Response.ErrorListener, Response.List
         IMMLog.d(TAG, "[RequestProfileEdit] dispatchAsync");
 
         ImmRawRequest request = RequestManager.createRawRequest(Request.Method.POST,
-        		Asap54.getContext().getResources().getString(R.string.user_edit),
+        		Asap54.getAppContext().getResources().getString(StringIds.user_edit),
                 this, this);
-        request.setRetryPolicy(new AppRetryPolicy());
+        request.setRetryPolicy(new ApiRetryPolicy());
         request.setPriority(com.android.volley.Request.Priority.IMMEDIATE);
 
         // params is rebuilt on every dispatch, so repeated calls do not carry over old entries.
@@ -122,7 +122,7 @@ public class ProfileEditRequest implements Response.ErrorListener, Response.List
             	
             	// The edit is reported only after the logout finishes, so the listener sees
             	// success once local credentials are cleared.
-            	AccountRequests.logout (Asap54.getContext(), new SimpleCallback() {
+            	AccountRequests.logout (Asap54.getAppContext(), new SimpleCallback() {
 				
 						@Override
 						public void onSuccess(Object result, ApiEndpoint apiEndpoint, boolean b) {

@@ -21,7 +21,7 @@ public class ProfileMutations {
 				 dateOfBirth,  profilePicture,
 				 facebookProfilePictureUri,
 				 fullName,  gaiaId,
-				 imageHeight,  followersResponseListener).setData(data);
+				 imageHeight,  followersResponseListener).dispatchAsync(data);
 	}
 
 	public static void updatePassword(final Context activity, String oldPassword, String newPassword, final SimpleCallback followersResponseListener, Object data){

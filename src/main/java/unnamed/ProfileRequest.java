@@ -13,6 +13,8 @@ import com.lorvira.core.orm.entities.Profile;
 import com.zalrevo.logger.IMMLog;
 import com.zalrevo.volley.requests.ImmRawRequest;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.sql.SQLException;
 import java.util.Iterator;
 
@@ -39,7 +41,7 @@ public class ProfileRequest implements Response.ErrorListener, Response.Listener
 
         ImmRawRequest request = RequestManager.createRawRequest(
                 Request.Method.GET,
-                context.getResources().getString(R.string.user_profile),
+                context.getResources().getString(StringIds.user_profile),
                 this, this);
 
         RequestManager.enqueue(request, tag);
@@ -93,7 +95,7 @@ public class ProfileRequest implements Response.ErrorListener, Response.Listener
             }
 
             // The event is posted before the callback, so subscribers see the update first.
-            AppEventBus.getDefault().post(new ProfileUpdatedEvent());
+            EventBus.getDefault().post(new ProfileRefreshEvent());
 
             if (callback != null) {
                 ((SimpleCallback) callback).onSuccess(baseResponse.getData(), ApiEndpoint.USER_PROFILE, false);

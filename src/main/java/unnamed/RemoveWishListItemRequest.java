@@ -9,6 +9,7 @@ import com.lorvira.core.models.BaseResponse;
 import com.lorvira.core.models.SearchResult;
 import com.zalrevo.logger.IMMLog;
 import com.zalrevo.volley.requests.ImmRawRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Removes one item from the wish list with an HTTP DELETE, using the item's id.

@@ -176,6 +176,7 @@ public class RequestManager extends ImmRequestManager
 		// Every created request gets a fresh policy. Callers may replace it afterwards, as several
 		// requests do.
 		r.setRetryPolicy(RequestManager.newRetryPolicy());
+		r.addHeaders(buildHeaders());
 		return r;
 	}
 
@@ -187,6 +188,7 @@ public class RequestManager extends ImmRequestManager
 
 		ErrorAwareMultipartRequest r = new ErrorAwareMultipartRequest(method, url, successListener, errorListener);
 		r.setRetryPolicy(RequestManager.newRetryPolicy());
+		r.addHeaders(buildHeaders());
 		return r;
 	}
 
@@ -200,6 +202,7 @@ public class RequestManager extends ImmRequestManager
 
 		ErrorAwareRawRequest r = new ErrorAwareRawRequest(method, sourceUrl, successListener, errorListener);
 		r.setRetryPolicy(RequestManager.newRetryPolicy());
+		r.addHeaders(buildHeaders());
 		return r;
 	}
 

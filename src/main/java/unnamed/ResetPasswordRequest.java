@@ -33,7 +33,7 @@ public class ResetPasswordRequest extends ApiRequest {
 	@Override protected void processData(Object tag) {
 		IMMLog.d(TAG, "[RequestResetPassword] dispatchAsync");
 		// The email is formatted into the URL and sent as a GET query.
-		String url = context.getResources().getString(AppStrings.user_reset_password_email, email);
+		String url = context.getResources().getString(StringIds.user_reset_password_email, email);
 
 		ImmRawRequest immVolleyRequest =
 				RequestManager.createRawRequest(Method.GET, url, this, this);

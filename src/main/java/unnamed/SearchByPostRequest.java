@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.lorvira.core.Asap54;
@@ -9,6 +11,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.zalrevo.logger.IMMLog;
+
+import org.apache.http.entity.ContentType;
 
 /**
  * Searches by post. The query goes into the URL, and the criteria go in a multipart part named
@@ -49,8 +53,8 @@ public class SearchByPostRequest extends ApiRequest<SearchData> {
 		ErrorAwareMultipartRequest r = RequestManager.createMultipartRequest(Request.Method.POST, url, this, this);
 
 		// The criteria part is sent as JSON, built from the node above.
-		r.addBodyParam("searchCriteria", json, BodyContentType.JSON);
-		r.setRetryPolicy(new RequestRetryPolicy());
+		r.addBodyParam("searchCriteria", json, ContentType.APPLICATION_JSON);
+		r.setRetryPolicy(new ApiRetryPolicy());
 		r.setPriority(Request.Priority.IMMEDIATE);
 		RequestManager.enqueue(r, tag);
 	}
@@ -59,7 +63,7 @@ public class SearchByPostRequest extends ApiRequest<SearchData> {
 	public void handleResponse(NetworkResponse response, final Runnable runnable) {
 
 		// Parse off the main thread, then report back
-		new BackgroundTask<Void, Void, Void>(){
+		new AsyncTask<Void, Void, Void>(){
 
 			BaseResponse<SearchData> parsedResponse;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.AsyncTask;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.lorvira.core.Asap54;
@@ -11,6 +13,8 @@ import com.lorvira.core.orm.entities.Search;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
+
+import org.apache.http.entity.ContentType;
 
 import java.sql.SQLException;
 
@@ -44,7 +48,7 @@ public class SearchRequest extends ApiRequest{
 	@Override
 	protected void processData(Object tag)  {
 		// The page and pageSize values are formatted into the search URL string resource.
-		String url = Asap54.getContext().getResources().getString(R.string.service_post_search, page, pageSize);
+		String url = Asap54.getAppContext().getResources().getString(StringIds.service_post_search, page, pageSize);
 
         String scString = null;
         try {
@@ -63,16 +67,16 @@ public class SearchRequest extends ApiRequest{
         }
 
         ErrorAwareMultipartRequest request = RequestManager.createMultipartRequest(Request.Method.POST, url, this, this);
-        request.addBodyParam("searchCriteria", scString, BodyContentType.MULTIPART);
+        request.addBodyParam("searchCriteria", scString, ContentType.MULTIPART_FORM_DATA);
 
-		request.setRetryPolicy(new AppRetryPolicy());
+		request.setRetryPolicy(new ApiRetryPolicy());
 		request.setPriority(com.android.volley.Request.Priority.IMMEDIATE);
 		RequestManager.enqueue(request, tag);
 	}
 
 	@Override
 	protected void handleResponse(final NetworkResponse response, final Runnable postTask) {
-		new BackgroundTask<Void, Void, Void>() {
+		new AsyncTask<Void, Void, Void>() {
 			private BaseResponse<SearchData> result;
 
 			@Override

@@ -12,18 +12,18 @@ public class SigninRequests {
 				signinUsername,
 				singinFacebookToken,
 				obfuscatedGaiaId,
-				followersResponseListener).setData(requester);		
+				followersResponseListener).dispatch(requester);		
 	}
 
     /**
      * Only facebookId and the callback are given to the request.
      */
     public static void loginWithFacebook(Context context, String facebookId, SimpleCallback r, Object data) {
-        new UserImageUploadRequest(context, facebookId, r).setData(data);
+        new UserImageUploadRequest(context, facebookId, r).dispatch(data);
     }
 
     public static void loginWithTwitter(Context context, SigninTwitter signinTwitter, SimpleCallback r, Object data) {
-                new UserRegisterTwitterRequest(context, signinTwitter, r).setData(data);
+                new UserRegisterTwitterRequest(context, signinTwitter, r).dispatch(data);
     }
 	
 

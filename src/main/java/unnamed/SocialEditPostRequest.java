@@ -6,6 +6,7 @@ import com.lorvira.core.Asap54;
 import com.lorvira.core.models.SearchResult;
 import com.lorvira.core.orm.entities.Post;
 import com.zalrevo.volley.requests.ImmRawRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.List;
 

@@ -10,6 +10,7 @@ import com.lorvira.core.models.BaseResponse;
 import com.lorvira.core.models.ErrorMessage;
 import com.zalrevo.logger.IMMLog;
 import com.zalrevo.volley.requests.ImmRawRequest;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Removes the Facebook link with a POST that carries no token.

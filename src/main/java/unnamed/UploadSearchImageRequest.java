@@ -5,6 +5,7 @@ import com.android.volley.Request;
 import com.lorvira.core.Asap54;
 import com.lorvira.core.models.BaseResponse;
 import com.zalrevo.logger.IMMLog;
+import com.android.volley.DefaultRetryPolicy;
 
 /**
  * Uploads the search image; nothing is sent when there is no image data.
@@ -34,7 +35,7 @@ public class UploadSearchImageRequest extends ApiRequest {
         }
         IMMLog.d(TAG, "[RequestUploadUserImage] dispatchAsync");
 
-        ErrorAwareMultipartRequest request = RequestManager.createMultipartRequest(Request.Method.POST, Asap54.getAppContext().getString(R.string.service_upload_search_image, categoryId), this, this);
+        ErrorAwareMultipartRequest request = RequestManager.createMultipartRequest(Request.Method.POST, Asap54.getAppContext().getString(StringIds.service_upload_search_image, categoryId), this, this);
         request.setRetryPolicy(new DefaultRetryPolicy());
         request.setPriority(Request.Priority.IMMEDIATE);
         request.addByteArray("image", imageData);

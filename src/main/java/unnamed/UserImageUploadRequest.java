@@ -39,7 +39,7 @@ public class UserImageUploadRequest implements Response.ErrorListener, Response.
 
 		ErrorAwareMultipartRequest r = RequestManager.createMultipartRequest(Request.Method.POST, context.getResources().getString(StringIds.user_image),
 				this, this);
-		r.setRetryPolicy(new RequestRetryPolicy());
+		r.setRetryPolicy(new ApiRetryPolicy());
 		r.setPriority(Request.Priority.IMMEDIATE);
 
 		// decodeFile yields null for a missing or undecodable file. That case throws from dispatch

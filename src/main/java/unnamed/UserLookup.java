@@ -4,6 +4,7 @@ import com.lorvira.core.orm.dao.DaoFactory;
 import com.lorvira.core.orm.entities.User;
 
 import java.sql.SQLException;
+import java.util.List;
 
 /**
  * Finds users in the local user cache.
@@ -26,6 +27,32 @@ public class UserLookup {
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
+        }
+    }
+
+    /**
+     * The cached user with this username, or null.
+     */
+    public static User findByUsername(String username) {
+        try {
+            for (User user : DaoFactory.getInstance().getUserDAO().queryForAll()) {
+                if (username != null && username.equals(user.getUsername())) {
+                    return user;
+                }
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static void saveUsers(List<User> users) {
+        try {
+            for (User user : users) {
+                DaoFactory.getInstance().getUserDAO().createOrUpdate(user);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 }

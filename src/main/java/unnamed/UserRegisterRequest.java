@@ -42,7 +42,7 @@ public class UserRegisterRequest implements Response.ErrorListener, Response.Lis
 
 		ImmRawRequest req = RequestManager.createRawRequest(Request.Method.POST, context
 				.getResources().getString(StringIds.user_register), this, this);
-		req.setRetryPolicy(new RequestRetryPolicy());
+		req.setRetryPolicy(new ApiRetryPolicy());
 		req.setPriority(Request.Priority.IMMEDIATE);
 
 		ObjectNode objectNode = JsonNodeFactory.instance.objectNode();

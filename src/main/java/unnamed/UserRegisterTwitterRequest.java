@@ -13,6 +13,7 @@ import com.zalrevo.logger.IMMLog;
 import com.zalrevo.volley.requests.ImmRawRequest;
 
 import org.apache.http.HttpStatus;
+import com.google.gson.GsonBuilder;
 
 /**
  * Registers through Twitter. The OAuth key and secret are formatted into the URL, and the whole
@@ -39,10 +40,10 @@ public class UserRegisterTwitterRequest implements Response.ErrorListener, Respo
 
 		ImmRawRequest req = RequestManager.createRawRequest(Request.Method.POST, context.getResources().getString(StringIds.user_register_twitter,
 				twitterToken.getOauthTokenKey(), twitterToken.getOauthTokenSecret()), this, this);
-		req.setRetryPolicy(new RequestRetryPolicy());
+		req.setRetryPolicy(new ApiRetryPolicy());
 		req.setPriority(Request.Priority.IMMEDIATE);
 		// The body comes from the same twitterToken that supplied the URL arguments.
-		req.setJsonBody(new JsonBodyBuilder().begin().addFields().toJson(twitterToken));
+		req.setJsonBody(new GsonBuilder().create().toJson(twitterToken));
 		RequestManager.enqueue(req, tag);
 	}
 

@@ -12,7 +12,7 @@ public class UserSessionRequests {
      */
     public static void refreshCurrentUser(Context context, final SimpleCallback<Object> followersResponseListener, Object data) {
         if(Asap54.getCurrentUser() != null) {
-            new UserProfileRequest(context, Asap54.getCurrentUser().getUsername(), followersResponseListener).setData(data);
+            new UserProfileRequest(context, Asap54.getCurrentUser().getUsername(), followersResponseListener).dispatch(data);
         }
     }
 
@@ -31,16 +31,16 @@ public class UserSessionRequests {
                         true);
             }
 
-            new UserProfileRequest(context, userId, responseListener).setData(data);
+            new UserProfileRequest(context, userId, responseListener).dispatch(data);
 
         } else {
             // With useCache true only the network request runs.
-            new UserProfileRequest(context, userId, responseListener).setData(data);
+            new UserProfileRequest(context, userId, responseListener).dispatch(data);
         }
     }
 
     public static void fetchUserByName(Context context, String username, SimpleCallback<Object> responseListener, Object data) {
-        new UserByIdRequest(context, username, responseListener).setData(data);
+        new UserMatchRequest(context, username, responseListener).setData(data);
     }
 
     public static void fetchUserWithId(int id, SimpleCallback<Object> responseListener, Object data) {

@@ -14,7 +14,7 @@ public class ValidationRequests {
     }
 
     public static void checkNotification(Context context, BaseCallback<Object, ErrorMessage> callback, Object data) {
-        new NotificationCheckRequest(context, callback).setData(data);
+        new UnlinkAccountFacebookRequest(context, callback).setData(data);
     }
 
 }
