@@ -1,0 +1,34 @@
+// Stand-in for the Facebook SDK's AccessToken, which can't be had here: the token that the stand-in sign-in hands back.
+package com.facebook;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+public class AccessToken {
+    private static AccessToken currentAccessToken;
+
+    private final String token;
+    private final Set<String> permissions;
+
+    public AccessToken(String token, Set<String> permissions) {
+        this.token = token;
+        this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return currentAccessToken;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        currentAccessToken = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public Set<String> getPermissions() {
+        return permissions;
+    }
+}
