@@ -452,12 +452,12 @@ public final class Store {
         return list;
     }
 
-    /** The own profile: the user's fields and the linked accounts. */
+    /** The own profile: the user's fields, the locations as the profile edit sends them, and the linked accounts. */
     ObjectNode profile(User u) {
-        ObjectNode json = user(u, null).put("email", u.email).put("locationCode", u.locationCode)
-                .put("socialLocation", u.socialLocation).put("socialLocationCode", u.socialLocationCode)
-                .put("birthDate", u.birthDate).put("shareAsaps", u.shareAsaps)
+        ObjectNode json = user(u, null).put("email", u.email).put("birthDate", u.birthDate).put("shareAsaps", u.shareAsaps)
                 .put("receivePromotionalEmails", u.receivePromotionalEmails);
+        json.putObject("location").put("name", u.location).put("code", u.locationCode);
+        json.putObject("socialLocation").put("name", u.socialLocation).put("code", u.socialLocationCode);
         ArrayNode accounts = json.putArray("accounts");
         if (u.facebookToken != null) {
             accounts.addObject().put("type", "Facebook").put("token", u.facebookToken).put("isRemovable", u.password != null);
