@@ -7,6 +7,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.Volley;
 import com.lorvira.core.Asap54;
 import com.zalrevo.volley.ImmRequestManager;
 
@@ -32,7 +33,7 @@ public class RequestManager extends ImmRequestManager
 	public static void initQueue(final Context context)
 	{
 		// Replaces the queue held by the parent class. It must run before any request is enqueued.
-		RequestManager.mRequestQueue = RequestQueueFactory.createRequestQueue(context);
+		RequestManager.mRequestQueue = Volley.newRequestQueue(context);
 	}
 
 	/**
@@ -175,6 +176,7 @@ public class RequestManager extends ImmRequestManager
 		// Every created request gets a fresh policy. Callers may replace it afterwards, as several
 		// requests do.
 		r.setRetryPolicy(RequestManager.newRetryPolicy());
+		r.addHeaders(buildHeaders());
 		return r;
 	}
 
@@ -186,6 +188,7 @@ public class RequestManager extends ImmRequestManager
 
 		ErrorAwareMultipartRequest r = new ErrorAwareMultipartRequest(method, url, successListener, errorListener);
 		r.setRetryPolicy(RequestManager.newRetryPolicy());
+		r.addHeaders(buildHeaders());
 		return r;
 	}
 
@@ -199,6 +202,7 @@ public class RequestManager extends ImmRequestManager
 
 		ErrorAwareRawRequest r = new ErrorAwareRawRequest(method, sourceUrl, successListener, errorListener);
 		r.setRetryPolicy(RequestManager.newRetryPolicy());
+		r.addHeaders(buildHeaders());
 		return r;
 	}
 

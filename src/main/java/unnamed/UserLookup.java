@@ -1,0 +1,58 @@
+package unnamed;
+
+import com.lorvira.core.orm.dao.DaoFactory;
+import com.lorvira.core.orm.entities.User;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * Finds users in the local user cache.
+ */
+public class UserLookup {
+
+    /**
+     * The signed-in user, built from the stored profile; null when there is none.
+     */
+    public static User loadUser() throws SQLException {
+        return User.parseProfileToUser(ProfileStore.loadProfile());
+    }
+
+    /**
+     * The cached user with this id, or null.
+     */
+    public static User findById(int id) {
+        try {
+            return DaoFactory.getInstance().getUserDAO().queryForId(id);
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The cached user with this username, or null.
+     */
+    public static User findByUsername(String username) {
+        try {
+            for (User user : DaoFactory.getInstance().getUserDAO().queryForAll()) {
+                if (username != null && username.equals(user.getUsername())) {
+                    return user;
+                }
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static void saveUsers(List<User> users) {
+        try {
+            for (User user : users) {
+                DaoFactory.getInstance().getUserDAO().createOrUpdate(user);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+}
