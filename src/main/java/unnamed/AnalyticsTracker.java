@@ -46,7 +46,7 @@ public class AnalyticsTracker {
      */
     private static synchronized void initTracker() {
         if (tracker == null) {
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance(Asap54.getContext());
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(Asap54.getAppContext());
             analytics.getLogger().setLogLevel(0);
             tracker = analytics.newTracker("UA-XXXXXXXX-X");
             tracker.a(true);
@@ -252,7 +252,7 @@ public class AnalyticsTracker {
      */
     private static void sendServerEvent(String extraParams) {
 
-        EventSender.send(Asap54App.getContext(), new SimpleCallback() {
+        EventSender.send(Asap54App.getAppContext(), new SimpleCallback() {
             @Override
             public void onSuccess(Object object, ApiEndpoint endPoint, boolean cached) {
             }
@@ -297,17 +297,17 @@ public class AnalyticsTracker {
     }
 
     private static void logScreenFb(String viewLabel) {
-        AppEventsLogger logger = AppEventsLogger.newLogger(Asap54.getContext());
+        AppEventsLogger logger = AppEventsLogger.newLogger(Asap54.getAppContext());
         logger.logEvent(viewLabel);
     }
 
     private static void logScreenIntercom(String viewLabel) {
-        IntercomTracker.logEvent(viewLabel);
+        IntercomTracker.logEvent2(viewLabel);
     }
 
 
     private static void logEventFb(String viewLabel, Bundle params) {
-        AppEventsLogger logger = AppEventsLogger.newLogger(Asap54.getContext());
+        AppEventsLogger logger = AppEventsLogger.newLogger(Asap54.getAppContext());
         logger.logEvent(viewLabel, params);
     }
 
@@ -441,7 +441,7 @@ public class AnalyticsTracker {
 
         // Unix time in whole seconds.
         String date = String.valueOf(System.currentTimeMillis() / 1000L);
-        Context context = Asap54App.getContext();
+        Context context = Asap54App.getAppContext();
         String country = Locale.getDefault().getCountry();
 
         String deviceId = Settings.Secure.getString(context.getContentResolver(),
@@ -485,7 +485,7 @@ public class AnalyticsTracker {
     }
 
     private static String getIpAddress() {
-        WifiManager wm = (WifiManager) Asap54App.getContext().getSystemService(Context.WIFI_SERVICE);
+        WifiManager wm = (WifiManager) Asap54App.getAppContext().getSystemService(Context.WIFI_SERVICE);
         return Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress());
     }
 

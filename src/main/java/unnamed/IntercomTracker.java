@@ -54,14 +54,14 @@ public class IntercomTracker {
     public static void logEvent2(String event) {
         if (initialized) {
             // logEvent2 and trackEvent both send the event with location parameters added.
-            Map<String, ? extends Object> props = AnalyticsTracker.addLocationParams(new HashMap<String, Object>());
+            Map<String, ? extends Object> props = AnalyticsTracker.addLocationParams(new HashMap<String, String>());
             Intercom.client().logEvent(event, props);
         }
     }
 
     public static void trackEvent(String event) {
         if (initialized) {
-            Map<String, ? extends Object> props = AnalyticsTracker.addLocationParams(new HashMap<String, Object>());
+            Map<String, ? extends Object> props = AnalyticsTracker.addLocationParams(new HashMap<String, String>());
             Intercom.client().logEvent(event, props);
         }
     }

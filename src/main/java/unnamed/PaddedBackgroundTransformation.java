@@ -76,7 +76,7 @@ public class PaddedBackgroundTransformation extends SizedTransformation {
     }
 
     @Override
-    public String getKey() {
+    public String key() {
         return PaddedBackgroundTransformation.class.getName();
     }
 

@@ -85,7 +85,7 @@ public class RotateCropTransformation extends SizedTransformation {
     }
 
     @Override
-    public String getKey() {
+    public String key() {
         return RotateCropTransformation.class.getName();
     }
 

@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.squareup.picasso.Transformation;
+
 /**
  * width and height stay 0 until setSize; subclasses read them in transform.
  */
-public abstract class SizedTransformation implements ImageTransformation {
+public abstract class SizedTransformation implements Transformation {
     protected int width;
     protected int height;
 

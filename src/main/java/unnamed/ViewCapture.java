@@ -25,7 +25,7 @@ public class ViewCapture {
      */
     public static synchronized String saveCropImage(Bitmap bitmap) {
         String image = "crop" + System.currentTimeMillis() + ".png";
-        PopularImageCache.savePopularImage(bitmap, image, Asap54.k());
+        PopularImageCache.savePopularImage(bitmap, image, Asap54.getAppContext());
         return "/data/data/com.lorvira.android/app_popularImages/" + image;
     }
 
@@ -66,7 +66,7 @@ public class ViewCapture {
         // Areas of the view left transparent come out filled with this colour. When a background
         // colour was already set, the old cache is dropped so that it is rebuilt with the new
         // colour.
-        view.setDrawingCacheBackgroundColor(Asap54App.k().getResources().getColor(R.color.gray14));
+        view.setDrawingCacheBackgroundColor(Asap54App.getAppContext().getResources().getColor(R.color.gray14));
         if (color != 0) {
             view.destroyDrawingCache();
         }
@@ -104,7 +104,7 @@ public class ViewCapture {
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(file);
                 intent.setData(uri);
-                Asap54.k().sendBroadcast(intent);
+                Asap54.getAppContext().sendBroadcast(intent);
             } catch (Exception e) {
                 // Write or broadcast failures are only printed. captureView still returns the
                 // bitmap and records it.

@@ -13,6 +13,7 @@ import com.zalrevo.logger.console.ConsoleLogger;
 import java.util.List;
 
 import unnamed.DeviceUtils;
+import unnamed.FragmentNavigator;
 
 /**
  * The application the manifest names. Tracking (Parse, Intercom) stays off: those services are
@@ -25,6 +26,8 @@ public class Asap54App extends Asap54 {
     public static boolean debugEnabled = false;
 
     private static final ApplicationSettings applicationSettings = new ApplicationSettings();
+
+    private static FragmentNavigator navigator;
 
     @Override
     public void onCreate() {
@@ -46,6 +49,18 @@ public class Asap54App extends Asap54 {
 
     public List<IntNode> getPriceRanges() {
         return applicationSettings.getPriceRanges();
+    }
+
+    /**
+     * The dashboard's navigator, set when the dashboard is created, so that a screen outside it
+     * (the full-screen image) can open a fragment in it.
+     */
+    public static FragmentNavigator getNavigator() {
+        return navigator;
+    }
+
+    public static void setNavigator(FragmentNavigator fragmentNavigator) {
+        navigator = fragmentNavigator;
     }
 
     /**
