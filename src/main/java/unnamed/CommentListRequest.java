@@ -60,7 +60,7 @@ public class CommentListRequest extends ApiRequest {
         // nothing, post stays null and parsing still runs.
         Post post = null;
         try {
-            post = PostRepository.findById(postId);
+            post = PostQueries.getPostById(postId);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -98,10 +98,10 @@ public class CommentPostRequest extends ApiRequest {
 			// The comment count is recomputed from local comments after saving, so the new comment
 			// is included.
 			try {
-				Post post = PostRepository.findById(Integer.valueOf(postId));
+				Post post = PostQueries.getPostById(Integer.valueOf(postId));
 				if (post != null) {
 					post.setNumberComments(CommentQueries.getAllComments(post).size());
-					PostRepository.update(post);
+					PostQueries.update(post);
 				}
 			} catch (SQLException e) {
 				e.printStackTrace();

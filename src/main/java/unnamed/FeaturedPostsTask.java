@@ -59,7 +59,7 @@ public class FeaturedPostsTask extends LoginTask<List<Post>> {
             } else {
                 // The old featured posts are cleared and the fetch time is recorded before
                 // storing. If the store throws, the method returns with no callback at all.
-                PostRepository.clearFeaturedPosts();
+                PostQueries.clearFeaturedPosts();
                 DevicePrefs.putLong2("com.lorvira.core.utils.featurePostTimer", System.currentTimeMillis());
                 try {
                     PostQueries.storePosts(baseResponse.getData(), refresh, true, true, true);

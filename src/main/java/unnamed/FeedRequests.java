@@ -26,7 +26,7 @@ public class FeedRequests {
 				public void onStart(ApiEndpoint type) {
 				}
 				@Override
-				public List<Post> transform(List<Post> t, ApiEndpoint type) {
+				public List<Post> onResult(List<Post> t, ApiEndpoint type) {
 					return t;
 				}
 				

@@ -64,7 +64,7 @@ public class FetchTagPostsRequest extends LoginTask<List<Post>>
 			else
 			{
 				// Posts are saved locally before being sorted and returned.
-				PostQueries.savePosts(response.getData(), true, false, false, false);
+				PostQueries.storePosts(response.getData(), true, false, false, false);
 				list = response.getData();
 			}
 		}

@@ -11,6 +11,8 @@ import com.zalrevo.logger.IMMLog;
 import com.zalrevo.volley.requests.ImmRawRequest;
 import com.android.volley.DefaultRetryPolicy;
 
+import java.util.Collections;
+
 /**
  * Fetches one post by id, caches it and passes it to the callback.
  */
@@ -62,7 +64,7 @@ public class GetPostRequest extends ApiRequest<Post> {
                     // The return value is discarded. The call is made on the background thread,
                     // before the post is cached.
                     result.getData().querySearch().getSearchData();
-                    PostCache.savePost(result.getData());
+                    PostQueries.storePosts(Collections.singletonList(result.getData()), true, false, false, true);
                 }
                 return null;
             }

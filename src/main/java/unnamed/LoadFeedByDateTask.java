@@ -27,7 +27,7 @@ public abstract class LoadFeedByDateTask extends BaseTask<Void, Void, Void> {
 
     @Override
     protected synchronized Void doInBackground(Void... params) {
-        List<Post> localPage = PostRepository.loadPosts();
+        List<Post> localPage = PostQueries.loadPosts();
 
 
         // Appended first, then the whole feed is sorted, so earlier entries can move too.

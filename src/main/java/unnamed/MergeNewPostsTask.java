@@ -34,7 +34,7 @@ public abstract class MergeNewPostsTask extends BaseTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // Keeps only posts whose id is not yet in the feed. A null page yields no new posts.
-        List<Post> priorityPage = PostRepository.loadPosts();
+        List<Post> priorityPage = PostQueries.loadPosts();
         newPosts = new ArrayList<>();
         boolean isFound = false;
         if(priorityPage != null) {

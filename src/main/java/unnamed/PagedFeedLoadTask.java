@@ -64,7 +64,7 @@ public abstract class PagedFeedLoadTask extends SocialFeedTask implements Respon
             feed.clear();
         }
         // hasChanged is the negation of mergePosts' result.
-        hasChanged = !PostRepository.mergePosts(feed, data);
+        hasChanged = !PostQueries.mergePosts(feed, data);
         return data;
     }
 

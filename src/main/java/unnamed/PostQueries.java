@@ -39,7 +39,7 @@ public class PostQueries extends BasePostQueries {
 		try {
 			// The feed_comments_lines integer resource sets how many of the newest comments are
 			// attached.
-			post.setComments(CommentQueries.queryComments(post, Asap54.getContext().getResources().getInteger(IntegerResourceIds.feed_comments_lines)));
+			post.setComments(CommentQueries.queryComments(post, Asap54.getAppContext().getResources().getInteger(IntegerResourceIds.feed_comments_lines)));
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

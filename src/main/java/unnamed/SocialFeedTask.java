@@ -83,7 +83,7 @@ public class SocialFeedTask extends LoginTask<List<Post>> {
                 Log.v("CHECKTIME", "CHECKTIME process 2: " + (System.currentTimeMillis() - start));
                 // refresh, notifyFeed and saveToDb pass through. The second flag is false here,
                 // where FeaturedPostsTask passes true.
-                PostRepository.storePosts(baseResponse.getData(), refresh, false, notifyFeed, saveToDb);
+                PostQueries.storePosts(baseResponse.getData(), refresh, false, notifyFeed, saveToDb);
                 result = baseResponse.getData();
             }
             Log.v("CHECKTIME", "CHECKTIME store: " + (System.currentTimeMillis()-start));

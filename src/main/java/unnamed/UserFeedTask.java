@@ -70,7 +70,7 @@ public abstract  class UserFeedTask extends LoginTask<List<Post>> {
             } else {
                 // The store always gets false for refresh and for the second flag. notifyFeed and
                 // saveToDb pass through.
-                PostRepository.storePosts(baseResponse.getData(), false, false, notifyFeed, saveToDb);
+                PostQueries.storePosts(baseResponse.getData(), false, false, notifyFeed, saveToDb);
                 result = baseResponse.getData();
             }
 
