@@ -2,6 +2,8 @@ package unnamed;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.lorvira.android.R;
+import com.lorvira.core.Asap54;
 import com.zalrevo.volley.requests.ImmRawRequest;
 
 /**
@@ -31,7 +33,7 @@ public class InstagramLikedMediaRequest extends ApiRequest {
     protected void processData(final Object tag) {
         // A url passed in, such as the next_url the task reports, takes precedence over the
         // first-page URL built from the access token.
-        String urlRequest = url != null ? url : "https://api.instagram.com/v1/users/self/media/liked?access_token=" + accessToken;
+        String urlRequest = url != null ? url : Asap54.getAppContext().getString(R.string.instagram_media_url, "liked", accessToken);
 
         ImmRawRequest rawRequest = new ErrorAwareRawRequest(
                 Request.Method.GET ,
