@@ -134,7 +134,7 @@ public class FollowUserRequest extends ApiRequest
 					// Order: the cache is updated first, then the event is posted, the callback is
 					// called, the broadcasts are sent, and finally the feed flag is set.
 					ObjectCache.getInstance().cacheObject(user);
-					ProfileRefreshEvent profileEvent = new ProfileRefreshEvent();
+					ProfileUpdatedEvent profileEvent = new ProfileUpdatedEvent();
 					EventBus.getDefault().post(profileEvent);
 					onFollowResult(parsed);
 					BroadcastSender.sendBroadcast("com.lorvira.core.utils.BroadCastTags.ACTION_DATA_CHANGED", UserChangeEvent.USER_CHANGED);

@@ -95,7 +95,7 @@ public class ProfileRequest implements Response.ErrorListener, Response.Listener
             }
 
             // The event is posted before the callback, so subscribers see the update first.
-            EventBus.getDefault().post(new ProfileRefreshEvent());
+            EventBus.getDefault().post(new ProfileUpdatedEvent());
 
             if (callback != null) {
                 ((SimpleCallback) callback).onSuccess(baseResponse.getData(), ApiEndpoint.USER_PROFILE, false);
