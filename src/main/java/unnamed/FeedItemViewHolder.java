@@ -83,6 +83,19 @@ public class FeedItemViewHolder {
     public boolean menuExpanded;
     public boolean menuShown;
     public LinearLayout shareMenu;
+    public ImageView commentImage;
+    public LinearLayout commentsContainer;
+    public View commentsView;
+    /**
+     * The cell's root row and its layout params; the margins are copied from them when the cell
+     * is made.
+     */
+    public LinearLayout cellLayout;
+    public FrameLayout.LayoutParams cellLayoutParams;
+    public int marginLeft;
+    public int marginRight;
+    public int marginTop;
+    public int marginBottom;
 
 
 }

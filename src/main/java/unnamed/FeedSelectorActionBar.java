@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,12 +164,12 @@ public class FeedSelectorActionBar extends ActionBarMenu
         forTab.getLocationOnScreen(tabLocation);
         lineSelector.getLocationOnScreen(lineLocation);
         tabContainer.getLocationOnScreen(containerLocation);
-        tabAnimator = AnimatorBase.ofFloat(0f, 1f);
+        tabAnimator = ValueAnimator.ofFloat(0f, 1f);
         tabAnimator.setDuration(ANIM_DURATION);
-        tabAnimator.addUpdateListener(new AnimationUpdateListener(){
+        tabAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener(){
             
             @Override
-            public void onAnimationUpdate(AnimatorBase animation) 
+            public void onAnimationUpdate(ValueAnimator animation) 
             {
                 float fraction = (Float) animation.getAnimatedValue();
                 // Linear step in screen x, e.g. line at 100, tab at 300, fraction 0.5 gives 200;
@@ -195,7 +196,7 @@ public class FeedSelectorActionBar extends ActionBarMenu
     private View tabContainer;
     ViewGroup lineSelector;
     ImmTextView[] tabs;
-    private AnimatorBase tabAnimator;
+    private ValueAnimator tabAnimator;
     private ViewGroup rootView;
     
     float pendingOffset;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class FollowActionBar extends ActionBarPanel
     @Override
     public void onShow(final ActionBarCompletionCallback startCallback, boolean animate) {
         // Start fully transparent.
-        ObjectAnimator2.ofFloat(getPanelView(), "alpha", 0, 0).setStartDelay(0)
+        ObjectAnimator.ofFloat(getPanelView(), "alpha", 0, 0).setDuration(0)
                 .start();
         
         // The panel is made transparent before it is added so it never appears at full opacity
@@ -60,10 +61,10 @@ public class FollowActionBar extends ActionBarPanel
         // Then fade in.
         int duration = animate ? getContext().getResources().getInteger(
                 R.integer.actionbar_show_hide_anim) : 0;
-        // Waits the show/hide duration as a start delay, zero when not animated; the callback
-        // fires when the transition ends.
-        ObjectAnimator2 animator = ObjectAnimator2.ofFloat(getPanelView(), "alpha", 0f, 1f)
-                .setStartDelay(duration);
+        // Fades over the show/hide duration, zero when not animated; the callback fires when the
+        // transition ends.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(getPanelView(), "alpha", 0f, 1f)
+                .setDuration(duration);
         animator.addListener(new FollowShowAnimationListener(this, startCallback));
         animator.start();
     }
@@ -77,8 +78,8 @@ public class FollowActionBar extends ActionBarPanel
         // Fade out, then remove the panel.
         int duration = animate ? getContext().getResources().getInteger(
                 R.integer.actionbar_show_hide_anim) : 0;
-        ObjectAnimator2 anim = ObjectAnimator2.ofFloat(getPanelView(), "alpha", 1f, 0f)
-                .setStartDelay(duration);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(getPanelView(), "alpha", 1f, 0f)
+                .setDuration(duration);
         anim.addListener(new FollowHideAnimationListener(this, endCallback));
         anim.start();        
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.Animator;
+
 /**
  * The panel is removed only after the fade ends, so it stays visible while fading; completion is
  * reported after removal.
@@ -14,7 +16,7 @@ class FollowHideAnimationListener extends EmptyTransitionListener {
     }
 
     @Override
-    public void onTransitionEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
         followActionBar.getContainer().removeView(followActionBar.getPanelView());
         if (completionCallback != null) completionCallback.onComplete();
     }

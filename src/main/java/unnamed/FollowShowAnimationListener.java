@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.Animator;
+
 /**
  * Reports the end of the show fade to the caller; a null callback is allowed.
  */
@@ -13,7 +15,7 @@ class FollowShowAnimationListener extends EmptyTransitionListener {
     }
 
     @Override
-    public void onTransitionEnd(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
         if (completionCallback != null) completionCallback.onComplete();
     }
 }

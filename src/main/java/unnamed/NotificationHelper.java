@@ -436,17 +436,17 @@ public class NotificationHelper {
                     case LIKE:
                         // Help responses open like comments and likes, as the post seen by the
                         // current viewer.
-                        openPostForViewer(fragmentNavigator, fragment, newsMessage.getData().getPost(Asap54App.getContext()));
+                        openPostForViewer(fragmentNavigator, fragment, newsMessage.getData().getPost(Asap54App.getAppContext()));
                         break;
                     case MENTION:
                     case FOLLOWUPCOMMENT:
-                        openPost(fragmentNavigator, fragment, newsMessage.getData().getPost(Asap54App.getContext()));
+                        openPost(fragmentNavigator, fragment, newsMessage.getData().getPost(Asap54App.getAppContext()));
                         break;
                     case LINK_MESSAGE:
                         WebViewFragment webViewFragment = new WebViewFragment();
                         Bundle bundle = new Bundle();
                         // A null url from the data is passed on to the web view as is.
-                        bundle.putString("com.lorvira.android.Constants.URL", newsMessage.getData().getUrl(Asap54App.getContext()));
+                        bundle.putString("com.lorvira.android.Constants.URL", newsMessage.getData().getUrl(Asap54App.getAppContext()));
                         bundle.putBoolean("com.lorvira.android.Constants.HAVE_TOOLBAR", true);
                         webViewFragment.setArguments(bundle);
                         fragmentNavigator.addFragment(fragment, webViewFragment, fragment.getBaseActivity().getContainerId(),

@@ -1,9 +1,13 @@
 package unnamed;
 
+import android.content.Context;
+
 import com.lorvira.core.orm.dao.DaoFactory;
 import com.lorvira.core.orm.entities.User;
 
 import java.sql.SQLException;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -54,5 +58,25 @@ public class UserLookup {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Asks the server for the users whose username matches the query; they are cached and handed
+     * to the callback as a List of User.
+     */
+    public static void search(Context context, String query, SimpleCallback<Object> callback, Object tag) {
+        new FindUserByUsernameRequest(context, callback, query).setData(tag);
+    }
+
+    /**
+     * Orders users by username, ignoring case.
+     */
+    public static void sort(List<User> users) {
+        Collections.sort(users, new Comparator<User>() {
+            @Override
+            public int compare(User first, User second) {
+                return first.getUsername().compareToIgnoreCase(second.getUsername());
+            }
+        });
     }
 }

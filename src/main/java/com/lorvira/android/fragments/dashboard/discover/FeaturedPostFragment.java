@@ -35,7 +35,7 @@ import unnamed.GetPostRequest;
 import unnamed.ListStateController;
 import unnamed.LoadingState;
 import unnamed.PostActionsFactory;
-import unnamed.PostRepository;
+import unnamed.PostQueries;
 import unnamed.SimpleCallback;
 import unnamed.UserLookup;
 
@@ -109,11 +109,11 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
     }
 
     @Override
-    public void setupActionBar(boolean squished){
-        getAsapHost().getActionBarHolder().getActionBar().setLogo(R.drawable.logo_navbar);
+    public void setupActionBar(){
+        getActivityHelper().getActionBarView().setLogo(R.drawable.logo_navbar);
         ActionBarTab tab=new ActionBarTab(this);
-        getAsapHost().getActionBarHolder().getActionBar().setLeftItem(tab, true);
-        tab.setOnTabClickListener(new View.OnClickListener() {
+        getActivityHelper().getActionBarView().setLeftButtons(tab, true);
+        tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(getActivity() != null)getActivity().onBackPressed();
@@ -141,7 +141,6 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
         return FeaturedPostFragment.class.getName();
     }
 
-    @Override
     public void onPostSelected(int postId) {
 
     }
@@ -159,10 +158,10 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
         listView = (StickyListHeadersListView) getView().findViewById(R.id.single_post_list);
         statusView = ListStateController.create(FeaturedPostFragment.this, listView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return (getActivity() != null);
             }
-        }, true);
+        });
         // This runs before the adapter is built at the end of this method. A post found in the
         // local repository is already in feedItems when the adapter is created, so it needs no
         // notify.
@@ -183,7 +182,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
         // returns and leaves the right action bar item as it was.
         if(getArgumentsBundle().containsKey("user_id")) {
             if(user == null)
-                user = UserLookup.findUser(getArgumentsBundle().getInt("user_id"));
+                user = UserLookup.findById(getArgumentsBundle().getInt("user_id"));
 
             if(user == null)
                 return;
@@ -205,7 +204,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
                             if(showFollowButton) {
                                 showFollowPrompt();
                             } else {
-                                getAsapHost().getActionBarHolder().getActionBar().setRightItem(null, true);
+                                getActivityHelper().getActionBarView().setRightButtons(null, true);
                             }
                         }
 
@@ -213,13 +212,13 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
                         public boolean onFailCode(ApiEndpoint e, int code) {
                             // Any failure clears the right item so that no follow button is shown
                             // for an unknown state.
-                            getAsapHost().getActionBarHolder().getActionBar().setRightItem(null, true);
+                            getActivityHelper().getActionBarView().setRightButtons(null, true);
                             return true;
                         }
 
                         @Override
                         public boolean onError(ApiEndpoint e, ApiErrorType error) {
-                            getAsapHost().getActionBarHolder().getActionBar().setRightItem(null, true);
+                            getActivityHelper().getActionBarView().setRightButtons(null, true);
                             return true;
                         }
                     });
@@ -230,7 +229,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
                     if(showFollowButton) {
                         showFollowPrompt();
                     } else {
-                        getAsapHost().getActionBarHolder().getActionBar().setRightItem(null, true);
+                        getActivityHelper().getActionBarView().setRightButtons(null, true);
                     }
                 }
 
@@ -252,7 +251,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
         }
         if(currentUser != null && currentUser.getId() != user.getId()) {
             final FollowActionBar followBar = new FollowActionBar(this);
-            getAsapHost().getActionBarHolder().getActionBar().setRightItem(followBar, true);
+            getActivityHelper().getActionBarView().setRightButtons(followBar, true);
             followBar.setLabelsReady(true);
             followBar.setClickListener(new View.OnClickListener() {
                 @Override
@@ -262,7 +261,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
             });
 
         } else {
-            getAsapHost().getActionBarHolder().getActionBar().setRightItem(null, true);
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
         }
     }
 
@@ -282,7 +281,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
             try {
                 Post post = null;
 
-                post = PostRepository.findPost(getArgumentsBundle().getInt("post_id"));
+                post = PostQueries.getPostById(getArgumentsBundle().getInt("post_id"));
 
 
                 if(post != null) {
@@ -408,22 +407,22 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
 
                             // The right item is cleared first so that nothing stale stays if
                             // showFollowPrompt returns early.
-                            getAsapHost().getActionBarHolder().getActionBar().setRightItem(null, true);
+                            getActivityHelper().getActionBarView().setRightButtons(null, true);
                             showFollowPrompt();
                         } else {
-                            getAsapHost().getActionBarHolder().getActionBar().setRightItem(null, true);
+                            getActivityHelper().getActionBarView().setRightButtons(null, true);
                         }
                     }
 
                     @Override
                     public boolean onFailCode(ApiEndpoint e, int code) {
-                        getAsapHost().getActionBarHolder().getActionBar().setRightItem(null, true);
+                        getActivityHelper().getActionBarView().setRightButtons(null, true);
                         return true;
                     }
 
                     @Override
                     public boolean onError(ApiEndpoint e, ApiErrorType error) {
-                        getAsapHost().getActionBarHolder().getActionBar().setRightItem(null, true);
+                        getActivityHelper().getActionBarView().setRightButtons(null, true);
                         return true;
                     }
                 });
@@ -432,10 +431,10 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
             {
                 showFollowButton = !user.isFollowing();
                 if(showFollowButton) {
-                    getAsapHost().getActionBarHolder().getActionBar().setRightItem(null, true);
+                    getActivityHelper().getActionBarView().setRightButtons(null, true);
                     showFollowPrompt();
                 } else {
-                    getAsapHost().getActionBarHolder().getActionBar().setRightItem(null, true);
+                    getActivityHelper().getActionBarView().setRightButtons(null, true);
                 }
             }
         }

@@ -92,7 +92,6 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
     public void onHidden() {
     }
 
-    @Override
     public void onSelected(int position) {
 
     }
@@ -119,10 +118,10 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
 
         stateManager = ListStateController.create(this, listView , new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
 
         AbsListView.OnScrollListener mScrollListener = new AbsListView.OnScrollListener() {
             private int visibleItemCount;
@@ -194,11 +193,11 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
     @Override
     public void setupActionBar() {
         if (getActivity() != null) {
-            getBaseActivity().getActionBarManager().getActionBar().setTitle(getString(R.string.more_menu_discover));
-            getBaseActivity().getActionBarManager().getActionBar().setRightView(null, true);
+            getActivityHelper().getActionBarView().setTitle(getString(R.string.more_menu_discover));
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
 
             ActionBarTab tab = new ActionBarTab(this);
-            getBaseActivity().getActionBarManager().getActionBar().setLeftView(tab, true);
+            getActivityHelper().getActionBarView().setLeftButtons(tab, true);
 
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override

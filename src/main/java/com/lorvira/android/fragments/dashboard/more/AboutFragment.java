@@ -38,7 +38,6 @@ public class AboutFragment extends BaseAsapFragment {
         return inflater.inflate(R.layout.fragment_more_about, container, false);
     }
 
-    @Override
     public void onSelected(int position) {
 
     }
@@ -115,7 +114,7 @@ public class AboutFragment extends BaseAsapFragment {
                         // Launched only when IntentFactory.canResolve accepts the intent;
                         // otherwise the tap does nothing.
                         if (IntentFactory.canResolve(getActivity(), marketIntent)) {
-                            Asap54App.getContext().startActivity(marketIntent);
+                            Asap54App.getAppContext().startActivity(marketIntent);
                         }
 
                     }
@@ -137,7 +136,7 @@ public class AboutFragment extends BaseAsapFragment {
                     emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     if (IntentFactory.canResolve(getActivity(), emailIntent)) {
-                        Asap54App.getContext().startActivity(emailIntent);
+                        Asap54App.getAppContext().startActivity(emailIntent);
                     }
 
                 }
@@ -199,13 +198,13 @@ public class AboutFragment extends BaseAsapFragment {
     public void setupActionBar() {
         // Each link of the chain is checked, as the action bar may not exist yet when visibility
         // changes.
-        if (getBaseActivity() != null && getBaseActivity().getActionBarManager() != null && getBaseActivity().getActionBarManager().getActionBar() != null) {
-            getBaseActivity().getActionBarManager().getActionBar().setLogo(R.drawable.logo_navbar);
+        if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
+            getActivityHelper().getActionBarView().setLogo(R.drawable.logo_navbar);
 
             ActionBarTab tab = new ActionBarTab(this);
-            getBaseActivity().getActionBarManager().getActionBar().setLeftView(tab, true);
+            getActivityHelper().getActionBarView().setLeftButtons(tab, true);
 
-            getBaseActivity().getActionBarManager().getActionBar().setRightView(null, true);
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -56,15 +56,15 @@ public abstract class AbstractFollowFragment extends BaseAsapFragment implements
         user = UserLookup.findById(getArgumentsBundle().getInt("user_id"));
 
         if (user == null) {
-            closeFragment();
+            getNavigator().popStack(getBaseActivity().getContainerId());
         } else {
 
             stateManager = ListStateController.create(this, listView, new ActivityCheck() {
                 @Override
-                public boolean isActive() {
+                public boolean isActivityAttached() {
                     return AbstractFollowFragment.this.getActivity() != null;
                 }
-            }, false);
+            });
 
             fetchUsers();
 
@@ -89,9 +89,9 @@ public abstract class AbstractFollowFragment extends BaseAsapFragment implements
         resetContent();
 
         ActionBarTab tab = new ActionBarTab(this);
-        getBaseActivity().getActionBarManager().getActionBar().setLeftView(tab, true);
+        getActivityHelper().getActionBarView().setLeftButtons(tab, true);
 
-        getBaseActivity().getActionBarManager().getActionBar().setRightView(null, true);
+        getActivityHelper().getActionBarView().setRightButtons(null, true);
         tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

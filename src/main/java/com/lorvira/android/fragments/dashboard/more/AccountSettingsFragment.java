@@ -137,10 +137,10 @@ public class AccountSettingsFragment extends BaseAsapFragment {
         // The controller is told the screen is inactive once the fragment has no activity.
         listStateController = ListStateController.create(this, scrollView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
 
         // These run after the views are bound because they set the switches.
         updateFacebookState();
@@ -171,7 +171,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
                     unlinkInstagram();
                 } else {
                     listStateController.setState(LoadingState.PLEASEWAIT);
-                    InstagramLoginLauncher.openInstagramLogin(getNavigator(), getBaseActivity().getHelper(), AccountSettingsFragment.this, null);
+                    InstagramLoginLauncher.openInstagramLogin(getNavigator(), getBaseActivity().getContainerId(), AccountSettingsFragment.this, null);
                 }
             }
         });
@@ -275,11 +275,11 @@ public class AccountSettingsFragment extends BaseAsapFragment {
             return;
         }
 
-        getActivityHelper().getScreen().getActionBar().setTitle(
+        getActivityHelper().getActionBarView().setTitle(
                 getString(R.string.profile_settings_account_settings));
 
         ActionBarTab discardTab = new ActionBarTab(this);
-        getActivityHelper().getScreen().getActionBar().setBackItem(discardTab, true);
+        getActivityHelper().getActionBarView().setLeftButtons(discardTab, true);
         discardTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
                 }
             }
         });
-        getActivityHelper().getScreen().getActionBar().setBackItem(discardTab, true);
+        getActivityHelper().getActionBarView().setLeftButtons(discardTab, true);
     }
 
     public void showDiscardDialog() {
@@ -629,8 +629,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
      * true.
      */
     final void showSaveBar() {
-        if (getActivityHelper() != null && getActivityHelper().getScreen() != null && getActivityHelper().getScreen().getActionBar()
-                != null) {
+        if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
             SaveActionBar topSection = new SaveActionBar(this);
             topSection.setOnClickListener(new View.OnClickListener() {
 
@@ -640,7 +639,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
                 }
             });
 
-            getActivityHelper().getScreen().getActionBar().setSaveItem(topSection, true);
+            getActivityHelper().getActionBarView().setRightButtons(topSection, true);
         }
     }
 
@@ -649,7 +648,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
      * failure paths put it back.
      */
     final void saveProfile() {
-        getActivityHelper().getScreen().getActionBar().setSaveItem(null, true);
+        getActivityHelper().getActionBarView().setRightButtons(null, true);
         listStateController.setState(LoadingState.PLEASEWAIT);
         // A country picked on this screen supplies name and dial code; otherwise the profile's
         // stored social location is sent. The later location arguments always carry the stored

@@ -49,20 +49,20 @@ public class ChangePasswordFragment extends BaseAsapFragment {
         listStateController = ListStateController.create(this, (LinearLayout) getView().findViewById(R.id.content),
                 new ActivityCheck() {
                     @Override
-                    public boolean isActive() {
+                    public boolean isActivityAttached() {
                         return getActivity() != null;
                     }
-                }, true);
+                });
     }
 
     public void setupActionBar() {
         if (getActivity() == null) {
             return;
         }
-        getActivityHelper().getScreen().getActionBar().setTitle(getString(R.string.change_password_title));
+        getActivityHelper().getActionBarView().setTitle(getString(R.string.change_password_title));
 
         ActionBarTab backTab = new ActionBarTab(this);
-        getActivityHelper().getScreen().getActionBar().setBackItem(backTab, true);
+        getActivityHelper().getActionBarView().setLeftButtons(backTab, true);
         backTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,7 +77,7 @@ public class ChangePasswordFragment extends BaseAsapFragment {
                 changePassword();
             }
         });
-        getActivityHelper().getScreen().getActionBar().setSaveItem(saveBar, true);
+        getActivityHelper().getActionBarView().setRightButtons(saveBar, true);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.lorvira.android.fragments.dashboard.more;
 
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +43,6 @@ import unnamed.ListStateController;
 import unnamed.ListViewStateHelper;
 import unnamed.LoadingState;
 import unnamed.ModelRequests;
-import unnamed.ObjectAnimator2;
 import unnamed.ObjectCache;
 import unnamed.SimpleCallback;
 import unnamed.SlideFadeAnimationAdapter;
@@ -67,7 +67,6 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
     private ListView listView;
     private Size listViewState;
 
-    @Override
     public void onPositionChanged(int position) {
         // Do nothing
     }
@@ -86,14 +85,12 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
         return FindFriendsFacebookFragment.class.getName();
     }
 
-    @Override
     public void onFragmentSelected(boolean scrollToTop) {
         if (scrollToTop) {
             listView.setSelection(0);
         }
     }
 
-    @Override
     public void onUnselected() {
         // Do nothing.
     }
@@ -113,15 +110,15 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
     }
 
     @Override
-    public List<String> getBroadcastActions() {
+    public List<String> getIntentActions() {
         List<String> actions = new ArrayList<>();
         actions.add("com.lorvira.core.utils.BroadCastTags.ACTION_DATA_CHANGED");
         return actions;
     }
 
     @Override
-    public void onDataChanged(Intent intent) {
-        super.onDataChanged(intent);
+    public void onBroadcast(Intent intent) {
+        super.onBroadcast(intent);
         // Only the FIND_FRIENDS_USER_CHANGED data type with a positive user id updates the list.
         // Ids of 0 or below are ignored.
         if (intent.getAction().equals("com.lorvira.core.utils.BroadCastTags.ACTION_DATA_CHANGED")) {
@@ -169,7 +166,7 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
             // restore list view state
             ListViewStateHelper.restoreState(listView, listViewState);
             // fade it in
-            ObjectAnimator2.ofFloat(listView, "alpha", listView.getAlpha(), 1f).setStartDelay(0).start();
+            ObjectAnimator.ofFloat(listView, "alpha", listView.getAlpha(), 1f).setDuration(0).start();
         }
     }
 
@@ -188,7 +185,7 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
                 for (IFeedModel item : feedItems) {
                     if (item instanceof User) {
                         User feedUser = (User) item;
-                        User cachedUser = UserLookup.findUser(feedUser.getId());
+                        User cachedUser = UserLookup.findById(feedUser.getId());
                         if (cachedUser != null) {
                             feedUser.setNumberFollowers(cachedUser.getNumberFollowers());
                             feedUser.setFollowing(cachedUser.isFollowing());
@@ -206,7 +203,6 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
         super.onPause();
     }
 
-    @Override
     public void onViewReady(android.view.View view) {
     }
 
@@ -241,14 +237,14 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
             public boolean isActivityAttached() {
                 return (getActivity() != null);
             }
-        }, true);
+        });
 
         // Only on first creation: start with an empty list and fade the list to alpha 0. A
         // recreated view keeps its old items and is faded back in by onViewStateRestored.
         if (listViewState == null) {
             feedItems = new ArrayList<>();
 
-            ObjectAnimator2.ofFloat(listView, "alpha", listView.getAlpha(), 0f).setStartDelay(0).start();
+            ObjectAnimator.ofFloat(listView, "alpha", listView.getAlpha(), 0f).setDuration(0).start();
         }
 
         // A new adapter is built each time the view is created; on a recreated view it wraps the

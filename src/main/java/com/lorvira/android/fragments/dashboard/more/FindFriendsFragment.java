@@ -50,7 +50,6 @@ public class FindFriendsFragment extends BaseAsapFragment implements BundleConsu
         }
     }
 
-    @Override
     public void onPositionChanged(int position) {
         // Do nothing
     }
@@ -84,15 +83,15 @@ public class FindFriendsFragment extends BaseAsapFragment implements BundleConsu
     }
 
     @Override
-    public List<String> getBroadcastActions() {
+    public List<String> getIntentActions() {
         List<String> actions = new ArrayList<>();
         actions.add("com.lorvira.core.utils.BroadCastTags.ACTION_DATA_CHANGED");
         return actions;
     }
 
     @Override
-    public void onDataChanged(Intent intent) {
-        super.onDataChanged(intent);
+    public void onBroadcast(Intent intent) {
+        super.onBroadcast(intent);
     }
 
     @Override
@@ -190,7 +189,6 @@ public class FindFriendsFragment extends BaseAsapFragment implements BundleConsu
         super.onPause();
     }
 
-    @Override
     public void onViewReady(android.view.View view) {
     }
 
@@ -204,14 +202,14 @@ public class FindFriendsFragment extends BaseAsapFragment implements BundleConsu
     }
 
     @Override
-    public void onFragmentSelected(boolean animated) {
+    public void setupActionBar() {
         // Skipped when detached. Otherwise sets the title, clears the right item and installs a
         // new back button on each selection.
         if (getActivity() != null) {
-            getHostActivity().getHeaderController().getActionBar().setTitle(getString(R.string.more_menu_findfriends));
-            getHostActivity().getHeaderController().getActionBar().setRightItem(null, true);
+            getActivityHelper().getActionBarView().setTitle(getString(R.string.more_menu_findfriends));
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
             ActionBarTab backButton = new ActionBarTab(this);
-            getHostActivity().getHeaderController().getActionBar().setLeftItem(backButton, true);
+            getActivityHelper().getActionBarView().setLeftButtons(backButton, true);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -224,7 +222,6 @@ public class FindFriendsFragment extends BaseAsapFragment implements BundleConsu
         }
     }
 
-    @Override
     public void onUnselected() {
         // Do nothing.
     }

@@ -1,5 +1,6 @@
 package com.lorvira.android.fragments.dashboard.more;
 
+import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -35,7 +36,6 @@ import unnamed.LabeledYesNoDialog;
 import unnamed.ListStateController;
 import unnamed.LoadingState;
 import unnamed.ModelRequests;
-import unnamed.ObjectAnimator2;
 import unnamed.SimpleCallback;
 import unnamed.SlideFadeAnimationAdapter;
 import unnamed.TitleActionHolder;
@@ -91,10 +91,10 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
         listView = (ListView) getView().findViewById(R.id.list_find_friends_facebook);
         statusController = ListStateController.create(this, listView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
 
         handler = new Handler();
 
@@ -107,8 +107,8 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
             feedModels = new ArrayList<IFeedModel>();
             resetFeed();
             ViewAnimations.fadeOut(listView, getResources().getInteger(R.integer.actionbar_show_hide_anim));
-            ObjectAnimator2.ofFloat(listView, "alpha", listView.getAlpha(), 0)
-                    .setStartDelay(0)
+            ObjectAnimator.ofFloat(listView, "alpha", listView.getAlpha(), 0)
+                    .setDuration(0)
                     .start();
         }
 

@@ -39,7 +39,7 @@ public class FollowersFragment extends AbstractFollowFragment {
         // getResources throws once the fragment is detached, so the title is only set while
         // attached.
         if(getActivity() != null) {
-            getActivityHelper().getToolbarHelper().getTitleController().setTitle(getResources().getString(R.string.page_title_more_followers));
+            getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.page_title_more_followers));
         }
 
     }

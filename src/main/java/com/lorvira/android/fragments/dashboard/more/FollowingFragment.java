@@ -39,7 +39,7 @@ public class FollowingFragment extends AbstractFollowFragment {
 
         // The title string comes from the application context, so it does not need the fragment to
         // be attached.
-        getActivityHelper().getToolbarHelper().getTitleController().setTitle(Asap54App.getAppContext().getString(R.string.page_title_more_following));
+        getActivityHelper().getActionBarView().setTitle(Asap54App.getAppContext().getString(R.string.page_title_more_following));
 
     }
 

@@ -53,7 +53,6 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
         return MoreMainFragment.class.getName();
     }
     
-    @Override
     public void onSelected(int tabPosition) {
     }
     
@@ -68,10 +67,8 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
     
     @Override
     public void onVisibilityChanged(boolean visible) {
-        // The container is re-selected before redrawing, so pushes from this screen go to this
-        // tab's container. The redraw uses the last loaded user and sends no new request.
+        // The redraw uses the last loaded user and sends no new request.
         if (visible) {
-            getNavigator().selectContainer(getBaseActivity().getContainerId());
             updateViews();
         }
     }

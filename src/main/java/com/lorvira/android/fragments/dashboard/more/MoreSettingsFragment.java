@@ -73,7 +73,6 @@ public class MoreSettingsFragment extends BaseAsapFragment {
         });
     }
 
-    @Override
     public void onSelected(int tabPosition) {
     }
 
@@ -92,12 +91,12 @@ public class MoreSettingsFragment extends BaseAsapFragment {
         // Skipped when detached, because getString and the action bar host need an attached
         // activity.
         if (getActivity() != null) {
-            getActionBarHost().getActionBarManager().getToolbar().setTitle(getString(R.string.more_menu_settings));
+            getActivityHelper().getActionBarView().setTitle(getString(R.string.more_menu_settings));
 
 
             ActionBarTab left = new ActionBarTab(this);
-            getActionBarHost().getActionBarManager().getToolbar().setLeftTab(left, true);
-            getActionBarHost().getActionBarManager().getToolbar().setLeftTab(left, true);
+            getActivityHelper().getActionBarView().setLeftButtons(left, true);
+            getActivityHelper().getActionBarView().setLeftButtons(left, true);
 
             // The left tab acts as back by delegating to the activity. The null check covers taps
             // that arrive after detach.
@@ -109,7 +108,7 @@ public class MoreSettingsFragment extends BaseAsapFragment {
                 }
             });
             // A null right tab clears any right action left by a previous screen.
-            getActionBarHost().getActionBarManager().getToolbar().setRightTab(null, true);
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
         }
     }
 

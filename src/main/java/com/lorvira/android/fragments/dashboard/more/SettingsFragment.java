@@ -98,10 +98,10 @@ public class SettingsFragment extends BaseAsapFragment {
 
         listStateController = ListStateController.create(this, scrollView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
 
         if (profile == null) {
             profile = Asap54.getCurrentProfile();
@@ -201,10 +201,10 @@ public class SettingsFragment extends BaseAsapFragment {
         if (getActivity() == null) {
             return;
         }
-        getActivityHelper().getScreen().getActionBar().setTitle(getString(R.string.profile_settings_title));
+        getActivityHelper().getActionBarView().setTitle(getString(R.string.profile_settings_title));
 
         ActionBarTab backTab = new ActionBarTab(this);
-        getActivityHelper().getScreen().getActionBar().setBackItem(backTab, true);
+        getActivityHelper().getActionBarView().setLeftButtons(backTab, true);
         backTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +219,7 @@ public class SettingsFragment extends BaseAsapFragment {
                 saveProfile();
             }
         });
-        getActivityHelper().getScreen().getActionBar().setSaveItem(saveBar, true);
+        getActivityHelper().getActionBarView().setRightButtons(saveBar, true);
     }
 
     /**

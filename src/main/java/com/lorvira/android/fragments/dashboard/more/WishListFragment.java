@@ -60,7 +60,6 @@ public class WishListFragment extends BaseAsapFragment {
         return inflater.inflate(R.layout.fragment_wish_list, container, false);
     }
 
-    @Override
     public void onIndexChanged(int index) {
 
     }
@@ -73,10 +72,10 @@ public class WishListFragment extends BaseAsapFragment {
         gridView = (GridViewWithHeaderAndFooter) getView().findViewById(R.id.gridViewWishList);
         statusHelper = ListStateController.create(this, gridView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
     }
 
     @Override
@@ -175,12 +174,12 @@ public class WishListFragment extends BaseAsapFragment {
     }
 
     @Override
-    public void configureActionBar(boolean animated) {
-        getActionBarProvider().getActionBarManager().getActionBar().setTitle(getResources().getString(R.string.more_menu_wishlist));
-        getActionBarProvider().getActionBarManager().getActionBar().setRightItem(null, true);
+    public void setupActionBar() {
+        getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.more_menu_wishlist));
+        getActivityHelper().getActionBarView().setRightButtons(null, true);
 
         ActionBarTab bt = new ActionBarTab(this);
-        getActionBarProvider().getActionBarManager().getActionBar().setLeftItem(bt, true);
+        getActivityHelper().getActionBarView().setLeftButtons(bt, true);
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -191,7 +190,6 @@ public class WishListFragment extends BaseAsapFragment {
         });
     }
 
-    @Override
     public void onViewDismissed() {
 
     }
@@ -212,7 +210,7 @@ public class WishListFragment extends BaseAsapFragment {
                                 // Removal is only reachable from the adapter's callback, so the
                                 // adapter exists here.
                                 adapter.notifyDataSetChanged();
-                                WishlistStore.remove(r.getId());
+                                WishlistStore.unmarkInWishlist(r.getId());
                                 // Removing the last item switches to the empty state.
                                 if (wishListResults.size() == 0) {
                                     statusHelper.setState(LoadingState.NO_DATA);

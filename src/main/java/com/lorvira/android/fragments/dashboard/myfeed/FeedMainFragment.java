@@ -1,5 +1,6 @@
 package com.lorvira.android.fragments.dashboard.myfeed;
 
+import android.animation.ObjectAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,6 @@ import unnamed.LoadFeedByDateTask;
 import unnamed.LoadingState;
 import unnamed.MergeNewPostsTask;
 import unnamed.NetworkUtils;
-import unnamed.ObjectAnimator2;
 import unnamed.OnRefreshListener;
 import unnamed.PagedFeedLoadTask;
 import unnamed.PostActionListener;
@@ -100,7 +100,6 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
         return FeedMainFragment.class.getName();
     }
 
-    @Override
     public void onPageSelected(int position) {
         // Selecting the first page scrolls the feed back to the top.
         if (position == 0 && listView != null) {
@@ -160,7 +159,7 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
 
         connectionState = (ConnectivityState) getView().findViewById(R.id.connectionState);
         // The supplier reports whether the fragment is still attached to an activity.
-        stateView = ListStateController.create(this, listView, () -> getActivity() != null, true);
+        stateView = ListStateController.create(this, listView, () -> getActivity() != null);
         feedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -183,7 +182,7 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
         // since zero duration means no visible animation.
         if (listState == null) {
             feedItems = new ArrayList<>();
-            ObjectAnimator2.ofFloat(listView, "alpha", listView.getAlpha(), 0f).setDuration(0).start();
+            ObjectAnimator.ofFloat(listView, "alpha", listView.getAlpha(), 0f).setDuration(0).start();
         }
 
         PostActionListener postActionListener = PostActionsFactory.createPostActionHandler(getNavigator(), this, true, getBaseActivity().getContainerId());
@@ -198,23 +197,6 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
                 adapter.onListTouched();
                 // Returning false leaves the touch to the list for scrolling and clicks.
                 return false;
-            }
-        });
-
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            private int lastFirstVisibleItem = 0;
-
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (firstVisibleItem != lastFirstVisibleItem) {
-                    listView.a((View) adapter.getFloatingItem().getItemView());
-                    lastFirstVisibleItem = firstVisibleItem;
-                    listView.invalidate();
-                }
             }
         });
 
@@ -270,7 +252,7 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
         if (listState != null) {
             ListViewStateHelper.restoreState(listView, listState);
             stateView.setState(LoadingState.NORMAL);
-            ObjectAnimator2.ofFloat(listView, "alpha", listView.getAlpha(), 1f).setDuration(0).start();
+            ObjectAnimator.ofFloat(listView, "alpha", listView.getAlpha(), 1f).setDuration(0).start();
         }
     }
 
@@ -298,10 +280,10 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
     @Override
     public void setupActionBar() {
         if (getActivity() != null) {
-            getActionBarHost().getActionBarController().getActionBar().setTitle(getString(R.string.more_menu_myasaps));
-            getActionBarHost().getActionBarController().getActionBar().setRightButton(null, true);
+            getActivityHelper().getActionBarView().setTitle(getString(R.string.more_menu_myasaps));
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
             ActionBarTab actionBarTab = new ActionBarTab(this);
-            getActionBarHost().getActionBarController().getActionBar().setLeftButton(actionBarTab, true);
+            getActivityHelper().getActionBarView().setLeftButtons(actionBarTab, true);
             actionBarTab.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -429,15 +411,16 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
         }
     }
 
-    @Override
     public void reloadFromStart(View v) {
         if(!isLoading) {
             isLoading = true;
             // Replaces the action bar refresh listener with one that clears the action bar.
-            getActionBarHost().getActionBarController().setOnRefreshListener(new OnRefreshListener() {
+            getActivityHelper().getActionBarView().setImmActionBarListener(new OnRefreshListener() {
                 @Override
-                public void setupActionBar() {
-                    getActionBarHost().getActionBarController().getActionBar().clear();
+                public void onRefresh() {
+                    getActivityHelper().getActionBarView().setLeftButtons(null, false);
+                    getActivityHelper().getActionBarView().setRightButtons(null, false);
+                    getActivityHelper().getActionBarView().setTitle(null);
                 }
             });
             offset = 0;
@@ -470,7 +453,6 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
         }
     }
 
-    @Override
     public void onFragmentSelected(boolean userScroll) {
         // Only a user-driven selection scrolls to the top. The action bar is set up on every
         // selection.
@@ -480,12 +462,10 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
         setupActionBar();
     }
 
-    @Override
     public void onReset() {
 
     }
 
-    @Override
     public boolean canGoBack() {
         return true;
     }

@@ -49,7 +49,6 @@ public class LikesFragment extends BaseAsapFragment implements FollowListener, O
         return fragment;
     }
 
-    @Override
     public void onPageSelected(int position) {
 
     }
@@ -98,22 +97,20 @@ public class LikesFragment extends BaseAsapFragment implements FollowListener, O
         listView.setAdapter(animationAdapter);
     }
 
-    @Override
     public void onFragmentSelected(boolean userScroll) {
         setupActionBar();
     }
 
-    @Override
     public void onReset() {
 
     }
 
     @Override
     public void setupActionBar() {
-        getActionBarHost().getActionBarController().getActionBar().setTitle(getString(R.string.title_like));
+        getActivityHelper().getActionBarView().setTitle(getString(R.string.title_like));
         ActionBarTab actionBarTab = new ActionBarTab(this);
-        getActionBarHost().getActionBarController().getActionBar().setRightButton(null, true);
-        getActionBarHost().getActionBarController().getActionBar().setLeftButton(actionBarTab, true);
+        getActivityHelper().getActionBarView().setRightButtons(null, true);
+        getActivityHelper().getActionBarView().setLeftButtons(actionBarTab, true);
         actionBarTab.setOnClickListener(new View.OnClickListener() {
 
             @Override

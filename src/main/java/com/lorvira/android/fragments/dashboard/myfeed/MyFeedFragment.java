@@ -101,7 +101,7 @@ public class MyFeedFragment extends BaseAsapFragment implements OnRefreshListene
 		// Listeners are detached so the pager and the search button stop calling into this
 		// fragment after it is destroyed.
 		if(viewPager != null) viewPager.setOnPageChangeListener(null);
-		if(searchButton != null) searchButton.setCancelClickListener(null);
+		if(searchButton != null) searchButton.setOnClickListener(null);
 	}
 
 	@Override
@@ -229,15 +229,15 @@ public class MyFeedFragment extends BaseAsapFragment implements OnRefreshListene
             if (badgeCounter != null) {
                 badgeCounter.setNewsAlertVisible(badgeCount);
             }
-            getActivityHelper().getActionBar().getTabs().setTitle(null);
-            getActivityHelper().getActionBar().getTabs().setCustomView(badgeCounter, true);
+            getActivityHelper().getActionBarView().setTitle(null);
+            getActivityHelper().getActionBarView().setRightButtons(badgeCounter, true);
 
             // A new button is created on every call. onDestroy only clears the listener of the
             // last one.
             searchButton = new SearchUserActionBar(this);
 
-			getActivityHelper().getActionBar().getTabs().addCustomView(searchButton, true);
-			searchButton.setCancelClickListener(new View.OnClickListener() {
+			getActivityHelper().getActionBarView().setRightButtons(searchButton, true);
+			searchButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					getNavigator().addFragmentAt(MyFeedFragment.this, new SearchUsersFragment(), getBaseActivity().getContainerId());
@@ -264,7 +264,7 @@ public class MyFeedFragment extends BaseAsapFragment implements OnRefreshListene
 
 		tabChangeListener = new OnRefreshListener() {
 			@Override
-			public void setupActionBar() {
+			public void onRefresh() {
 				viewPager.setCurrentItem(selectedTab);
 				if (badgeCounter != null) {
 					tabBar.highlightTab(selectedTab);
@@ -275,7 +275,7 @@ public class MyFeedFragment extends BaseAsapFragment implements OnRefreshListene
 
 
 
-		getActivityHelper().getActionBar().setRefreshListener(tabChangeListener);
+		getActivityHelper().getActionBarView().setImmActionBarListener(tabChangeListener);
 		if (viewPager != null) {
 			// Posted so the refresh runs after the pager has gone through layout.
 			viewPager.post(new Runnable() {

@@ -1,5 +1,6 @@
 package com.lorvira.android.fragments.dashboard.myfeed;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +33,6 @@ import unnamed.ListViewStateHelper;
 import unnamed.NewsActionListener;
 import unnamed.NewsFeedAdapter;
 import unnamed.NotificationHelper;
-import unnamed.ObjectAnimator2;
 import unnamed.SimpleCallback;
 import unnamed.Size;
 import unnamed.UserRequests;
@@ -123,13 +123,13 @@ public class NotificationsFragment extends BaseAsapFragment implements BundleCon
                 return getActivity() != null;
             }
         };
-        statusView = ListStateController.attach(this, listView, activityCheck, true);
+        statusView = ListStateController.create(this, listView, activityCheck);
 
 		// Only on first creation: the list is hidden at once with a zero-length fade.
 		// onViewStateRestored makes it visible again only when listState is set.
 		if(feedItems == null) {
 			feedItems = new ArrayList<>();
-			ObjectAnimator2 toDelete = ObjectAnimator2.ofFloat(listView, "alpha", new float[]{listView.getAlpha(), 0f});
+			ObjectAnimator toDelete = ObjectAnimator.ofFloat(listView, "alpha", new float[]{listView.getAlpha(), 0f});
 			toDelete.setDuration(0);
 			toDelete.start();
 		}
@@ -195,7 +195,7 @@ public class NotificationsFragment extends BaseAsapFragment implements BundleCon
 
 		if(listState != null) {
 			ListViewStateHelper.restoreState(listView, listState);
-			ObjectAnimator2 newAlpha = ObjectAnimator2.ofFloat(listView, "alpha", new float[]{listView.getAlpha(), 1f});
+			ObjectAnimator newAlpha = ObjectAnimator.ofFloat(listView, "alpha", new float[]{listView.getAlpha(), 1f});
 			newAlpha.setDuration(0);
 			newAlpha.start();
 		}
@@ -227,7 +227,6 @@ public class NotificationsFragment extends BaseAsapFragment implements BundleCon
 	}
 
 
-	@Override
 	public boolean canGoBack() {
 		return true;
 	}
@@ -276,12 +275,12 @@ public class NotificationsFragment extends BaseAsapFragment implements BundleCon
     @Override
     public void setProgressVisible(boolean visible) {
         if (getActivity() != null) {
-            getActivityHelper().getActionBar().getTabs().setTitle(getString(R.string.tab_news));
-            // Clears the added custom view before the tab is set as the custom view.
-            getActivityHelper().getActionBar().getTabs().addCustomView(null, true);
+            getActivityHelper().getActionBarView().setTitle(getString(R.string.tab_news));
+            // Clears the right side; the back tab goes on the left.
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
             ActionBarTab actionBarTab = new ActionBarTab(this);
-            getActivityHelper().getActionBar().getTabs().setCustomView(actionBarTab, true);
-            actionBarTab.setCallback(new View.OnClickListener() {
+            getActivityHelper().getActionBarView().setLeftButtons(actionBarTab, true);
+            actionBarTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getActivity() != null) {
@@ -297,7 +296,6 @@ public class NotificationsFragment extends BaseAsapFragment implements BundleCon
 
 	}
 
-	@Override
 	public void onViewClicked(View v) {
 
 	}

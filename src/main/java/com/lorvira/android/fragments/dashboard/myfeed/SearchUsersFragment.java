@@ -90,12 +90,12 @@ public class SearchUsersFragment extends BaseAsapFragment implements FollowListe
         userList.setAdapter(wrappedAdapter);
 
 
-        statusView = ListStateController.attach(this, userList, new ActivityCheck() {
+        statusView = ListStateController.create(this, userList, new ActivityCheck() {
             @Override
             public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
 
 
 
@@ -114,7 +114,7 @@ public class SearchUsersFragment extends BaseAsapFragment implements FollowListe
     @Override
     public void setupActionBar() {
         if (getActivity() != null) {
-            getActivityHelper().getActionBar().getTabs().setTitle(null);
+            getActivityHelper().getActionBarView().setTitle(null);
 
             // The bar is reused across calls, so its listeners are replaced each time. setQuery
             // puts the last query back into the box.
@@ -144,8 +144,8 @@ public class SearchUsersFragment extends BaseAsapFragment implements FollowListe
                     }
                 }
             });
-            getActivityHelper().getActionBar().getTabs().setCustomView((ActionBarPanel)null, true);
-            getActivityHelper().getActionBar().getTabs().addCustomView(searchBar, true);
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
+            getActivityHelper().getActionBarView().setRightButtons(searchBar, true);
             searchBar.setQuery(query);
         }
     }

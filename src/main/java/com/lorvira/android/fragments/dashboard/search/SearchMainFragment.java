@@ -27,16 +27,15 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
-import unnamed.CameraHelper;
 import unnamed.CartActionButton;
 import unnamed.CategoryManager;
-import unnamed.CustomActionBarView;
-import unnamed.ImageResult;
-import unnamed.ImageResultListener;
+import unnamed.ChosenMedia;
 import unnamed.ImageVersion;
 import unnamed.InstagramLoginLauncher;
 import unnamed.InstagramSession;
 import unnamed.ListStateController;
+import unnamed.MediaChooser;
+import unnamed.MediaChooserListener;
 import unnamed.MenuActionButton;
 import unnamed.SearchScreenState;
 import unnamed.SearchType;
@@ -46,10 +45,10 @@ import unnamed.SearchType;
  * popular, Instagram, gallery and colour search. A camera or library image is passed on to the
  * crop screen as its imageUrl argument.
  */
-public class SearchMainFragment extends AbsSearchFragment implements ImageResultListener {
+public class SearchMainFragment extends AbsSearchFragment implements MediaChooserListener {
 
     private FloatingActionButton cameraButton;
-    private CameraHelper cameraHelper;
+    private MediaChooser cameraHelper;
     private FloatingActionButton mostPopularButton;
     private FloatingActionButton instagramButton;
     private FloatingActionButton galleryButton;
@@ -63,7 +62,6 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
     FrameLayout overlay;
 
     private FloatingActionsMenu actionsMenu;
-    private CustomActionBarView actionBarView;
 
     @Override
     public String getScreenTag() {
@@ -142,7 +140,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
 
                     // Without a stored Instagram token the user has to log in first
                     if (InstagramSession.getInstance().getToken() == null) {
-                        InstagramLoginLauncher.openInstagramLogin(getNavigator(), getScreenInfo().getLoginOrigin(), SearchMainFragment.this, null);
+                        InstagramLoginLauncher.openInstagramLogin(getNavigator(), getBaseActivity().getContainerId(), SearchMainFragment.this, null);
                     } else {
                         getNavigator().addFragment(SearchMainFragment.this,
                                 new InstagramFeedLibraryFragment(),
@@ -219,7 +217,6 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
 
     }
 
-    @Override
     public void onPositionSelected(int i) {
     }
 
@@ -231,11 +228,11 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
             if (requestCode == 294) {
                 // A search state must exist before the search type is set, or the call below would
                 // dereference null.
-                if (getSearchState(ImageVersion.ORIGINAL) == null) {
+                if (getImage(ImageVersion.ORIGINAL) == null) {
                     SearchScreenState searchScreenState = new SearchScreenState();
-                    setSearchState(searchScreenState);
+                    setImage(searchScreenState);
                 }
-                getSearchState(ImageVersion.ORIGINAL).setSearchType(SearchType.CAMERA);
+                getImage(ImageVersion.ORIGINAL).setSearchType(SearchType.CAMERA);
 
                 // The helper is only created in openCamera. If it is null here, it is rebuilt
                 // before the result is handed over; otherwise handleResult would throw.
@@ -253,9 +250,9 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
      * passed back in, because the new helper never started the camera itself.
      */
     private void initCameraHelper() {
-        cameraHelper = new CameraHelper(SearchMainFragment.this, 294, Environment.DIRECTORY_PICTURES, true);
+        cameraHelper = new MediaChooser(SearchMainFragment.this, 294, Environment.DIRECTORY_PICTURES, true);
         cameraHelper.setListener(SearchMainFragment.this);
-        cameraHelper.setImagePath(imagePath);
+        cameraHelper.setMediaPath(imagePath);
     }
 
     @Override
@@ -269,7 +266,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
     }
 
     @Override
-    public void onImageResult(final ImageResult selectedImage) {
+    public void onPhotoReady(final ChosenMedia selectedImage) {
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -277,7 +274,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
                     if (selectedImage != null) {
                         // Overwrites the camera path with the chosen image's path; this is also
                         // the URL handed to the crop screen.
-                        imagePath = selectedImage.getPath();
+                        imagePath = selectedImage.getFilePath();
                         CropImageFragment cropImageFragment = new CropImageFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("imageUrl", imagePath);
@@ -296,7 +293,7 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
     }
 
     @Override
-    public void onTextChanged(String text) {
+    public void onMediaPathChanged(String text) {
     }
 
     /**
@@ -307,11 +304,11 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
     final void openCamera() {
         AnalyticsTracker.trackEvent(AnalyticsEvent.ViewCamera);
 
-        cameraHelper = new CameraHelper(SearchMainFragment.this, 294, Environment.DIRECTORY_PICTURES, true);
+        cameraHelper = new MediaChooser(SearchMainFragment.this, 294, Environment.DIRECTORY_PICTURES, true);
         cameraHelper.setListener(SearchMainFragment.this);
 
         try {
-            imagePath = cameraHelper.startCamera();
+            imagePath = cameraHelper.choose();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -321,22 +318,17 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
     }
 
     @Override
-    public void setupActionBar(boolean showBackArrowIfLArge) {
+    public void setupActionBar() {
         // Relies on actionsMenu having been set in onActivityCreated. Called before then, this
         // throws.
         actionsMenu.collapse();
         CategoryManager.resetCategories();
-        // The custom bar view is built once per fragment instance and reused on every later setup.
-        if (actionBarView == null) {
-            actionBarView = new CustomActionBarView(getActivity(), R.layout.frame_actionbar_search);
-        }
-        getActionBarProvider().getActionBarManager().setCustomView(actionBarView, null);
-        getActionBarProvider().getActionBarManager().getButtonBar().setLogo(R.drawable.logo_navbar, true, true);
+        getActivityHelper().getActionBarView().setLogo(R.drawable.logo_navbar);
 
         // New left and right buttons are created and added each time the action bar is set up.
         MenuActionButton searchButton = new MenuActionButton(this);
-        getActionBarProvider().getActionBarManager().getButtonBar().addLeftButton(searchButton, true);
-        searchButton.setOnMenuClickListener(new View.OnClickListener() {
+        getActivityHelper().getActionBarView().setLeftButtons(searchButton, true);
+        searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The menu is closed only when the host is a DashboardActivity; any other host
@@ -348,8 +340,8 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
         });
 
         CartActionButton cartButton = new CartActionButton(this);
-        getActionBarProvider().getActionBarManager().getButtonBar().addRightButton(cartButton, true);
-        cartButton.setOnCartClickListener(new View.OnClickListener() {
+        getActivityHelper().getActionBarView().setRightButtons(cartButton, true);
+        cartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getNavigator().addFragment(SearchMainFragment.this,
@@ -363,7 +355,6 @@ public class SearchMainFragment extends AbsSearchFragment implements ImageResult
         });
     }
 
-    @Override
     public void adjustSoftInput() {
         if (getActivity() == null) {
             return;

@@ -1,5 +1,6 @@
 package com.lorvira.android.fragments.dashboard.more.followinvite;
 
+import android.animation.ObjectAnimator;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -41,7 +42,6 @@ import unnamed.ListStateController;
 import unnamed.LoadingState;
 import unnamed.LoadItemsTask;
 import unnamed.ModelRequests;
-import unnamed.ObjectAnimator2;
 import unnamed.Refreshable;
 import unnamed.SimpleCallback;
 import unnamed.SlideFadeAnimationAdapter;
@@ -73,7 +73,6 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
         return MyFeedFragment.class.getName();
     }
 
-    @Override
     public void onPageSelected(int position) {
 
     }
@@ -93,10 +92,6 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
     }
 
 
-    @Override
-    public boolean isReady() {
-        return super.isReady();
-    }
 
     @Override
     public void onDestroy() {
@@ -113,7 +108,7 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
             public boolean isActivityAttached() {
                 return getActivity()!= null;
             }
-        }, true);
+        });
 
 
         stateHelper.setState(LoadingState.NORMAL);
@@ -124,7 +119,7 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
             feedModels = new ArrayList<>();
 
             // Start with the list fully transparent
-            ObjectAnimator2 objectAnimator = ObjectAnimator2.ofFloat(listView, "alpha", listView.getAlpha(), 0);
+            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(listView, "alpha", listView.getAlpha(), 0);
             objectAnimator.setDuration(0);
             objectAnimator.start();
         }
@@ -303,11 +298,10 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisible) {
+    public void onVisibilityChanged(boolean isVisible) {
 
     }
 
-    @Override
     public void onReload() {
 
     }
