@@ -15,7 +15,7 @@ public class FlingRunnable implements Runnable {
     /**
      * Marks the view FLING and starts the scroller from the current matrix translation.
      */
-    FlingRunnable(TouchImageView view, int velocityX, int velocityY) {
+    public FlingRunnable(TouchImageView view, int velocityX, int velocityY) {
         this.view = view;
         view.setState(TouchState.FLING);
         scroller = new FlingScroller(view, view.getViewContext());

@@ -24,7 +24,7 @@ public class ZoomAnimator implements Runnable {
      * Marks the view ANIMATE_ZOOM at once. The pivot is kept in bitmap coordinates so it can be
      * found again after each scale.
      */
-    ZoomAnimator(TouchImageView view, float targetScale,
+    public ZoomAnimator(TouchImageView view, float targetScale,
                         float pivotX, float pivotY, boolean stretch,
                         ZoomCallback callback) {
         this.view = view;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handed to a zoom animation by the one who started it.
+ */
+public interface ZoomCallback {
+}
