@@ -26,7 +26,6 @@ import unnamed.ActivityCheck;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
 import unnamed.DiscoverListener;
-import unnamed.FeedAdapter;
 import unnamed.FeedEmptyModel;
 import unnamed.FeedSpacerModel;
 import unnamed.FollowAllPopularListener;
@@ -36,6 +35,7 @@ import unnamed.LabeledYesNoDialog;
 import unnamed.ListStateController;
 import unnamed.LoadingState;
 import unnamed.ModelRequests;
+import unnamed.PopularUsersAdapter;
 import unnamed.SimpleCallback;
 import unnamed.SlideFadeAnimationAdapter;
 import unnamed.TitleActionHolder;
@@ -54,7 +54,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
     ListStateController statusController;
 
     List<IFeedModel> feedModels;
-    FeedAdapter feedAdapter;
+    PopularUsersAdapter feedAdapter;
 
     @Override
     public String getScreenTag() {
@@ -114,7 +114,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
 
         // The adapter wraps this same list instance. resetFeed and the callbacks change it in
         // place, so the list must not be reassigned.
-        feedAdapter = new FeedAdapter(getActivity(), feedModels, new FollowAllPopularListener() {
+        feedAdapter = new PopularUsersAdapter(getActivity(), feedModels, new FollowAllPopularListener() {
             @Override
             public void onFollowAllClick(TitleActionHolder titleActionHolder, List<IFeedModel> dataModels) {
                 showReportAbuseDialog(dataModels);
@@ -147,7 +147,7 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
             public void run() {
                 // If the currently selected tab holds a MyFeedFragment, it is reloaded when the
                 // adapter runs this.
-                BaseFragment fragment = getNavigator().getFragmentFor(FindFriendsMostPopularFragment.this, getToolbarController().getCurrentPosition());
+                BaseFragment fragment = getNavigator().getFragmentFor(FindFriendsMostPopularFragment.this, getBaseActivity().getContainerId());
                 if(fragment instanceof MyFeedFragment) {
                     ((MyFeedFragment) fragment).reloadFragment();
                 }
