@@ -149,14 +149,12 @@ public class ImageSearchResultsLoadingFragment extends GenericImageSearchLoading
         // share one set of messages.
         ApiErrorType errorType = ErrorMapper2.fromStatusCode(httpStatusCode);
         showErrorFor(errorType);
-        stopLoading();
         return true;
     }
 
     @Override
     public boolean onError(ApiEndpoint endpoint, ApiErrorType errorType) {
         showErrorFor(errorType);
-        stopLoading();
         return true;
     }
 
