@@ -11,12 +11,12 @@ import com.lorvira.android.R;
 public class TextStyleAttributes {
 
     /**
-     * Every method returns attributes indexed by Styleable.ClickableWords. As with any TypedArray,
+     * Every method returns attributes indexed by R.styleable.ClickableWords. As with any TypedArray,
      * the caller must call recycle() after reading it.
      */
     public static TypedArray getLoginFooterTextAttributes(Context context){
         return context.obtainStyledAttributes(R.style.Asap54_Texts_Custom_LoginFooter,
-                Styleable.ClickableWords);
+                R.styleable.ClickableWords);
     }
 
     /**
@@ -24,36 +24,36 @@ public class TextStyleAttributes {
      */
     public static TypedArray getLoginFooterLinkAttributes(Context context){
         return context.obtainStyledAttributes(R.style.Asap54_Texts_Custom_LoginFooter,
-                Styleable.ClickableWords);
+                R.styleable.ClickableWords);
     }
 
     public static TypedArray getCommentLinkAttributes(Context context){
         return context.obtainStyledAttributes(R.style.Asap54_Texts_Custom_Comment_Link,
-                Styleable.ClickableWords);
+                R.styleable.ClickableWords);
     }
 
     public static TypedArray getCommentLinkHoverAttributes(Context context){
         return context.obtainStyledAttributes(R.style.Asap54_Texts_Custom_Comment_Link_Hover,
-                Styleable.ClickableWords);
+                R.styleable.ClickableWords);
     }
 
     public static TypedArray getCommentCellLinkAttributes(Context context){
         return context.obtainStyledAttributes(R.style.Asap54_Texts_Custom_Comment_LinkCellComments,
-                Styleable.ClickableWords);
+                R.styleable.ClickableWords);
     }
 
     public static TypedArray getCommentCellLinkHoverAttributes(Context context){
         return context.obtainStyledAttributes(R.style.Asap54_Texts_Custom_Comment_LinkCellComments_Hover,
-                Styleable.ClickableWords);
+                R.styleable.ClickableWords);
     }
 
     public static TypedArray getUsernameNewsAttributes(Context context){
         return context.obtainStyledAttributes(R.style.Asap54_Texts_Custom_UsernameNews,
-                Styleable.ClickableWords);
+                R.styleable.ClickableWords);
     }
 
     public static TypedArray getUsernameNewsHoverAttributes(Context context){
         return context.obtainStyledAttributes(R.style.Asap54_Texts_Custom_UsernameNews_Hover,
-                Styleable.ClickableWords);
+                R.styleable.ClickableWords);
     }
 }

@@ -65,7 +65,7 @@ public class LoginWaitFragment extends GenericLoadingFragment implements SimpleC
 
 	@Override
 	public void loadData() {
-		Bundle extras = getExtras();
+		Bundle extras = getArgumentsBundle();
 		
 		// Only the first non-null bundle in this order is acted on. If none is present, no request
 		// starts and the listener is never called.
@@ -225,7 +225,7 @@ public class LoginWaitFragment extends GenericLoadingFragment implements SimpleC
 								return false;
 							}
 						});
-						popularImagesRequest.execute(null);
+						popularImagesRequest.setData(null);
 					} else {
 						startDashboard();
 					}
@@ -310,13 +310,12 @@ public class LoginWaitFragment extends GenericLoadingFragment implements SimpleC
 		loginListener.onLoginComplete();
 	}
 
-	@Override
 	public void onShow() {
 
 	}
 
 	@Override
-	public void onHide() {
+	public void onHidden() {
 
 	}
 
@@ -325,12 +324,10 @@ public class LoginWaitFragment extends GenericLoadingFragment implements SimpleC
 		return LoginWaitFragment.class.getName();
 	}
 
-	@Override
 	public void setToolbarHidden(boolean hidden) {
 		
 	}
 
-	@Override
 	public void onProgress(int progress) {
 
 	}

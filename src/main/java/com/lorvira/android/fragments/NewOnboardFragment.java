@@ -2,6 +2,7 @@ package com.lorvira.android.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,6 @@ import java.util.List;
 import unnamed.ActionBarPanel;
 import unnamed.AnalyticsTracker;
 import unnamed.CredentialStore;
-import unnamed.FragmentTransaction;
 import unnamed.LinkSpanData;
 import unnamed.LoginListener;
 import unnamed.OnLinkTapListener;
@@ -145,12 +145,12 @@ public class NewOnboardFragment extends BaseAsapFragment {
 
 	final void openEmailSignup() {
 		EmailSignupFragment afterLoginNavigationFragment = new EmailSignupFragment();
-		getNavigator().showFragment(this, afterLoginNavigationFragment, R.id.contentView, R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+		getNavigator().addFragment(this, afterLoginNavigationFragment, R.id.contentView, R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 	}
 
 	final void openEmailLogin() {
 		EmailLoginFragment emailLoginFragment = new EmailLoginFragment();
-		getNavigator().showFragment(this, emailLoginFragment, R.id.contentView, R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+		getNavigator().addFragment(this, emailLoginFragment, R.id.contentView, R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 	}
 
 	/**
@@ -198,22 +198,22 @@ public class NewOnboardFragment extends BaseAsapFragment {
 					fragment.setLoginListener(new LoginListener() {
 						@Override
 						public void onLoginComplete() {
-							FragmentTransaction fragmentTransaction = getFragmentManager().a();
-							fragmentTransaction.a(fragment);
+							FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+							fragmentTransaction.remove(fragment);
 							// fragment close transition
-							fragmentTransaction.a(8194);
-							fragmentTransaction.a();
+							fragmentTransaction.setTransition(8194);
+							fragmentTransaction.commit();
 						}
 					});
 
-					FragmentTransaction fragmentTransaction = getFragmentManager().a();
+					FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 					// fragment open transition
-					fragmentTransaction.a(4097);
-					fragmentTransaction.a(R.id.teste, fragment);
-					fragmentTransaction.a();
+					fragmentTransaction.setTransition(4097);
+					fragmentTransaction.replace(R.id.teste, fragment);
+					fragmentTransaction.commit();
 
 					// Passed no callbacks, so its result is not used here.
-					ValidationRequests.checkAvailability(Asap54.getContext(), AccessToken.getCurrentAccessToken().getToken(), null, null);
+					ValidationRequests.checkAvailability(Asap54.getAppContext(), AccessToken.getCurrentAccessToken().getToken(), null, null);
 				}
 			}
 		});
@@ -235,30 +235,29 @@ public class NewOnboardFragment extends BaseAsapFragment {
 	}
 
 	@Override
-	public void setToolbarHidden(boolean hidden) {
+	public void setupActionBar() {
 		// Every link in the toolbar chain is checked, because any of them may be missing while
 		// this screen is shown.
-		if (getAsapActivity() != null && getAsapActivity().getToolbar() != null && getAsapActivity().getToolbar().getActionBar() != null) {
-			getAsapActivity().getToolbar().getActionBar().setPanel((ActionBarPanel) null, true);
-			getAsapActivity().getToolbar().getActionBar().setTitle((String) null);
+		if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
+			getActivityHelper().getActionBarView().setLeftButtons((ActionBarPanel) null, true);
+			getActivityHelper().getActionBarView().setTitle((String) null);
 
 			int value = View.GONE;
 
-			getAsapActivity().getToolbar().setVisibility(value);
-			getAsapActivity().getToolbar().setHidden(true, null);
+			getActivityHelper().getActionBarView().setVisibility(value);
+			getActivityHelper().getActionBarView().hide(false, null);
 		}
 	}
 
 	@Override
-	public void onHide() {
-		// Undoes setToolbarHidden so the next screen has a visible toolbar.
+	public void onHidden() {
+		// Undoes setupActionBar so the next screen has a visible toolbar.
 		int value = View.VISIBLE;
 
-		getAsapActivity().getToolbar().setVisibility(value);
-		getAsapActivity().getToolbar().setHidden(false, null);
+		getActivityHelper().getActionBarView().setVisibility(value);
+		getActivityHelper().getActionBarView().show(false, null);
 	}
 
-	@Override
 	public void onProgress(int progress) {
 
 	}

@@ -2,15 +2,16 @@ package com.lorvira.android.fragments.forgotpassword;
 
 import com.lorvira.android.fragments.loading.ForgotPasswordWaitFragment;
 
-import unnamed.FragmentTransaction;
-import unnamed.RequestCallback;
+import android.support.v4.app.FragmentTransaction;
+
+import unnamed.DismissListener;
 
 /**
  * This runs when the wait fragment's request finishes. It keeps the same waitFragment instance so
  * the second child transaction can refer to it.
  */
 class ForgotPasswordFragment$3$2
-implements RequestCallback
+implements DismissListener
 {
 
 	ForgotPasswordFragment$3$2(ForgotPasswordFragment$3 _pcls3, ForgotPasswordWaitFragment forgotpasswordwaitfragment)
@@ -19,14 +20,14 @@ implements RequestCallback
 		waitFragment = forgotpasswordwaitfragment;
 	}
 
-	public void onRequestFinished()
+	public void onDismiss()
 	{
 		// This uses the same child fragment manager that the wait fragment was added through in
 		// ForgotPasswordFragment$3.
-		FragmentTransaction transaction2 = outer.fragment.getChildFragmentManager().a();
-		transaction2.a(waitFragment);
-		transaction2.a(8194);
-		transaction2.a();
+		FragmentTransaction transaction2 = outer.fragment.getChildFragmentManager().beginTransaction();
+		transaction2.remove(waitFragment);
+		transaction2.setTransition(8194);
+		transaction2.commit();
 	}
 
 	final ForgotPasswordWaitFragment waitFragment;

@@ -1,13 +1,13 @@
 package com.lorvira.android.fragments.forgotpassword;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.lorvira.android.R;
 import com.lorvira.android.fragments.loading.ForgotPasswordWaitFragment;
 
 import unnamed.EmailValidator;
-import unnamed.FragmentTransaction;
 import unnamed.ValidationStatus;
 
 class ForgotPasswordFragment$3
@@ -25,7 +25,7 @@ implements android.view.View.OnClickListener
 	 */
 	public void onClick(View v)
 	{
-		fragment.hideKeyboard(fragment.emailField, new ForgotPasswordFragment$3$1(this));
+		fragment.hideKeyboardThen(fragment.emailField, new ForgotPasswordFragment$3$1(this));
 		String mail = fragment.emailField.getText().toString();
 		if(EmailValidator.validate(mail).getStatus() != ValidationStatus.OK)
 		{
@@ -42,12 +42,12 @@ implements android.view.View.OnClickListener
             // is set from the start.
             waitFragment.setRequest(
 			new ForgotPasswordFragment$3$2(this, waitFragment));
-            FragmentTransaction transaction1 = fragment.getChildFragmentManager().a();
-            transaction1.a(4097);
+            FragmentTransaction transaction1 = fragment.getChildFragmentManager().beginTransaction();
+            transaction1.setTransition(4097);
             // The wait fragment is placed into R.id.contentView through this fragment's child
             // manager, not the activity's.
-            transaction1.a(R.id.contentView, waitFragment);
-            transaction1.a();
+            transaction1.replace(R.id.contentView, waitFragment);
+            transaction1.commit();
         }
 	}
 

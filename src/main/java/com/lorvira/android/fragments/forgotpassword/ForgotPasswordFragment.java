@@ -40,16 +40,15 @@ public class ForgotPasswordFragment extends BaseAsapFragment {
      * This runs on every show, and a new back tab is created and added to the title bar each time.
      */
     @Override
-    public void onShow(boolean firstTimeShown) {
+    public void onVisibilityChanged(boolean firstTimeShown) {
 
-        getHostController().getHeaderView().getTitleBar().setTitle(getResources().getString(R.string.forgot_password_title));
+        getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.forgot_password_title));
         ActionBarTab backTab = new ActionBarTab(this);
-        getHostController().getHeaderView().getTitleBar().addTab(backTab, true);
-        backTab.setOnTabClickListener(new ForgotPasswordFragment$1(this));
+        getActivityHelper().getActionBarView().setLeftButtons(backTab, true);
+        backTab.setOnClickListener(new ForgotPasswordFragment$1(this));
 
     }
 
-    @Override
     public void onIndexChanged(int index) {
 
     }
@@ -108,9 +107,9 @@ public class ForgotPasswordFragment extends BaseAsapFragment {
      * it hides the whole header view, not just the title bar.
      */
     final void hideLoading() {
-        if (getHostController() != null && getHostController().getHeaderView() != null && getHostController().getHeaderView().getTitleBar() != null) {
-            getHostController().getHeaderView().setVisibility(View.GONE);
-            getHostController().getHeaderView().hide(true, null);
+        if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
+            getActivityHelper().getActionBarView().setVisibility(View.GONE);
+            getActivityHelper().getActionBarView().hide(true, null);
         }
     }
 }

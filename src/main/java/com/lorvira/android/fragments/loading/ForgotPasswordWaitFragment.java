@@ -31,7 +31,6 @@ public class ForgotPasswordWaitFragment extends GenericLoadingFragment implement
         return f;
     }
 
-    @Override
     public void onStateChanged(int newState) {
 
     }
@@ -40,7 +39,7 @@ public class ForgotPasswordWaitFragment extends GenericLoadingFragment implement
     public void loadData() {
         // Arguments are read from the "forgotpassword" bundle, and without it no request is sent
         // and the screen stays up.
-        Bundle data = getExtras().getBundle("forgotpassword");
+        Bundle data = getArgumentsBundle().getBundle("forgotpassword");
         if (data != null) {
             requestReset(data);
         }
@@ -88,11 +87,9 @@ public class ForgotPasswordWaitFragment extends GenericLoadingFragment implement
         return true;
     }
 
-    @Override
     public boolean dismissLoading() {
-        // The listener is notified before the fragment is removed from contentView.
+        // The listener removes this fragment; the forgot password screen stays for another try.
         request.onDismiss();
-        getNavigator().removeFragment(R.id.contentView);
         return false;
     }
 
@@ -115,9 +112,8 @@ public class ForgotPasswordWaitFragment extends GenericLoadingFragment implement
 
     private void showResetSuccess() {
         showError(getString(R.string.reset_password_success));
-        // Pops contentView twice, removing two fragments.
-        getNavigator().popFragment(R.id.contentView);
-        getNavigator().popFragment(R.id.contentView);
+        // This fragment sits in the forgot password screen, so one pop leaves both.
+        getNavigator().popStack(R.id.contentView);
     }
 
 
@@ -133,7 +129,6 @@ public class ForgotPasswordWaitFragment extends GenericLoadingFragment implement
         return ForgotPasswordWaitFragment.class.getSimpleName();
     }
 
-    @Override
     public void setupToolbar(boolean refresh) {
     }
 }

@@ -19,8 +19,8 @@ public abstract class GenericLoadingFragment extends BaseAsapFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (getExtras() != null) {
-            Bundle data = getExtras();
+        if (getArgumentsBundle() != null) {
+            Bundle data = getArgumentsBundle();
             // A "layout" extra overrides the default loading layout.
             if (data.containsKey("layout")) {
                 layoutRes = data.getInt("layout");
@@ -48,13 +48,12 @@ public abstract class GenericLoadingFragment extends BaseAsapFragment implements
         return getTag();
     }
 
-    @Override
     public void onShow() {
 
     }
 
     @Override
-    public void onHide() {
+    public void onHidden() {
 
     }
 }

@@ -2,6 +2,7 @@ package com.lorvira.android.fragments.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -35,7 +36,6 @@ import unnamed.CredentialStore;
 import unnamed.LoginListener;
 import unnamed.ToastMessage;
 import unnamed.ValidationRequests;
-import unnamed.bg;
 
 /**
  * Login screen for email/password or Facebook. Both paths hand the credentials to a
@@ -62,15 +62,14 @@ public class EmailLoginFragment extends BaseAsapFragment {
 		super.onCreate(bundle);
 		// Any link in the title bar chain may be null here. The bar is only shown when the tab bar
 		// exists too, the same guard hideLoginWait uses.
-		if (getTitleBarHost() != null && getTitleBarHost().getTitleBar() != null
-				&& getTitleBarHost().getTitleBar().getTabBar() != null) {
-			getTitleBarHost().getTitleBar().setVisibility(View.VISIBLE);
-			getTitleBarHost().getTitleBar().show(true, null);
+		if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
+			getActivityHelper().getActionBarView().setVisibility(View.VISIBLE);
+			getActivityHelper().getActionBarView().show(true, null);
 		}
 	}
 
 	@Override
-	public void onHide() {
+	public void onHidden() {
 
 	}
 
@@ -136,7 +135,7 @@ public class EmailLoginFragment extends BaseAsapFragment {
 			public void onClick(View v) {
 				// The empty Runnable means nothing waits for the keyboard to close before the
 				// login starts.
-				hideKeyboard(usernameField,
+				hideKeyboardThen(usernameField,
 						new Runnable() {
 							@Override
 							public void run() {
@@ -174,7 +173,7 @@ public class EmailLoginFragment extends BaseAsapFragment {
 			public void onClick(View v) {
 
 				ForgotPasswordFragment forgotPasswordFrag = new ForgotPasswordFragment();
-				getNavigator().showFragment(EmailLoginFragment.this, forgotPasswordFrag,
+				getNavigator().addFragment(EmailLoginFragment.this, forgotPasswordFrag,
 						R.id.contentView, R.anim.slide_right_left_in,
 						R.anim.slide_right_left_out, R.anim.slide_left_right_in,
 						R.anim.slide_left_right_out);
@@ -228,19 +227,19 @@ public class EmailLoginFragment extends BaseAsapFragment {
 		fragment.setLoginListener(new LoginListener() {
 
 			@Override
-			public void onComplete() {
+			public void onLoginComplete() {
 
-				bg ct = getChildFragmentManager().a();
-				ct.a(fragment);
-				ct.a(8194);
-				ct.a();
+				FragmentTransaction ct = getChildFragmentManager().beginTransaction();
+				ct.remove(fragment);
+				ct.setTransition(8194);
+				ct.commit();
 			}
 		});
 
-		bg ct = getChildFragmentManager().a();
-		ct.a(4097);
-		ct.a(R.id.teste, fragment);
-		ct.a();
+		FragmentTransaction ct = getChildFragmentManager().beginTransaction();
+		ct.setTransition(4097);
+		ct.replace(R.id.teste, fragment);
+		ct.commit();
 	}
 
 	final void loginWithFacebook() {
@@ -260,7 +259,7 @@ public class EmailLoginFragment extends BaseAsapFragment {
 										.getToken() != null) {
 							// The token is stored before the wait screen opens, so it is kept even
 							// if that screen fails.
-							CredentialStore.saveToken(AccessToken.getCurrentAccessToken()
+							CredentialStore.saveFacebookToken(AccessToken.getCurrentAccessToken()
 									.getToken());
 
 							Bundle b = new Bundle();
@@ -277,20 +276,20 @@ public class EmailLoginFragment extends BaseAsapFragment {
 							fragment.setLoginListener(new LoginListener() {
 
 								@Override
-								public void onComplete() {
+								public void onLoginComplete() {
 
 
-									bg ct = getFragmentManager().a();
-									ct.a(fragment);
-									ct.a(8194);
-									ct.a();
+									FragmentTransaction ct = getFragmentManager().beginTransaction();
+									ct.remove(fragment);
+									ct.setTransition(8194);
+									ct.commit();
 								}
 							});
 
-							bg ct = getFragmentManager().a();
-							ct.a(4097);
-							ct.a(R.id.teste, fragment);
-							ct.a();
+							FragmentTransaction ct = getFragmentManager().beginTransaction();
+							ct.setTransition(4097);
+							ct.replace(R.id.teste, fragment);
+							ct.commit();
 
 							// The availability check runs only after the wait screen transaction
 							// has been committed.
@@ -332,16 +331,16 @@ public class EmailLoginFragment extends BaseAsapFragment {
 	}
 
 	@Override
-	public void onShow(boolean isAdapted) {
+	public void onVisibilityChanged(boolean isAdapted) {
 
 		// Each time the screen is shown, a new tab is added and selected.
 		ActionBarTab tab = new ActionBarTab(this);
 
-		getTitleBarHost().getTitleBar().getTabBar().addTab(tab, true);
+		getActivityHelper().getActionBarView().setLeftButtons(tab, true);
 
-		getTitleBarHost().getTitleBar().getTabBar().setTitle(getResources().getString(R.string.login_title));
+		getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.login_title));
 
-		tab.setBackClickListener(new View.OnClickListener() {
+		tab.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -356,7 +355,6 @@ public class EmailLoginFragment extends BaseAsapFragment {
 
 	}
 
-	@Override
 	public void onIndexChanged(int prevIndex) {
 
 	}
@@ -377,10 +375,9 @@ public class EmailLoginFragment extends BaseAsapFragment {
 	 * guards.
 	 */
 	final void hideLoginWait() {
-		if (getTitleBarHost() != null && getTitleBarHost().getTitleBar() != null
-				&& getTitleBarHost().getTitleBar().getTabBar() != null) {
-			getTitleBarHost().getTitleBar().setVisibility(View.GONE);
-			getTitleBarHost().getTitleBar().hide(true, null);
+		if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
+			getActivityHelper().getActionBarView().setVisibility(View.GONE);
+			getActivityHelper().getActionBarView().hide(true, null);
 		}
 	}
 

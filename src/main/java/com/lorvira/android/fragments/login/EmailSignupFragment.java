@@ -2,6 +2,7 @@ package com.lorvira.android.fragments.login;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -30,7 +31,6 @@ import java.util.Arrays;
 
 import unnamed.ActionBarTab;
 import unnamed.CredentialStore;
-import unnamed.FragmentTransaction;
 import unnamed.LoginListener;
 import unnamed.OnRefreshListener;
 import unnamed.SignupResult;
@@ -77,15 +77,14 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The header is shown only when the activity, header view and title bar all exist.
-		if (this.getAsapActivity() != null && this.getAsapActivity().getHeaderView() != null
-				&& this.getAsapActivity().getHeaderView().getTitleBar() != null) {
-			this.getAsapActivity().getHeaderView().setVisibility(View.VISIBLE);
-			this.getAsapActivity().getHeaderView().show(true, null);
+		if (this.getActivityHelper() != null && this.getActivityHelper().getActionBarView() != null) {
+			this.getActivityHelper().getActionBarView().setVisibility(View.VISIBLE);
+			this.getActivityHelper().getActionBarView().show(true, null);
 		}
 	}
 
 	@Override
-	public void onHide() {
+	public void onHidden() {
 
 	}
 
@@ -197,7 +196,7 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 					// Removes the wait fragment once login finishes.
 					fragment.setLoginListener(new LoginListener() {
 						@Override
-						public void onLoginFinished() {
+						public void onLoginComplete() {
 							FragmentTransaction ft = getChildFragmentManager()
 									.beginTransaction();
 							ft.remove(fragment);
@@ -270,12 +269,10 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 		});
 	}
 
-	@Override
 	public void onRefresh(boolean isDirty) {
-		setupToolbar();
+		setupActionBar();
 	}
 
-	@Override
 	public void onStateChanged(int state) {
 
 	}
@@ -285,12 +282,12 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 	}
 
 	@Override
-	public void setupToolbar() {
+	public void setupActionBar() {
 		// Unlike onCreate and hideToolbar, this has no null checks, so the activity, header view
 		// and title bar must all exist.
 		final unnamed.ActionBarTab action = new ActionBarTab(this);
-		getAsapActivity().getHeaderView().getTitleBar().setAction(action, true);
-		getAsapActivity().getHeaderView().getTitleBar().setTitle(getResources().getString(R.string.register_title));
+		getActivityHelper().getActionBarView().setLeftButtons(action, true);
+		getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.register_title));
 		action.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -305,10 +302,9 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 	}
 	
 	final void hideToolbar() {
-		if (this.getAsapActivity() != null && this.getAsapActivity().getHeaderView() != null
-				&& this.getAsapActivity().getHeaderView().getTitleBar() != null) {
-			this.getAsapActivity().getHeaderView().setVisibility(View.GONE);
-			this.getAsapActivity().getHeaderView().hide(true, null);
+		if (this.getActivityHelper() != null && this.getActivityHelper().getActionBarView() != null) {
+			this.getActivityHelper().getActionBarView().setVisibility(View.GONE);
+			this.getActivityHelper().getActionBarView().hide(true, null);
 		}
 	}
 
@@ -362,7 +358,7 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 							fragment.setLoginListener(new LoginListener() {
 
 								@Override
-								public void onLoginFinished() {
+								public void onLoginComplete() {
 
 									FragmentTransaction ft = getFragmentManager()
 											.beginTransaction();
@@ -383,7 +379,7 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 							// commit() only schedules the transaction, so this check runs before
 							// the wait fragment is attached.
 							ValidationRequests.checkAvailability((Asap54
-									.getContext()),AccessToken.getCurrentAccessToken()
+									.getAppContext()),AccessToken.getCurrentAccessToken()
 									.getToken(), null, null);
 						}
 					}
