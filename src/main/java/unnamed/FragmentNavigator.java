@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -23,6 +24,10 @@ public class FragmentNavigator {
      */
     private HashMap<Integer,BaseFragment> fragments;
     private String tag;
+    /**
+     * The view state each fragment had when another took its place, by screen tag.
+     */
+    private HashMap<String, Fragment.SavedState> savedStates = new HashMap<String, Fragment.SavedState>();
 
     /**
      * The last fragment placed into a non-zero container. stopRefreshing is called on it before
@@ -82,6 +87,13 @@ public class FragmentNavigator {
 
     public BaseFragment getFragment(Integer key) {
         return this.fragments.get(key);
+    }
+
+    /**
+     * The view state the fragment with this screen tag had when it last left the screen, or null.
+     */
+    public Fragment.SavedState getSavedState(String screenTag) {
+        return savedStates.get(screenTag);
     }
 
     public BaseFragment getFragmentOrDefault(Integer key, BaseFragment defaultFragment) {
@@ -391,6 +403,9 @@ public class FragmentNavigator {
 
                     if(FragmentNavigator.this.currentFragment != null) {
                         FragmentNavigator.this.currentFragment.stopRefreshing();
+                        if (currentFragment.isAdded() && currentFragment.getScreenTag() != null) {
+                            savedStates.put(currentFragment.getScreenTag(), manager.saveFragmentInstanceState(currentFragment));
+                        }
                     }
 
                     FragmentNavigator.this.currentFragment = fragment;

@@ -1,6 +1,7 @@
 package com.lorvira.android;
 
 import android.location.Location;
+import android.support.v4.app.Fragment;
 
 import com.fasterxml.jackson.databind.node.IntNode;
 import com.lorvira.core.Asap54;
@@ -61,6 +62,13 @@ public class Asap54App extends Asap54 {
 
     public static void setNavigator(FragmentNavigator fragmentNavigator) {
         navigator = fragmentNavigator;
+    }
+
+    /**
+     * The view state the dashboard's screen with this tag had when it last left the screen.
+     */
+    public Fragment.SavedState getSavedState(String screenTag) {
+        return navigator != null ? navigator.getSavedState(screenTag) : null;
     }
 
     /**

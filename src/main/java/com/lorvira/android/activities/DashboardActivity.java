@@ -150,9 +150,12 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
     public void setLoading(boolean loading) {
     }
 
+    /**
+     * The search screen's menu button: opens the drawer, or closes it when open.
+     */
     public void closeMenu() {
         if(menuDrawer!=null)
-            menuDrawer.closeMenu();
+            menuDrawer.toggleMenu();
     }
 
     @Override
