@@ -76,7 +76,7 @@ public class SearchHistoryAdapter extends BaseAdapter implements StickyListHeade
                 // searches; the term is saved last.
                 String searchTerm = searches.get(i).getName();
                 SearchScreenState.setPendingKey(searchTerm);
-                AbsSearchFragment frag = (AbsSearchFragment) Asap54App.getInstance().getCurrentFragment();
+                AbsSearchFragment frag = (AbsSearchFragment) Asap54App.getNavigator().getTopFragment(R.id.contentView);
 
                 listener.onSearchSelected(searchTerm);
                 if (frag != null) {

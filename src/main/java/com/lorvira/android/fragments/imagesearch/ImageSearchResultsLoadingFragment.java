@@ -13,6 +13,7 @@ import com.lorvira.core.models.ImageDimensions;
 import com.lorvira.core.models.SearchCriteria;
 import com.lorvira.core.models.SearchData;
 import com.lorvira.core.orm.entities.Category;
+import com.zalrevo.volley.ImmRequestManager;
 
 import java.util.List;
 
@@ -149,13 +150,22 @@ public class ImageSearchResultsLoadingFragment extends GenericImageSearchLoading
         // share one set of messages.
         ApiErrorType errorType = ErrorMapper2.fromStatusCode(httpStatusCode);
         showErrorFor(errorType);
+        stopLoading();
         return true;
     }
 
     @Override
     public boolean onError(ApiEndpoint endpoint, ApiErrorType errorType) {
         showErrorFor(errorType);
+        stopLoading();
         return true;
+    }
+
+    /**
+     * Cancels the requests this screen still has in flight.
+     */
+    private void stopLoading() {
+        ImmRequestManager.cancelPendingRequests(getScreenTag());
     }
 
     /**

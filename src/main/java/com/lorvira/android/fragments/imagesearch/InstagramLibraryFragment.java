@@ -116,8 +116,8 @@ public class InstagramLibraryFragment extends BaseAsapFragment implements ViewPa
     }
 
     /**
-     * Each guard returns early if any link in the action bar chain is missing. The added tab goes
-     * back to the library while the fragment is attached.
+     * Each guard returns early if any link in the action bar chain is missing. The added tab calls
+     * showLibrary while the fragment is attached.
      */
     @Override
     public void setupActionBar() {
@@ -135,10 +135,17 @@ public class InstagramLibraryFragment extends BaseAsapFragment implements ViewPa
             @Override
             public void onClick(View v) {
                 if (getActivity() != null) {
-                    getActivity().onBackPressed();
+                    showLibrary();
                 }
             }
         });
+    }
+
+    /**
+     * Goes back to the image library this screen was opened from.
+     */
+    private void showLibrary() {
+        getActivity().onBackPressed();
     }
 
     @Override
