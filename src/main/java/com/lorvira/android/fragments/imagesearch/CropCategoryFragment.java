@@ -18,24 +18,23 @@ public class CropCategoryFragment extends BaseAsapFragment {
 
     private ListView listView;
 
-    @Override
     public String getTitle() {
         return null;
     }
 
     @Override
-    public void configureActionBar(boolean animate) {
+    public void setupActionBar() {
 
         // Each level of the header chain is null-checked, so nothing happens when the activity or
         // its title bar is missing.
-        if (getAsapActivity() != null) {
-            if (getAsapActivity().getHeader() != null) {
-                if (getAsapActivity().getHeader().getTitleBar() != null) {
+        if (getBaseActivity() != null) {
+            if (getActivityHelper() != null) {
+                if (getActivityHelper().getActionBarView() != null) {
 
                     ActionBarTab backToSearchButton = new ActionBarTab(this);
-                    getAsapActivity().getHeader().getTitleBar().setTitle(getResources().getString(R.string.title_category_crop));
-                    getAsapActivity().getHeader().getTitleBar().setLeftButton(backToSearchButton, true);
-                    backToSearchButton.setClickListener(new View.OnClickListener() {
+                    getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.title_category_crop));
+                    getActivityHelper().getActionBarView().setLeftButtons(backToSearchButton, true);
+                    backToSearchButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (getActivity() != null) {
@@ -47,19 +46,17 @@ public class CropCategoryFragment extends BaseAsapFragment {
                     });
 
                     // Passing null removes any right button left by a previous screen.
-                    getAsapActivity().getHeader().getTitleBar().setRightButton(null, true);
+                    getActivityHelper().getActionBarView().setRightButtons(null, true);
 
                 }
             }
         }
     }
 
-    @Override
     public void onPauseFragment() {
 
     }
 
-    @Override
     public void onPageSelected(int position) {
 
     }
