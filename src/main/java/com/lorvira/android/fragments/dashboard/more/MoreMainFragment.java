@@ -67,8 +67,10 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
     
     @Override
     public void onVisibilityChanged(boolean visible) {
-        // The redraw uses the last loaded user and sends no new request.
+        // The container is re-selected before redrawing, so pushes from this screen go to this
+        // tab's container. The redraw uses the last loaded user and sends no new request.
         if (visible) {
+            getNavigator().selectContainer(getBaseActivity().getContainerId());
             updateViews();
         }
     }

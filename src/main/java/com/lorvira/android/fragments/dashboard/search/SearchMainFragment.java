@@ -30,6 +30,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.CartActionButton;
 import unnamed.CategoryManager;
 import unnamed.ChosenMedia;
+import unnamed.CustomActionBarView;
 import unnamed.ImageVersion;
 import unnamed.InstagramLoginLauncher;
 import unnamed.InstagramSession;
@@ -62,6 +63,7 @@ public class SearchMainFragment extends AbsSearchFragment implements MediaChoose
     FrameLayout overlay;
 
     private FloatingActionsMenu actionsMenu;
+    private CustomActionBarView actionBarView;
 
     @Override
     public String getScreenTag() {
@@ -323,6 +325,11 @@ public class SearchMainFragment extends AbsSearchFragment implements MediaChoose
         // throws.
         actionsMenu.collapse();
         CategoryManager.resetCategories();
+        // The custom bar view is built once per fragment instance and reused on every later setup.
+        if (actionBarView == null) {
+            actionBarView = new CustomActionBarView(getActivity(), R.layout.frame_actionbar_search);
+        }
+        getActivityHelper().getActionBarView().setCustomView(actionBarView, null);
         getActivityHelper().getActionBarView().setLogo(R.drawable.logo_navbar);
 
         // New left and right buttons are created and added each time the action bar is set up.

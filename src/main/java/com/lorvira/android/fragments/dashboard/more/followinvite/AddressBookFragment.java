@@ -92,6 +92,11 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
     }
 
 
+    @Override
+    public boolean isReady() {
+        return super.isReady();
+    }
+
 
     @Override
     public void onDestroy() {
