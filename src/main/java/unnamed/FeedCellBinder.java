@@ -44,9 +44,9 @@ public class FeedCellBinder {
             holder.productImages[3] = (ImageView) convertView.findViewById(R.id.image4);
             holder.productImages[4] = (ImageView) convertView.findViewById(R.id.image5);
             holder.productImages[5] = (ImageView) convertView.findViewById(R.id.image6);
-            holder.imagesGrid = (LinearLayout) convertView.findViewById(R.id.imageContent);
+            holder.imagesRow = (LinearLayout) convertView.findViewById(R.id.imageContent);
             // Fails at inflate time with a clear message if the layout has no imageContent.
-            if (holder.imagesGrid == null) {
+            if (holder.imagesRow == null) {
                 throw new NullPointerException("imagesGrid view can't be null");
             }
             holder.popupOverlay = convertView.findViewById(R.id.popup);

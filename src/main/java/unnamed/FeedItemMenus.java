@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
@@ -57,9 +59,9 @@ public class FeedItemMenus {
             @Override
             public void run() {
 
-                ObjectAnimator2.ofFloat(holder.popupOverlay, "alpha", 0f, 0f).start();
-                ObjectAnimator2.ofFloat(holder.popupOverlay, "scaleX", 0f, 0f).start();
-                ObjectAnimator2.ofFloat(holder.popupOverlay, "scaleY", 0f, 0f).start();
+                ObjectAnimator.ofFloat(holder.popupOverlay, "alpha", 0f, 0f).start();
+                ObjectAnimator.ofFloat(holder.popupOverlay, "scaleX", 0f, 0f).start();
+                ObjectAnimator.ofFloat(holder.popupOverlay, "scaleY", 0f, 0f).start();
 
             }
         };
@@ -82,7 +84,8 @@ public class FeedItemMenus {
                 if(!holder.menuShown) {
                     holder.menuShown = true;
                     holder.popupOverlay.setVisibility(View.VISIBLE);
-                    ViewHelper.setScale(holder.popupOverlay, 0.01f);
+                    holder.popupOverlay.setScaleX(0.01f);
+                    holder.popupOverlay.setScaleY(0.01f);
                     holder.popupOverlay.postInvalidate();
 
                 }
@@ -107,15 +110,16 @@ public class FeedItemMenus {
                         holder.popupOverlay.setPivotY((float) holder.popupOverlay.getHeight() - (5.0f * dm.density));
                         holder.popupOverlay.setPivotX((float) holder.popupOverlay.getWidth() - (20.0f * dm.density));
 
-                        ViewHelper.setScale(holder.popupOverlay, 1.0f);
+                        holder.popupOverlay.setScaleX(1.0f);
+                        holder.popupOverlay.setScaleY(1.0f);
 
                         // Target 0 collapses, 1 expands.
                         int scale = holder.menuExpanded ? 0 : 1;
 
-                        ObjectAnimator2 scaleX = ObjectAnimator2.ofFloat(holder.popupOverlay, "scaleX", holder.popupOverlay.getScaleX(), (float) scale);
-                        ObjectAnimator2 scaleY = ObjectAnimator2.ofFloat(holder.popupOverlay, "scaleY", holder.popupOverlay.getScaleY(), (float) scale);
+                        ObjectAnimator scaleX = ObjectAnimator.ofFloat(holder.popupOverlay, "scaleX", holder.popupOverlay.getScaleX(), (float) scale);
+                        ObjectAnimator scaleY = ObjectAnimator.ofFloat(holder.popupOverlay, "scaleY", holder.popupOverlay.getScaleY(), (float) scale);
 
-                        AnimatorSet2 toggle = new AnimatorSet2();
+                        AnimatorSet toggle = new AnimatorSet();
 
                         toggle.playTogether(scaleX, scaleY);
 

@@ -58,11 +58,11 @@ public class FeedTabBar
         if (firstTab == null || secondTab == null) return;
         
         if(tabIndex == 0){
-            firstTab.setTextColor(Asap54App.j().getResources().getColor(R.color.feedBarSelected));
-            secondTab.setTextColor(Asap54App.j().getResources().getColor(R.color.white));
+            firstTab.setTextColor(Asap54App.getInstance().getResources().getColor(R.color.feedBarSelected));
+            secondTab.setTextColor(Asap54App.getInstance().getResources().getColor(R.color.white));
         } else if (tabIndex == 1){
-            secondTab.setTextColor(Asap54App.j().getResources().getColor(R.color.feedBarSelected));
-        	firstTab.setTextColor(Asap54App.j().getResources().getColor(R.color.white));
+            secondTab.setTextColor(Asap54App.getInstance().getResources().getColor(R.color.feedBarSelected));
+        	firstTab.setTextColor(Asap54App.getInstance().getResources().getColor(R.color.white));
         }
     }
     

@@ -14,13 +14,16 @@ import com.lorvira.core.orm.entities.search.HashtagSearch;
 import com.lorvira.core.orm.entities.search.HashtagSearch.HashtagSearchType;
 import com.zalrevo.commons.ui.components.ImmTextView;
 
+import java.util.Collections;
 import java.util.List;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Hashtag search list split into sections by tag type. Tapping a tag opens its posts and records
  * it as a recent search.
  */
-public class HashtagAdapter extends BaseAdapter implements IndexedSource {
+public class HashtagAdapter extends BaseAdapter implements StickyListHeadersAdapter {
 
     List<HashtagSearch> items;
     private LayoutInflater inflater;
@@ -78,10 +81,8 @@ public class HashtagAdapter extends BaseAdapter implements IndexedSource {
             @Override
             public void onClick(View v) {
                 final HashtagSearch item = items.get(position);
-                // The navigator of fragment 0 gives the index of the fragment whose content is
-                // replaced by the hashtag posts screen.
-                final int groupPostFeedId = Asap54App.getInstance().getFragment(0).getNavigator().getCurrentIndex();
-                Asap54App.getInstance().replaceFragment(Asap54App.getInstance().getFragment(groupPostFeedId), HashtagPostsFragment.newInstance(item.getName()), R.id.contentView,
+                // The hashtag posts screen goes on top of the dashboard's current screen.
+                Asap54App.getNavigator().addFragment(Asap54App.getNavigator().getTopFragment(R.id.contentView), HashtagPostsFragment.newInstance(item.getName()), R.id.contentView,
                         R.anim.slide_right_left_in, R.anim.slide_right_left_out,
                         R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 // remember the tapped tag as a recent search
@@ -92,7 +93,7 @@ public class HashtagAdapter extends BaseAdapter implements IndexedSource {
                 newTag.setTimestamp(System.currentTimeMillis());
                 newTag.setOccurrences(item.getOccurrences());
                 newTag.setType(HashtagSearchType.USER_TAG);
-                HashtagStore.save(newTag);
+                HashtagStore.save(Collections.singletonList(newTag));
             }
         };
         holder.titleView.setOnClickListener(onClick);
@@ -106,8 +107,8 @@ public class HashtagAdapter extends BaseAdapter implements IndexedSource {
 
 
     @Override
-    public long getSectionId(int position) {
-        // Section ids: TREND_TAG is 0, USER_TAG is 2, and any other type is 3. getSectionView uses
+    public long getHeaderId(int position) {
+        // Section ids: TREND_TAG is 0, USER_TAG is 2, and any other type is 3. getHeaderView uses
         // the same three-way split, so the two must change together.
         return items.get(position).getType() == HashtagSearchType.TREND_TAG ? 0 : items.get(position).getType() == HashtagSearchType.USER_TAG ? 2 : 3;
     }
@@ -119,7 +120,7 @@ public class HashtagAdapter extends BaseAdapter implements IndexedSource {
      * @return the section header view for the item at position
      */
     @Override
-    public View getSectionView(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
         final HashtagHeaderHolder holder;
         if (convertView == null) {
             holder = new HashtagHeaderHolder(this);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lorvira.android.R;
 import com.lorvira.android.fragments.hashtag.HashtagGridFragment;
@@ -15,7 +17,7 @@ public class HashtagPagerAdapter extends FragmentPagerAdapter {
     private FragmentNavigator fragmentFinder;
     private String hashtagQuery;
 
-    public HashtagPagerAdapter(FragmentManagerBase fragmentManager,
+    public HashtagPagerAdapter(FragmentManager fragmentManager,
                                FragmentNavigator fragmentFinder,
                                String hashtagQuery) {
         super(fragmentManager);
@@ -29,11 +31,12 @@ public class HashtagPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
 
         // A fragment found by the navigator is reused only if it shows the same hashtag. Otherwise
-        // a new one is built, so a changed query never shows the old results.
+        // a new one is built, so a changed query never shows the old results. The all-posts screens
+        // keep theirs under the same keys.
         switch (position) {
             case 0:
                 if (fragmentFinder != null) {
-                    fragment = (HashtagGridFragment) fragmentFinder.getFragment(R.id.nestedfragment_hastag_grid);
+                    fragment = fragmentFinder.getFragment(R.id.nestedfragment_hastag_grid) instanceof HashtagGridFragment ? fragmentFinder.getFragment(R.id.nestedfragment_hastag_grid) : null;
                 }
                 if (fragment == null || !((HashtagGridFragment) fragment).getHashtag().equals(hashtagQuery)) {
                     fragment = HashtagGridFragment.newInstance(hashtagQuery);
@@ -41,7 +44,7 @@ public class HashtagPagerAdapter extends FragmentPagerAdapter {
                 break;
             case 1:
                 if (fragmentFinder != null) {
-                    fragment = (HashtagListFragment) fragmentFinder.getFragment(R.id.nestedfragment_hastag_list);
+                    fragment = fragmentFinder.getFragment(R.id.nestedfragment_hastag_list) instanceof HashtagListFragment ? fragmentFinder.getFragment(R.id.nestedfragment_hastag_list) : null;
                 }
                 if (fragment == null || !((HashtagListFragment) fragment).getHashtag().equals(hashtagQuery)) {
                     fragment = HashtagListFragment.newInstance(hashtagQuery);
@@ -73,7 +76,7 @@ public class HashtagPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void b(DataSetObserver observer) {
-        super.b(observer);
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
     }
 }

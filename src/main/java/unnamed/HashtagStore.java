@@ -5,6 +5,7 @@ import com.lorvira.core.orm.dao.DaoFactory;
 import com.lorvira.core.orm.entities.search.HashtagSearch;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,26 @@ public class HashtagStore {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Asks the server for the featured hashtags; the request stores them once they arrive.
+     */
+    public static void load(SimpleCallback<List<HashtagSearch>> callback, Object tag) {
+        new FeaturedTagsRequest(callback).setData(tag);
+    }
+
+    /**
+     * The hashtags the user opened, latest first.
+     */
+    public static List<HashtagSearch> getAll() {
+        try {
+            return DaoFactory.getInstance().getHashtagSearchDAO().queryBuilder().orderBy("timestamp", false)
+                    .where().eq("type", new SelectArg(HashtagSearch.HashtagSearchType.USER_TAG)).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
         }
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -240,13 +243,13 @@ public class LikeActions {
 
 
         // shrink and grow hold no animators; they only add time to the sequence.
-        AnimatorSet2 shrink = new AnimatorSet2();
-        AnimatorSet2 grow = new AnimatorSet2();
-        AnimatorSet2 alphaSet = new AnimatorSet2();
-        AnimatorSet2 growSeq = new AnimatorSet2();
+        AnimatorSet shrink = new AnimatorSet();
+        AnimatorSet grow = new AnimatorSet();
+        AnimatorSet alphaSet = new AnimatorSet();
+        AnimatorSet growSeq = new AnimatorSet();
 
 
-        alphaSet.playTogether(ObjectAnimator2.ofFloat(holder.likesText, "alpha", new float[]{startAlpha, endAlpha}));
+        alphaSet.playTogether(ObjectAnimator.ofFloat(holder.likesText, "alpha", new float[]{startAlpha, endAlpha}));
 
         // E.g. a fast duration of 300 ms gives shrink 150, grow 300 and a 450 ms fade, the same
         // length as the sequence.
@@ -260,16 +263,16 @@ public class LikeActions {
         growSeq.playSequentially(shrink, grow);
 
 
-            AnimatorSet2 countAnimation = new AnimatorSet2();
+            AnimatorSet countAnimation = new AnimatorSet();
             countAnimation.playTogether(growSeq, alphaSet);
 
-            countAnimation.addListener(new AnimationListener() {
+            countAnimation.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(Animator2 animation) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animator2 animation) {
+                public void onAnimationEnd(Animator animation) {
                     // callback may be null.
                     if(callback != null) {
                         callback.onAnimationEnd();
@@ -277,11 +280,11 @@ public class LikeActions {
                 }
 
                 @Override
-                public void onAnimationCancel(Animator2 animation) {
+                public void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator2 animation) {
+                public void onAnimationRepeat(Animator animation) {
                 }
             });
             countAnimation.start();

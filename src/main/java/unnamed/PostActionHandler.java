@@ -45,7 +45,7 @@ final class PostActionHandler implements PostActionListener {
             if (post.querySearch() != null) {
                 if (post.querySearch().getSearchData() != null) {
                     SearchResult selectedResult = post.querySearch().getSearchData().getResults().get(index);
-                    AnalyticsTracker.trackTag("MerchantNativeViewTag");
+                    AnalyticsTracker.trackEvent("MerchantNativeViewTag");
                     Map<String, String> params = new HashMap<>();
                     params.put("brand", selectedResult.getBrand());
                     // Only the first category is reported. An empty category list makes get(0)

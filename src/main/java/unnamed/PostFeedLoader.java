@@ -25,8 +25,9 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
 
 
     public PostFeedLoader(Context context, int feedType, int page, int limit, boolean clearOnLoad, boolean showPlaceholder, boolean useCache, boolean ignoreCache, List<IFeedModel> items, FeedAdapter adapter, Object tag) {
-        super(null, feedType, page, limit, clearOnLoad, useCache, ignoreCache, tag);
-        runRequest(this);
+        // UserFeedTask takes the page size before the offset.
+        super(null, feedType, limit, page, clearOnLoad, useCache, ignoreCache, tag);
+        setListener(this);
         this.clearOnLoad = clearOnLoad;
         this.page = page;
         this.limit = limit;
@@ -34,7 +35,7 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
         this.items = items;
         this.adapter = adapter;
         this.showPlaceholder = showPlaceholder;
-        this.tag = tag;
+        this.data = tag;
     }
 
     @Override
@@ -46,7 +47,7 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
         }
 
         if (showPlaceholder) {
-            // This placeholder has id -1 and stays in the list only while the load runs. onLoadEnd
+            // This placeholder has id -1 and stays in the list only while the load runs. onSuccess
             // removes it again by reference.
             placeholderPost = new Post();
             placeholderPost.setId(-1);
@@ -57,14 +58,14 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
     }
 
     @Override
-    public List<Post> onLoadData(List<Post> elements, ApiEndpoint endpoint) {
+    public List<Post> onResult(List<Post> elements, ApiEndpoint endpoint) {
         // The list is cleared only if it held items at start. Clearing also drops the placeholder,
         // so the later remove finds nothing.
         if (lastItem != null && clearOnLoad) {
             items.clear();
         }
 
-        hasNewItems = !BasePostQueries.merge(items, elements);
+        hasNewItems = !BasePostQueries.mergePosts(items, elements);
 
 
         return elements;
@@ -73,7 +74,7 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
     }
 
     @Override
-    public void onLoadEnd(List<Post> elements, ApiEndpoint endpoint) {
+    public void onSuccess(List<Post> elements, ApiEndpoint endpoint) {
         if (showPlaceholder) {
             items.remove(placeholderPost);
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.database.DataSetObserver;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseAsapFragment;
@@ -11,12 +13,12 @@ import com.lorvira.android.fragments.posts.PostsGridFragment;
 /**
  * Two-page pager where page 0 is the post grid and page 1 is the post list.
  */
-public class PostsPagerAdapter extends be {
+public class PostsPagerAdapter extends FragmentPagerAdapter {
 	private String title;
 
 	private FragmentNavigator fragmentLocator;
 
-	public PostsPagerAdapter(ay fm, FragmentNavigator fragmentLocator) {
+	public PostsPagerAdapter(FragmentManager fm, FragmentNavigator fragmentLocator) {
 		super(fm);
 		this.title = title;
 		this.fragmentLocator = fragmentLocator;
@@ -28,14 +30,14 @@ public class PostsPagerAdapter extends be {
 		switch (position) {
 		case 0:
 			// A fragment the navigator already holds is reused, and a new one is created only when
-			// none exists.
-			fragment = (PostsGridFragment) fragmentLocator.getFragment(R.id.nestedfragment_hastag_grid);
+			// none exists. The hashtag screens keep theirs under the same keys.
+			fragment = fragmentLocator.getFragment(R.id.nestedfragment_hastag_grid) instanceof PostsGridFragment ? (PostsGridFragment) fragmentLocator.getFragment(R.id.nestedfragment_hastag_grid) : null;
 			if (fragment == null)
 				fragment = PostsGridFragment.newInstance();
 			break;
 
 		case 1:
-			fragment = (PostListFragment) fragmentLocator.getFragment(R.id.nestedfragment_hastag_list);
+			fragment = fragmentLocator.getFragment(R.id.nestedfragment_hastag_list) instanceof PostListFragment ? (PostListFragment) fragmentLocator.getFragment(R.id.nestedfragment_hastag_list) : null;
 			if (fragment == null)
 				fragment = PostListFragment.newInstance();
 			break;
@@ -68,7 +70,7 @@ public class PostsPagerAdapter extends be {
 	}
 
 	@Override
-	public void b(DataSetObserver observer) {
-		super.b(observer);
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
 	}
 }

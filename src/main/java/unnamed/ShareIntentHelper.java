@@ -125,14 +125,14 @@ public class ShareIntentHelper {
             // content.
             ViewCapture.captureView(contentContainer);
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + ViewCapture.getShareImageUri().toString()));
-            share.putExtra(Intent.EXTRA_TEXT, Asap54App.getContext().getResources().getString(R.string.share_hint_fb) + " https://www.shop.example/post/" + post.getId());
-            share.putExtra(Intent.EXTRA_TITLE, Asap54App.getContext().getResources().getString(R.string.share_hint));
-            share.putExtra(Intent.EXTRA_SUBJECT, Asap54App.getContext().getResources().getString(R.string.share_hint));
+            share.putExtra(Intent.EXTRA_TEXT, Asap54App.getAppContext().getResources().getString(R.string.share_hint_fb) + " https://www.shop.example/post/" + post.getId());
+            share.putExtra(Intent.EXTRA_TITLE, Asap54App.getAppContext().getResources().getString(R.string.share_hint));
+            share.putExtra(Intent.EXTRA_SUBJECT, Asap54App.getAppContext().getResources().getString(R.string.share_hint));
             share.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
             // Needed because the activity is started from the application context rather than an
             // activity.
             share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Asap54App.getContext().startActivity(share);
+            Asap54App.getAppContext().startActivity(share);
             trackPostShare(resolveInfo, post);
         }
     }
@@ -144,7 +144,7 @@ public class ShareIntentHelper {
     private static void shareToFacebook(Bitmap image, BaseFragment fragment, Post post) {
         ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse("https://www.shop.example/post/"+post.getId()))
-                .setContentTitle(Asap54App.getContext().getResources().getString(R.string.share_hint_fb))
+                .setContentTitle(Asap54App.getAppContext().getResources().getString(R.string.share_hint_fb))
                 .setImageUrl(Uri.parse(post.querySearch().getPicture()))
                 .build();
         ShareDialog shareDialog = new ShareDialog(fragment.getActivity());

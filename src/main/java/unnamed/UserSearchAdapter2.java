@@ -17,10 +17,12 @@ import com.zalrevo.commons.ui.components.ImmTextView;
 
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * People-search list with section headers for recent, featured and matching users.
  */
-public class UserSearchAdapter2 extends BaseAdapter implements IndexedSource{
+public class UserSearchAdapter2 extends BaseAdapter implements StickyListHeadersAdapter {
 
     private final List<User> users;
     private final Context context;
@@ -93,7 +95,7 @@ public class UserSearchAdapter2 extends BaseAdapter implements IndexedSource{
             holder.followButton.setVisibility(View.VISIBLE);
         }
 
-        FollowButtonHelper.bindFollowButton(context, holder.followButton, user, context);
+        FollowButtonBinder.bindFollowButton(context, holder.followButton, user, context);
 
         // Both listeners are set on every bind so a recycled row reports the user now bound to it.
         holder.followButton.setOnClickListener(new View.OnClickListener() {

@@ -21,11 +21,11 @@ import unnamed.AnalyticsTracker;
 import unnamed.ColorRepository;
 import unnamed.ImageVersion;
 import unnamed.ListStateController;
+import unnamed.LoadingState;
 import unnamed.SearchHistory;
 import unnamed.SearchScreenState;
 import unnamed.SearchType;
 import unnamed.SimpleCallback;
-import unnamed.StatusMessage;
 
 /**
  * Base for fragments that run a keyword search and then open the image search results. Subclasses
@@ -37,22 +37,22 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
 
         // The page size comes from a string resource and must parse as an int.
         final int resultsSize = Integer
-                .parseInt(Asap54.getContext().getResources().getString(R.string.requestResultsSize));
+                .parseInt(Asap54.getAppContext().getResources().getString(R.string.requestResultsSize));
         // The start time is kept for the search-time analytics event on success.
         final long currentTimeMillis = System.currentTimeMillis();
 
         if (getLoadingController() != null) {
-            getLoadingController().setState(StatusMessage.PLEASEWAIT);
+            getLoadingController().setState(LoadingState.PLEASEWAIT);
         }
 
         // Gender comes from the profile, then the user, and defaults to "female". It is
         // lowercased, and getGender must not return null.
-        Profile profile = Asap54App.getProfile();
+        Profile profile = Asap54App.getCurrentProfile();
         String gender;
         if (profile != null) {
             gender = profile.getGender().toLowerCase();
         } else {
-            User user = Asap54App.getUser();
+            User user = Asap54App.getCurrentUser();
             if (user != null) {
                 gender = user.getGender().toLowerCase();
             } else {
@@ -64,14 +64,14 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
         searchCriteria.setGender(gender);
         searchCriteria.setKeywords(keyword);
 
-        ColorRepository.search(new SimpleCallback() {
+        ColorRepository.searchProducts(new SimpleCallback() {
             @Override
             public boolean onFailCode(ApiEndpoint apiEndpoint, int i) {
 
                 // A callback may arrive after the fragment is detached, so the UI is only touched
                 // while an activity is attached.
                 if (getActivity() != null) {
-                    getLoadingController().setState(StatusMessage.NO_CONNECTION);
+                    getLoadingController().setState(LoadingState.NO_CONNECTION);
                 }
 
                 return true;
@@ -82,7 +82,7 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
 
                 if (getActivity() != null) {
 
-                    getLoadingController().setState(StatusMessage.NO_CONNECTION);
+                    getLoadingController().setState(LoadingState.NO_CONNECTION);
                 }
 
                 return true;
@@ -93,7 +93,7 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
 
                 if (getActivity() != null) {
                     long delay = System.currentTimeMillis() - currentTimeMillis;
-                    AnalyticsTracker.trackEvent(AnalyticsEvent.SearchTime, delay);
+                    AnalyticsTracker.trackTiming(AnalyticsEvent.SearchTime, delay);
                     // History gets a fresh criteria with the keyword as both the keywords and the
                     // initial keywords, separate from the request criteria that carries the
                     // gender.
@@ -112,7 +112,7 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
 
 
                     if (getLoadingController() != null) {
-                        getLoadingController().setState(StatusMessage.HIDE_ALL);
+                        getLoadingController().setState(LoadingState.NONE);
                     }
 
                 }
@@ -132,14 +132,14 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
         }
 
         // A new screen state replaces the previous one before the ORIGINAL slot is filled.
-        setScreenState(new SearchScreenState());
-        getSearchState(ImageVersion.ORIGINAL).setSearchData(data);
-        getSearchState(ImageVersion.ORIGINAL).setSearchCriteria(criteria);
-        getSearchState(ImageVersion.ORIGINAL).getSearch().setSearchCriteria(criteria);
-        getSearchState(ImageVersion.ORIGINAL).getSearchDetails().update(getSearchState(ImageVersion.ORIGINAL).getSearch());
+        setImage(new SearchScreenState());
+        getImage(ImageVersion.ORIGINAL).setSearchData(data);
+        getImage(ImageVersion.ORIGINAL).setSearchCriteria(criteria);
+        getImage(ImageVersion.ORIGINAL).getSearchData().setSearchCriteria(criteria);
+        getImage(ImageVersion.ORIGINAL).getSearchCriteria().update(getImage(ImageVersion.ORIGINAL).getSearchData());
 
         List<AsapColor> asapColors = ColorRepository.getColors();
-        List<String> suggestedColors = getSearchState(ImageVersion.ORIGINAL).getSearchDetails().getColors();
+        List<String> suggestedColors = getImage(ImageVersion.ORIGINAL).getSearchCriteria().getColors();
 
         List<AsapColor> simpleColors = new ArrayList<AsapColor>();
 
@@ -160,15 +160,15 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
 
             // Colours are only set when there are suggestions. Otherwise the fresh screen state
             // keeps its own.
-            getSearchState(ImageVersion.ORIGINAL).setColors(simpleColors);
+            getImage(ImageVersion.ORIGINAL).setColors(simpleColors);
         }
 
-        getSearchState(ImageVersion.ORIGINAL).setSearchType(SearchType.KEYWORD);
+        getImage(ImageVersion.ORIGINAL).setSearchType(SearchType.KEYWORD);
 
         AnalyticsTracker.trackEvent(AnalyticsEvent.NavigateToProductsFromSearch);
 
         ImageSearchResultsFragment fragment = ImageSearchResultsFragment.newInstance();
-        this.getNavigator().showFragment(this, fragment, this.getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+        this.getNavigator().addFragment(this, fragment, this.getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 
     }
 

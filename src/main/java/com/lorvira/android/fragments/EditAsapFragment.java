@@ -30,14 +30,14 @@ import unnamed.ListStateController;
 import unnamed.LogoutDialog;
 import unnamed.DevicePrefs;
 import unnamed.PostDeleteRequest;
-import unnamed.PostRepository;
+import unnamed.LoadingState;
+import unnamed.PostQueries;
 import unnamed.PreviewActionBar;
-import unnamed.SearchResultClickListener;
+import unnamed.ResultClickListener;
 import unnamed.SearchResultsAdapter;
 import unnamed.SearchSelectionManager;
-import unnamed.SelectionCounterItem;
 import unnamed.SimpleCallback;
-import unnamed.StatusMessage;
+import unnamed.TitleActionBar;
 
 /**
  * Lets the user pick up to five results from a post's search. A footer offers delete, and reaching
@@ -87,17 +87,17 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
 
         this.loadingController = ListStateController.create(this, gridView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
 
         // This local post shadows the field. The database copy fills the grid, while the field
         // copy feeds openPreview.
         Post post = null;
 
         try {
-            post = PostRepository.getPost(postId);
+            post = PostQueries.getPostById(postId);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -106,7 +106,7 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
         // selection and items are reused.
         if (resultsAdapter == null) {
 
-            loadingController.setState(StatusMessage.PLEASEWAIT);
+            loadingController.setState(LoadingState.PLEASEWAIT);
 
             selectableItems = new ArrayList<Box<?>>();
 
@@ -126,7 +126,7 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
                         public void onClick(View v) {
                             if (getActivity() != null) {
 
-                                new PostDeleteRequest(getActivity(), intValue, null).execute(getActivity());
+                                new PostDeleteRequest(getActivity(), intValue, null).setData(getActivity());
                                 logoutDialog.dismissDialog();
 
 
@@ -136,7 +136,7 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
                                 DevicePrefs.putBoolean2("com.lorvira.core.utils.REQUEST_UPDATE_FEED", true);
                                 DevicePrefs.putBoolean2("com.lorvira.core.utils.REQUEST_UPDATE_PROFILE", true);
 
-                                goBack();
+                                getActivity().onBackPressed();
                             }
                         }
                     });
@@ -146,9 +146,9 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
                 }
             }, null, null);
 
-            gridView.b(v);
+            gridView.addFooterView(v);
 
-            resultsAdapter = new SearchResultsAdapter(getActivity(), selectableItems, new SearchResultClickListener() {
+            resultsAdapter = new SearchResultsAdapter(getActivity(), selectableItems, new ResultClickListener() {
                 int selectionCount = 0;
                 int[] selectedPositions = new int[5];
 
@@ -181,13 +181,13 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
                             selectionCount = SearchSelectionManager.toggleSelectionPosition(selectableItems, position);
                             resultsAdapter.notifyDataSetChanged();
 
-                            if (getActivityHelper() != null && getActivityHelper().getActionBarHost() != null && getActivityHelper().getActionBarHost().getActionBar() != null) {
+                            if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
 
                                 // At 5 selections the counter is replaced by the preview button.
                                 // Below 5 it reads, for example, "3/5 selected".
                                 if (selectionCount == 5) {
                                     PreviewActionBar previewActionBar = new PreviewActionBar(this);
-                                    getActivityHelper().getActionBarHost().getActionBar().setRightItem(previewActionBar, false);
+                                    getActivityHelper().getActionBarView().setRightButtons(previewActionBar, false);
                                     previewActionBar.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -197,8 +197,8 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
 
                                 } else {
                                     String selectedCounterSmt = String.valueOf(selectionCount) + "/" + 5 + " selected";
-                                    SelectionCounterItem item = new SelectionCounterItem(this, selectedCounterSmt);
-                                    getActivityHelper().getActionBarHost().getActionBar().setRightItem(item, false);
+                                    TitleActionBar item = new TitleActionBar(this, selectedCounterSmt);
+                                    getActivityHelper().getActionBarView().setRightButtons(item, false);
                                 }
 
                             }
@@ -220,7 +220,7 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
         if (selectableItems != null && selectableItems.size() == 5) {
             startSearchRequest();
         } else {
-            loadingController.setState(StatusMessage.NONE);
+            loadingController.setState(LoadingState.NONE);
         }
 
     }
@@ -249,7 +249,7 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
 
         if (fragment != null) {
             // The preview is shown on behalf of the parent fragment, which must be a BaseFragment.
-            this.getNavigator().showFragment((BaseFragment) getParentFragment(), fragment, this.getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+            this.getNavigator().addFragment((BaseFragment) getParentFragment(), fragment, this.getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
         }
     }
 
@@ -276,14 +276,14 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
     public void onSuccess(Post object, ApiEndpoint type, boolean byForce) {
 
         try {
-            post = PostRepository.getPost(postId);
+            post = PostQueries.getPostById(postId);
             replaceResults(object.querySearch().getSearchData().getResults());
         } catch (SQLException e) {
             e.printStackTrace();
         }
 
         // The loading state clears even if the database read threw.
-        loadingController.setState(StatusMessage.NONE);
+        loadingController.setState(LoadingState.NONE);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
 
     private void startSearchRequest() {
         GetPostRequest request = new GetPostRequest(postId, this);
-        request.execute(request);
+        request.setData(request);
     }
 
     /**
@@ -309,16 +309,16 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
      */
     @Override
     public void setProgressVisible(boolean visible) {
-        if (getActivityHelper() != null && getActivityHelper().getActionBarHost() != null && getActivityHelper().getActionBarHost().getActionBar() != null) {
+        if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
 
             ActionBarTab selectionTab = new ActionBarTab(this);
-            getActivityHelper().getActionBarHost().getActionBar().setTitle(getResources().getString(R.string.edit_asap_title));
-            getActivityHelper().getActionBarHost().getActionBar().setLeftItem(selectionTab, true);
+            getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.edit_asap_title));
+            getActivityHelper().getActionBarView().setLeftButtons(selectionTab, true);
 
             String selectedCounterSmt = "0" + "/" + 5 + " selected";
 
-            SelectionCounterItem counter = new SelectionCounterItem(this, selectedCounterSmt);
-            getActivityHelper().getActionBarHost().getActionBar().setRightItem(counter, false);
+            TitleActionBar counter = new TitleActionBar(this, selectedCounterSmt);
+            getActivityHelper().getActionBarView().setRightButtons(counter, false);
 
             selectionTab.setOnClickListener(new View.OnClickListener() {
                 @Override

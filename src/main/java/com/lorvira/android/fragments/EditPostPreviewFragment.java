@@ -14,7 +14,6 @@ import com.lorvira.core.orm.genres.IFeedModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionBarPanel;
 import unnamed.ActionBarTab;
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
@@ -57,7 +56,7 @@ public class EditPostPreviewFragment extends BaseAsapFragment implements BundleC
     }
 
     @Override
-    public String getScreenName() {
+    public String getFragmentName() {
         return null;
     }
 
@@ -73,7 +72,7 @@ public class EditPostPreviewFragment extends BaseAsapFragment implements BundleC
 
         // The adapter shows a one-element list, so the preview uses the same row layout as the
         // feed.
-        adapter = new FeedAdapter(getActivity(), this, feedModels, PostActionsFactory.createPostActionHandler(getNavigator(), this, true, getSession().getUserId()), null, this, null);
+        adapter = new FeedAdapter(getActivity(), this, feedModels, PostActionsFactory.createPostActionHandler(getNavigator(), this, true, getBaseActivity().getContainerId()), null, this, null);
         singlePostList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         setupActionBar();
@@ -81,18 +80,18 @@ public class EditPostPreviewFragment extends BaseAsapFragment implements BundleC
 
     @Override
     public void setupActionBar() {
-        if (getHost() != null && getHost().getNavigation() != null && getHost().getNavigation().getActionBar() != null) {
+        if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
 
             // Clears the title, panel and right button before the preview title and buttons are
             // set.
-            if (getHost() != null && getHost().getNavigation() != null && getHost().getNavigation().getActionBar() != null) {
-                getHost().getNavigation().getActionBar().setTitle((String) null);
-                getHost().getNavigation().getActionBar().setPanel((ActionBarPanel) null, false);
-                getHost().getNavigation().getActionBar().setRightButton(null, false);
+            if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
+                getActivityHelper().getActionBarView().setTitle((String) null);
+                getActivityHelper().getActionBarView().setLeftButtons(null, false);
+                getActivityHelper().getActionBarView().setRightButtons(null, false);
             }
             ActionBarTab backTab = new ActionBarTab(this);
-            getHost().getNavigation().getActionBar().setTitle(getResources().getString(R.string.preview_title));
-            getHost().getNavigation().getActionBar().setLeftButton(backTab, true);
+            getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.preview_title));
+            getActivityHelper().getActionBarView().setLeftButtons(backTab, true);
             backTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -102,7 +101,7 @@ public class EditPostPreviewFragment extends BaseAsapFragment implements BundleC
                 }
             });
             PreviewDoneActionBar previewDone = new PreviewDoneActionBar(this);
-            getHost().getNavigation().getActionBar().setRightButton(previewDone, true);
+            getActivityHelper().getActionBarView().setRightButtons(previewDone, true);
             previewDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -113,15 +112,17 @@ public class EditPostPreviewFragment extends BaseAsapFragment implements BundleC
                         public void onSuccess(Object response, ApiEndpoint endpoint, boolean showLoader) {
                             // On success the screen closes, the edit is tracked, and the feed and
                             // profile are flagged for reload.
-                            finishScreen(true);
-                            refresh();
+                            if (getActivity() != null) {
+                                getActivity().onBackPressed();
+                            }
+                            onRefresh();
 
                             AnalyticsTracker.trackEvent(AnalyticsEvent.EditPost);
 
                             // These persisted flags are keyed by string. The keys must match
                             // exactly wherever the flags are read.
-                            DevicePrefs.putBoolean("com.lorvira.core.utils.REQUEST_UPDATE_FEED", true);
-                            DevicePrefs.putBoolean("com.lorvira.core.utils.REQUEST_UPDATE_PROFILE", true);
+                            DevicePrefs.putBoolean2("com.lorvira.core.utils.REQUEST_UPDATE_FEED", true);
+                            DevicePrefs.putBoolean2("com.lorvira.core.utils.REQUEST_UPDATE_PROFILE", true);
                             FeedRequests.requestFeedUpdate();
                         }
 
@@ -149,7 +150,6 @@ public class EditPostPreviewFragment extends BaseAsapFragment implements BundleC
     public void accept(Bundle data) {
     }
 
-    @Override
     public void onPageSelected(int position) {
 
     }

@@ -33,8 +33,8 @@ public class InstagramLoginFragment extends BaseAsapFragment {
         View view = inflater.inflate(R.layout.fragment_instagram_login, container, false);
 
         // fromSearch stays false when there are no arguments.
-        if(getArgs() != null) {
-            fromSearch = getArgs().getBoolean("fromSearch");
+        if(getArgumentsBundle() != null) {
+            fromSearch = getArgumentsBundle().getBoolean("fromSearch");
         }
 
         webView = (WebView) view.findViewById(R.id.webView);
@@ -111,7 +111,7 @@ public class InstagramLoginFragment extends BaseAsapFragment {
     }
 
     @Override
-    public String getScreenName() {
+    public String getFragmentName() {
         return InstagramLoginFragment.class.getName();
     }
 
@@ -130,20 +130,19 @@ public class InstagramLoginFragment extends BaseAsapFragment {
         }
     }
 
-    @Override
     public void onPageSelected(int position) {
 
     }
 
     public void setupToolbar() {
-        if (getActivity() != null && getHost() != null && getHost().getNavigation() != null && getHost().getNavigation().getActionBar() != null) {
+        if (getActivity() != null && getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
 
-            getHost().getNavigation().getActionBar().setTitle(getResources().getString(R.string.instagram));
-            getHost().getNavigation().getActionBar().setRightButton(null, true);
+            getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.instagram));
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
 
             ActionBarTab backTab = new ActionBarTab(this);
 
-            getHost().getNavigation().getActionBar().setLeftButton(backTab, true);
+            getActivityHelper().getActionBarView().setLeftButtons(backTab, true);
             backTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -162,11 +161,11 @@ public class InstagramLoginFragment extends BaseAsapFragment {
      */
     public void navigateAfterLogin() {
         if(fromSearch) {
-            getNavigator().replaceFragment(this, new InstagramFeedLibraryFragment(), R.id.contentView,
+            getNavigator().addFragment(this, new InstagramFeedLibraryFragment(), R.id.contentView,
                     R.anim.slide_right_left_in, R.anim.slide_right_left_out,
                     R.anim.slide_left_right_in, R.anim.slide_left_right_out);
         } else {
-            super.finishScreen(true);
+            getActivity().onBackPressed();
         }
     }
 }

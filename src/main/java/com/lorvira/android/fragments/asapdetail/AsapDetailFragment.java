@@ -29,7 +29,6 @@ import unnamed.AnalyticsEvent;
 import unnamed.ApiErrorType;
 import unnamed.SimpleCallback;
 import unnamed.ApiEndpoint;
-import unnamed.PageChangeListener;
 import unnamed.ActionBarHelper;
 import unnamed.ActionBarTab;
 import unnamed.ShareTargetListener;
@@ -39,7 +38,7 @@ import unnamed.ShareTargetListener;
  * SearchData given in the arguments.
  */
 public class AsapDetailFragment extends BaseAsapFragment implements BundleConsumer,
-        SimpleCallback<Post>, PageChangeListener {
+        SimpleCallback<Post>, ViewPager.OnPageChangeListener {
 
     private int imagePosition;
     private IndicatorViewPager indicatorPager;
@@ -78,13 +77,12 @@ public class AsapDetailFragment extends BaseAsapFragment implements BundleConsum
         return f;
     }
 
-    @Override
     public void onIndicatorTick(int position) {
 
     }
 
     @Override
-    public String getClassName() {
+    public String getFragmentName() {
         return AsapDetailFragment.class.getName();
     }
 
@@ -95,11 +93,11 @@ public class AsapDetailFragment extends BaseAsapFragment implements BundleConsum
         // host activity, tab 0 is used.
         if (screenName == null || screenName.isEmpty()) {
             int productPos = 0;
-            if (getHostActivity() != null) {
-                productPos = getHostActivity().getSelectedIndex();
+            if (getToolbarController() != null) {
+                productPos = getToolbarController().getCurrentPosition();
             }
-            if (getTabManager().getTab(productPos) != null) {
-                screenName = AnalyticsTracker.getScreenName(getTabManager().getTab(productPos));
+            if (getNavigator().getTopFragment(productPos) != null) {
+                screenName = AnalyticsTracker.getScreenName(getNavigator().getTopFragment(productPos));
             }
         }
 
@@ -112,11 +110,11 @@ public class AsapDetailFragment extends BaseAsapFragment implements BundleConsum
 
         // argsLoaded stops the arguments being read twice. On a recreated view, imagePosition
         // stays at the page saved in onDestroyView instead of the initial argument.
-        if (getFragmentArguments() != null && !argsLoaded) {
+        if (getArgumentsBundle() != null && !argsLoaded) {
             loadArguments();
             argsLoaded = true;
-            imagePosition = getFragmentArguments().getInt("image_position");
-            showToolbar = getFragmentArguments().getBoolean("showToolbar", true);
+            imagePosition = getArgumentsBundle().getInt("image_position");
+            showToolbar = getArgumentsBundle().getBoolean("showToolbar", true);
         }
 
         viewPager = (ViewPager) getView().findViewById(R.id.productDetail);
@@ -186,13 +184,13 @@ public class AsapDetailFragment extends BaseAsapFragment implements BundleConsum
     }
 
     private void loadArguments() {
-        if (getFragmentArguments().containsKey("post_obj")) {
-            post = (Post) getFragmentArguments().getSerializable("post_obj");
-        } else if (getFragmentArguments().containsKey("searchData")) {
+        if (getArgumentsBundle().containsKey("post_obj")) {
+            post = (Post) getArgumentsBundle().getSerializable("post_obj");
+        } else if (getArgumentsBundle().containsKey("searchData")) {
             // A failed cast leaves searchData null, which onActivityCreated treats as nothing to
             // show.
             try {
-                searchData = (SearchData) getFragmentArguments().getSerializable("searchData");
+                searchData = (SearchData) getArgumentsBundle().getSerializable("searchData");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,7 +210,7 @@ public class AsapDetailFragment extends BaseAsapFragment implements BundleConsum
     }
 
     /**
-     * Builds the helper once; setupToolbar and onPageSelected both call this and share the same
+     * Builds the helper once; setupActionBar and onPageSelected both call this and share the same
      * instance.
      */
     private void initHelper() {
@@ -304,7 +302,7 @@ public class AsapDetailFragment extends BaseAsapFragment implements BundleConsum
     }
 
     @Override
-    public void onDataLoaded(Post data, ApiEndpoint endpoint, boolean fromCache) {
+    public void onSuccess(Post data, ApiEndpoint endpoint, boolean fromCache) {
         if (getActivity() != null) {
             // Filters the fresh list in place before handing it to the adapter.
             removeExternalProducts(data.querySearch().getSearchData().getResults());
@@ -328,8 +326,8 @@ public class AsapDetailFragment extends BaseAsapFragment implements BundleConsum
      * Re-arms accept so the next bundle opens the full-screen image.
      */
     public void enableFullScreen() {
-        if (getHostActivity() != null)
-            getHostActivity().setFullScreen(true);
+        if (getBaseActivity() != null)
+            getBaseActivity().setFullScreen(true);
 
         shareReady = true;
     }
@@ -346,29 +344,30 @@ public class AsapDetailFragment extends BaseAsapFragment implements BundleConsum
         }
     }
     @Override
-    public void setupToolbar(boolean animate) {
-        // Does nothing until the provider, controller and toolbar all exist.
-        if (getToolbarProvider() == null || getToolbarProvider().getActionBarController() == null || getToolbarProvider().getActionBarController().getToolbar() == null)
+    public void setupActionBar() {
+        // Does nothing until the helper and the action bar exist.
+        if (getActivityHelper() == null || getActivityHelper().getActionBarView() == null)
             return;
 
         ActionBarTab tab = new ActionBarTab(this);
-        getToolbarProvider().getActionBarController().getToolbar().setLeftItem(tab, true);
-        getToolbarProvider().getActionBarController().getToolbar().setTitle("");
-        tab.setClickListener(new View.OnClickListener() {
+        getActivityHelper().getActionBarView().setLeftButtons(tab, true);
+        getActivityHelper().getActionBarView().setTitle("");
+        tab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onToolbarBackClicked();
+                if (getActivity() != null) {
+                    getActivity().onBackPressed();
+                }
             }
         });
         // The helper must exist before it is set as the right item.
         initHelper();
-        getToolbarProvider().getActionBarController().getToolbar().setRightItem(actionBarHelper, true);
+        getActivityHelper().getActionBarView().setRightButtons(actionBarHelper, true);
         refreshCurrentItem();
     }
 
-    @Override
     public void onNavigateUp() {
-        ImageRequestBuilder.with(getActivity()).clear();
+        ImageRequestBuilder.with(getActivity()).reset();
     }
 
     @Override

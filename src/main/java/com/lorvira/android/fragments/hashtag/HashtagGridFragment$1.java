@@ -13,7 +13,7 @@ class HashtagGridFragment$1 implements ActivityCheck
 		fragment = hashtaggridfragment;
 	}
 
-	public boolean isActivityAvailable()
+	public boolean isActivityAttached()
 	{
 		return fragment.getActivity() != null;
 	}

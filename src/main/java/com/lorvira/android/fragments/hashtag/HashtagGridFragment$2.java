@@ -26,7 +26,7 @@ class HashtagGridFragment$2 implements android.widget.AdapterView.OnItemClickLis
 			// This opens only when the post, its user and its search are all non-null. Otherwise
 			// the click does nothing.
 			if(post != null && post.queryUser() != null && post.querySearch() != null)
-				fragment.getFragmentStack().push(fragment, FeaturedPostFragment.newInstance(post.getId(), post.queryUser().getId()), fragment.getNavigationInfo().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+				fragment.getNavigator().addFragment(fragment, FeaturedPostFragment.newInstance(post.getId(), post.queryUser().getId()), fragment.getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 		}
 	}
 

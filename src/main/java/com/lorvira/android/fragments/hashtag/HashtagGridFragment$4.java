@@ -36,7 +36,7 @@ class HashtagGridFragment$4 implements ResponseListener
 			if (fragment.posts.size() - oldSize != 18) {
 				fragment.endReached = true;
 				fragment.loadingMore = false;
-				fragment.gridView.c(fragment.loadingCell);
+				fragment.gridView.removeFooterView(fragment.loadingCell);
 			} else {
 				fragment.adapter.notifyDataSetChanged();
 				fragment.loadingMore = false;

@@ -32,7 +32,7 @@ class HashtagGridFragment$5 implements ResponseListener
 			// A first page under 18 posts, for example 7, means no further pages exist.
 			if (fragment.posts.size() < 18) {
 				fragment.endReached = true;
-				fragment.gridView.c(fragment.loadingCell);
+				fragment.gridView.removeFooterView(fragment.loadingCell);
 			}
 			Collections.sort(fragment.posts, new HashtagGridFragment$5$1(this));
 

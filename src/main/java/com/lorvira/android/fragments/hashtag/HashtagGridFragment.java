@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
-import unnamed.FeedAdapter;
+import unnamed.GridAdapter;
 import unnamed.FeedRequests;
 import unnamed.ListStateController;
 import unnamed.LoadingState;
@@ -52,17 +52,17 @@ public class HashtagGridFragment extends BaseAsapFragment implements SimpleCallb
     {
         super.onActivityCreated(bundle);
         gridView = (GridViewWithHeaderAndFooter)getView().findViewById(R.id.feed_thumbnail_grid);
-        stateView = ListStateController.create(this, gridView, new HashtagGridFragment$1(this), true);
+        stateView = ListStateController.create(this, gridView, new HashtagGridFragment$1(this));
         stateView.setState(LoadingState.NORMAL);
         // The adapter is created only together with a new posts list, so a reused instance keeps
         // both.
         if(posts == null)
         {
             posts = new ArrayList<>();
-            adapter = new FeedAdapter(getActivity(), this, posts, null);
+            adapter = new GridAdapter(getActivity(), this, posts, null);
         }
         loadingCell = createLoadingCell();
-        gridView.b(loadingCell);
+        gridView.addFooterView(loadingCell);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new HashtagGridFragment$2(this));
         // Already-loaded posts are shown without a request. Fewer than 18, for example 12, means
@@ -72,7 +72,7 @@ public class HashtagGridFragment extends BaseAsapFragment implements SimpleCallb
             if(posts != null && posts.size() < 18 || endReached)
             {
                 endReached = true;
-                gridView.c(loadingCell);
+                gridView.removeFooterView(loadingCell);
             }
         } else
         {
@@ -101,7 +101,7 @@ public class HashtagGridFragment extends BaseAsapFragment implements SimpleCallb
         super.onPause();
         // On every pause, this instance is stored in the fragment stack under the nested hashtag
         // grid id.
-        getFragmentStack().put(Integer.valueOf(R.id.nestedfragment_hastag_grid), this);
+        getNavigator().putFragment(Integer.valueOf(R.id.nestedfragment_hastag_grid), this);
     }
 
     private View createLoadingCell()
@@ -156,7 +156,6 @@ public class HashtagGridFragment extends BaseAsapFragment implements SimpleCallb
     {
     }
 
-    @Override
     public void onIndexChanged(int i) {
 
     }
@@ -186,7 +185,7 @@ public class HashtagGridFragment extends BaseAsapFragment implements SimpleCallb
         return tag;
     }
 
-    FeedAdapter adapter;
+    GridAdapter adapter;
     GridViewWithHeaderAndFooter gridView;
     boolean initialLoaded;
     View loadingCell;

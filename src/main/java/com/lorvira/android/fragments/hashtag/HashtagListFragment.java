@@ -1,5 +1,6 @@
 package com.lorvira.android.fragments.hashtag;
 
+import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,14 +28,13 @@ import unnamed.FeedAdapter;
 import unnamed.FeedRequests;
 import unnamed.ListStateController;
 import unnamed.ListViewStateHelper;
-import unnamed.ObjectAnimator2;
+import unnamed.LoadingState;
 import unnamed.OnRefreshListener;
 import unnamed.PostActionListener;
 import unnamed.PostActionsFactory;
 import unnamed.ResponseListener;
 import unnamed.SimpleCallback;
 import unnamed.Size;
-import unnamed.StatusMessage;
 
 /**
  * Shows the posts for one hashtag in a sticky-header list. Pages are requested with the current
@@ -78,10 +78,10 @@ public class HashtagListFragment extends BaseAsapFragment implements BundleConsu
         listView=(StickyListHeadersListView)getView().findViewById(R.id.list);
         statusView=ListStateController.create(this, listView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity()!=null;
             }
-        }, true);
+        });
         feedCallback=new CommentLoadCallback(){
         };
         {
@@ -136,7 +136,7 @@ public class HashtagListFragment extends BaseAsapFragment implements BundleConsu
             });
 
         }
-        PostActionListener actionHandler=PostActionsFactory.createPostActionHandler(getHost(),this,true,getAccount().getUserId());
+        PostActionListener actionHandler=PostActionsFactory.createPostActionHandler(getNavigator(),this,true,getBaseActivity().getContainerId());
         // The adapter shares feedItems itself, so every change to the list is followed by
         // notifyDataSetChanged.
         adapter=new FeedAdapter(getActivity(),this,feedItems,actionHandler,null,this,feedCallback);
@@ -231,9 +231,9 @@ public class HashtagListFragment extends BaseAsapFragment implements BundleConsu
      */
     private  void refreshFeed(){
             if(initialLoadDone&&feedItems.size()>0){
-                    statusView.setStatus(StatusMessage.NORMAL);
+                    statusView.setState(LoadingState.NORMAL);
             }else{
-                statusView.setStatus(StatusMessage.PLEASEWAIT);
+                statusView.setState(LoadingState.PLEASEWAIT);
                 // Emptied before the request so the adapter shows nothing stale while the status
                 // view waits.
                 feedItems.clear();
@@ -242,7 +242,7 @@ public class HashtagListFragment extends BaseAsapFragment implements BundleConsu
                         getActivity(), new ResponseListener() {
                             @Override
                             public void onStart(ApiEndpoint dataSource) {
-                                statusView.setStatus(StatusMessage.PLEASEWAIT);
+                                statusView.setState(LoadingState.PLEASEWAIT);
                             }
 
                             @Override
@@ -276,9 +276,9 @@ public class HashtagListFragment extends BaseAsapFragment implements BundleConsu
                                     // back to the network.
                                     initialLoadDone=true;
                                     if(feedItems.size()==0){
-                                        statusView.setStatus(StatusMessage.NO_DATA);
+                                        statusView.setState(LoadingState.NO_DATA);
                                     }else{
-                                        statusView.setStatus(StatusMessage.NORMAL);
+                                        statusView.setState(LoadingState.NORMAL);
                                     }
                                 }
 
@@ -288,13 +288,13 @@ public class HashtagListFragment extends BaseAsapFragment implements BundleConsu
                             public boolean onFailCode(ApiEndpoint dataSource, int code) {
                                 // Every failure code, including the 404 used for a null result,
                                 // shows NO_CONNECTION.
-                                statusView.setStatus(StatusMessage.NO_CONNECTION);
+                                statusView.setState(LoadingState.NO_CONNECTION);
                                 return true;
                             }
 
                             @Override
                             public boolean onError(ApiEndpoint dataSource, ApiErrorType error) {
-                                statusView.setStatus(StatusMessage.NO_CONNECTION);
+                                statusView.setState(LoadingState.NO_CONNECTION);
                                 return true;
                             }
                         },
@@ -303,7 +303,6 @@ public class HashtagListFragment extends BaseAsapFragment implements BundleConsu
             }
     }
 
-    @Override
     public String getTitle() {
         return null;
     }
@@ -323,7 +322,6 @@ public class HashtagListFragment extends BaseAsapFragment implements BundleConsu
 
     }
 
-    @Override
     public void onPositionSelected(int position) {
 
     }
@@ -333,7 +331,7 @@ public class HashtagListFragment extends BaseAsapFragment implements BundleConsu
         super.onPause();
         // Registers this instance with the host under the nested fragment id, together with its
         // loaded posts and saved scroll state.
-        getHost().putFragment(R.id.nestedfragment_hastag_list,this);
+        getNavigator().putFragment(R.id.nestedfragment_hastag_list,this);
     }
 
     @Override
@@ -380,8 +378,8 @@ public class HashtagListFragment extends BaseAsapFragment implements BundleConsu
         // the current alpha to 1 makes the list fully opaque at once.
         if(savedListState!=null){
             ListViewStateHelper.restoreState(listView,savedListState);
-            statusView.setStatus(StatusMessage.NORMAL);
-            ObjectAnimator2 anim = ObjectAnimator2.ofFloat(listView, "alpha", new float[]{listView.getAlpha(), 1.0F});
+            statusView.setState(LoadingState.NORMAL);
+            ObjectAnimator anim = ObjectAnimator.ofFloat(listView, "alpha", new float[]{listView.getAlpha(), 1.0F});
             anim.setDuration(0L);
             anim.start();
         }

@@ -13,13 +13,12 @@ import com.lorvira.android.abstracts.BaseAsapFragment;
 
 import unnamed.ActionBarTab;
 import unnamed.HashtagPagerAdapter;
-import unnamed.PageChangeListener;
 import unnamed.TabToggleController;
 
 /**
  * Two-page pager for one hashtag, with a two-toggle tab header kept in step with the pager.
  */
-public class HashtagPostsFragment extends BaseAsapFragment implements PageChangeListener {
+public class HashtagPostsFragment extends BaseAsapFragment implements ViewPager.OnPageChangeListener {
 
     ViewPager pager;
     TabToggleController tabController;
@@ -38,7 +37,6 @@ public class HashtagPostsFragment extends BaseAsapFragment implements PageChange
         return fragment;
     }
 
-    @Override
     public String getTitle() {
         return null;
     }
@@ -53,7 +51,7 @@ public class HashtagPostsFragment extends BaseAsapFragment implements PageChange
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.fragment_tag_posts, container, false);
+        return inflater.inflate(R.layout.fragment_hashtag_posts, container, false);
     }
 
     @Override
@@ -87,12 +85,12 @@ public class HashtagPostsFragment extends BaseAsapFragment implements PageChange
                 }
             });
 
-        pagerAdapter = new HashtagPagerAdapter(getChildFragmentManager(),getHost(),hashtag);
+        pagerAdapter = new HashtagPagerAdapter(getChildFragmentManager(),getNavigator(),hashtag);
 
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(0);
 
-        pager.setOnPageChangeListener(new PageChangeListener() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Passes the drag fraction so the tab header follows the swipe.
@@ -122,13 +120,13 @@ public class HashtagPostsFragment extends BaseAsapFragment implements PageChange
     public void onVisibilityChanged(boolean visible) {
         // Does nothing until the activity, main activity, action bar helper and action bar all
         // exist.
-        if(getActivity()==null||getMainActivity()==null||getMainActivity().getActionBarHelper()==null||getMainActivity().getActionBarHelper().getActionBar()==null){
+        if(getActivity()==null||getActivityHelper()==null||getActivityHelper().getActionBarView()==null){
 
         }else {
 
             ActionBarTab actionBarTab=new ActionBarTab(HashtagPostsFragment.this);
             // Tapping the action bar tab acts as the back button.
-            actionBarTab.setClickListener(new View.OnClickListener() {
+            actionBarTab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getActivity() != null) {
@@ -137,9 +135,8 @@ public class HashtagPostsFragment extends BaseAsapFragment implements PageChange
                 }
             });
             // Title is the hashtag with a leading "#", e.g. "food" becomes "#food".
-            getMainActivity().getActionBarHelper().getActionBar().setTitle("#" + hashtag);
-            getMainActivity().getActionBarHelper().getActionBar().addTab(actionBarTab, true);
-            getMainActivity().getActionBarHelper().getActionBar().selectTab(null, true);
+            getActivityHelper().getActionBarView().setTitle("#" + hashtag);
+            getActivityHelper().getActionBarView().setLeftButtons(actionBarTab, true);
         }
     }
 
@@ -177,7 +174,6 @@ public class HashtagPostsFragment extends BaseAsapFragment implements PageChange
 
     }
 
-    @Override
     public void onPositionSelected(int position) {
 
 
@@ -187,11 +183,6 @@ public class HashtagPostsFragment extends BaseAsapFragment implements PageChange
     public void onDetach() {
 
         super.onDetach();
-    }
-
-    @Override
-    public boolean handleBackPressed() {
-        return super.handleBackPressed();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lorvira.android.fragments.posts;
 
+import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +28,6 @@ import unnamed.FeedRequests;
 import unnamed.ListStateController;
 import unnamed.ListViewStateHelper;
 import unnamed.LoadingState;
-import unnamed.ObjectAnimator2;
 import unnamed.OnRefreshListener;
 import unnamed.PostActionListener;
 import unnamed.PostActionsFactory;
@@ -71,12 +71,12 @@ public class PostListFragment extends BaseAsapFragment implements BundleConsumer
         super.onActivityCreated(savedInstanceState);
 
         listView = (StickyListHeadersListView)getView().findViewById(R.id.list);
-        stateController = ListStateController.attach(this, listView, new ActivityCheck() {
+        stateController = ListStateController.create(this, listView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
 
         loadCallback = new CommentLoadCallback() {
         };
@@ -88,7 +88,7 @@ public class PostListFragment extends BaseAsapFragment implements BundleConsumer
         }
 
 
-        PostActionListener actionListener = PostActionsFactory.createPostActionHandler(getNavigator(), this, true, getContainerHost().getContainerId());
+        PostActionListener actionListener = PostActionsFactory.createPostActionHandler(getNavigator(), this, true, getBaseActivity().getContainerId());
 
         adapter = new FeedAdapter(getActivity(), this, feedModels, actionListener, null, this, loadCallback);
         listView.setAdapter(adapter);
@@ -100,16 +100,14 @@ public class PostListFragment extends BaseAsapFragment implements BundleConsumer
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return null;
     }
 
-    @Override
     public void setupActionBar(boolean b) {
 
     }
 
-    @Override
     public void onSelected(int pushable) {
 
     }
@@ -118,7 +116,7 @@ public class PostListFragment extends BaseAsapFragment implements BundleConsumer
     public void onPause(){
         super.onPause();
         // keep this instance so the nested list can be restored later
-        getNavigator().retainFragment(Integer.valueOf(R.id.nestedfragment_hastag_list), this);
+        getNavigator().putFragment(Integer.valueOf(R.id.nestedfragment_hastag_list), this);
     }
 
     /**
@@ -233,7 +231,7 @@ public class PostListFragment extends BaseAsapFragment implements BundleConsumer
     public void onDestroyView(){
         // The scroll position is saved before the view goes, so a kept instance can restore it
         // onto its next view.
-        savedListState = ListViewStateHelper.save(listView);
+        savedListState = ListViewStateHelper.saveState(listView);
         super.onDestroyView();
     }
 
@@ -244,9 +242,9 @@ public class PostListFragment extends BaseAsapFragment implements BundleConsumer
         // Restoring forces NORMAL. Alpha jumps straight to 1 with zero duration so the restored
         // list is visible at once.
         if (savedListState != null){
-            ListViewStateHelper.restore(listView, savedListState);
+            ListViewStateHelper.restoreState(listView, savedListState);
             stateController.setState(LoadingState.NORMAL);
-            ObjectAnimator2.ofFloat(listView, "alpha", listView.getAlpha(), 1f).setDuration(0l).start();
+            ObjectAnimator.ofFloat(listView, "alpha", listView.getAlpha(), 1f).setDuration(0l).start();
         }
     }
 

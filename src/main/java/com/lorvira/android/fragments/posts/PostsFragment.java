@@ -13,13 +13,12 @@ import com.lorvira.android.abstracts.BaseAsapFragment;
 import unnamed.ActionBarTab;
 import unnamed.FeedTabBar;
 import unnamed.OnRefreshListener;
-import unnamed.PageChangeListener;
 import unnamed.PostsPagerAdapter;
 
 /**
  * Holds a two-page ViewPager and a tab bar, kept in sync whether the user taps a tab or swipes.
  */
-public class PostsFragment extends BaseAsapFragment implements OnRefreshListener,PageChangeListener {
+public class PostsFragment extends BaseAsapFragment implements OnRefreshListener,ViewPager.OnPageChangeListener {
 
     FeedTabBar tabs = null;
     private PostsPagerAdapter pagerAdapter;
@@ -32,7 +31,7 @@ public class PostsFragment extends BaseAsapFragment implements OnRefreshListener
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return null;
     }
 
@@ -79,12 +78,10 @@ public class PostsFragment extends BaseAsapFragment implements OnRefreshListener
     }
 
 
-    @Override
     public void setupActionBar(boolean backSupported){
 
     }
 
-    @Override
     public void onSelected(int pushable) {
 
     }
@@ -94,7 +91,7 @@ public class PostsFragment extends BaseAsapFragment implements OnRefreshListener
 
         // Returns early if any link from activity to nav bar is missing, as happens before attach
         // or after detach.
-        if (getActivity() == null || getAsapActivity() == null || getAsapActivity().getNavigation() == null || getAsapActivity().getNavigation().getNavBar() == null) return;
+        if (getActivity() == null || getActivityHelper() == null || getActivityHelper().getActionBarView() == null) return;
 
         // The left item works as a back button. The activity check covers a click arriving after
         // detach.
@@ -110,9 +107,9 @@ public class PostsFragment extends BaseAsapFragment implements OnRefreshListener
 
 
 
-        getAsapActivity().getNavigation().getNavBar().setLogo(R.drawable.logo_navbar);
-        getAsapActivity().getNavigation().getNavBar().setLeftItem(customTabs,true);
-        getAsapActivity().getNavigation().getNavBar().setRightItem(null,true);
+        getActivityHelper().getActionBarView().setLogo(R.drawable.logo_navbar);
+        getActivityHelper().getActionBarView().setLeftButtons(customTabs,true);
+        getActivityHelper().getActionBarView().setRightButtons(null,true);
     }
 
     @Override
@@ -154,11 +151,6 @@ public class PostsFragment extends BaseAsapFragment implements OnRefreshListener
     @Override
     public void onRefresh() {
 
-    }
-
-    @Override
-    public boolean onBackPressed() {
-        return super.onBackPressed();
     }
 
     @Override

@@ -66,12 +66,12 @@ public class PostsGridFragment extends BaseAsapFragment implements SimpleCallbac
         super.onActivityCreated(savedInstanceState);
 
         gridView = (GridViewWithHeaderAndFooter)getView().findViewById(R.id.feed_thumbnail_grid);
-        stateController = ListStateController.attach(this, gridView, new ActivityCheck() {
+        stateController = ListStateController.create(this, gridView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
         // Starts in NORMAL. loadPosts switches to PLEASEWAIT if it actually fetches.
         stateController.setState(LoadingState.NORMAL);
 
@@ -94,7 +94,7 @@ public class PostsGridFragment extends BaseAsapFragment implements SimpleCallbac
                     // Opening needs the post's user id, so posts without a user or search result
                     // are not opened.
                     if (p != null && p.queryUser() != null && p.querySearch() != null){
-                        getNavigator().pushFragment(PostsGridFragment.this, FeaturedPostFragment.newInstance(p.getId(), p.queryUser().getId()), getContainerHost().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+                        getNavigator().addFragment(PostsGridFragment.this, FeaturedPostFragment.newInstance(p.getId(), p.queryUser().getId()), getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                     }
                 }
             }
@@ -106,11 +106,10 @@ public class PostsGridFragment extends BaseAsapFragment implements SimpleCallbac
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getFragmentName() {
         return null;
     }
 
-    @Override
     public void setupActionBar(boolean b) {
 
     }
@@ -120,7 +119,6 @@ public class PostsGridFragment extends BaseAsapFragment implements SimpleCallbac
 
     }
 
-    @Override
     public void onSelected(int pushable) {
 
     }
@@ -144,7 +142,7 @@ public class PostsGridFragment extends BaseAsapFragment implements SimpleCallbac
     public void onPause(){
         super.onPause();
         // keep this instance so the nested grid can be restored later
-        getNavigator().retainFragment(Integer.valueOf(R.id.nestedfragment_hastag_grid), this);
+        getNavigator().putFragment(Integer.valueOf(R.id.nestedfragment_hastag_grid), this);
     }
 
     private void loadPosts(){
@@ -185,7 +183,7 @@ public class PostsGridFragment extends BaseAsapFragment implements SimpleCallbac
                         // A page with fewer than 18 posts is taken as the last one.
                         if (items.size() < 18){
                             endReached = true;
-                            gridView.c(footerView);
+                            gridView.removeFooterView(footerView);
                         }
 
                         // Ascending by internal id, the same order as the list view. Every item

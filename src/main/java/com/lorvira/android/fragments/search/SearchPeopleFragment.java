@@ -24,12 +24,12 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
-import unnamed.DataSource;
-import unnamed.ErrorType2;
+import unnamed.ApiEndpoint;
+import unnamed.ApiErrorType;
 import unnamed.FollowListener;
 import unnamed.FollowUserRequest;
 import unnamed.ModelRequests;
-import unnamed.RequestListener;
+import unnamed.SimpleCallback;
 import unnamed.UserActionListener2;
 import unnamed.UserCellHolder;
 import unnamed.UserLookup;
@@ -37,7 +37,7 @@ import unnamed.UserSearchAdapter2;
 import unnamed.UserSearchHistory;
 
 public class SearchPeopleFragment extends Fragment
-        implements FollowListener, UserActionListener2, RequestListener<List<User>> {
+        implements FollowListener, UserActionListener2, SimpleCallback<List<User>> {
 
     private View rootView;
 
@@ -111,19 +111,19 @@ public class SearchPeopleFragment extends Fragment
 
             new FollowUserRequest(
                 user,
-                new RequestListener<Object>() {
+                new SimpleCallback<Object>() {
                     @Override
-                    public void onSuccess(Object result, DataSource source, boolean dataFresh) {
+                    public void onSuccess(Object result, ApiEndpoint source, boolean dataFresh) {
                         /* NO OP */
                     }
 
                     @Override
-                    public boolean onFailCode(DataSource source, int code) {
+                    public boolean onFailCode(ApiEndpoint source, int code) {
                         return revertToggle();
                     }
 
                     @Override
-                    public boolean onError(DataSource source, ErrorType2 error) {
+                    public boolean onError(ApiEndpoint source, ApiErrorType error) {
                         return revertToggle();
                     }
 
@@ -138,7 +138,7 @@ public class SearchPeopleFragment extends Fragment
                     }
                 },
                 checked
-            ).send(this);
+            ).setData(this);
 
         }
     }
@@ -148,8 +148,8 @@ public class SearchPeopleFragment extends Fragment
 
         AnalyticsTracker.trackEvent(AnalyticsEvent.NavigateToUserFromSearch);
 
-        Asap54App.getInstance().pushFragment(
-            Asap54App.getInstance().getFragmentManager(0),
+        Asap54App.getNavigator().addFragment(
+            Asap54App.getNavigator().getTopFragment(R.id.contentView),
             UserProfileFragment.newInstanceForUserId(u.getId()),
             R.id.contentView,
             R.anim.slide_right_left_in, R.anim.slide_right_left_out,
@@ -167,7 +167,7 @@ public class SearchPeopleFragment extends Fragment
     }
 
     @Override
-    public void onSuccess(List<User> result, DataSource source, boolean dataFresh) {
+    public void onSuccess(List<User> result, ApiEndpoint source, boolean dataFresh) {
 
         // Run ui updates
         Runnable uiUpdate          = null;
@@ -180,7 +180,7 @@ public class SearchPeopleFragment extends Fragment
         final Handler handler = new Handler(getActivity().getMainLooper());
 
         // Results from any other source are ignored, and no UI update is posted.
-        if (source == DataSource.USER_GET_FEATURED_USERS) {
+        if (source == ApiEndpoint.USER_GET_FEATURED_USERS) {
 
             // Resulting order is recent users first, then featured users. Recent names that no
             // longer resolve to a user with a username are skipped.
@@ -214,12 +214,12 @@ public class SearchPeopleFragment extends Fragment
     }
 
     @Override
-    public boolean onFailCode(DataSource source, int code) {
+    public boolean onFailCode(ApiEndpoint source, int code) {
         return false;
     }
 
     @Override
-    public boolean onError(DataSource source, ErrorType2 error) {
+    public boolean onError(ApiEndpoint source, ApiErrorType error) {
         return false;
     }
 

@@ -17,13 +17,13 @@ import java.util.Timer;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.DataSource;
-import unnamed.ErrorType2;
+import unnamed.ApiEndpoint;
+import unnamed.ApiErrorType;
 import unnamed.HashtagAdapter;
 import unnamed.HashtagStore;
-import unnamed.RequestListener;
+import unnamed.SimpleCallback;
 
-public class SearchTrendingFragment extends Fragment implements RequestListener<List<HashtagSearch>> {
+public class SearchTrendingFragment extends Fragment implements SimpleCallback<List<HashtagSearch>> {
 
     /**
      * This lock is static, so onSuccess is serialized across every instance. The posted adapter
@@ -67,7 +67,7 @@ public class SearchTrendingFragment extends Fragment implements RequestListener<
 
 
     @Override
-    public void onSuccess(List<HashtagSearch> result, DataSource source, boolean dataFresh) {
+    public void onSuccess(List<HashtagSearch> result, ApiEndpoint source, boolean dataFresh) {
 
         synchronized(lock) {
             // Run ui updates
@@ -82,7 +82,7 @@ public class SearchTrendingFragment extends Fragment implements RequestListener<
 
             // Featured results are shown after the stored recent hashtags. A search result
             // replaces the list entirely, and other sources change nothing.
-            if (source == DataSource.FEATURED_TAGS) {
+            if (source == ApiEndpoint.FEATURED_TAGS) {
 
                 hashtags.clear();
 
@@ -97,7 +97,7 @@ public class SearchTrendingFragment extends Fragment implements RequestListener<
                     }
                 };
 
-            } else if (source == DataSource.SEARCH_TAGS) {
+            } else if (source == ApiEndpoint.SEARCH_TAGS) {
 
                 hashtags.clear();
                 hashtags.addAll(result);
@@ -115,12 +115,12 @@ public class SearchTrendingFragment extends Fragment implements RequestListener<
     }
 
     @Override
-    public boolean onFailCode(DataSource source, int code) {
+    public boolean onFailCode(ApiEndpoint source, int code) {
         return false;
     }
 
     @Override
-    public boolean onError(DataSource source, ErrorType2 error) {
+    public boolean onError(ApiEndpoint source, ApiErrorType error) {
         return false;
     }
 

@@ -40,8 +40,8 @@ import unnamed.LoadingState;
 import unnamed.OnRefreshListener;
 import unnamed.PostActionsFactory;
 import unnamed.PostFeedLoader;
-import unnamed.PostRepository;
-import unnamed.RequestListener;
+import unnamed.PostQueries;
+import unnamed.SimpleCallback;
 import unnamed.UserActionListener3;
 import unnamed.UserChangeEvent;
 import unnamed.UserLookup;
@@ -151,6 +151,7 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
                         if (user != null) {
                             feedItems.remove(0);
                             feedItems.add(0, user);
+                            adapter.notifyDataSetChanged();
                         }
                     } catch (SQLException e) {
                         e.printStackTrace();
@@ -181,10 +182,10 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
         // The check reports whether the fragment is still attached to an activity.
         statusView = ListStateController.create(this, listView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, false);
+        });
 
         // The fields outlived the view, so the existing items are reused. Posts are re-read from
         // the database, the adapter is reattached, and the first page is fetched again.
@@ -252,7 +253,7 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
                     try {
                         // Posts are updated in place from the database copy, so the adapter keeps
                         // the same objects.
-                        Post postFromDb = PostRepository.findById(post.getId());
+                        Post postFromDb = PostQueries.getPostById(post.getId());
                         if (postFromDb != null) {
                             post.refresh(postFromDb);
                         }
@@ -265,7 +266,7 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
     }
 
     private void loadProfile(final boolean retryOnError, boolean useCache) {
-        UserSessionRequests.fetchUserCached(getActivity(), username, useCache, new RequestListener() {
+        UserSessionRequests.fetchUserCached(getActivity(), username, useCache, new SimpleCallback() {
             @Override
             public void onSuccess(Object result, ApiEndpoint apiEndpoint, boolean cached) {
                 user = (User) result;
@@ -330,8 +331,8 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
         feedItems.add(user);
 
         adapter = new FeedAdapter(getActivity(), this, feedItems,
-                PostActionsFactory.createPostActionHandler(getNavigator(), this, simulate, getBaseActivity().getSegment()),
-                createFollowCallbacks(getNavigator(), this, getActivity(), user, getBaseActivity().getSegment()),
+                PostActionsFactory.createPostActionHandler(getNavigator(), this, simulate, getBaseActivity().getContainerId()),
+                createFollowCallbacks(getNavigator(), this, getActivity(), user, getBaseActivity().getContainerId()),
                 this, feedCallback);
 
         listView.setAdapter(adapter);
@@ -446,10 +447,10 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
     @Override
     public void setupActionBar() {
         if (getActivity() != null) {
-            getActivityHelper().getActionBarController().getTitleBar().setTitle(getResources().getString(R.string.page_title_profile));
+            getActivityHelper().getActionBarView().setTitle(getResources().getString(R.string.page_title_profile));
             final ActionBarTab closeBtn = new ActionBarTab(this);
-            getActivityHelper().getActionBarController().getTitleBar().setRightButton(null, true);
-            getActivityHelper().getActionBarController().getTitleBar().setLeftButton(closeBtn, true);
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
+            getActivityHelper().getActionBarView().setLeftButtons(closeBtn, true);
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -490,8 +491,7 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
 
     @Override
     public void setProgressVisible(boolean show) {
-        if (getActivity() != null && getActivityHelper() != null && getActivityHelper().getActionBarController() != null
-                && getActivityHelper().getActionBarController().getTitleBar() != null) {
+        if (getActivity() != null && getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
             // The action bar is redrawn only when the whole controller chain exists.
             setupActionBar();
         }
@@ -501,7 +501,6 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
     public void onRefresh() {
     }
 
-    @Override
     public void onViewClicked(View v) {
     }
 
@@ -521,7 +520,7 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
             public void onCleared() {
                 // Position 1 exists only when at least one row follows the header at index 0.
                 if (feedItems != null && feedItems.size() > 1) {
-                    listView.a(1, 0);
+                    listView.smoothScrollToPositionFromTop(1, 0);
                 }
             }
 
@@ -530,7 +529,7 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
                 // The list is opened only when the passed user has followers. The list is keyed by
                 // the profile user's id.
                 if (context != null && user.getNumberFollowers() > 0) {
-                    navigator.openFragment(parentFragment, FollowersFragment.newInstance(profileUser.getId()),
+                    navigator.addFragment(parentFragment, FollowersFragment.newInstance(profileUser.getId()),
                             segment,
                             R.anim.slide_right_left_in,
                             R.anim.slide_right_left_out,
@@ -544,7 +543,7 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
                 // The list is opened only when the passed user follows someone. The list is keyed
                 // by the profile user's id.
                 if (context != null && user.getNumberFollowing() > 0) {
-                    navigator.openFragment(parentFragment, FollowingFragment.newInstance(profileUser.getId()),
+                    navigator.addFragment(parentFragment, FollowingFragment.newInstance(profileUser.getId()),
                             segment,
                             R.anim.slide_right_left_in,
                             R.anim.slide_right_left_out,
