@@ -25,7 +25,7 @@ import unnamed.ErrorMapper2;
 import unnamed.FeedRequests;
 import unnamed.LoginListener;
 import unnamed.PopularImagesRequest;
-import unnamed.Refreshable2;
+import unnamed.Refreshable;
 import unnamed.ResponseListener;
 import unnamed.SigninRequests;
 import unnamed.SimpleCallback;
@@ -34,7 +34,7 @@ import unnamed.ToastMessage;
 /**
  * responsible for doing all the necessary server requests, and inform the parent of its result using LoginListener
  */
-public class LoginWaitFragment extends GenericLoadingFragment implements SimpleCallback<Object>, Refreshable2 {
+public class LoginWaitFragment extends GenericLoadingFragment implements SimpleCallback<Object>, Refreshable {
 
 	/**
 	 * Must be set before any request fails, because finishLoading calls it without a null check.

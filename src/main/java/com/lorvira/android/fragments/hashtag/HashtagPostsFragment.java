@@ -137,6 +137,7 @@ public class HashtagPostsFragment extends BaseAsapFragment implements ViewPager.
             // Title is the hashtag with a leading "#", e.g. "food" becomes "#food".
             getActivityHelper().getActionBarView().setTitle("#" + hashtag);
             getActivityHelper().getActionBarView().setLeftButtons(actionBarTab, true);
+            getActivityHelper().getActionBarView().selectTab(null, true);
         }
     }
 
@@ -183,6 +184,11 @@ public class HashtagPostsFragment extends BaseAsapFragment implements ViewPager.
     public void onDetach() {
 
         super.onDetach();
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        return super.handleBackPressed();
     }
 
     @Override

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseAsapFragment;
 
-import unnamed.Refreshable2;
+import unnamed.Refreshable;
 
 /**
  * Base for loading screens. It picks the layout from extras and calls loadData once the activity
  * exists.
  */
-public abstract class GenericLoadingFragment extends BaseAsapFragment implements Refreshable2 {
+public abstract class GenericLoadingFragment extends BaseAsapFragment implements Refreshable {
     private int layoutRes;
 
     @Override
@@ -41,6 +41,13 @@ public abstract class GenericLoadingFragment extends BaseAsapFragment implements
     }
 
     public abstract void loadData();
+
+    /**
+     * Nothing to reload: the screen's request is already running.
+     */
+    @Override
+    public void refresh() {
+    }
 
     @Override
     public String getFragmentName() {

@@ -154,6 +154,11 @@ public class PostsFragment extends BaseAsapFragment implements OnRefreshListener
     }
 
     @Override
+    public boolean handleBackPressed() {
+        return super.handleBackPressed();
+    }
+
+    @Override
     public void onStop(){
         super.onStop();
 
