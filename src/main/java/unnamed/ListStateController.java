@@ -48,6 +48,8 @@ public class ListStateController {
         }
         switch (state) {
             case NORMAL:
+                // Lists that fade in start at alpha 0; showing the content shows it whole.
+                content.setAlpha(1f);
                 content.setVisibility(View.VISIBLE);
                 statusView.setVisibility(View.GONE);
                 break;

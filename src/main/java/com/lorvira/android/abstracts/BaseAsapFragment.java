@@ -40,6 +40,21 @@ public abstract class BaseAsapFragment extends BaseFragment {
     public void onRefresh() {
     }
 
+    /**
+     * Asked on a back press while this screen is in front: false keeps the press (e.g. to close a
+     * panel of the screen), true lets the activity go back.
+     */
+    public boolean handleBackPressed() {
+        return true;
+    }
+
+    /**
+     * True once the screen's view exists.
+     */
+    public boolean isReady() {
+        return getView() != null;
+    }
+
     @Override
     public void setProgressVisible(boolean visible) {
     }

@@ -1,6 +1,7 @@
 package com.lorvira.android.abstracts;
 
 import com.zalrevo.commons.ui.activities.BaseFragmentActivity;
+import com.zalrevo.commons.ui.fragments.BaseFragment;
 
 import unnamed.OnRefreshListener;
 
@@ -22,6 +23,18 @@ public abstract class BaseAsapFragmentActivity extends BaseFragmentActivity impl
     @Override
     public void onRefresh() {
         setupNavigation();
+    }
+
+    /**
+     * The screen in front may keep a back press for itself (BaseAsapFragment.handleBackPressed).
+     */
+    @Override
+    public void onBackPressed() {
+        BaseFragment top = getFragmentNavigator().getTopFragment(getContainerId());
+        if (top instanceof BaseAsapFragment && !((BaseAsapFragment) top).handleBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     public abstract void setupNavigation();

@@ -129,13 +129,15 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
 
     /**
      * The image search state of this screen: setImage replaces the original and drops the draft,
-     * and the draft is made as a copy of the original when first asked for.
+     * and the draft is made when first asked for, as a copy of the original if there is one.
      */
     @Override
     public SearchScreenState getImage(ImageVersion version) {
-        if (version == ImageVersion.DRAFT && draftImage == null && originalImage != null) {
+        if (version == ImageVersion.DRAFT && draftImage == null) {
             draftImage = new SearchScreenState();
-            draftImage.copyFrom(originalImage);
+            if (originalImage != null) {
+                draftImage.copyFrom(originalImage);
+            }
         }
         return version == ImageVersion.DRAFT ? draftImage : originalImage;
     }

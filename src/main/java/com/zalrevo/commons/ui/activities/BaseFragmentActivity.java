@@ -2,7 +2,9 @@ package com.zalrevo.commons.ui.activities;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.WindowManager;
 
+import com.zalrevo.commons.ui.fragments.BaseFragment;
 import com.zalrevo.commons.ui.modules.toolbar.ImmToolBarController;
 
 import unnamed.ActionBarScaffold;
@@ -37,6 +39,32 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     public void setContentView(int layoutResID) {
         actionBarScaffold = new ActionBarScaffold(this);
         super.setContentView(actionBarScaffold.inflateLayout(layoutResID));
+    }
+
+    /**
+     * Back first closes the keyboard (BaseFragment.canNavigateBack), then goes back one screen in
+     * the container's stack, and leaves the activity when there is no screen under the top one.
+     */
+    @Override
+    public void onBackPressed() {
+        BaseFragment top = fragmentNavigator.getTopFragment(getContainerId());
+        if (top != null && !top.canNavigateBack()) {
+            return;
+        }
+        if (!fragmentNavigator.popStack(getContainerId())) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Hides the system status bar, or shows it again.
+     */
+    public void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
     }
 
     /**

@@ -42,6 +42,7 @@ public class ImmActionBarView extends RelativeLayout {
     private View leftIcons;
     private View rightIcons;
     private LinearLayout separator;
+    private View customView;
 
     public ImmActionBarView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -327,6 +328,42 @@ public class ImmActionBarView extends RelativeLayout {
                 logoView.setImageResource(drawableRes);
             }
             logoView.setVisibility(drawableRes != 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Shows a view in the middle of the bar, in place of the last one; null removes it.
+     */
+    public void setCustomView(View view, ActionBarCompletionCallback callback) {
+        RelativeLayout middle = (RelativeLayout) findViewById(IdRes.actionbar_mainContent);
+        if (middle != null) {
+            if (customView != null) {
+                middle.removeView(customView);
+            }
+            customView = view;
+            if (view != null) {
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
+                middle.addView(view, params);
+            }
+        }
+        if (callback != null) {
+            callback.onComplete();
+        }
+    }
+
+    /**
+     * Marks the panel's views as the selected tab, and those of the other panel as not; null
+     * selects none.
+     */
+    public void selectTab(ActionBarPanel tab, boolean animated) {
+        if (delegate != null) {
+            for (int side = 0; side < 2; side++) {
+                ActionBarPanel panel = delegate.getPanel(side);
+                if (panel != null && panel.getPanelView() != null) {
+                    panel.getPanelView().setSelected(panel == tab);
+                }
+            }
         }
     }
 
