@@ -70,7 +70,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
         // The container is re-selected before redrawing, so pushes from this screen go to this
         // tab's container. The redraw uses the last loaded user and sends no new request.
         if (visible) {
-            getNavigator().selectContainer(getBaseActivity().getContainerId());
+            getNavigator().showTop(getBaseActivity().getContainerId());
             updateViews();
         }
     }
