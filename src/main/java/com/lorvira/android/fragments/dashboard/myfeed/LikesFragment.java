@@ -12,6 +12,7 @@ import com.lorvira.android.fragments.userprofile.UserProfileFragment;
 import com.lorvira.core.orm.entities.Post;
 import com.lorvira.core.orm.entities.User;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,7 +76,12 @@ public class LikesFragment extends BaseAsapFragment implements FollowListener, O
             getActivity().onBackPressed();
         }
 
-        post = BasePostQueries.getPostById(postId);
+        try {
+            post = BasePostQueries.getPostById(postId);
+        } catch (SQLException e) {
+            // Read as an unknown post.
+            e.printStackTrace();
+        }
         List data;
         // An unknown post gives a list holding only the blank row.
         if(post == null){
