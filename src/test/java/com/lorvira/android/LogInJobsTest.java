@@ -105,7 +105,7 @@ public class LogInJobsTest {
         assertEquals(context.getString(message), shown.getText().toString());
     }
 
-    /** Anna's drawer as the seed data give it: 4 followers, 2 followed, 1 post. */
+    /** The dashboard's search screen, the drawer showing the stored profile's name and counts. */
     private void assertOnDashboard(String name, String followers, String following, String posts) {
         // the log-in runs its requests through background tasks, in line behind any others
         app.runUntil(() -> app.current() instanceof DashboardActivity && app.visibleFragments().contains(SearchMainFragment.class.getName()));
