@@ -302,30 +302,40 @@ public class ImmActionBarView extends RelativeLayout {
         }
     }
 
+    /**
+     * The right side shows again with the new buttons, after setRightButtonsVisible(false).
+     */
     public void setRightButtons(ActionBarPanel buttons, boolean refresh) {
         if (delegate != null) {
+            if (rightIcons != null) {
+                rightIcons.setVisibility(View.VISIBLE);
+            }
             delegate.pushRight(buttons, refresh);
         }
     }
 
     /**
-     * Shows the title in the middle of the bar; null clears it.
+     * Shows the title in the middle of the bar, in place of the logo; null clears it.
      */
     public void setTitle(String title) {
         ImmActionBarTitle titleView = (ImmActionBarTitle) findViewById(IdRes.actionbar_title);
         if (titleView != null) {
             titleView.setText(title, false);
         }
+        if (title != null) {
+            setLogo(0);
+        }
     }
 
     /**
-     * Shows a drawable in the middle of the bar; 0 hides it.
+     * Shows a drawable in the middle of the bar, in place of the title; 0 hides it.
      */
     public void setLogo(int drawableRes) {
         ImageView logoView = (ImageView) findViewById(IdRes.actionbar_image);
         if (logoView != null) {
             if (drawableRes != 0) {
                 logoView.setImageResource(drawableRes);
+                setTitle(null);
             }
             logoView.setVisibility(drawableRes != 0 ? View.VISIBLE : View.GONE);
         }
