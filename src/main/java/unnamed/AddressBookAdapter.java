@@ -12,8 +12,8 @@ import com.lorvira.core.orm.genres.IFeedModel;
 import java.util.List;
 
 /**
- * Address-book list: registered users get a follow row, contacts not yet registered an invite row.
- * The list holds no invite-all header, so the invite-all listener is not used.
+ * Address-book list: registered users get a follow row, contacts not yet registered an invite row,
+ * and an invite-all footer model the invite-all row.
  */
 public class AddressBookAdapter extends BaseAdapter {
 
@@ -21,6 +21,7 @@ public class AddressBookAdapter extends BaseAdapter {
     private final List<IFeedModel> items;
     private final FollowUserListener followListener;
     private final AddressBookInviteListener inviteListener;
+    private final InviteAllListener inviteAllListener;
 
     public AddressBookAdapter(Context context, List<IFeedModel> items, FollowUserListener followListener,
                               InviteAllListener inviteAllListener, AddressBookInviteListener inviteListener) {
@@ -28,6 +29,7 @@ public class AddressBookAdapter extends BaseAdapter {
         this.items = items;
         this.followListener = followListener;
         this.inviteListener = inviteListener;
+        this.inviteAllListener = inviteAllListener;
     }
 
     @Override
@@ -47,12 +49,12 @@ public class AddressBookAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 2;
+        return 3;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position) instanceof User ? 0 : 1;
+        return items.get(position) instanceof User ? 0 : items.get(position) instanceof InviteAllFooterModel ? 2 : 1;
     }
 
     @Override
@@ -60,6 +62,9 @@ public class AddressBookAdapter extends BaseAdapter {
         IFeedModel item = items.get(position);
         if (item instanceof User) {
             return FindFriendsUserCells.getFollowUserView(context, followListener, convertView, parent, (User) item);
+        }
+        if (item instanceof InviteAllFooterModel) {
+            return InviteAllHeaderCell.getInviteAllView(context, inviteAllListener, convertView, parent, items);
         }
         return AddressBookInviteCell.getAddressBookInviteView(context, inviteListener, convertView, parent,
                 (InviteUserAddressBook) item);

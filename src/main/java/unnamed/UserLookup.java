@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lorvira.core.orm.dao.DaoFactory;
 import com.lorvira.core.orm.entities.User;
+import com.lorvira.core.orm.genres.IFeedModel;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -48,6 +49,24 @@ public class UserLookup {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Brings each user of the list up to date with the cached one (follower count and follow
+     * flags), in place.
+     */
+    public static void lookupUsers(List<IFeedModel> items) {
+        for (IFeedModel item : items) {
+            if (item instanceof User) {
+                User user = (User) item;
+                User cachedUser = findById(user.getId());
+                if (cachedUser != null) {
+                    user.setNumberFollowers(cachedUser.getNumberFollowers());
+                    user.setFollowing(cachedUser.isFollowing());
+                    user.setFollowingChecked(cachedUser.isFollowingChecked());
+                }
+            }
+        }
     }
 
     public static void saveUsers(List<User> users) {

@@ -47,18 +47,21 @@ public class CleanFragment extends BaseFragment implements BundleConsumer, OnRef
 
     }
 
-    @Override
     public void attachView(View v) {
 
     }
 
-    @Override
     public void reset() {
 
     }
 
     @Override
     public void setProgressVisible(boolean visible) {
+
+    }
+
+    @Override
+    public void onRefresh() {
 
     }
 }

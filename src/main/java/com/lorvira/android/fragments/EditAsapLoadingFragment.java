@@ -37,7 +37,7 @@ public class EditAsapLoadingFragment extends GenericLoadingFragment implements S
         if (!loaded) {
             loaded = true;
         } else if (loaded) {
-            goBack();
+            getActivity().onBackPressed();
         }
 
     }
@@ -62,7 +62,7 @@ public class EditAsapLoadingFragment extends GenericLoadingFragment implements S
             // A missing or non-positive id sends no request, and the screen stays as it is.
             if (searchId > 0) {
                 GetPostRequest request = new GetPostRequest(searchId, this);
-                request.execute(request);
+                request.setData(request);
             }
         }
 
@@ -82,7 +82,7 @@ public class EditAsapLoadingFragment extends GenericLoadingFragment implements S
 
         // loaded is set before navigating, so the next setProgressVisible call goes back.
         loaded = true;
-        Asap54App.getNavigator().showFragment((BaseFragment)getParentFragment(), fragment, getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+        Asap54App.getNavigator().addFragment((BaseFragment)getParentFragment(), fragment, getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 
 
     }

@@ -10,22 +10,21 @@ import android.widget.LinearLayout;
 import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseAsapFragment;
 
-import unnamed.PageChangeListener;
-import unnamed.TabBar;
 import unnamed.EmailLoginPagerAdapter;
+import unnamed.FeedTabBar;
 
 /**
  * Two-page pager with a tab bar above it. Tab taps move the pager and swipes select the tab, so
  * either one keeps the other in step.
  */
-public class EmailLoginFragment extends BaseAsapFragment implements PageChangeListener {
-    TabBar tabs;
+public class EmailLoginFragment extends BaseAsapFragment implements ViewPager.OnPageChangeListener {
+    FeedTabBar tabs;
     ViewPager viewPager;
 
     private EmailLoginPagerAdapter pagerAdapter;
 
     @Override
-    public String getScreenName() {
+    public String getFragmentName() {
         return null;
     }
 
@@ -40,7 +39,7 @@ public class EmailLoginFragment extends BaseAsapFragment implements PageChangeLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         viewPager = (ViewPager) getView().findViewById(R.id.viewPager);
-        pagerAdapter = new EmailLoginPagerAdapter(getChildFragmentManager(), getNavigationManager());
+        pagerAdapter = new EmailLoginPagerAdapter(getChildFragmentManager(), getNavigator());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
 
@@ -48,21 +47,21 @@ public class EmailLoginFragment extends BaseAsapFragment implements PageChangeLi
         // tabs for null.
         viewPager.setOnPageChangeListener(this);
 
-        tabs = new TabBar((LinearLayout) getView().findViewById(R.id.tabContainer), 1);
+        tabs = new FeedTabBar((LinearLayout) getView().findViewById(R.id.tabContainer), 1);
         tabs.getFirstTab().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The tab is selected directly because ViewPager fires onPageSelected only when
                 // the page actually changes. Tapping the tab for the current page would otherwise
                 // not update the bar.
-                tabs.select(0);
+                tabs.highlightTab(0);
                 viewPager.setCurrentItem(0);
             }
         });
         tabs.getSecondTab().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tabs.select(1);
+                tabs.highlightTab(1);
                 viewPager.setCurrentItem(1);
             }
         });
@@ -77,7 +76,7 @@ public class EmailLoginFragment extends BaseAsapFragment implements PageChangeLi
     public void onPageSelected(int i) {
         // A page change can arrive before onActivityCreated has built the tab bar.
         if(tabs != null)
-            tabs.select(i);
+            tabs.highlightTab(i);
     }
 
     @Override
@@ -95,7 +94,6 @@ public class EmailLoginFragment extends BaseAsapFragment implements PageChangeLi
 
     }
 
-    @Override
     public void onToolbarHeightChanged(int toolbarHeight) {
 
     }

@@ -15,15 +15,15 @@ import com.lorvira.android.abstracts.BaseAsapFragment;
 import com.lorvira.android.fragments.forgotpassword.ForgotPasswordFragment;
 import com.lorvira.android.fragments.forgotpassword.InsertCodeFragment;
 
-import unnamed.ActionBarHider;
-import unnamed.Toaster;
+import unnamed.ActionBarConfigurer;
+import unnamed.ToastMessage;
 
 /**
  * Email/password sign-in form. Both fields must be non-empty before the credentials are handed to
  * LoginWaitFragment. It also links to the forgot-password and reset-code screens.
  */
 @SuppressWarnings("deprecation")
-public class LoginFragment extends BaseAsapFragment implements ActionBarHider {
+public class LoginFragment extends BaseAsapFragment implements ActionBarConfigurer {
     Button submitButton;
     EditText usernameField;
     private EditText passwordField;
@@ -35,20 +35,19 @@ public class LoginFragment extends BaseAsapFragment implements ActionBarHider {
         View layout = inflater.inflate(R.layout.fragment_login, container, false);
 
         // The host or its header may be absent. In that case the header is left untouched.
-        if (getNavigationHost() != null && getNavigationHost().getHeaderView() != null) {
-            getNavigationHost().getHeaderView().setLeftButtons(null, false);
-            getNavigationHost().getHeaderView().setRightButtons(null, false);
+        if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
+            getActivityHelper().getActionBarView().setLeftButtons(null, false);
+            getActivityHelper().getActionBarView().setRightButtons(null, false);
         }
         return layout;
     }
 
-    @Override
     public void onToolbarHeightChanged(int i) {
 
     }
 
     @Override
-    public String getScreenName() {
+    public String getFragmentName() {
         return LoginFragment.class.getName();
     }
 
@@ -62,11 +61,11 @@ public class LoginFragment extends BaseAsapFragment implements ActionBarHider {
      * or no header.
      */
     @Override
-    public void hideActionBar() {
-        if (getNavigationHost() != null && getNavigationHost().getHeaderView() != null) {
-            getNavigationHost().getHeaderView().setLeftButtons(null, false);
-            getNavigationHost().getHeaderView().setRightButtons(null, false);
-            getNavigationHost().getHeaderView().setVisibility(View.GONE);
+    public void setupActionBar() {
+        if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
+            getActivityHelper().getActionBarView().setLeftButtons(null, false);
+            getActivityHelper().getActionBarView().setRightButtons(null, false);
+            getActivityHelper().getActionBarView().setVisibility(View.GONE);
         }
     }
 
@@ -90,7 +89,7 @@ public class LoginFragment extends BaseAsapFragment implements ActionBarHider {
             public void onClick(View view) {
                 // The Runnable is empty, so nothing waits for the keyboard to close. submitLogin
                 // runs straight after.
-                hideKeyboard(usernameField,
+                hideKeyboardThen(usernameField,
                         new Runnable() {
                             @Override
                             public void run() {
@@ -123,7 +122,7 @@ public class LoginFragment extends BaseAsapFragment implements ActionBarHider {
             public void onClick(View view) {
                 ForgotPasswordFragment fragment = new ForgotPasswordFragment();
 
-                getNavigationManager().replaceFragment(LoginFragment.this, fragment, R.id.contentView,
+                getNavigator().addFragment(LoginFragment.this, fragment, R.id.contentView,
                         R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
             }
         });
@@ -133,7 +132,7 @@ public class LoginFragment extends BaseAsapFragment implements ActionBarHider {
             @Override
             public void onClick(View view) {
                 InsertCodeFragment fragment = new InsertCodeFragment();
-                getNavigationManager().replaceFragment(LoginFragment.this, fragment, R.id.contentView,
+                getNavigator().addFragment(LoginFragment.this, fragment, R.id.contentView,
                         R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
             }
         });
@@ -168,7 +167,7 @@ public class LoginFragment extends BaseAsapFragment implements ActionBarHider {
                 Bundle nWBundle = new Bundle();
                 nWBundle.putBundle("signin", data);
                 LoginWaitFragment loginWaitFragment = LoginWaitFragment.newInstance(nWBundle);
-                getNavigationManager().replaceFragment(this, loginWaitFragment, R.id.contentView,
+                getNavigator().addFragment(this, loginWaitFragment, R.id.contentView,
                         R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
             }
         }
@@ -181,7 +180,7 @@ public class LoginFragment extends BaseAsapFragment implements ActionBarHider {
     }
 
     private void showToast(String text) {
-        Toaster.make(getActivity(), text).show();
+        ToastMessage.makeToast(getActivity(), text).show();
     }
 
     @Override
@@ -189,6 +188,6 @@ public class LoginFragment extends BaseAsapFragment implements ActionBarHider {
         super.onPause();
         // Runs on every pause, so the navigation manager holds this instance under the nested
         // email-login id after each pause.
-        getNavigationManager().putNestedFragment(Integer.valueOf(R.id.nestedfragment_email_login), this);
+        getNavigator().putFragment(Integer.valueOf(R.id.nestedfragment_email_login), this);
     }
 }

@@ -18,7 +18,7 @@ public class NewEmailLoginFragment extends BaseAsapFragment implements ActionBar
 
 
     @Override
-    public String getScreenName() {
+    public String getFragmentName() {
         return null;
     }
 
@@ -37,12 +37,11 @@ public class NewEmailLoginFragment extends BaseAsapFragment implements ActionBar
     public void onRefresh() {
     }
 
-    @Override
     public void onToolbarHeightChanged(int toolbarHeight) {
     }
 
     @Override
-    public void configureActionBar() {
+    public void setupActionBar() {
     }
 
     @Override

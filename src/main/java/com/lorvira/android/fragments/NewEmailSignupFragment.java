@@ -18,7 +18,7 @@ public class NewEmailSignupFragment extends BaseAsapFragment implements ActionBa
 
 
     @Override
-    public String getScreenName() {
+    public String getFragmentName() {
         return null;
     }
 
@@ -37,12 +37,11 @@ public class NewEmailSignupFragment extends BaseAsapFragment implements ActionBa
     public void onRefresh() {
     }
 
-    @Override
     public void onToolbarHeightChanged(int toolbarHeight) {
     }
 
     @Override
-    public void configureActionBar() {
+    public void setupActionBar() {
     }
 
     @Override

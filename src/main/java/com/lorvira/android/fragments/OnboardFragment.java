@@ -33,23 +33,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.LinkableWord;
-import unnamed.OnLinkClickListener;
-import unnamed.ActionBarItem;
 import unnamed.ActionBarConfigurer;
-import unnamed.PageChangeListener;
+import unnamed.ActionBarPanel;
+import unnamed.AnalyticsTracker;
+import unnamed.CredentialStore;
+import unnamed.LinkSpanData;
+import unnamed.OnLinkTapListener;
 import unnamed.OnboardPagerAdapter;
-import unnamed.ScreenTracker;
-import unnamed.LinkColors;
-import unnamed.FacebookTokenSync;
-import unnamed.UserSettings;
+import unnamed.TextStyleAttributes;
+import unnamed.ValidationRequests;
 
 /**
  * Onboarding screen. A swipeable pager with an indicator drives a matching ViewFlipper. A looping
  * video plays behind it. It offers email and Facebook sign-in and a footer with Terms and Privacy
  * links.
  */
-public class OnboardFragment extends BaseAsapFragment implements ActionBarConfigurer, PageChangeListener {
+public class OnboardFragment extends BaseAsapFragment implements ActionBarConfigurer, ViewPager.OnPageChangeListener {
 
     private OnboardPagerAdapter pagerAdapter;
     private ViewPager pager;
@@ -63,7 +62,7 @@ public class OnboardFragment extends BaseAsapFragment implements ActionBarConfig
     MediaPlayer mediaPlayer;
 
     @Override
-    public String getScreenName() {
+    public String getFragmentName() {
         return OnboardFragment.class.getName();
     }
 
@@ -78,12 +77,12 @@ public class OnboardFragment extends BaseAsapFragment implements ActionBarConfig
     public void onResume() {
         super.onResume();
         // Set on every resume. Nothing in this class sets it back.
-        UserSettings.setOnboardingActive(true);
+        CredentialStore.setFirstRun(true);
         // Adjust.onResume is called only while attached to an activity.
         if (getActivity() != null)
             Adjust.onResume();
-        if (getScreenName() != null)
-            ScreenTracker.trackScreen(getScreenName());
+        if (getFragmentName() != null)
+            AnalyticsTracker.trackEvent(getFragmentName());
     }
 
     @Override
@@ -164,12 +163,12 @@ public class OnboardFragment extends BaseAsapFragment implements ActionBarConfig
             }
         });
 
-        List<LinkableWord> linkableWords = new ArrayList<>();
+        List<LinkSpanData> linkableWords = new ArrayList<>();
         // Both links open WebViewInfoActivity with a title and an HTML string resource. The extra
         // keys are plain strings, so they have to match the names the activity reads.
-        linkableWords.add(new LinkableWord("Terms & Conditions", true, new OnLinkClickListener() {
+        linkableWords.add(new LinkSpanData("Terms & Conditions", true, new OnLinkTapListener() {
             @Override
-            public void onLinkClick(String word, int position, View view) {
+            public void onLinkTap(String word, int position, View view) {
                 // A link tap can arrive after the fragment has detached, and getActivity is then
                 // null.
                 if (getActivity() != null) {
@@ -181,10 +180,10 @@ public class OnboardFragment extends BaseAsapFragment implements ActionBarConfig
                 }
             }
         }
-                , LinkColors.getLinkColor(getActivity()), LinkColors.getLinkHighlightColor(getActivity())));
-        linkableWords.add(new LinkableWord("Privacy Policy", true, new OnLinkClickListener() {
+                , TextStyleAttributes.getLoginFooterTextAttributes(getActivity()), TextStyleAttributes.getLoginFooterLinkAttributes(getActivity())));
+        linkableWords.add(new LinkSpanData("Privacy Policy", true, new OnLinkTapListener() {
             @Override
-            public void onLinkClick(String word, int position, View view) {
+            public void onLinkTap(String word, int position, View view) {
                 if (getActivity() != null) {
                     Intent intent = new Intent(getActivity(), WebViewInfoActivity.class);
                     intent.putExtra("com.lorvira.android.Constants.TITLE", getResources().getString(R.string.titlePrivacyPolicy));
@@ -194,7 +193,7 @@ public class OnboardFragment extends BaseAsapFragment implements ActionBarConfig
                 }
             }
         }
-                , LinkColors.getLinkColor(getActivity()), LinkColors.getLinkHighlightColor(getActivity())));
+                , TextStyleAttributes.getLoginFooterTextAttributes(getActivity()), TextStyleAttributes.getLoginFooterLinkAttributes(getActivity())));
         footerText.setLinkableWords(linkableWords);
 
 
@@ -202,7 +201,7 @@ public class OnboardFragment extends BaseAsapFragment implements ActionBarConfig
 
     void openEmailLogin() {
         EmailLoginFragment emailLoginFragment = new EmailLoginFragment();
-        getNavigationManager().replaceFragment(this, emailLoginFragment, R.id.contentView,
+        getNavigator().addFragment(this, emailLoginFragment, R.id.contentView,
                 R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
     }
 
@@ -222,7 +221,7 @@ public class OnboardFragment extends BaseAsapFragment implements ActionBarConfig
                         // The token is read from the global AccessToken, not from loginResult.
                         // Nothing happens when no token is present.
                         if (AccessToken.getCurrentAccessToken() != null && AccessToken.getCurrentAccessToken().getToken() != null) {
-                            UserSettings.setFacebookToken(AccessToken.getCurrentAccessToken().getToken());
+                            CredentialStore.saveFacebookToken(AccessToken.getCurrentAccessToken().getToken());
                             Bundle data = new Bundle();
                             data.putString("facebookAccessToken", AccessToken.getCurrentAccessToken().getToken());
                             Bundle nWBundle = new Bundle();
@@ -233,12 +232,12 @@ public class OnboardFragment extends BaseAsapFragment implements ActionBarConfig
                             LoginWaitFragment loginWaitFragment = LoginWaitFragment.newInstance(nWBundle);
                             // Unlike openEmailLogin, the container id comes from the container
                             // provider, not a fixed R.id.contentView.
-                            getNavigationManager().replaceFragment(OnboardFragment.this, loginWaitFragment, OnboardFragment.this.getContainerProvider().getContentViewId(),
+                            getNavigator().addFragment(OnboardFragment.this, loginWaitFragment, OnboardFragment.this.getBaseActivity().getContainerId(),
                                     R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
 
                             // The token sync starts only after the wait screen has been pushed.
                             // Both trailing arguments are null.
-                            FacebookTokenSync.sync(Asap54.getAppContext(), AccessToken.getCurrentAccessToken().getToken(), null, null);
+                            ValidationRequests.checkAvailability(Asap54.getAppContext(), AccessToken.getCurrentAccessToken().getToken(), null, null);
 
                         }
                     }
@@ -277,18 +276,17 @@ public class OnboardFragment extends BaseAsapFragment implements ActionBarConfig
     public void onRefresh() {
     }
 
-    @Override
     public void onToolbarHeightChanged(int toolbarHeight) {
     }
 
     @Override
-    public void configureActionBar() {
+    public void setupActionBar() {
         // Clears the action bar's button and title. Each link in the host → header → action bar
         // chain may be missing, and any gap skips the whole step.
         if (getActivity() != null) {
-            if (getNavigationHost() != null && getNavigationHost().getHeaderView() != null && getNavigationHost().getHeaderView().getActionBar() != null) {
-                getNavigationHost().getHeaderView().getActionBar().setButton((ActionBarItem) null,true);
-                getNavigationHost().getHeaderView().getActionBar().setTitle((String) null);
+            if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
+                getActivityHelper().getActionBarView().setLeftButtons((ActionBarPanel) null,true);
+                getActivityHelper().getActionBarView().setTitle((String) null);
             }
         }
     }

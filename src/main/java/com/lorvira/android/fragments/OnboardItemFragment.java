@@ -38,22 +38,19 @@ public class OnboardItemFragment extends BaseAsapFragment implements OnRefreshLi
 		textView.setText(text);
 	}
 
-	@Override
 	public void setToolbarHidden(boolean hidden) {
 
 	}
 
 	@Override
-	public void onHide() {
+	public void onHidden() {
 		
 	}
 
-	@Override
 	public void onProgress(int progress) {
 
 	}
 
-	@Override
 	public void onViewDestroyed() {
 
 	}

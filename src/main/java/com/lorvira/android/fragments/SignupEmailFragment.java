@@ -1,5 +1,8 @@
 package com.lorvira.android.fragments;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,32 +22,29 @@ import android.widget.RadioGroup;
 
 import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseAsapFragment;
+import com.nineoldandroids.view.ViewHelper;
 import com.zalrevo.commons.ui.components.IMMLinearLayout;
 
 import java.io.File;
 
-import unnamed.LayoutReadyListener;
-import unnamed.ActionBarAware;
-import unnamed.AnimatorEndAdapter;
-import unnamed.FontCache;
+import unnamed.PendingAction;
+import unnamed.ActionBarConfigurer;
+import unnamed.EmptyTransitionListener;
+import unnamed.FontProvider;
 import unnamed.ChosenMedia;
 import unnamed.MediaChooserListener;
 import unnamed.MediaChooser;
-import unnamed.BaseAnimator;
-import unnamed.AnimatorGroup;
-import unnamed.PropertyAnimator;
-import unnamed.ViewProperties;
 import unnamed.ActionBarButton;
-import unnamed.MessageToast;
-import unnamed.ValidationStatus;
-import unnamed.SignupValidator;
-import unnamed.ValidationResult;
+import unnamed.ToastMessage;
+import unnamed.ValidationCode;
+import unnamed.SignupValidation;
+import unnamed.SignupResult;
 
 /**
  * Email signup form collecting username, password, email, gender and an optional profile photo.
  * The photo options panel slides up from the bottom over a fading background.
  */
-public class SignupEmailFragment extends BaseAsapFragment implements ActionBarAware, MediaChooserListener {
+public class SignupEmailFragment extends BaseAsapFragment implements ActionBarConfigurer, MediaChooserListener {
    ViewGroup pictureOptionsRoot;
     IMMLinearLayout pictureOptionsContainer;
     private ViewGroup rootLayout;
@@ -85,7 +85,6 @@ public class SignupEmailFragment extends BaseAsapFragment implements ActionBarAw
         outState.putString("media_path", mediaPath);
     }
 
-    @Override
     public void onChildStateChanged(final int newChooserType) {
     }
 
@@ -141,15 +140,15 @@ public class SignupEmailFragment extends BaseAsapFragment implements ActionBarAw
         });
 
         // Keep the picture options panel pushed down by its own height until it is shown
-        pictureOptionsContainer.setOnLayoutReadyListener(new LayoutReadyListener() {
+        pictureOptionsContainer.addPendingAction(new PendingAction() {
             @Override
-            public void onLayoutReady() {
-                ViewProperties.setTranslationY(pictureOptionsContainer, pictureOptionsContainer.getHeight());
+            public void perform() {
+                ViewHelper.setTranslationY(pictureOptionsContainer, pictureOptionsContainer.getHeight());
             }
         });
         // The background starts fully transparent. showPictureOptions fades it to 1 and
         // hidePictureOptions fades it back to 0.
-        ViewProperties.setAlpha(pictureOptionsBackground, 0);
+        ViewHelper.setAlpha(pictureOptionsBackground, 0);
         // On a fresh start mediaPath is null and nothing happens. The call below repeats this once
         // a saved path is restored.
         updatePlaceholderImage();
@@ -164,8 +163,8 @@ public class SignupEmailFragment extends BaseAsapFragment implements ActionBarAw
             }
         }
         if (getActivity() != null) {
-            femaleRadio.setTypeface(FontCache.getInstance().getTypeface("ITCAvantGardeW1G-Medium.ttf"));
-            maleRadio.setTypeface(FontCache.getInstance().getTypeface("ITCAvantGardeW1G-Medium.ttf"));
+            femaleRadio.setTypeface(FontProvider.getInstance().getTypeface("ITCAvantGardeW1G-Medium.ttf"));
+            maleRadio.setTypeface(FontProvider.getInstance().getTypeface("ITCAvantGardeW1G-Medium.ttf"));
         }
 
         userPlaceholderButton.setOnClickListener(new View.OnClickListener() {
@@ -197,11 +196,11 @@ public class SignupEmailFragment extends BaseAsapFragment implements ActionBarAw
                 } else {
                     gender = "";
                 }
-                final ValidationResult validity = SignupValidator.validate(usernameField.getText().toString(), passwordField.getText().toString(), emailField.getText().toString().replaceAll("\\s+$",""), gender);
+                final SignupResult validity = SignupValidation.validateSignup(usernameField.getText().toString(), passwordField.getText().toString(), emailField.getText().toString().replaceAll("\\s+$",""), gender);
 
-                if (validity.getStatus() != ValidationStatus.OK) {
+                if (validity.getCode() != ValidationCode.OK) {
                     if (getActivity() != null) {
-                        showError(getActivity().getString(validity.getMessageResId()));
+                        showError(getActivity().getString(validity.getMessageId()));
                     }
                 } else {
                     final Bundle signupBundle = new Bundle();
@@ -214,7 +213,7 @@ public class SignupEmailFragment extends BaseAsapFragment implements ActionBarAw
                     final Bundle loginBundle = new Bundle();
                     loginBundle.putBundle("signup", signupBundle);
                     final LoginWaitFragment loginWaitFragment = LoginWaitFragment.newInstance(loginBundle);
-                    getNavigator().push(SignupEmailFragment.this, loginWaitFragment, R.id.contentView, R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+                    getNavigator().addFragment(SignupEmailFragment.this, loginWaitFragment, R.id.contentView, R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
                 }
             }
         });
@@ -257,14 +256,14 @@ public class SignupEmailFragment extends BaseAsapFragment implements ActionBarAw
             @Override
             public void onGlobalLayout() {
                 pictureOptionsRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                AnimatorGroup set = new AnimatorGroup();
+                AnimatorSet set = new AnimatorSet();
                 // Both animations start from the current values, so showing during a hide
                 // continues from wherever the hide had reached.
-                set.playTogether(PropertyAnimator.ofFloat(pictureOptionsBackground, "alpha",
-                                ViewProperties.getAlpha(pictureOptionsBackground),
+                set.playTogether(ObjectAnimator.ofFloat(pictureOptionsBackground, "alpha",
+                                ViewHelper.getAlpha(pictureOptionsBackground),
                                 1),
-                        PropertyAnimator.ofFloat(pictureOptionsContainer, "translationY",
-                                ViewProperties.getTranslationY(pictureOptionsContainer),
+                        ObjectAnimator.ofFloat(pictureOptionsContainer, "translationY",
+                                ViewHelper.getTranslationY(pictureOptionsContainer),
                                 0));
                 set.setDuration(getResources().getInteger(R.integer.actionbar_show_hide_anim));
                 set.start();
@@ -274,17 +273,17 @@ public class SignupEmailFragment extends BaseAsapFragment implements ActionBarAw
     }
 
     final void hidePictureOptions() {
-        final AnimatorGroup set = new AnimatorGroup();
+        final AnimatorSet set = new AnimatorSet();
 
-        set.playTogether(PropertyAnimator.ofFloat(pictureOptionsBackground, "alpha",
-                        ViewProperties.getAlpha(pictureOptionsBackground),
+        set.playTogether(ObjectAnimator.ofFloat(pictureOptionsBackground, "alpha",
+                        ViewHelper.getAlpha(pictureOptionsBackground),
                         0),
-                PropertyAnimator.ofFloat(pictureOptionsContainer, "translationY",
-                        ViewProperties.getTranslationY(pictureOptionsContainer),
+                ObjectAnimator.ofFloat(pictureOptionsContainer, "translationY",
+                        ViewHelper.getTranslationY(pictureOptionsContainer),
                         pictureOptionsRoot.getHeight()));
-        set.addListener(new AnimatorEndAdapter() {
+        set.addListener(new EmptyTransitionListener() {
             @Override
-            public void onAnimationEnd(final BaseAnimator animation) {
+            public void onAnimationEnd(final Animator animation) {
                 pictureOptionsVisible = false;
                 pictureOptionsRoot.setVisibility(View.GONE);
             }
@@ -318,12 +317,12 @@ public class SignupEmailFragment extends BaseAsapFragment implements ActionBarAw
     }
 
     @Override
-    public void prepareActionBar() {
-        getMainScreen().getHeader().setActionBarVisible(true, null);
-        getMainScreen().getHeader().setFooterVisible(false, null);
+    public void setupActionBar() {
+        getActivityHelper().getActionBarView().show(true, null);
+        getActivityHelper().getActionBarView().setRightButtonsVisible(false, null);
         final ActionBarButton bt = new ActionBarButton(this);
-        getMainScreen().getHeader().setLeftButtons(bt, true);
-        bt.setClickListener(new View.OnClickListener() {
+        getActivityHelper().getActionBarView().setLeftButtons(bt, true);
+        bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if (getActivity() != null) {
@@ -334,15 +333,15 @@ public class SignupEmailFragment extends BaseAsapFragment implements ActionBarAw
     }
 
     @Override
-    public void clearActionBar() {
-        // The main screen or its header may already be gone when the action bar is cleared.
-        if (getMainScreen() != null && getMainScreen().getHeader() != null) {
-            getMainScreen().getHeader().setLeftButtons(null, true);
+    public void onHidden() {
+        // The host or its action bar may already be gone when the action bar is cleared.
+        if (getActivityHelper() != null && getActivityHelper().getActionBarView() != null) {
+            getActivityHelper().getActionBarView().setLeftButtons(null, true);
         }
     }
 
     final void showError(String error) {
-        MessageToast.make(getActivity(), error).show();
+        ToastMessage.makeToast(getActivity(), error).show();
     }
 
     @Override
@@ -377,7 +376,7 @@ public class SignupEmailFragment extends BaseAsapFragment implements ActionBarAw
     @Override
     public void onPause() {
         super.onPause();
-        getNavigator().storeNestedFragment(Integer.valueOf(R.id.nestedfragment_email_signup), this);
+        getNavigator().putFragment(Integer.valueOf(R.id.nestedfragment_email_signup), this);
     }
 
     final void takePhoto() {

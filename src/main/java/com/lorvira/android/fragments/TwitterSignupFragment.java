@@ -12,12 +12,12 @@ import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseAsapFragment;
 import com.lorvira.core.models.SigninTwitter;
 
-import unnamed.BackButton;
+import unnamed.ActionBarTab;
+import unnamed.AnalyticsEvent;
+import unnamed.AnalyticsTracker;
 import unnamed.EmailValidator;
 import unnamed.FragmentCallbacks;
-import unnamed.MessagePopup;
-import unnamed.Tracker;
-import unnamed.TrackingEvent;
+import unnamed.ToastMessage;
 import unnamed.ValidationResult;
 import unnamed.ValidationStatus;
 
@@ -62,8 +62,8 @@ public class TwitterSignupFragment extends BaseAsapFragment implements FragmentC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The key must match the one written in newInstance.
-        if (getFragmentArguments() != null) {
-            signinTwitter = (SigninTwitter) getFragmentArguments().getSerializable("signinTwitterObj");
+        if (getArgumentsBundle() != null) {
+            signinTwitter = (SigninTwitter) getArgumentsBundle().getSerializable("signinTwitterObj");
         }
     }
 
@@ -93,7 +93,7 @@ public class TwitterSignupFragment extends BaseAsapFragment implements FragmentC
                 if (validationResult.getStatus() != ValidationStatus.OK) {
                     if (getActivity() != null) showMessage(getActivity().getString(validationResult.getMessageResId()));
                 } else {
-                    Tracker.trackEvent(TrackingEvent.TwitterEnterMail);
+                    AnalyticsTracker.trackEvent(AnalyticsEvent.TwitterEnterMail);
 
                     // The email is stored on the same object that arrived in the arguments, and
                     // that object is then handed on.
@@ -108,7 +108,7 @@ public class TwitterSignupFragment extends BaseAsapFragment implements FragmentC
                     signupBundle.putBundle("signuptwitter", signinBundle);
 
                     LoginWaitFragment loginWaitFragment = LoginWaitFragment.newInstance(signupBundle);
-                    getNavigator().replaceFragmentWithFlag(TwitterSignupFragment.this, loginWaitFragment, R.id.contentView, R.anim.fade_in, R.anim.fade_out,
+                    getNavigator().addFragmentAnimated(TwitterSignupFragment.this, loginWaitFragment, R.id.contentView, R.anim.fade_in, R.anim.fade_out,
                             R.anim.fade_in, R.anim.fade_out, true);
                 }
 
@@ -129,18 +129,18 @@ public class TwitterSignupFragment extends BaseAsapFragment implements FragmentC
 
     @Override
     public void setupActionBar() {
-        getHostActivity().getHeader().setLogoVisible(true, null);
-        getHostActivity().getHeader().setRightButtonsVisible(false, null);
+        getActivityHelper().getActionBarView().setLogo(R.drawable.logo_navbar);
+        getActivityHelper().getActionBarView().setRightButtonsVisible(false, null);
 
-        final BackButton backButton = new BackButton(this);
+        final ActionBarTab backButton = new ActionBarTab(this);
 
-        getHostActivity().getHeader().setLeftButtons(backButton, true);
-        backButton.setOnBackClickListener(new View.OnClickListener() {
+        getActivityHelper().getActionBarView().setLeftButtons(backButton, true);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks after detach are ignored, so no cancel event is tracked for them.
                 if (getActivity() != null) {
-                    Tracker.trackEvent(TrackingEvent.TwitterCancelMail);
+                    AnalyticsTracker.trackEvent(AnalyticsEvent.TwitterCancelMail);
                     getActivity().onBackPressed();
                 }
             }
@@ -151,14 +151,14 @@ public class TwitterSignupFragment extends BaseAsapFragment implements FragmentC
      * Removes the back button installed in setupActionBar.
      */
     @Override
-    public void clearActionBar() {
-        getHostActivity()
-                .getHeader()
+    public void onHidden() {
+        getActivityHelper()
+                .getActionBarView()
                 .setLeftButtons(null, true);
     }
 
     private void showMessage(String message) {
-        MessagePopup.make(getActivity(), message).show();
+        ToastMessage.makeToast(getActivity(), message).show();
     }
 
 }

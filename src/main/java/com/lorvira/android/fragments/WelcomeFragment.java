@@ -24,14 +24,14 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppState;
-import unnamed.FacebookLogin;
-import unnamed.FacebookTokenCallback;
-import unnamed.FontCache;
-import unnamed.LinkColors;
-import unnamed.LinkableWord;
-import unnamed.OnLinkClickListener;
-import unnamed.Tracker;
+import unnamed.AccessTokenCallback;
+import unnamed.AnalyticsTracker;
+import unnamed.CredentialStore;
+import unnamed.FacebookLoginHelper;
+import unnamed.FontProvider;
+import unnamed.LinkSpanData;
+import unnamed.OnLinkTapListener;
+import unnamed.TextStyleAttributes;
 import unnamed.TwitterConfig;
 import unnamed.TwitterLogin;
 
@@ -53,7 +53,6 @@ public class WelcomeFragment extends CrossFadeFragment {
     private LinearLayout twitterButton;
     private LinearLayout emailButton;
 
-    @Override
     public String getFragmentName() {
         return WelcomeFragment.class.getName();
     }
@@ -95,13 +94,13 @@ public class WelcomeFragment extends CrossFadeFragment {
     public void onResume() {
         super.onResume();
         // Set on every resume, including a return from a screen pushed over this one.
-        AppState.setWelcomeVisible(true);
+        CredentialStore.setFirstRun(true);
         if (getActivity() != null) {
             // Adjust session tracking, skipped while detached.
             Adjust.onResume();
         }
         if (getFragmentName() != null) {
-            Tracker.trackScreen(getFragmentName());
+            AnalyticsTracker.trackEvent(getFragmentName());
         }
     }
 
@@ -142,12 +141,12 @@ public class WelcomeFragment extends CrossFadeFragment {
     }
 
     private void setupSignupOptions() {
-        List<LinkableWord> linkableWords = new ArrayList<>();
+        List<LinkSpanData> linkableWords = new ArrayList<>();
         // Each footer phrase opens WebViewInfoActivity. The title and URL come from string
         // resources, and the close animation is overridden.
-        linkableWords.add(new LinkableWord("Terms & Conditions", true, new OnLinkClickListener() {
+        linkableWords.add(new LinkSpanData("Terms & Conditions", true, new OnLinkTapListener() {
             @Override
-            public void onLinkClick(String text, int index, View widget) {
+            public void onLinkTap(String text, int index, View widget) {
                 // Clicks after detach are ignored, since getActivity() is then null and no Intent
                 // can be built.
                 if (getActivity() != null) {
@@ -159,11 +158,11 @@ public class WelcomeFragment extends CrossFadeFragment {
                 }
             }
         },
-                LinkColors.getNormalColor(getActivity()), LinkColors.getPressedColor(getActivity())
+                TextStyleAttributes.getLoginFooterTextAttributes(getActivity()), TextStyleAttributes.getLoginFooterLinkAttributes(getActivity())
         ));
-        linkableWords.add(new LinkableWord("Privacy Policy", true, new OnLinkClickListener() {
+        linkableWords.add(new LinkSpanData("Privacy Policy", true, new OnLinkTapListener() {
             @Override
-            public void onLinkClick(String text, int index, View widget) {
+            public void onLinkTap(String text, int index, View widget) {
                 if (getActivity() != null) {
                     Intent intent = new Intent(getActivity(), WebViewInfoActivity.class);
                     intent.putExtra("com.lorvira.android.Constants.TITLE", getResources().getString(R.string.titlePrivacyPolicy));
@@ -172,14 +171,14 @@ public class WelcomeFragment extends CrossFadeFragment {
                     getActivity().overridePendingTransition(R.anim.activity_open_translate, R.anim.activity_close_scale);
                 }
             }
-        }, LinkColors.getNormalColor(getActivity()), LinkColors.getPressedColor(getActivity())
+        }, TextStyleAttributes.getLoginFooterTextAttributes(getActivity()), TextStyleAttributes.getLoginFooterLinkAttributes(getActivity())
         ));
 
         footerText.setLinkableWords(linkableWords);
 
         if (getActivity() != null) {
             // The typeface is applied only while attached.
-            footerText.setTypeface(FontCache.getInstance().getTypeface("ITCAvantGardeW1G-Medium.ttf"));
+            footerText.setTypeface(FontProvider.getInstance().getTypeface("ITCAvantGardeW1G-Medium.ttf"));
         }
 
         // Set click listeners to buttons
@@ -188,7 +187,7 @@ public class WelcomeFragment extends CrossFadeFragment {
             public void onClick(View arg0) {
                 LoginFragment loginFragment = new LoginFragment();
                 getNavigator()
-                        .replaceFragment(WelcomeFragment.this, loginFragment, getContainerHost().getContainerId(),
+                        .addFragment(WelcomeFragment.this, loginFragment, getBaseActivity().getContainerId(),
                                 R.anim.slide_right_left_in,
                                 R.anim.slide_right_left_out,
                                 R.anim.slide_left_right_in,
@@ -203,7 +202,7 @@ public class WelcomeFragment extends CrossFadeFragment {
             public void onClick(View v) {
                 SignupEmailFragment emailFragment = new SignupEmailFragment();
                 getNavigator()
-                        .replaceFragment(WelcomeFragment.this, emailFragment, getContainerHost().getContainerId(),
+                        .addFragment(WelcomeFragment.this, emailFragment, getBaseActivity().getContainerId(),
                                 R.anim.slide_right_left_in,
                                 R.anim.slide_right_left_out,
                                 R.anim.slide_left_right_in,
@@ -218,7 +217,7 @@ public class WelcomeFragment extends CrossFadeFragment {
             public void onClick(View v) {
                 // Only the token is passed on, nested under "signinfacebook". LoginWaitFragment is
                 // shown with a fade rather than a slide.
-                FacebookLogin.login(getActivity(), WelcomeFragment.this, new FacebookTokenCallback() {
+                FacebookLoginHelper.loginWithFacebook(getActivity(), WelcomeFragment.this, new AccessTokenCallback() {
                     @Override
                     public void onTokenReceived(String facebookAccessToken) {
 
@@ -230,7 +229,7 @@ public class WelcomeFragment extends CrossFadeFragment {
 
                         LoginWaitFragment loginFragment = LoginWaitFragment.newInstance(args);
                         getNavigator()
-                                .replaceFragment(WelcomeFragment.this, loginFragment, getContainerHost().getContainerId(),
+                                .addFragment(WelcomeFragment.this, loginFragment, getBaseActivity().getContainerId(),
                                         R.anim.fade_in,
                                         R.anim.fade_out,
                                         R.anim.fade_in,
@@ -258,7 +257,7 @@ public class WelcomeFragment extends CrossFadeFragment {
                             // Uses the flagged replace with the same fades as openTwitterLoading,
                             // so both paths into the Twitter loading screen match.
                             getNavigator()
-                                    .replaceFragmentWithFlag(WelcomeFragment.this, twitterFragment, getContainerHost().getContainerId(),
+                                    .addFragmentAnimated(WelcomeFragment.this, twitterFragment, getBaseActivity().getContainerId(),
                                             R.anim.fade_in,
                                             R.anim.fade_out,
                                             R.anim.fade_in,
@@ -280,7 +279,7 @@ public class WelcomeFragment extends CrossFadeFragment {
     private void openTwitterLoading() {
         TwitterLoadingFragment twitterFragment = new TwitterLoadingFragment();
         getNavigator()
-                .replaceFragmentWithFlag(this, twitterFragment, getContainerHost().getContainerId(),
+                .addFragmentAnimated(this, twitterFragment, getBaseActivity().getContainerId(),
                         R.anim.fade_in,
                         R.anim.fade_out,
                         R.anim.fade_in,

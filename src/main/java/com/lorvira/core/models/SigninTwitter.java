@@ -11,6 +11,11 @@ public class SigninTwitter implements Serializable {
 	private String oauthTokenSecret;
 	private String email;
 
+	public SigninTwitter(String oauthTokenKey, String oauthTokenSecret) {
+		this.oauthTokenKey = oauthTokenKey;
+		this.oauthTokenSecret = oauthTokenSecret;
+	}
+
 	public String getOauthTokenKey() {
 		return oauthTokenKey;
 	}

@@ -12,15 +12,13 @@ import com.lorvira.android.abstracts.BaseAsapFragment;
 import com.lorvira.android.fragments.loading.ForgotPasswordWaitFragment;
 
 import unnamed.ActionBarButton;
-import unnamed.ActionBarButtonsHandler;
-import unnamed.ActionBarCustomizer;
-import unnamed.MessagePopup;
+import unnamed.ActionBarConfigurer;
 import unnamed.ResetPasswordValidator;
+import unnamed.ToastMessage;
 import unnamed.ValidationResult;
 import unnamed.ValidationStatus;
 
-public class InsertCodeFragment extends BaseAsapFragment implements ActionBarCustomizer,
-        ActionBarButtonsHandler{
+public class InsertCodeFragment extends BaseAsapFragment implements ActionBarConfigurer {
 
     EditText codeInput, passwordInput;
     private Button okButton;
@@ -35,11 +33,9 @@ public class InsertCodeFragment extends BaseAsapFragment implements ActionBarCus
         return InsertCodeFragment.class.getSimpleName();
     }
 
-    @Override
     public void handleBackPressed(boolean superOnBackPressed) {
     }
 
-    @Override
     public void handleKeyDown(int keyCode) {
     }
 
@@ -48,23 +44,23 @@ public class InsertCodeFragment extends BaseAsapFragment implements ActionBarCus
         super.onCreate(savedInstanceState);
         // Without a host or action bar view, creation ends here and the action bar is left
         // untouched.
-        if(getActionBarHost() == null || getActionBarHost().getActionBarView() == null) {
+        if(getActivityHelper() == null || getActivityHelper().getActionBarView() == null) {
             return;
         }
-        if(getActionBarHost().getActionBarView().getActionBar() != null){
-            getActionBarHost().getActionBarView().setVisibility(View.VISIBLE);
-            getActionBarHost().getActionBarView().setLogoVisible(true, null);
+        if(getActivityHelper().getActionBarView() != null){
+            getActivityHelper().getActionBarView().setVisibility(View.VISIBLE);
+            getActivityHelper().getActionBarView().setLogo(R.drawable.logotipo_header);
         }
     }
 
     @Override
     public void setupActionBar() {
-        getActionBarHost().getActionBarView().setBackgroundColor(getResources().getColor(R.color.purple1));
-        getActionBarHost().getActionBarView().getActionBar()
+        getActivityHelper().getActionBarView().setBackgroundColor(getResources().getColor(R.color.purple1));
+        getActivityHelper().getActionBarView()
                 .setLogo(R.drawable.logotipo_header);
         ActionBarButton backButton=new ActionBarButton(this);
-        getActionBarHost().getActionBarView().getActionBar()
-                .addLeftButton(backButton, true);
+        getActivityHelper().getActionBarView()
+                .setLeftButtons(backButton, true);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -78,15 +74,14 @@ public class InsertCodeFragment extends BaseAsapFragment implements ActionBarCus
 
     }
 
-    @Override
     public void showActionBarButtons() {
 
     }
 
     @Override
-    public void hideActionBarButtons() {
+    public void onHidden() {
         // This clears the back button added in setupActionBar.
-        getActionBarHost().getActionBarView().setLeftButtons(null, true);
+        getActivityHelper().getActionBarView().setLeftButtons(null, true);
     }
 
     @Override
@@ -105,7 +100,7 @@ public class InsertCodeFragment extends BaseAsapFragment implements ActionBarCus
             public void onClick(View v) {
                 // The callback is empty and nothing waits for it. Reading the fields and
                 // navigating go ahead at once, not after the keyboard has closed.
-                hideKeyboard(codeInput, new Runnable() {
+                hideKeyboardThen(codeInput, new Runnable() {
                     @Override
                     public void run() {
 
@@ -136,7 +131,7 @@ public class InsertCodeFragment extends BaseAsapFragment implements ActionBarCus
                     ForgotPasswordWaitFragment loadFragment=ForgotPasswordWaitFragment.newInstance(container);
                     // The wait fragment takes this fragment's place in R.id.contentView with slide
                     // animations.
-                    getNavigator().replaceFragment(
+                    getNavigator().addFragmentAnimated(
                             fragment,
                             loadFragment,
                             R.id.contentView, R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in,
@@ -155,7 +150,7 @@ public class InsertCodeFragment extends BaseAsapFragment implements ActionBarCus
      * This needs a live activity; the only caller checks for one first.
      */
     private void showError(final String message) {
-        MessagePopup popup=MessagePopup.create(getActivity(), message);
+        ToastMessage popup=ToastMessage.makeToast(getActivity(), message);
         popup.show();
     }
 }

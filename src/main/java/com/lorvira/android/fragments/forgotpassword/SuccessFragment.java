@@ -11,9 +11,9 @@ import com.lorvira.android.abstracts.BaseAsapFragment;
 import com.lorvira.android.fragments.LoginFragment;
 
 import unnamed.ActionBarButton;
-import unnamed.ActionBarButtonsHandler;
+import unnamed.ActionBarConfigurer;
 
-public class SuccessFragment extends BaseAsapFragment implements ActionBarButtonsHandler{
+public class SuccessFragment extends BaseAsapFragment implements ActionBarConfigurer {
 
     private Button okButton;
 
@@ -28,21 +28,19 @@ public class SuccessFragment extends BaseAsapFragment implements ActionBarButton
         return SuccessFragment.class.getSimpleName();
     }
 
-    @Override
     public void handleBackPressed(boolean superOnBackPressed) {
     }
 
-    @Override
     public void handleKeyDown(int keyCode) {
     }
 
     @Override
-    public void showActionBarButtons() {
-        getActionBarHost().getActionBarView().setLogoVisible(true, null);
+    public void setupActionBar() {
+        getActivityHelper().getActionBarView().setLogo(R.drawable.logotipo_header);
         // While this screen shows, the action bar holds only the logo and the back button.
-        getActionBarHost().getActionBarView().setRightButtonsVisible(false, null);
+        getActivityHelper().getActionBarView().setRightButtonsVisible(false, null);
         ActionBarButton backButton=new ActionBarButton(this);
-        getActionBarHost().getActionBarView().setLeftButtons(backButton, true);
+        getActivityHelper().getActionBarView().setLeftButtons(backButton, true);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -55,9 +53,9 @@ public class SuccessFragment extends BaseAsapFragment implements ActionBarButton
     }
 
     @Override
-    public void hideActionBarButtons() {
-        // This removes the back button set in showActionBarButtons.
-        getActionBarHost().getActionBarView().setLeftButtons(null, true);
+    public void onHidden() {
+        // This removes the back button set in setupActionBar.
+        getActivityHelper().getActionBarView().setLeftButtons(null, true);
     }
 
     @Override
@@ -79,8 +77,8 @@ public class SuccessFragment extends BaseAsapFragment implements ActionBarButton
      * The login fragment fills R.id.contentView in place of this flow.
      */
     final void openLoginFragment() {
-        getNavigator().replaceContent(R.id.contentView,
-                LoginFragment.class);
+        getNavigator().setRootFragment(this, new LoginFragment(),
+                R.id.contentView);
     }
     @Override
     public void onDestroyView() {

@@ -30,25 +30,23 @@ public class RefineBrandFragment extends BaseImageSearchFragment implements OnRe
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isUserVisible) {
+    public void onVisibilityChanged(boolean isUserVisible) {
         if (getPageCallback() != null) {
             getPageCallback().notifyShown();
         }
     }
 
     @Override
-    public void onPageHidden() {
+    public void onHidden() {
         if (getPageCallback() != null) {
             getPageCallback().notifyHidden();
         }
     }
 
-    @Override
     public void onPageScrolled(int position) {
 
     }
 
-    @Override
     public void onListRefreshed() {
 
 
@@ -63,7 +61,7 @@ public class RefineBrandFragment extends BaseImageSearchFragment implements OnRe
         super.onActivityCreated(savedInstanceState);
 
         // Reads ORIGINAL, while the other refine fragments here read DRAFT.
-        brands = getSearch(ImageVersion.ORIGINAL).getResult().getFilters().getBrands();
+        brands = getImage(ImageVersion.ORIGINAL).getSearchData().getFilters().getBrands();
         // The adapter gets its own copy, not the result's list. Null brands give an empty list.
         List<String> brandList = new ArrayList<String>();
         if(brands!=null) {

@@ -14,6 +14,7 @@ import com.lorvira.core.models.InviteUserAddressBook;
 import com.lorvira.core.models.UsersAddressBookContainer;
 import com.lorvira.core.orm.entities.User;
 import com.lorvira.core.orm.genres.IFeedModel;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,21 +24,20 @@ import org.apache.commons.lang3.tuple.Pair;
 import unnamed.BroadcastAwareFragment;
 import unnamed.BundleConsumer;
 import unnamed.ActivityCheck;
-import unnamed.DataSource;
-import unnamed.ErrorType2;
+import unnamed.ApiEndpoint;
+import unnamed.ApiErrorType;
 import unnamed.FeedSpacerModel;
 import unnamed.LabeledYesNoDialog;
 import unnamed.ListEntry;
 import unnamed.ListStateController;
+import unnamed.LoadingState;
 import unnamed.ModelRequests;
 import unnamed.ObjectCache;
 import unnamed.OnRefreshListener;
 import unnamed.Refreshable;
-import unnamed.RequestListener;
+import unnamed.SimpleCallback;
 import unnamed.SlideFadeAnimationAdapter;
-import unnamed.StatusMessage;
 import unnamed.UserLookup;
-import unnamed.ViewHelper;
 
 /**
  * Base class for address-book lists. Subclasses supply the adapter and the header model, and turn
@@ -75,7 +75,7 @@ public abstract class AbsAddressBookFragment extends BaseAsapFragment implements
         // The list must be non-null and have a non-null cached replacement. That replacement is
         // then fetched a second time for use.
         if ( getAdapter() != null && getFeedModels() != null && ObjectCache.getInstance().replaceWithCached(getFeedModels()) != null ) {
-            List<IFeedModel> newFeedModels = ObjectCache.getInstance().replaceWithCached(getFeedModels());
+            List<IFeedModel> newFeedModels = (List<IFeedModel>) ObjectCache.getInstance().replaceWithCached(getFeedModels());
 
             // The list is refilled in place because the adapter was built around this same
             // instance. Assigning a new list would leave the adapter stale.
@@ -96,17 +96,17 @@ public abstract class AbsAddressBookFragment extends BaseAsapFragment implements
 
         statusHelper = ListStateController.create(this, listView, new ActivityCheck() {
             @Override
-            public boolean isActive() {
+            public boolean isActivityAttached() {
                 return getActivity() != null;
             }
-        }, true);
+        });
 
         // Contacts delivered before the views existed are applied now. Otherwise the list waits in
         // PLEASEWAIT.
         if ( pendingContacts != null ) {
             populateContacts(pendingContacts);
         } else {
-            statusHelper.setState(StatusMessage.PLEASEWAIT);
+            statusHelper.setState(LoadingState.PLEASEWAIT);
         }
     }
 
@@ -140,22 +140,22 @@ public abstract class AbsAddressBookFragment extends BaseAsapFragment implements
      * Looks up users on the server by the contacts' ids and emails
      */
     private void fetchContactUsers(final List<ListEntry> localContact) {
-        statusHelper.setState(StatusMessage.PLEASEWAIT);
+        statusHelper.setState(LoadingState.PLEASEWAIT);
 
         // One (contactId, email) pair per contact, in contact order. An empty contact list still
         // sends the request.
         List<Pair<String,String>> data = new ArrayList<Pair<String, String>>();
         for ( ListEntry entry : localContact ) {
-            data.add(Pair.<String,String>of(entry.getContactId(), entry.getEmail()));
+            data.add(Pair.<String,String>of(entry.getIdContact(), entry.getEmail()));
 
         }
 
-        ModelRequests.savePairs(getActivity(), data, new RequestListener<Object>() {
+        ModelRequests.savePairs(getActivity(), data, new SimpleCallback<Object>() {
             @Override
-            public void onSuccess(Object response, DataSource source, boolean status) {
+            public void onSuccess(Object response, ApiEndpoint source, boolean status) {
                 UsersAddressBookContainer addressBookContacts = (UsersAddressBookContainer) response;
 
-                statusHelper.setState(StatusMessage.NORMAL);
+                statusHelper.setState(LoadingState.NORMAL);
                 // The subclass fills feedModels before the list is re-wrapped and notified, so the
                 // checks below see its result.
                 onAddressBookLoaded(addressBookContacts, localContact);
@@ -168,22 +168,22 @@ public abstract class AbsAddressBookFragment extends BaseAsapFragment implements
                 // A null or empty model list shows the "no friends" placeholder with NO_DATA.
                 if (feedModels == null) {
                     placeholderText.setText(getActivity().getString(R.string.no_friend_follow_addressbook));
-                    statusHelper.setState(StatusMessage.NO_DATA);
+                    statusHelper.setState(LoadingState.NO_DATA);
                 } else if (feedModels.size() == 0){
                     placeholderText.setText(getActivity().getString(R.string.no_friend_follow_addressbook));
-                    statusHelper.setState(StatusMessage.NO_DATA);
+                    statusHelper.setState(LoadingState.NO_DATA);
                 } else {
-                    statusHelper.setState(StatusMessage.NORMAL);
+                    statusHelper.setState(LoadingState.NORMAL);
                 }
             }
             @Override
-            public boolean onFailCode(DataSource source, int statusCode) {
-                statusHelper.setState(StatusMessage.NO_CONNECTION);
+            public boolean onFailCode(ApiEndpoint source, int statusCode) {
+                statusHelper.setState(LoadingState.NO_CONNECTION);
                 return true;
             }
             @Override
-            public boolean onError(DataSource source, ErrorType2 errorType) {
-                statusHelper.setState(StatusMessage.NO_CONNECTION);
+            public boolean onError(ApiEndpoint source, ApiErrorType errorType) {
+                statusHelper.setState(LoadingState.NO_CONNECTION);
                 return true;
             }
         }, getFragmentName());
@@ -204,7 +204,7 @@ public abstract class AbsAddressBookFragment extends BaseAsapFragment implements
             for (ListEntry l : localContacts) {
                 if (matchesContact(invite, l)) {
                     invite.setImageURI(l.getImageUri());
-                    invite.setUserName(l.getUserName());
+                    invite.setUserName(l.getName());
                     break;
                 }
             }
@@ -215,7 +215,7 @@ public abstract class AbsAddressBookFragment extends BaseAsapFragment implements
 
     private boolean matchesContact(InviteUserAddressBook target, ListEntry listEntry) {
         // A match needs both email and contact id to be equal, ignoring case.
-        return target.getEmail().equalsIgnoreCase(listEntry.getEmail()) && target.getIdContact().equalsIgnoreCase(listEntry.getContactId());
+        return target.getEmail().equalsIgnoreCase(listEntry.getEmail()) && target.getIdContact().equalsIgnoreCase(listEntry.getIdContact());
     }
 
     public BaseAdapter getAdapter() {
@@ -226,7 +226,6 @@ public abstract class AbsAddressBookFragment extends BaseAsapFragment implements
         return feedModels;
     }
 
-    @Override
     public void onNothingToShow() {
 
     }
@@ -264,17 +263,17 @@ public abstract class AbsAddressBookFragment extends BaseAsapFragment implements
                 if ( followIds.size() > 0 ) {
                     // The ids come from getFeedModels(), while the model list sent is the one
                     // passed in.
-                    ModelRequests.saveFeedModels(updatedFeedModels, followIds, new RequestListener<Object>() {
+                    ModelRequests.saveFeedModels(updatedFeedModels, followIds, new SimpleCallback<Object>() {
                         @Override
-                        public void onSuccess(Object response, DataSource source, boolean status) {
+                        public void onSuccess(Object response, ApiEndpoint source, boolean status) {
                         }
                         @Override
-                        public boolean onFailCode(DataSource source, int statusCode) {
+                        public boolean onFailCode(ApiEndpoint source, int statusCode) {
                             resetFeed();
                             return true;
                         }
                         @Override
-                        public boolean onError(DataSource source, ErrorType2 errorType) {
+                        public boolean onError(ApiEndpoint source, ApiErrorType errorType) {
                             resetFeed();
                             return true;
                         }

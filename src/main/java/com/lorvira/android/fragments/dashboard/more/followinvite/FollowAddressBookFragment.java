@@ -31,7 +31,7 @@ public class FollowAddressBookFragment extends AbsAddressBookFragment {
     public BaseAdapter createAdapter(List<IFeedModel> feedModels) {
         return new FeedAdapter3(getActivity(), feedModels, new FeedItemRenderer() {
             @Override
-            public void onFeedLoaded(TitleActionHolder holder, List<IFeedModel> feedModels) {
+            public void onFollowAllClick(TitleActionHolder holder, List<IFeedModel> feedModels) {
                 // The title row's action passes the whole loaded list to confirmFollowAll.
                 confirmFollowAll(feedModels);
             }
@@ -52,13 +52,13 @@ public class FollowAddressBookFragment extends AbsAddressBookFragment {
     }
 
     @Override
-    public String getTargetFragmentName() {
+    public String getScreenTag() {
         return FollowAddressBookFragment.class.getName();
     }
 
 
     @Override
-    public List<String> getActionFilters() {
+    public List<String> getIntentActions() {
         // Must equal the action string that is broadcast, or no change updates this list.
         List<String> list = new ArrayList<>();
         list.add("com.lorvira.core.utils.BroadCastTags.ACTION_DATA_CHANGED");
@@ -66,12 +66,10 @@ public class FollowAddressBookFragment extends AbsAddressBookFragment {
     }
 
 
-    @Override
     public void onNothingToShow() {
 
     }
 
-    @Override
     public void onViewReady(View view) {
 
     }
@@ -82,16 +80,14 @@ public class FollowAddressBookFragment extends AbsAddressBookFragment {
     }
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisible) {
+    public void onVisibilityChanged(boolean isVisible) {
 
     }
 
-    @Override
     public void onPageSelected(int position) {
 
     }
 
-    @Override
     public void onReload() {
 
     }

@@ -18,12 +18,12 @@ import com.lorvira.core.orm.genres.IFeedModel;
 import java.util.List;
 
 import unnamed.AddressBookAdapter;
+import unnamed.AddressBookInviteHolder;
 import unnamed.AddressBookInviteListener;
 import unnamed.FollowUserListener;
 import unnamed.InviteAllFooterModel;
 import unnamed.InviteAllHolder;
 import unnamed.InviteAllListener;
-import unnamed.InviteUserHolder;
 import unnamed.ListEntry;
 import unnamed.UserRowHolder;
 
@@ -41,19 +41,19 @@ public class InviteAddressBookFragment extends AbsAddressBookFragment {
     public BaseAdapter createAdapter(List<IFeedModel> feedModels) {
         return new AddressBookAdapter(getActivity(), feedModels,new FollowUserListener() {
             @Override
-            public void onFollowClicked(UserRowHolder holder, User user) {
+            public void onFollowClick(UserRowHolder holder, User user) {
             }
 
             @Override
-            public void onUserSelected(User user) {
+            public void onUserClick(User user) {
             }
         },new InviteAllListener() {
             @Override
-            public void onFeedLoaded(InviteAllHolder holder, List<IFeedModel> feedModels) {
+            public void onInviteAllClick(InviteAllHolder holder, List<IFeedModel> feedModels) {
             }
         },new AddressBookInviteListener() {
             @Override
-            public void onInviteClicked(InviteUserHolder holder, InviteUserAddressBook inviteUserAddressBook) {
+            public void onAddressBookInviteClick(AddressBookInviteHolder holder, InviteUserAddressBook inviteUserAddressBook) {
             }
         });
     }
@@ -68,22 +68,20 @@ public class InviteAddressBookFragment extends AbsAddressBookFragment {
     }
 
     @Override
-    public String getTargetFragmentName() {
+    public String getScreenTag() {
         return InviteAddressBookFragment.class.getName();
     }
 
 
     @Override
-    public void onUserVisibilityChanged(boolean isVisible) {
+    public void onVisibilityChanged(boolean isVisible) {
 
     }
 
-    @Override
     public void onReload() {
 
     }
 
-    @Override
     public void onPageSelected(int position) {
 
     }
@@ -95,7 +93,6 @@ public class InviteAddressBookFragment extends AbsAddressBookFragment {
         return view;
     }
 
-    @Override
     public void onViewReady(View view) {
 
     }
