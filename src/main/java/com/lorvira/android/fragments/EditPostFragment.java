@@ -29,7 +29,7 @@ import unnamed.ImageSearchViewHolder;
 import unnamed.ImageVersion;
 import unnamed.MediaRequests;
 import unnamed.OnRefreshListener;
-import unnamed.SearchResultClickListener;
+import unnamed.ResultClickListener;
 import unnamed.SearchResultPair;
 import unnamed.SearchResultsAdapter;
 import unnamed.SearchType;
@@ -52,7 +52,6 @@ public class EditPostFragment extends BaseImageSearchFragment implements BundleC
     int searchId = -1;
     boolean saving;
 
-    @Override
     public void onPageSelected(int position) {
 
     }
@@ -85,7 +84,7 @@ public class EditPostFragment extends BaseImageSearchFragment implements BundleC
 
         if (adapter == null) {
             adapter = new SearchResultsAdapter(getActivity(), listItems,
-                    new SearchResultClickListener() {
+                    new ResultClickListener() {
                         @Override
                         public void onSearchResultClick(final ImageSearchViewHolder currentVh, SearchResult result, final int position) {
                             onResultSelected(position);
@@ -96,14 +95,14 @@ public class EditPostFragment extends BaseImageSearchFragment implements BundleC
         } else {
             // The adapter already exists, so only the rows are rebuilt from the same response.
             // searchId keeps its restored value.
-            populateItems(getSearch(ImageVersion.ORIGINAL).getResponse().getResults());
+            populateItems(getImage(ImageVersion.ORIGINAL).getSearchData().getResults());
         }
 
     }
 
 
     @Override
-    public String getScreenName() {
+    public String getFragmentName() {
         return EditPostFragment.class.getName();
     }
 
@@ -115,10 +114,10 @@ public class EditPostFragment extends BaseImageSearchFragment implements BundleC
 
     @Override
     public void setupActionBar() {
-        getHost().getNavigation().getActionBar().setTitle(getString(R.string.results_page_title));
+        getActivityHelper().getActionBarView().setTitle(getString(R.string.results_page_title));
 
         ActionBarTab backTab = new ActionBarTab(this);
-        getHost().getNavigation().getActionBar().setLeftButton(backTab, true);
+        getActivityHelper().getActionBarView().setLeftButtons(backTab, true);
         backTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,9 +127,9 @@ public class EditPostFragment extends BaseImageSearchFragment implements BundleC
             }
         });
         // Only keyword searches get the right button; every other search type clears it.
-        if (getSearch(ImageVersion.ORIGINAL).getSearchType() == SearchType.KEYWORD) {
+        if (getImage(ImageVersion.ORIGINAL).getSearchType() == SearchType.KEYWORD) {
             ActionBarButton searchButton = new ActionBarButton(this);
-            getHost().getNavigation().getActionBar().setRightButton(searchButton, true);
+            getActivityHelper().getActionBarView().setRightButtons(searchButton, true);
             searchButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -170,12 +169,12 @@ public class EditPostFragment extends BaseImageSearchFragment implements BundleC
                                 return false;
                             }
 
-                        }, getScreenName());
+                        }, getFragmentName());
                     }
                 }
             });
         } else {
-            getHost().getNavigation().getActionBar().setRightButton(null, false);
+            getActivityHelper().getActionBarView().setRightButtons(null, false);
         }
 
     }
@@ -211,8 +210,8 @@ public class EditPostFragment extends BaseImageSearchFragment implements BundleC
 
     private void loadSearchResults() {
         if (getActivity() != null) {
-            searchId = getSearch(ImageVersion.ORIGINAL).getResponse().getId();
-            populateItems(getSearch(ImageVersion.ORIGINAL).getResponse().getResults());
+            searchId = getImage(ImageVersion.ORIGINAL).getSearchData().getId();
+            populateItems(getImage(ImageVersion.ORIGINAL).getSearchData().getResults());
         }
     }
 
@@ -269,7 +268,6 @@ public class EditPostFragment extends BaseImageSearchFragment implements BundleC
     final void onResultSelected(int i) {
     }
 
-    @Override
     public void onReload() {
 
     }

@@ -23,24 +23,24 @@ import com.zalrevo.commons.ui.components.ImmEditText;
 
 import java.util.Arrays;
 
-import unnamed.ActionBarOwner;
+import unnamed.ActionBarConfigurer;
 import unnamed.ActionBarButton;
-import unnamed.MessageToast;
+import unnamed.AnalyticsEvent;
+import unnamed.AnalyticsTracker;
+import unnamed.CredentialStore;
+import unnamed.ToastMessage;
 import unnamed.InstalledApps;
 import unnamed.PinterestShare;
-import unnamed.EventTracker;
 import unnamed.FacebookShare;
-import unnamed.TrackedEvent;
-import unnamed.SharedScreenshot;
+import unnamed.ViewCapture;
 import unnamed.InstagramSession;
-import unnamed.FacebookSession;
 
 /**
  * Lets the user share the screenshot held in SharedScreenshot, with an optional comment, to any
  * mix of Facebook, Instagram and Pinterest. Each toggle selects a target, and the share button is
  * enabled only while at least one toggle is checked.
  */
-public class ShareFragment extends BaseAsapFragment implements ActionBarOwner {
+public class ShareFragment extends BaseAsapFragment implements ActionBarConfigurer {
     private ImmEditText commentField;
     private ImmButton shareButton;
     ToggleButton facebookToggle;
@@ -64,11 +64,10 @@ public class ShareFragment extends BaseAsapFragment implements ActionBarOwner {
     }
 
     @Override
-    public void clearActionBar() {
+    public void onHidden() {
 
     }
 
-    @Override
     public void onChildStateChanged(int childState) {
 
     }
@@ -76,15 +75,15 @@ public class ShareFragment extends BaseAsapFragment implements ActionBarOwner {
     @Override
     public void setupActionBar() {
         if (getActivity() != null) {
-            getMainScreen().getHeader().getActionBar().setTitle(getString(R.string.asap_share_title));
-            getMainScreen().getHeader().getActionBar().setLeftButton(null, true);
+            getActivityHelper().getActionBarView().setTitle(getString(R.string.asap_share_title));
+            getActivityHelper().getActionBarView().setLeftButtons(null, true);
             final ActionBarButton button = new ActionBarButton(this);
-            getMainScreen().getHeader().getActionBar().setRightButton(button, true);
-            button.setClickListener(new View.OnClickListener() {
+            getActivityHelper().getActionBarView().setRightButtons(button, true);
+            button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (getActivity() != null && getParentScreen() != null) {
-                        getNavigator().popTo(ShareFragment.this, getParentScreen().getScreenId());
+                    if (getActivity() != null && getBaseActivity() != null) {
+                        getNavigator().popToRoot(ShareFragment.this, getBaseActivity().getContainerId());
                     }
                 }
             });
@@ -103,7 +102,7 @@ public class ShareFragment extends BaseAsapFragment implements ActionBarOwner {
         screenshotView = (ImageView) getView().findViewById(R.id.shareScreenshot);
         commentField = (ImmEditText) getView().findViewById(R.id.shareComment);
         shareButton = (ImmButton) getView().findViewById(R.id.shareButton);
-        screenshotView.setImageBitmap(SharedScreenshot.bitmap);
+        screenshotView.setImageBitmap(ViewCapture.lastCapturedBitmap);
 
         facebookToggle = (ToggleButton) getView().findViewById(R.id.btnFacebook);
         facebookToggle.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +112,7 @@ public class ShareFragment extends BaseAsapFragment implements ActionBarOwner {
                     if (InstalledApps.isFacebookInstalled()) {
                         // The login prompt appears only when no token is stored. With a stored
                         // token, the toggle simply stays checked.
-                        if (FacebookSession.getAccessToken() == null) {
+                        if (CredentialStore.getFacebookToken() == null) {
                             requestPublishPermissions();
                         }
                     } else {
@@ -178,13 +177,13 @@ public class ShareFragment extends BaseAsapFragment implements ActionBarOwner {
                 // Both the SDK token object and its string must be present before the token is
                 // stored in FacebookSession, which the toggle listener and syncToggleStates read.
                 if (AccessToken.getCurrentAccessToken() != null && AccessToken.getCurrentAccessToken().getToken() != null) {
-                    FacebookSession.setAccessToken(AccessToken.getCurrentAccessToken().getToken());
+                    CredentialStore.saveFacebookToken(AccessToken.getCurrentAccessToken().getToken());
 
                     Bundle signinfacebookBundle = new Bundle();
                     signinfacebookBundle.putString("facebookAccessToken", AccessToken.getCurrentAccessToken().getToken());
                     Bundle loginBundle = new Bundle();
                     loginBundle.putBundle("signinfacebook", signinfacebookBundle);
-                    FacebookSession.setAccessToken(AccessToken.getCurrentAccessToken().getToken());
+                    CredentialStore.saveFacebookToken(AccessToken.getCurrentAccessToken().getToken());
                 }
             }
 
@@ -214,7 +213,7 @@ public class ShareFragment extends BaseAsapFragment implements ActionBarOwner {
     }
 
     private void showToast(final String message) {
-        MessageToast.make(getActivity(), message).show();
+        ToastMessage.makeToast(getActivity(), message).show();
     }
 
     private void shareToFacebook() {
@@ -226,7 +225,7 @@ public class ShareFragment extends BaseAsapFragment implements ActionBarOwner {
         if (!AccessToken.getCurrentAccessToken().getPermissions().contains("publish_actions")) {
             requestPublishPermissions();
         } else {
-                FacebookShare.postPhoto(SharedScreenshot.bitmap, caption);
+                FacebookShare.postPhoto(ViewCapture.lastCapturedBitmap, caption);
         }
     }
 
@@ -237,7 +236,7 @@ public class ShareFragment extends BaseAsapFragment implements ActionBarOwner {
     public void syncToggleStates() {
         if (instagramToggle.isChecked() && !InstagramSession.getInstance().isLoggedIn())
             instagramToggle.setChecked(false);
-        if (facebookToggle.isChecked() && FacebookSession.getAccessToken() == null)
+        if (facebookToggle.isChecked() && CredentialStore.getFacebookToken() == null)
             facebookToggle.setChecked(false);
         updateShareButton();
     }
@@ -249,14 +248,14 @@ public class ShareFragment extends BaseAsapFragment implements ActionBarOwner {
     }
 
     public void shareToPinterest() {
-        PinterestShare.share(SharedScreenshot.getUri(), shareText, commentField.getText().toString(), getActivity());
+        PinterestShare.share(ViewCapture.getShareImageUri(), shareText, commentField.getText().toString(), getActivity());
     }
 
     public void shareToInstagram() {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         // Add data to the intent, the receiving app will decide what to do with it.
-        shareIntent.putExtra(Intent.EXTRA_STREAM, SharedScreenshot.getUri());
+        shareIntent.putExtra(Intent.EXTRA_STREAM, ViewCapture.getShareImageUri());
         String text = shareText;
         String comment = commentField.getText().toString();
         // The comment goes on a new line after the share text only when it is non-empty, e.g.
@@ -278,15 +277,15 @@ public class ShareFragment extends BaseAsapFragment implements ActionBarOwner {
     public void shareSelected() {
         if (facebookToggle.isChecked()) {
             shareToFacebook();
-            EventTracker.track(TrackedEvent.ShareAsapFacebook);
+            AnalyticsTracker.trackEvent(AnalyticsEvent.ShareAsapFacebook);
         }
         if (instagramToggle.isChecked()) {
             shareToInstagram();
-            EventTracker.track(TrackedEvent.ShareAsapInstagram);
+            AnalyticsTracker.trackEvent(AnalyticsEvent.ShareAsapInstagram);
         }
         if (pinterestToggle.isChecked()) {
             shareToPinterest();
-            EventTracker.track(TrackedEvent.ShareAsapPinterest);
+            AnalyticsTracker.trackEvent(AnalyticsEvent.ShareAsapPinterest);
         }
     }
 }

@@ -29,13 +29,12 @@ public class AsapDetailItemDescriptionFragment extends BaseAsapFragment implemen
         return f;
     }
 
-    @Override
     public void onIndicatorTick(int position) {
 
     }
 
     @Override
-    public String getClassName() {
+    public String getFragmentName() {
         return AsapDetailItemDescriptionFragment.class.getName();
     }
 
@@ -50,8 +49,8 @@ public class AsapDetailItemDescriptionFragment extends BaseAsapFragment implemen
         descriptionView = (TextView) getView().findViewById(R.id.description);
         // The "searchResult" argument must be present and non-null. The text is set before the
         // toolbar is configured.
-        if (getFragmentArguments() != null) {
-            searchResult = (SearchResult) getFragmentArguments().getSerializable("searchResult");
+        if (getArgumentsBundle() != null) {
+            searchResult = (SearchResult) getArgumentsBundle().getSerializable("searchResult");
             descriptionView.setText(searchResult.getDescription());
             loadDescription();
         }
@@ -62,21 +61,19 @@ public class AsapDetailItemDescriptionFragment extends BaseAsapFragment implemen
         super.onDestroyView();
     }
 
-    @Override
     public void onNavigateUp() {
 
     }
 
-    @Override
     public void loadDescription() {
         // Sets the title to the name, puts a back tab on the left and clears the right item. The
         // toolbar provider chain is not null-checked here.
         if (searchResult != null) {
-            getToolbarProvider().getActionBarController().getToolbar().setTitle(searchResult.getName());
+            getActivityHelper().getActionBarView().setTitle(searchResult.getName());
             ActionBarTab tab = new ActionBarTab(this);
-            getToolbarProvider().getActionBarController().getToolbar().setLeftItem(tab, true);
-            getToolbarProvider().getActionBarController().getToolbar().setRightItem(null, true);
-            tab.setClickListener(new View.OnClickListener() {
+            getActivityHelper().getActionBarView().setLeftButtons(tab, true);
+            getActivityHelper().getActionBarView().setRightButtons(null, true);
+            tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getActivity() != null) {
@@ -86,11 +83,10 @@ public class AsapDetailItemDescriptionFragment extends BaseAsapFragment implemen
             });
         }
     }
-    @Override
     public void setupToolbar(boolean animate) {
         // Only an animated setup reselects the current tab. A non-animated call leaves the toolbar
         // as it is.
         if(!animate){return;}
-        getTabManager().selectTab(getTabState().getCurrentTab());
+        getNavigator().showTop(getToolbarController().getCurrentPosition());
     }
 }

@@ -49,8 +49,8 @@ public class DashboardCoachMark extends BaseAsapFragment
 		if (imageList == null)
 		{
 			imageList = new ArrayList<String>();
-			if (Asap54.getConfiguration() != null)
-				imageList = Asap54.getConfiguration().getImageList();
+			if (Asap54.getCurrentPopularImages() != null)
+				imageList = Asap54.getCurrentPopularImages().getImageList();
 		}
 
 		adapter = new CoachMarkImageAdapter(this, imageList);
@@ -69,11 +69,9 @@ public class DashboardCoachMark extends BaseAsapFragment
 	 @Override
 	public void onVisibilityChanged(boolean isVisible) {
 		}
-	 @Override
 	public void onPageSelected(int position) {
 		}
 
-		@Override
 		public void onPageReset() {
 		}
 }

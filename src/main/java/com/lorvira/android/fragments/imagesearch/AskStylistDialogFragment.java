@@ -19,14 +19,13 @@ import com.lorvira.core.orm.entities.User;
 
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
+import unnamed.ApiEndpoint;
+import unnamed.ApiErrorType;
 import unnamed.AskStylistRequest;
-import unnamed.BitmapResizer;
-import unnamed.BitmapScaler;
-import unnamed.ConfirmDialog;
-import unnamed.LayoutUtils;
-import unnamed.RequestCallback;
-import unnamed.RequestError;
-import unnamed.RequestHandle;
+import unnamed.BitmapUtils;
+import unnamed.SimpleCallback;
+import unnamed.ViewAnimations;
+import unnamed.YesNoDialog;
 
 /**
  * Dialog that lets the user send an image search to a stylist.
@@ -61,7 +60,7 @@ public class AskStylistDialogFragment extends DialogFragment
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.trackScreen(AskStylistDialogFragment.class.getName());
+        AnalyticsTracker.trackEvent(AskStylistDialogFragment.class.getName());
     }
 
     @Override
@@ -95,27 +94,27 @@ public class AskStylistDialogFragment extends DialogFragment
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ConfirmDialog customDialog = new ConfirmDialog(getActivity(), R.string.alert_reportabuse_title, R.string.alert_ask_stylist_message);
-                customDialog.setOnConfirmClickListener(new View.OnClickListener() {
+                final YesNoDialog customDialog = new YesNoDialog(getActivity(), R.string.alert_reportabuse_title, R.string.alert_ask_stylist_message);
+                customDialog.setYesListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // then I begin the command
                         AskStylistRequest.send(getActivity(),
-                                new RequestCallback() {
+                                new SimpleCallback() {
                                     @Override
-                                    public void onSuccess(Object result, RequestHandle source,
+                                    public void onSuccess(Object result, ApiEndpoint source,
                                                   boolean isFromMemmoryCache) {
                                         AnalyticsTracker.trackEvent(AnalyticsEvent.AskStylist);
                                         showThanksState();
                                     }
 
                                     @Override
-                                    public boolean onStatus(RequestHandle e, int target) {
+                                    public boolean onFailCode(ApiEndpoint e, int target) {
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean onError(RequestHandle e, RequestError error) {
+                                    public boolean onError(ApiEndpoint e, ApiErrorType error) {
                                         // On error nothing on screen changes, and the dialog stays
                                         // in its ask state.
                                         return false;
@@ -145,11 +144,11 @@ public class AskStylistDialogFragment extends DialogFragment
         this.thanksMessageText.setVisibility(View.GONE);
         // Measured sizes are 0 until layout has run, so scaling waits for croppedImage to be laid
         // out.
-        LayoutUtils.runAfterLayout(croppedImage, new Runnable() {
+        ViewAnimations.onNextLayout(croppedImage, new Runnable() {
             @Override
             public void run() {
                 if (bitmap != null && croppedImage != null) {
-                    final Bitmap scaled = BitmapScaler.scale(bitmap, croppedImage.getMeasuredWidth(), croppedImage.getMeasuredHeight());
+                    final Bitmap scaled = BitmapUtils.scaleBitmap(bitmap, croppedImage.getMeasuredWidth(), croppedImage.getMeasuredHeight());
                     croppedImage.setImageBitmap(scaled);
                     final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) croppedImage.getLayoutParams();
                     // make the image as tall as it is wide
@@ -179,7 +178,7 @@ public class AskStylistDialogFragment extends DialogFragment
         // The icon fills 80% of the image view's measured size. For example, a 500x500 view gets a
         // 400x400 icon.
         croppedImage.setImageBitmap(
-                BitmapResizer.resize(BitmapFactory.decodeResource(getResources(), R.drawable.icon_asap_popup), (int)(croppedImage.getMeasuredWidth() * 0.8), (int)(croppedImage.getMeasuredHeight() * 0.8)));
+                BitmapUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_asap_popup), (int)(croppedImage.getMeasuredWidth() * 0.8), (int)(croppedImage.getMeasuredHeight() * 0.8)));
         // Hiding OK means the request cannot be resent from the thanks state.
         okButton.setVisibility(View.GONE);
         thanksMessageText.setVisibility(View.VISIBLE);

@@ -20,37 +20,37 @@ import java.util.List;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-import unnamed.ApiRequest;
-import unnamed.PostRequest;
-import unnamed.FollowRequest;
-import unnamed.ScreenCallbacks;
-import unnamed.BackActionItem;
-import unnamed.FollowActionItem;
+import unnamed.ActionBarTab;
+import unnamed.ActivityCheck;
+import unnamed.ApiEndpoint;
+import unnamed.ApiErrorType;
+import unnamed.BundleConsumer;
+import unnamed.CommentLoadCallback;
 import unnamed.FeedAdapter;
+import unnamed.FollowActionBar;
+import unnamed.FollowService;
+import unnamed.FollowTracker;
+import unnamed.FollowUserRequest;
+import unnamed.GetPostRequest;
+import unnamed.ListStateController;
 import unnamed.LoadingState;
-import unnamed.FeedActionHandler;
-import unnamed.FollowStateStore;
-import unnamed.LoadingViewController;
-import unnamed.ActiveCheck;
-import unnamed.FullScreenImageListener;
-import unnamed.FeedItemListener;
-import unnamed.FollowStatusService;
-import unnamed.PostStore;
-import unnamed.UserStore;
-import unnamed.ApiError;
-import unnamed.RequestCallback;
+import unnamed.PostActionsFactory;
+import unnamed.PostQueries;
+import unnamed.ScreenCallbacks;
+import unnamed.SimpleCallback;
+import unnamed.UserLookup;
 
 /**
  * Shows a single post in a sticky-header list, and puts a follow button for the post's author in
  * the action bar when the viewer does not already follow them.
  */
-public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCallbacks, FullScreenImageListener {
+public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCallbacks, BundleConsumer {
 
 	boolean followButtonVisible = false;
-	LoadingViewController loader;
+	ListStateController loader;
 
 	@Override
-	public String getFragmentTag() {
+	public String getFragmentName() {
 
 		return CoachmarkLastFragment.class.getName();
 	}
@@ -60,12 +60,10 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 
 	}
 
-	@Override
 	public void onContentReady() {
 
 	}
 
-	@Override
 	public void onItemCountChanged(int itemCount) {
 
 	}
@@ -74,7 +72,7 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 	private User currentUser;
 	User user;
 	FeedAdapter adapter;
-	private FeedItemListener refreshCallback;
+	private CommentLoadCallback refreshCallback;
 
 	@Override
 	public void onDestroyView() {
@@ -104,33 +102,33 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 		feedModels = new ArrayList<IFeedModel>();
 		stickyList = (StickyListHeadersListView) getView().findViewById(R.id.single_post_list);
 		// The loader only acts while the fragment is attached to an activity.
-		loader = LoadingViewController.attach(this, stickyList, new ActiveCheck() {
+		loader = ListStateController.create(this, stickyList, new ActivityCheck() {
 
 			@Override
-			public boolean isActive() {
+			public boolean isActivityAttached() {
 				return getActivity() != null;
 			}
-		}, true);
+		});
 		// loadPost reads the arguments; without arguments the list stays empty.
-		if (getFragmentArguments() != null) {
+		if (getArgumentsBundle() != null) {
 			loadPost();
 		}
 
-		refreshCallback = new FeedItemListener() {
+		refreshCallback = new CommentLoadCallback() {
 		};
 
 		// The adapter is built after loadPost, so a post found in the local store is already in
 		// feedModels when the list first binds. A post fetched from the network is added later and
 		// announced with notifyDataSetChanged.
-		adapter = new FeedAdapter(getActivity(), this, feedModels, FeedActionHandler.create(getNavigator(), this, true, getFlowInfo().getFlowTag()), null, this, refreshCallback, false);
+		adapter = new FeedAdapter(getActivity(), this, feedModels, PostActionsFactory.createPostActionHandler(getNavigator(), this, true, getBaseActivity().getContainerId()), null, this, refreshCallback);
 		stickyList.setAdapter(adapter);
 	}
 
 	@Override
 	public void setupActionBar() {
-		getScreenHost().getContainerActivity().getActionBar().setLogo(R.drawable.logotipo_header);
-		BackActionItem item = new BackActionItem(this);
-		getScreenHost().getContainerActivity().getActionBar().setLeftItem(item, true);
+		getActivityHelper().getActionBarView().setLogo(R.drawable.logotipo_header);
+		ActionBarTab item = new ActionBarTab(this);
+		getActivityHelper().getActionBarView().setLeftButtons(item, true);
 		item.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -150,40 +148,40 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 	 * flag and skips the server check.
 	 */
 	private void checkFollowStatus() {
-		if (getFragmentArguments().containsKey("user_id")) {
+		if (getArgumentsBundle().containsKey("user_id")) {
 			if (user == null) {
 				// The user is cached after the first lookup, so later action bar setups reuse it.
-				user = UserStore.findById(getFragmentArguments().getInt("user_id"));
+				user = UserLookup.findById(getArgumentsBundle().getInt("user_id"));
 			}
 			if (user != null) {
 				followButtonVisible = false;
-				if (getFragmentArguments().containsKey("showFollowButton")) {
-					followButtonVisible = getFragmentArguments().getBoolean("showFollowButton");
+				if (getArgumentsBundle().containsKey("showFollowButton")) {
+					followButtonVisible = getArgumentsBundle().getBoolean("showFollowButton");
 				} else {
 					// Skips the network round trip when the follow state is already known for this
 					// user.
 					if (!user.isFollowingChecked()) {
-						FollowStatusService.checkFollowing(user, new RequestCallback<Object>() {
+						FollowService.checkFollowing(user, new SimpleCallback<Object>() {
 
 							@Override
-							public void onSuccess(Object model, ApiRequest source, boolean isStalled) {
+							public void onSuccess(Object model, ApiEndpoint source, boolean isStalled) {
 								followButtonVisible = !user.isFollowing();
 								if (followButtonVisible) {
 									showFollowAction();
 								} else {
-									getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
+									getActivityHelper().getActionBarView().setRightButtons(null, true);
 								}
 							}
 
 							@Override
-							public boolean onFailure(ApiRequest source, int context) {
-								getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
+							public boolean onFailCode(ApiEndpoint source, int context) {
+								getActivityHelper().getActionBarView().setRightButtons(null, true);
 								return true;
 							}
 
 							@Override
-							public boolean onError(ApiRequest source, ApiError error) {
-								getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
+							public boolean onError(ApiEndpoint source, ApiErrorType error) {
+								getActivityHelper().getActionBarView().setRightButtons(null, true);
 								return true;
 							}
 						});
@@ -192,7 +190,7 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 						if (followButtonVisible) {
 							showFollowAction();
 						} else {
-							getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
+							getActivityHelper().getActionBarView().setRightButtons(null, true);
 						}
 					}
 				}
@@ -211,13 +209,13 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 		}
 		// Users are compared by id, not by object.
 		if (currentUser == null || currentUser.getId() == user.getId()) {
-			getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
+			getActivityHelper().getActionBarView().setRightButtons(null, true);
 			return;
 		}
-		final FollowActionItem followItem = new FollowActionItem(this);
-		getScreenHost().getContainerActivity().getActionBar().setRightItem(followItem, true);
-		followItem.setVisible(true);
-		followItem.setOnClickListener(new View.OnClickListener() {
+		final FollowActionBar followItem = new FollowActionBar(this);
+		getActivityHelper().getActionBarView().setRightButtons(followItem, true);
+		followItem.setLabelsReady(true);
+		followItem.setClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -243,22 +241,22 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 	 * fetched and the user is taken from it. A missing "post_id" reads as 0, the Bundle default.
 	 */
 	private void loadPost() {
-		if (getFragmentArguments().containsKey("post_id") && getFragmentArguments().containsKey("user_id")) {
+		if (getArgumentsBundle().containsKey("post_id") && getArgumentsBundle().containsKey("user_id")) {
 			try {
-				Post post = PostStore.findById(getFragmentArguments().getInt("post_id"));
+				Post post = PostQueries.getPostById(getArgumentsBundle().getInt("post_id"));
 				if (post != null) {
 					if (user != null) {
 						post.setUserId(user.getId());
 					} else {
-						post.setUserId(getFragmentArguments().getInt("user_id"));
+						post.setUserId(getArgumentsBundle().getInt("user_id"));
 					}
 					feedModels.add(post);
 				} else {
 					loader.setState(LoadingState.PLEASEWAIT);
-					PostRequest postInfoRequest = new PostRequest(getFragmentArguments().getInt("post_id"), new RequestCallback<Post>() {
+					GetPostRequest postInfoRequest = new GetPostRequest(getArgumentsBundle().getInt("post_id"), new SimpleCallback<Post>() {
 
 						@Override
-						public void onSuccess(final Post post, ApiRequest source, boolean isStalled) {
+						public void onSuccess(final Post post, ApiEndpoint source, boolean isStalled) {
 							if (loader != null) {
 								loader.setState(LoadingState.NORMAL);
 							}
@@ -281,28 +279,28 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 						}
 
 						@Override
-						public boolean onFailure(ApiRequest source, int context) {
+						public boolean onFailCode(ApiEndpoint source, int context) {
 							loader.setState(LoadingState.NO_CONNECTION);
 							return true;
 						}
 
 						@Override
-						public boolean onError(ApiRequest source, ApiError error) {
+						public boolean onError(ApiEndpoint source, ApiErrorType error) {
 							loader.setState(LoadingState.NO_CONNECTION);
 							return true;
 						}
 					});
-					postInfoRequest.execute(this);
+					postInfoRequest.setData(this);
 				}
 			} catch (SQLException exception) {
 				exception.printStackTrace();
 			}
 		} else {
 			loader.setState(LoadingState.PLEASEWAIT);
-			PostRequest postInfoRequest = new PostRequest(getFragmentArguments().getInt("post_id"), new RequestCallback<Post>() {
+			GetPostRequest postInfoRequest = new GetPostRequest(getArgumentsBundle().getInt("post_id"), new SimpleCallback<Post>() {
 
 				@Override
-				public void onSuccess(final Post post, ApiRequest source, boolean isStalled) {
+				public void onSuccess(final Post post, ApiEndpoint source, boolean isStalled) {
 					if (loader != null) {
 						loader.setState(LoadingState.NORMAL);
 					}
@@ -318,20 +316,20 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 				}
 
 				@Override
-				public boolean onFailure(ApiRequest source, int context) {
+				public boolean onFailCode(ApiEndpoint source, int context) {
 					loader.setState(LoadingState.NO_CONNECTION);
 					bindPostUser(null);
 					return true;
 				}
 
 				@Override
-				public boolean onError(ApiRequest source, ApiError error) {
+				public boolean onError(ApiEndpoint source, ApiErrorType error) {
 					loader.setState(LoadingState.NO_CONNECTION);
 					bindPostUser(null);
 					return true;
 				}
 			});
-			postInfoRequest.execute(this);
+			postInfoRequest.setData(this);
 		}
 	}
 
@@ -342,40 +340,40 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 		if (post != null) {
 			user = post.queryUser();
 			if (!user.isFollowingChecked()) {
-				FollowStatusService.checkFollowing(user, new RequestCallback<Object>() {
+				FollowService.checkFollowing(user, new SimpleCallback<Object>() {
 
 					@Override
-					public void onSuccess(Object model, ApiRequest source, boolean isStalled) {
+					public void onSuccess(Object model, ApiEndpoint source, boolean isStalled) {
 						followButtonVisible = !user.isFollowing();
 						if (followButtonVisible) {
 							// The right item is cleared first; showFollowAction then either
 							// installs a new follow item or returns early, leaving it cleared.
-							getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
+							getActivityHelper().getActionBarView().setRightButtons(null, true);
 							showFollowAction();
 						} else {
-							getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
+							getActivityHelper().getActionBarView().setRightButtons(null, true);
 						}
 					}
 
 					@Override
-					public boolean onFailure(ApiRequest source, int context) {
-						getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
+					public boolean onFailCode(ApiEndpoint source, int context) {
+						getActivityHelper().getActionBarView().setRightButtons(null, true);
 						return true;
 					}
 
 					@Override
-					public boolean onError(ApiRequest source, ApiError error) {
-						getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
+					public boolean onError(ApiEndpoint source, ApiErrorType error) {
+						getActivityHelper().getActionBarView().setRightButtons(null, true);
 						return true;
 					}
 				});
 			} else {
 				followButtonVisible = !user.isFollowing();
 				if (followButtonVisible) {
-					getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
+					getActivityHelper().getActionBarView().setRightButtons(null, true);
 					showFollowAction();
 				} else {
-					getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
+					getActivityHelper().getActionBarView().setRightButtons(null, true);
 				}
 			}
 		}
@@ -383,7 +381,7 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 	}
 
 	@Override
-	public void showFullScreenImage(Bundle arguments) {
+	public void accept(Bundle arguments) {
 		Intent fullScreenImageIntent = new Intent(getActivity(), FullScreenImageActivity.class);
 		fullScreenImageIntent.putExtras(arguments);
 		getActivity().startActivity(fullScreenImageIntent);
@@ -395,36 +393,36 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 	 * Requests the state the item shows when clicked. Success records that state against the user
 	 * id; failure or error sets the item to the opposite state.
 	 */
-	private void sendFollowRequest(final FollowActionItem followItem, final User followUser) {
+	private void sendFollowRequest(final FollowActionBar followItem, final User followUser) {
 		if (followUser == null) {
 			return;
 		}
-		final boolean following = followItem.isChecked();
-		final FollowRequest followRequest = new FollowRequest(followUser, new RequestCallback<Object>() {
+		final boolean following = followItem.isFollowing();
+		final FollowUserRequest followRequest = new FollowUserRequest(followUser, new SimpleCallback<Object>() {
 
 			@Override
-			public void onSuccess(Object model, ApiRequest source, boolean isStalled) {
-				FollowStateStore.setFollowing(following, followUser.getId());
-				followItem.setChecked(following);
+			public void onSuccess(Object model, ApiEndpoint source, boolean isStalled) {
+				FollowTracker.trackFollow(following, followUser.getId());
+				followItem.setFollowing(following);
 
 			}
 
 			private boolean toggleFollowItem() {
-				followItem.setChecked(!following);
+				followItem.setFollowing(!following);
 				return true;
 			}
 
 			@Override
-			public boolean onFailure(ApiRequest source, int context) {
+			public boolean onFailCode(ApiEndpoint source, int context) {
 				return toggleFollowItem();
 			}
 
 			@Override
-			public boolean onError(ApiRequest source, ApiError error) {
+			public boolean onError(ApiEndpoint source, ApiErrorType error) {
 				return toggleFollowItem();
 			}
 		}, following);
-		followRequest.execute(this);
+		followRequest.setData(this);
 	}
 
 }

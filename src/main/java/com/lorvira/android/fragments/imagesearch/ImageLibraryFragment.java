@@ -1,6 +1,7 @@
 package com.lorvira.android.fragments.imagesearch;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,38 +17,39 @@ import com.lorvira.core.models.ApplicationSettings;
 
 import java.util.List;
 
-import unnamed.ApiRequest;
-import unnamed.BackgroundTask;
-import unnamed.ScreenCallbacks;
-import unnamed.ImageResult;
-import unnamed.ImageResultListener;
-import unnamed.CameraHelper;
-import unnamed.BackActionItem;
+import unnamed.ActionBarTab;
+import unnamed.ActivityCheck;
 import unnamed.AlbumAdapter;
 import unnamed.AlbumClickListener;
-import unnamed.LoadingState;
-import unnamed.LibraryImageProvider;
-import unnamed.InstagramLogin;
-import unnamed.LoadingViewController;
-import unnamed.ActiveCheck;
 import unnamed.AlbumLoader;
-import unnamed.ImageSource;
-import unnamed.ViewTracker;
-import unnamed.SettingsService;
-import unnamed.ApiError;
+import unnamed.AnalyticsTracker;
+import unnamed.ApiEndpoint;
+import unnamed.ApiErrorType;
+import unnamed.ChosenMedia;
+import unnamed.EventSender;
+import unnamed.ImageVersion;
+import unnamed.InstagramLoginLauncher;
 import unnamed.InstagramSession;
-import unnamed.RequestCallback;
+import unnamed.ListStateController;
+import unnamed.LoadingState;
+import unnamed.MediaChooser;
+import unnamed.MediaChooserListener;
+import unnamed.RankedItem;
+import unnamed.ScreenCallbacks;
+import unnamed.SearchScreenState;
+import unnamed.SearchType;
+import unnamed.SimpleCallback;
 
 /**
  * Lists device albums plus an Instagram entry, and offers a camera button; any chosen or captured
  * image is passed to the crop screen.
  */
-public class ImageLibraryFragment extends BaseImageSearchFragment implements ScreenCallbacks, ImageResultListener {
+public class ImageLibraryFragment extends BaseImageSearchFragment implements ScreenCallbacks, MediaChooserListener {
 
-	LoadingViewController loader;
+	ListStateController loader;
 
 	@Override
-	public String getFragmentTag() {
+	public String getFragmentName() {
 		return ImageLibraryFragment.class.getName();
 	}
 
@@ -73,7 +75,7 @@ public class ImageLibraryFragment extends BaseImageSearchFragment implements Scr
 		super.onAttach(activity);
 	}
 
-	private CameraHelper cameraHelper;
+	private MediaChooser cameraHelper;
 	private Button cameraButton;
 	private int cameraRequestCode;
 	AlbumAdapter albumAdapter;
@@ -88,38 +90,40 @@ public class ImageLibraryFragment extends BaseImageSearchFragment implements Scr
 		// and errors are swallowed by returning true.
 		loadSettings();
 		// The provider is set before albums are loaded.
-		setImageProvider(new LibraryImageProvider());
+		setImage(new SearchScreenState());
 		imageList = (ListView) getView().findViewById(R.id.listViewImageLibrary);
 		cameraButton = (Button) getView().findViewById(R.id.btnCamera);
 		cameraButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				ViewTracker.trackView("CameraNativeViewTag");
+				AnalyticsTracker.trackEvent("CameraNativeViewTag");
 				openCamera();
 			}
 		});
 
-		loader = LoadingViewController.attach(this, imageList, new ActiveCheck() {
+		loader = ListStateController.create(this, imageList, new ActivityCheck() {
 
 			@Override
-			public boolean isActive() {
+			public boolean isActivityAttached() {
 				return getActivity() != null;
 			}
-		}, true);
+		});
 		albumClickListener = new AlbumClickListener() {
 
 			@Override
-			public void onAlbumClick(int albumId, String albumName) {
+			public void onAlbumClick(RankedItem album) {
+				int albumId = album.getRank();
+				String albumName = album.getTitle();
 				// -11111 marks the Instagram entry in the album list
 				if (albumId == -11111) {
 					// Without an access token the Instagram login starts behind a waiting state;
 					// with one the Instagram library opens directly.
-					if (InstagramSession.getInstance().getAccessToken() == null) {
+					if (InstagramSession.getInstance().getToken() == null) {
 						loader.setState(LoadingState.PLEASEWAIT);
-						InstagramLogin.start(getNavigator(), getFlowInfo().getFlowTag(), ImageLibraryFragment.this, null);
+						InstagramLoginLauncher.openInstagramLogin(getNavigator(), getBaseActivity().getContainerId(), ImageLibraryFragment.this, null);
 					} else {
-						getNavigator().replaceFragment(ImageLibraryFragment.this, new InstagramLibraryFragment(), R.id.contentView, R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+						getNavigator().addFragment(ImageLibraryFragment.this, new InstagramLibraryFragment(), R.id.contentView, R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 					}
 				} else {
 					// Every other album opens the album screen, which receives the id and name as
@@ -129,7 +133,7 @@ public class ImageLibraryFragment extends BaseImageSearchFragment implements Scr
 					bundle.putInt("albumId", albumId);
 					bundle.putString("albumName", albumName);
 					cameraLibraryFragment.setArguments(bundle);
-					getNavigator().replaceFragment(ImageLibraryFragment.this, cameraLibraryFragment, R.id.contentView, R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+					getNavigator().addFragment(ImageLibraryFragment.this, cameraLibraryFragment, R.id.contentView, R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 				}
 			}
 		};
@@ -139,7 +143,7 @@ public class ImageLibraryFragment extends BaseImageSearchFragment implements Scr
 	private void loadAlbums() {
 		// The album query runs off the UI thread. The adapter is built only while attached, and
 		// onPostExecute checks again because the fragment can detach during the query.
-		new BackgroundTask<Void, Void, Void>() {
+		new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected void onPreExecute() {
@@ -170,23 +174,23 @@ public class ImageLibraryFragment extends BaseImageSearchFragment implements Scr
 	}
 
 	private void loadSettings() {
-		SettingsService.fetchSettings(getActivity(), new RequestCallback() {
+		EventSender.requestApplicationSettings(getActivity(), new SimpleCallback() {
 
 			@Override
-			public void onSuccess(Object model, ApiRequest source, boolean isStalled) {
-				if (getSearchState() != null && model != null) {
+			public void onSuccess(Object model, ApiEndpoint source, boolean isStalled) {
+				if (getImage(ImageVersion.ORIGINAL) != null && model != null) {
 					ApplicationSettings response = (ApplicationSettings) model;
-					getSearchState().setApplicationSettings(response);
+					getImage(ImageVersion.ORIGINAL).setApplicationSettings(response);
 				}
 			}
 
 			@Override
-			public boolean onFailure(ApiRequest source, int context) {
+			public boolean onFailCode(ApiEndpoint source, int context) {
 				return true;
 			}
 
 			@Override
-			public boolean onError(ApiRequest source, ApiError error) {
+			public boolean onError(ApiEndpoint source, ApiErrorType error) {
 				return true;
 			}
 		}, null);
@@ -196,11 +200,11 @@ public class ImageLibraryFragment extends BaseImageSearchFragment implements Scr
 		// 294 is the request code. openCamera, recreateCameraHelper and onActivityResult each use
 		// the same literal, so all three must change together.
 		cameraRequestCode = 294;
-		cameraHelper = new CameraHelper(this, 294, Environment.DIRECTORY_PICTURES, true);
+		cameraHelper = new MediaChooser(this, 294, Environment.DIRECTORY_PICTURES, true);
 		cameraHelper.setListener(ImageLibraryFragment.this);
 		try {
 			// The path is kept so the helper can be rebuilt with it after recreation.
-			imagePath = cameraHelper.takePicture();
+			imagePath = cameraHelper.choose();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -211,9 +215,9 @@ public class ImageLibraryFragment extends BaseImageSearchFragment implements Scr
 	private void recreateCameraHelper() {
 		// Rebuilds the helper with the same settings and the path recorded when the picture was
 		// requested.
-		cameraHelper = new CameraHelper(this, 294, Environment.DIRECTORY_PICTURES, true);
+		cameraHelper = new MediaChooser(this, 294, Environment.DIRECTORY_PICTURES, true);
 		cameraHelper.setListener(ImageLibraryFragment.this);
-		cameraHelper.setImagePath(imagePath);
+		cameraHelper.setMediaPath(imagePath);
 	}
 
 	@Override
@@ -222,7 +226,7 @@ public class ImageLibraryFragment extends BaseImageSearchFragment implements Scr
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 294) {
 				// The source is marked as camera before the helper delivers the image.
-				getSearchState().setImageSource(ImageSource.CAMERA);
+				getImage(ImageVersion.ORIGINAL).setSearchType(SearchType.CAMERA);
 				// the helper is lost if the fragment was recreated while the camera was open
 				if (cameraHelper == null) {
 					recreateCameraHelper();
@@ -233,7 +237,7 @@ public class ImageLibraryFragment extends BaseImageSearchFragment implements Scr
 	}
 
 	@Override
-	public void onImageSelected(final ImageResult result) {
+	public void onPhotoReady(final ChosenMedia result) {
 		if (getActivity() != null) {
 			// Navigation runs on the UI thread whichever thread delivers the result; a null result
 			// is ignored, and nothing happens once detached.
@@ -242,12 +246,12 @@ public class ImageLibraryFragment extends BaseImageSearchFragment implements Scr
 				@Override
 				public void run() {
 					if (result != null) {
-						imagePath = result.getPath();
+						imagePath = result.getFilePath();
 						CropImageFragment cropImageFragment = new CropImageFragment();
 						Bundle arguments = new Bundle();
 						arguments.putString("imageUrl", imagePath);
 						cropImageFragment.setArguments(arguments);
-						getNavigator().replaceFragment(ImageLibraryFragment.this, cropImageFragment, R.id.contentView, R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+						getNavigator().addFragment(ImageLibraryFragment.this, cropImageFragment, R.id.contentView, R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
 					}
 				}
 			});
@@ -255,24 +259,24 @@ public class ImageLibraryFragment extends BaseImageSearchFragment implements Scr
 	}
 
 	@Override
-	public void onTitleChanged(String path) {
+	public void onMediaPathChanged(String path) {
 
 	}
 
 	@Override
 	public void setupActionBar() {
 		if (getActivity() != null) {
-			getScreenHost().getContainerActivity().getActionBar().setTitle(getString(R.string.image_search_title));
-			getScreenHost().getContainerActivity().getActionBar().setRightItem(null, true);
-			BackActionItem rightItem = new BackActionItem(this);
-			getScreenHost().getContainerActivity().getActionBar().setLeftItem(rightItem, true);
+			getActivityHelper().getActionBarView().setTitle(getString(R.string.image_search_title));
+			getActivityHelper().getActionBarView().setRightButtons(null, true);
+			ActionBarTab rightItem = new ActionBarTab(this);
+			getActivityHelper().getActionBarView().setLeftButtons(rightItem, true);
 			rightItem.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 					if (getActivity() != null) {
 						// Back leaves the whole flow rather than returning one screen.
-						getNavigator().exitFlow(ImageLibraryFragment.this, getFlowInfo().getFlowTag());
+						getNavigator().popToRoot(ImageLibraryFragment.this, getBaseActivity().getContainerId());
 					}
 				}
 			});

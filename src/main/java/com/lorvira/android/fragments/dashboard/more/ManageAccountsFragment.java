@@ -28,35 +28,34 @@ import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Collection;
 
-import unnamed.ApiRequest;
-import unnamed.AuthListener;
-import unnamed.CancelLayout;
-import unnamed.MessageDialog;
-import unnamed.LoadingState;
-import unnamed.FacebookReauthenticator;
-import unnamed.TokenListener;
-import unnamed.InstagramConnector;
-import unnamed.LoadingOverlay;
-import unnamed.LoadingOverlayCondition;
+import unnamed.AccessTokenCallback;
+import unnamed.AccountRequests;
+import unnamed.ActionBarTab;
+import unnamed.ActivityCheck;
+import unnamed.AnalyticsEvent;
+import unnamed.AnalyticsTracker;
+import unnamed.ApiEndpoint;
+import unnamed.ApiErrorType;
+import unnamed.BaseCallback;
+import unnamed.CredentialStore;
+import unnamed.ErrorMapper2;
+import unnamed.FacebookLoginHelper;
 import unnamed.GenderImageHelper;
-import unnamed.EventTracker;
-import unnamed.TrackingEvent;
-import unnamed.ProfileStore;
-import unnamed.ProfileRequest;
-import unnamed.FacebookLinkRequest;
-import unnamed.ErrorCode;
-import unnamed.ErrorCodes;
+import unnamed.InstagramLoginLauncher;
+import unnamed.InstagramLoginListener;
 import unnamed.InstagramSession;
-import unnamed.FacebookTokenStore;
-import unnamed.RequestCallback;
-import unnamed.ResponseCallback;
-import unnamed.UserPreferences;
+import unnamed.ListStateController;
+import unnamed.LoadingState;
+import unnamed.ProfileStore;
+import unnamed.SimpleCallback;
+import unnamed.ToastMessage;
+import unnamed.ValidationRequests;
 
 /**
  * Screen for linking and unlinking Facebook and Instagram. The loading overlay is set to
  * PLEASEWAIT while a request runs, and each result path sets it back to NORMAL.
  */
-public class ManageAccountsFragment extends BaseAsapFragment implements AuthListener
+public class ManageAccountsFragment extends BaseAsapFragment implements InstagramLoginListener
 {
 	Profile p;
 	private LinearLayout mainLayout;
@@ -69,7 +68,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 
 	private ImageView image;
 
-	LoadingOverlay loadingOverlay;
+	ListStateController loadingOverlay;
 
 	@Override
 	public String getFragmentName() {
@@ -102,15 +101,15 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 		image = (ImageView) getView().findViewById(R.id.image_view);
 
 		// Setup the loading overlay
-		loadingOverlay = LoadingOverlay.attach(this, mainLayout, new LoadingOverlayCondition() {
+		loadingOverlay = ListStateController.create(this, mainLayout, new ActivityCheck() {
 			@Override
-			public boolean isActive() {
+			public boolean isActivityAttached() {
 				// The overlay only acts while the fragment is attached to an activity.
 				return getActivity() != null;
 			}
-		}, true);
+		});
 
-		p = Asap54.getProfile();
+		p = Asap54.getCurrentProfile();
 		refreshAccounts();
 
 		facebookToggle.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +131,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 			public void onClick(View v) {
 				if (instagramToggle.isChecked() == true) {
 					loadingOverlay.setState(LoadingState.PLEASEWAIT);
-					InstagramConnector.connect(getHostContext(), getBaseActivity().getRootContainer(), ManageAccountsFragment.this, null);
+					InstagramLoginLauncher.openInstagramLogin(getNavigator(), getBaseActivity().getContainerId(), ManageAccountsFragment.this, null);
 				} else {
 					// Instagram is unlinked locally only, with no server request, so the toggle
 					// can be re-read straight away.
@@ -166,7 +165,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 						if (AccessToken.getCurrentAccessToken() != null
 								&& AccessToken.getCurrentAccessToken()
 										.getToken() != null) {
-							FacebookTokenStore.setToken(AccessToken.getCurrentAccessToken()
+							CredentialStore.saveFacebookToken(AccessToken.getCurrentAccessToken()
 									.getToken());
 							Bundle loginMessageBundle = new Bundle();
 							loginMessageBundle.putString(
@@ -176,7 +175,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 							trackingBundle.putBundle("signinfacebook",
 									loginMessageBundle);
 							
-							FacebookTokenStore.setToken(AccessToken.getCurrentAccessToken().getToken());
+							CredentialStore.saveFacebookToken(AccessToken.getCurrentAccessToken().getToken());
 							linkFacebook(AccessToken.getCurrentAccessToken().getToken());
 							
 						}
@@ -185,13 +184,13 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 					@Override
 					public void onCancel() {
 						loadingOverlay.setState(LoadingState.NORMAL);
-						showError(ErrorCode.AUTH_ERROR);
+						showError(ApiErrorType.AUTH_ERROR);
 					}
 
 					@Override
 					public void onError(FacebookException e) {
 						loadingOverlay.setState(LoadingState.NORMAL);
-						showError(ErrorCode.AUTH_ERROR);
+						showError(ApiErrorType.AUTH_ERROR);
 					}
 				});
 
@@ -210,26 +209,26 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 	}
 
 	private void linkFacebook(final String token) {
-		EventTracker.track(TrackingEvent.LinkFacebook);
+		AnalyticsTracker.trackEvent(AnalyticsEvent.LinkFacebook);
 		loadingOverlay.setState(LoadingState.PLEASEWAIT);
 
-		FacebookLinkRequest.link(getActivity(),
+		ValidationRequests.checkAvailability(getActivity(),
 				token,
-				new ResponseCallback<Object, ErrorMessage>() {
+				new BaseCallback<Object, ErrorMessage>() {
 
 			@Override
-			public boolean onFailure(ApiRequest request, BaseResponse<ErrorMessage> e, int responseCode) {
+			public boolean onFailCode(ApiEndpoint request, BaseResponse<ErrorMessage> e, int responseCode) {
 				// A failed link puts the toggle back to off, undoing the user's click.
 				updateFacebookState(false);
 				loadingOverlay.setState(LoadingState.NORMAL);
-				ErrorCode error = ErrorCodes.fromStatusCode(responseCode);
+				ApiErrorType error = ErrorMapper2.fromStatusCode(responseCode);
 				showError(error);
 				
 				return true;
 			}
 
 					@Override
-					public void onSuccess(Object o, ApiRequest req,
+					public void onSuccess(Object o, ApiEndpoint req,
 							boolean isFromDiskCache) {
 						// This refetches the profile, and refreshAccounts then rebuilds both
 						// toggles from the server's account list.
@@ -237,19 +236,19 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 					}
 
 					@Override
-					public boolean onError(ApiRequest request, BaseResponse<ErrorMessage> e,
-							ErrorCode code) {
+					public boolean onError(ApiEndpoint request, BaseResponse<ErrorMessage> e,
+							ApiErrorType code) {
 						// Status 458: re-authenticate with Facebook, then link with the new token
 						if (e != null && e.getStatus() == 458)
 						{
-							FacebookReauthenticator.getInstance();
+							FacebookLoginHelper.logoutFacebook();
 							// A new token runs linkFacebook again, so another 458 starts another
 							// re-authentication. The overlay stays in PLEASEWAIT meanwhile.
-							FacebookReauthenticator.reauthenticate(getActivity(), ManageAccountsFragment.this, new TokenListener() {
+							FacebookLoginHelper.loginWithFacebook(getActivity(), ManageAccountsFragment.this, new AccessTokenCallback() {
 								
 								@Override
 								public void onTokenReceived(String newToken) {
-									FacebookTokenStore.setToken(newToken);
+									CredentialStore.saveFacebookToken(newToken);
 									linkFacebook(newToken);
 								}
 							});
@@ -271,48 +270,48 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 	 * Disconnects the Facebook account
 	 */
 	final void disconnectFacebook() {
-		EventTracker.track(TrackingEvent.UnlinkFacebook);
+		AnalyticsTracker.trackEvent(AnalyticsEvent.UnlinkFacebook);
 		loadingOverlay.setState(LoadingState.PLEASEWAIT);
 
-		FacebookLinkRequest.unlink(getActivity(),
-				new ResponseCallback<Object, ErrorMessage>() 
+		ValidationRequests.checkNotification(getActivity(),
+				new BaseCallback<Object, ErrorMessage>() 
 				{
 
 					@Override
-					public boolean onFailure(ApiRequest request, BaseResponse<ErrorMessage> e,
+					public boolean onFailCode(ApiEndpoint request, BaseResponse<ErrorMessage> e,
 							int responseCode) 
 					{
 						// A failed unlink puts the toggle back to on, since the account is still
 						// linked.
 						updateFacebookState(true);
 						loadingOverlay.setState(LoadingState.NORMAL);
-						ErrorCode error = ErrorCodes.fromStatusCode(responseCode);
+						ApiErrorType error = ErrorMapper2.fromStatusCode(responseCode);
 						showError(error);
 						return true;
 					}
 
 					@Override
-					public void onSuccess(Object o, ApiRequest req,
+					public void onSuccess(Object o, ApiEndpoint req,
 							boolean isFromDiskCache) 
 					{
 						// The stored token is cleared only after the server confirms the unlink.
-						FacebookTokenStore.setToken(null);
+						CredentialStore.saveFacebookToken(null);
 						connectInstagram();
 					}
 
 					@Override
-					public boolean onError(ApiRequest request, BaseResponse<ErrorMessage> e,
-							ErrorCode code) 
+					public boolean onError(ApiEndpoint request, BaseResponse<ErrorMessage> e,
+							ApiErrorType code) 
 					{
 						// Status 458: re-authenticate with Facebook, then link with the new token
 						if (e != null && e.getStatus() == 458)
 						{
-							FacebookReauthenticator.getInstance();
-							FacebookReauthenticator.reauthenticate(getActivity(), ManageAccountsFragment.this, new TokenListener() {
+							FacebookLoginHelper.logoutFacebook();
+							FacebookLoginHelper.loginWithFacebook(getActivity(), ManageAccountsFragment.this, new AccessTokenCallback() {
 								
 								@Override
 								public void onTokenReceived(String newToken) {
-									FacebookTokenStore.setToken(newToken);
+									CredentialStore.saveFacebookToken(newToken);
 									linkFacebook(newToken);
 								}
 							});
@@ -331,10 +330,10 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 	}
 	
 	final void disconnectInstagram() {
-		InstagramSession.getInstance().logout();
+		InstagramSession.getInstance().clearSession();
 		// The stored token is cleared as well as the session, so updateInstagramState reads not
 		// connected.
-		new UserPreferences(Asap54App.getAppContext()).setInstagramToken(null);
+		InstagramSession.getInstance().setToken(null);
 	}
 	
 	/**
@@ -343,9 +342,9 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 	 * refresh from the old profile, so the toggles fall back to the last known state.
 	 */
 	final void connectInstagram() {
-		ProfileRequest.fetch(getActivity(), new RequestCallback() {
+		AccountRequests.logout(getActivity(), new SimpleCallback() {
 			@Override
-			public void onSuccess(Object o, ApiRequest req, boolean isFromDiskCache) {
+			public void onSuccess(Object o, ApiEndpoint req, boolean isFromDiskCache) {
 				loadingOverlay.setState(LoadingState.NORMAL);
 				try {
 					p = ProfileStore.loadProfile();
@@ -356,17 +355,17 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 			}
 
 			@Override
-			public boolean onFailure(ApiRequest req, int code) {
+			public boolean onFailCode(ApiEndpoint req, int code) {
 				loadingOverlay.setState(LoadingState.NORMAL);
 				refreshAccounts();
-				ErrorCode error = ErrorCodes.fromStatusCode(code);
+				ApiErrorType error = ErrorMapper2.fromStatusCode(code);
 				showError(error);
 				return true;
 			}
 
 
 			@Override
-			public boolean onError(ApiRequest req, ErrorCode code) {
+			public boolean onError(ApiEndpoint req, ApiErrorType code) {
 				loadingOverlay.setState(LoadingState.NORMAL);
 				refreshAccounts();
 				showError(code);
@@ -382,23 +381,21 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 		refreshAccounts();
 	}
 
-	@Override
 	public void onPageSelected(int position) {
 	}
 
-	@Override
 	public void onPageReset() {
 	}
 
 	@Override
 	public void setupActionBar() {
 		if (getActivity() != null) {
-			getNavigationHost().getHostActivity().getActionBar().setTitle(
+			getActivityHelper().getActionBarView().setTitle(
 					getString(R.string.page_title_social_networks));
-			CancelLayout cancelLayout = new CancelLayout(this);
-			getNavigationHost().getHostActivity().getActionBar().setLeftView(cancelLayout, true);
-			getNavigationHost().getHostActivity().getActionBar().setRightView(null, true);
-			cancelLayout.setOnCancelListener(new View.OnClickListener() {
+			ActionBarTab cancelLayout = new ActionBarTab(this);
+			getActivityHelper().getActionBarView().setLeftButtons(cancelLayout, true);
+			getActivityHelper().getActionBarView().setRightButtons(null, true);
+			cancelLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (getActivity() != null) {
@@ -427,7 +424,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 	}
 
 	final void updateInstagramState() {
-		if (InstagramSession.getInstance().isLoggedIn() && InstagramSession.getInstance().getAccessToken() !=null) {
+		if (InstagramSession.getInstance().isLoggedIn() && InstagramSession.getInstance().getToken() !=null) {
 			instagramToggle.setChecked(true);
 			instagramStateText
 					.setText(R.string.manage_accounts_connected);
@@ -466,7 +463,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 		updateInstagramState();
 	}
 
-	private void showError(ErrorCode error) {
+	private void showError(ApiErrorType error) {
 		switch (error) {
 		case NO_CONNECTION:
 			showMessage(getString(R.string.error_no_connection));
@@ -488,6 +485,6 @@ public class ManageAccountsFragment extends BaseAsapFragment implements AuthList
 	private void showMessage(String message) {
 		// The dialog is built on the current activity, which is null once the fragment is
 		// detached.
-		MessageDialog.make(getActivity(), message).show();
+		ToastMessage.makeToast(getActivity(), message).show();
 	}
 }
