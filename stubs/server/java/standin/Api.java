@@ -165,6 +165,7 @@ final class Api {
         });
         // Instagram's media API and the pictures
         open("GET", "instagram/v1/users/self/media/{s}", this::instagramMedia);
+        open("POST", "log", this::log);
         open("GET", "images/c/{s}/{s}", c -> colourImage(c.arg(0), c.arg(1), 200));
         open("GET", "images/u/{s}", this::upload);
         open("GET", "images/{s}/{n}(?:/(\\d+))?", this::sizedImage);
@@ -958,6 +959,38 @@ final class Api {
         search.helpResponse = ok().put("stylistId", stylist.id).put("stylistName", stylist.name).put("date", Store.date(post.date));
         s.message(c.user.id, stylist.id, "HelpResponse", stylist.name + " picked products for you", ok().put("postId", post.id), post.date);
         return ok();
+    }
+
+    // ---------------------------------------------------------------- the web logger
+
+    /**
+     * "?action=register" keeps the device and answers its id, outside the envelope; "?action=post"
+     * keeps a list of log entries from a registered device (its id and udid in the query).
+     */
+    private Object log(Call c) {
+        if ("register".equals(c.query.get("action"))) {
+            JsonNode device = c.json();
+            if (blank(text(device, "udid"))) {
+                throw new Fail(400, "no device udid");
+            }
+            int id = s.nextId();
+            s.logDevices.put(id, device);
+            s.logEntries.put(id, new ArrayList<>());
+            return Reply.json(200, ok().put("deviceId", id));
+        }
+        if ("post".equals(c.query.get("action"))) {
+            int id = c.intQuery("device", -1);
+            if (!s.logDevices.containsKey(id) || !text(s.logDevices.get(id), "udid").equals(c.query.get("udid"))) {
+                throw new Fail(404, "unknown device");
+            }
+            JsonNode entries = c.json();
+            if (!entries.isArray()) {
+                throw new Fail(400, "not a list of log entries");
+            }
+            entries.forEach(s.logEntries.get(id)::add);
+            return ok();
+        }
+        throw new Fail(400, "unknown action");
     }
 
     // ---------------------------------------------------------------- Instagram and pictures

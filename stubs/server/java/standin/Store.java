@@ -49,6 +49,9 @@ public final class Store {
     public final Map<String, Set<Integer>> invitations = new HashMap<>();
     /** Colour tag to rgb, in the order of the colour list. */
     public final Map<String, int[]> colours = new LinkedHashMap<>();
+    /** The devices the app's web logger registered (by device id), and the log entries each sent. */
+    public final Map<Integer, JsonNode> logDevices = new LinkedHashMap<>();
+    public final Map<Integer, List<JsonNode>> logEntries = new LinkedHashMap<>();
     public ArrayNode colourList;
     public ObjectNode categories, settings, instagram;
     public String currency;

@@ -10,6 +10,7 @@ import com.zalrevo.commons.core.ImmCoreApplication;
 import com.zalrevo.logger.IMMLog;
 import com.zalrevo.logger.IMMLogType;
 import com.zalrevo.logger.console.ConsoleLogger;
+import com.zalrevo.logger.weblogger.WebLogger;
 
 import java.util.List;
 
@@ -35,6 +36,12 @@ public class Asap54App extends Asap54 {
         super.onCreate();
         IMMLog.registerListener(new ConsoleLogger(), IMMLogType.Debug);
         debugEnabled = DeviceUtils.isDebugMode();
+        // In debug mode the log also goes to the log server that the webLoggerURL setting names.
+        if (debugEnabled) {
+            IMMLog.registerListener(new WebLogger(this, getString(R.string.webLoggerProjectKey), getPackageName(),
+                    WebLogger.ConnectivityType.WIFI_AND_CELLULAR, getString(R.string.webLoggerURL)), IMMLogType.Debug);
+        }
+        IMMLog.start();
     }
 
     public static Asap54App getInstance() {
