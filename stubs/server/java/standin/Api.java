@@ -164,6 +164,7 @@ final class Api {
             return s.searchData(s.searches.get(post.searchId), shown, shown);
         });
         // Instagram's media API and the pictures
+        open("GET", "instagram/oauth/authorize", this::instagramSignIn);
         open("GET", "instagram/v1/users/self/media/{s}", this::instagramMedia);
         open("POST", "log", this::log);
         open("GET", "images/c/{s}/{s}", c -> colourImage(c.arg(0), c.arg(1), 200));
@@ -994,6 +995,18 @@ final class Api {
     }
 
     // ---------------------------------------------------------------- Instagram and pictures
+
+    /**
+     * Instagram's sign-in page: back to the app's redirect address with the token set for the next
+     * sign-in (StandInServer.setInstagramToken, -Dinstagram.token), else with a refusal.
+     */
+    private Object instagramSignIn(Call c) {
+        String redirect = c.query.get("redirect_uri"), token = StandInServer.instagramToken();
+        if (blank(redirect)) {
+            throw new Fail(400, "no redirect_uri");
+        }
+        return Reply.redirect(redirect + (blank(token) ? "?error=access_denied&error_reason=user_denied" : "#access_token=" + token));
+    }
 
     /** Instagram's media list (its own JSON, no envelope), twelve a page, then next_url. */
     private Object instagramMedia(Call c) {

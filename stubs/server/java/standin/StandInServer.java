@@ -41,6 +41,7 @@ public final class StandInServer {
     private static Store store;
     private static Api api;
     private static int port;
+    private static String instagramToken = System.getProperty("instagram.token");
     private static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private StandInServer() {
@@ -92,9 +93,10 @@ public final class StandInServer {
         }
     }
 
-    /** Drops all state and loads the seed data again; also clears the request log. */
+    /** Drops all state and loads the seed data again; also clears the request log and the Instagram token set. */
     public static synchronized void reset() {
         store = new Store(baseUrl());
+        instagramToken = System.getProperty("instagram.token");
         api = new Api(store);
         requests.clear();
     }
@@ -128,6 +130,15 @@ public final class StandInServer {
     /** A fresh session token for the user with that username or e-mail, as a log-in would give. */
     public static synchronized String tokenFor(String usernameOrEmail) {
         return store.newToken(store.user(usernameOrEmail));
+    }
+
+    /** The token that the next Instagram sign-in hands back; null makes it a refusal. */
+    public static synchronized void setInstagramToken(String token) {
+        instagramToken = token;
+    }
+
+    static synchronized String instagramToken() {
+        return instagramToken;
     }
 
     /** Ends every session, so that the next request with an old token gets HTTP 401. */
@@ -183,6 +194,9 @@ public final class StandInServer {
             reply = Reply.envelope(500, Store.JSON.createObjectNode().put("code", 500).put("message", String.valueOf(e)));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        if (reply.location != null) {
+            exchange.getResponseHeaders().set("Location", reply.location);
+        }
         exchange.sendResponseHeaders(reply.status, reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
@@ -316,6 +330,7 @@ public final class StandInServer {
         final int status;
         final String contentType;
         final byte[] body;
+        String location;
 
         Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -327,6 +342,13 @@ public final class StandInServer {
             ObjectNode root = Store.JSON.createObjectNode().put("status", status);
             root.set("data", data);
             return json(status, root);
+        }
+
+        /** Sends the browser on to another address. */
+        static Reply redirect(String location) {
+            Reply reply = new Reply(302, "text/plain; charset=utf-8", new byte[0]);
+            reply.location = location;
+            return reply;
         }
 
         /** A reply outside the envelope. */

@@ -106,7 +106,7 @@ public class InstagramLoginFragment extends BaseAsapFragment {
 
         // response_type=token asks for the token directly in the redirect, which
         // shouldOverrideUrlLoading catches.
-        webView.loadUrl("https://instagram.com/oauth/authorize/?client_id=YOUR_INSTAGRAM_CLIENT_ID&redirect_uri=asapredict://instagramLogin&response_type=token&scope=public_content");
+        webView.loadUrl(getString(R.string.instagram_authorize_url));
         return view;
     }
 

@@ -351,6 +351,9 @@ public class SettingsFragment extends BaseAsapFragment {
             case NO_CONNECTION:
                 ToastMessage.makeToast(getActivity(), getString(R.string.error_no_connection)).show();
                 break;
+            case USERNAME_OR_EMAIL_ALREADY_REGISTERED:
+                ToastMessage.makeToast(getActivity(), getString(R.string.profile_settings_taken)).show();
+                break;
             default:
                 ToastMessage.makeToast(getActivity(), getString(R.string.error_unknown)).show();
                 break;
