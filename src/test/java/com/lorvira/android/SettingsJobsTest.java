@@ -243,6 +243,7 @@ public class SettingsJobsTest {
         app.settle();
         assertFalse(before.equals(user(1).picture));
         assertEquals(user(1).picture, ProfileStore.loadProfile().getPicture());
+        assertTrue(StandInServer.requests().contains("GET /images/user/0/64/?name=" + user(1).picture));
     }
 
     @Test
