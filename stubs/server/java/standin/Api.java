@@ -396,11 +396,12 @@ final class Api {
         me.birthDate = body.has("birthDate") ? text(body, "birthDate") : me.birthDate;
         me.shareAsaps = body.path("shareAsaps").asBoolean(me.shareAsaps);
         me.receivePromotionalEmails = body.path("receivePromotionalEmails").asBoolean(me.receivePromotionalEmails);
-        if (body.path("location").isObject()) {
+        // a location without a name (the app sends the stored social location when none was picked) leaves the stored one
+        if (text(body.path("location"), "name") != null) {
             me.location = text(body.get("location"), "name");
             me.locationCode = text(body.get("location"), "code");
         }
-        if (body.path("socialLocation").isObject()) {
+        if (text(body.path("socialLocation"), "name") != null) {
             me.socialLocation = text(body.get("socialLocation"), "name");
             me.socialLocationCode = text(body.get("socialLocation"), "code");
         }

@@ -222,8 +222,8 @@ public class SettingsJobsTest {
         app.settle();
         tap(R.id.btnSave);
 
-        assertEquals(Arrays.asList("Anna Maria Berg", "https://anna.example", "unspecified", "1990-05-17T00:00:00.000Z"),
-                Arrays.asList(user(1).name, user(1).website, user(1).gender, user(1).birthDate));
+        assertEquals(Arrays.asList("Anna Maria Berg", "https://anna.example", "unspecified", "1990-05-17T00:00:00.000Z", "Sweden"),
+                Arrays.asList(user(1).name, user(1).website, user(1).gender, user(1).birthDate, user(1).location));
         assertEquals("Anna Maria Berg", ProfileStore.loadProfile().getName());
         assertEquals("Anna Maria Berg", drawerText(R.id.name));
         assertEquals("1990-05-17", ((TextView) view(R.id.txtBirthDate)).getText().toString());
