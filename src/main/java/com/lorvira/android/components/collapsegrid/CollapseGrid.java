@@ -48,8 +48,13 @@ public class CollapseGrid extends ListView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The height is recomputed here because the row measure below depends on the current
-        // width.
-        setListViewHeightBasedOnChildren(this);
+        // width. It is posted, as a layout request made while the list is being laid out is lost.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                setListViewHeightBasedOnChildren(CollapseGrid.this);
+            }
+        });
     }
 
     // Sizes the list to the summed height of all its rows.
