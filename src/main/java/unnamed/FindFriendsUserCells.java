@@ -129,6 +129,10 @@ public class FindFriendsUserCells {
                 mHandler.post(followUpdate);
 
                 final UserRowHolder row = tag;
+                // Views are only touched on the main thread, so the listeners are set there too.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
                 tag.followButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -185,6 +189,8 @@ public class FindFriendsUserCells {
                     public void onClick(View v) {
                         userListener.onUserClick(user);
 
+                    }
+                });
                     }
                 });
             }

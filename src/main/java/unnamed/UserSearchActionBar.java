@@ -58,7 +58,8 @@ public class UserSearchActionBar extends ActionBarMenu
         cancelButton.setOnClickListener(this.cancelClickListener);
         
         searchBox.setOnEditorActionListener(editorActionListener);
-        searchBox.addTextChangedListener(this.textWatcher);
+        // A screen that sets no watcher adds none (a null watcher would fail on the first text change).
+        if (this.textWatcher != null) searchBox.addTextChangedListener(this.textWatcher);
         // Restores a query set while no view existed.
         if (queryText != null)
             searchBox.setText(queryText);

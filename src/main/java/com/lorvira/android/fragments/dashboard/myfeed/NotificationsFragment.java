@@ -214,8 +214,7 @@ public class NotificationsFragment extends BaseAsapFragment implements BundleCon
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Kept for HomePagerAdapter, which looks the page up under this key, as the feed does.
-		getNavigator().putFragment(R.id.nestedfragment_notifications, this);
+
 	}
 
 	@Override
