@@ -98,7 +98,10 @@ public class AppDriver {
         boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || BackgroundExecutor.getInstance().getQueueSize() > 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(current()).getNextStartedActivity();
-        if (next != null) {
+        if (next != null && next.getComponent() == null) {
+            // a screen of the system or of another app (the permission question, a browser): not started here
+            busy = true;
+        } else if (next != null) {
             // As the system does: the starting activity stops, or goes away if it is finishing.
             if (current().isFinishing()) {
                 activities.removeLast().pause().stop().destroy();

@@ -32,6 +32,7 @@ import com.lorvira.android.fragments.WebViewFragment;
 import com.lorvira.android.fragments.dashboard.more.AboutFragment;
 import com.lorvira.android.fragments.dashboard.more.AccountSettingsFragment;
 import com.lorvira.android.fragments.dashboard.more.ChangePasswordFragment;
+import com.lorvira.android.fragments.dashboard.more.FindFriendsFragment;
 import com.lorvira.android.fragments.dashboard.more.FollowingFragment;
 import com.lorvira.android.fragments.dashboard.more.MoreSettingsFragment;
 import com.lorvira.android.fragments.dashboard.more.SettingsFragment;
@@ -196,7 +197,7 @@ public class SettingsJobsTest {
         assertShown(MoreSettingsFragment.class);
 
         ViewGroup menu = (ViewGroup) drawer(R.id.contentMenu);
-        List<Class<?>> targets = Arrays.asList(FeedMainFragment.class, NotificationsFragment.class);
+        List<Class<?>> targets = Arrays.asList(FeedMainFragment.class, NotificationsFragment.class, FindFriendsFragment.class);
         for (int i = 0; i < targets.size(); i++) {
             menu.getChildAt(i).findViewById(R.id.content).performClick();
             app.settle();
