@@ -2,7 +2,7 @@ package unnamed;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -13,9 +13,10 @@ import java.util.List;
 
 /**
  * One product page (AsapDetailItemFragment) per result; the pages that exist can be looked up by
- * position.
+ * position. The pages' state is not kept in the pager's: the navigator shows a screen again as the
+ * same fragment with a new child fragment manager, which knows none of the old pages.
  */
-public class DetailPagerAdapter extends FragmentStatePagerAdapter {
+public class DetailPagerAdapter extends FragmentPagerAdapter {
     private List<SearchResult> results;
     private final SparseArray<Fragment> pages = new SparseArray<>();
 

@@ -160,7 +160,7 @@ public class ImageSearchCells {
      * if the tag still matches, so a button since rebound to another result is left alone. On any
      * failure the product is unmarked in the store and the toggle reverts to the store state.
      */
-    final void addToWishlist(final Context context, final SearchResult result, final ToggleButton button) {
+    public final void addToWishlist(final Context context, final SearchResult result, final ToggleButton button) {
         button.setTag(result.getId());
         ProductActions.add(result, "product-imagesearch", new SimpleCallback<Object>() {
             @Override
@@ -198,7 +198,7 @@ public class ImageSearchCells {
      * Runs after the toggle was unchecked by the tap. "No" flips it back to checked. "Yes" starts
      * the removal, which sets the final state from the store.
      */
-    final void confirmRemoveFromWishlist(final Context context, final SearchResult result, final ToggleButton button) {
+    public final void confirmRemoveFromWishlist(final Context context, final SearchResult result, final ToggleButton button) {
         final YesNoDialog dialog = new YesNoDialog(context, R.string.delete_wishlist_product_title, R.string.delete_wishlist_product_body);
         dialog.setYesListener(new View.OnClickListener() {
             @Override

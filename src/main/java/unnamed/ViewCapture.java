@@ -20,13 +20,11 @@ public class ViewCapture {
 
     /**
      * The file is named "crop" plus the current time in milliseconds, e.g. crop123.png. The
-     * returned path is built from a literal directory, so it must match the place where
-     * savePopularImage writes.
+     * returned path is the one savePopularImage wrote, null when it could not write.
      */
     public static synchronized String saveCropImage(Bitmap bitmap) {
         String image = "crop" + System.currentTimeMillis() + ".png";
-        PopularImageCache.savePopularImage(bitmap, image, Asap54.getAppContext());
-        return "/data/data/com.lorvira.android/app_popularImages/" + image;
+        return PopularImageCache.savePopularImage(bitmap, image, Asap54.getAppContext());
     }
 
     public static Uri getShareImageUri() {

@@ -479,7 +479,12 @@ public final class Store {
                 .put("salePrice", p.salePrice).put("currency", currency).put("isRecommended", false).put("score", score);
         json.putObject("picture").put("url", colourImage(p.rgb, "product-" + p.id + ".jpg")).put("width", 400).put("height", 400);
         p.category.forEach(json.putArray("category")::add);
-        p.colors.forEach(json.putArray("representativeColors")::add);
+        // as the app parses them (Color.parseColor): #RRGGBB
+        ArrayNode representative = json.putArray("representativeColors");
+        p.colors.forEach(name -> {
+            int[] rgb = colours.get(name);
+            representative.add(String.format("#%02x%02x%02x", rgb[0], rgb[1], rgb[2]));
+        });
         return json;
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseAsapFragment;
@@ -17,10 +18,13 @@ import unnamed.BundleConsumer;
 import unnamed.CurrencyFormatter;
 import unnamed.FullScreenImageOpener;
 import unnamed.ImageRequestBuilder;
+import unnamed.ImageSearchCells;
+import unnamed.WishlistStore;
 
 /**
- * One product: its picture (a tap opens it full screen), name, brand, shop, price and description.
- * It is a page of the detail pager, or a screen of its own with a back tab when showToolbar is set.
+ * One product: its picture (a tap opens it full screen), its wish list toggle, name, brand, shop,
+ * price and description (a tap opens the description page). It is a page of the detail pager, or a
+ * screen of its own with a back tab when showToolbar is set.
  */
 public class AsapDetailItemFragment extends BaseAsapFragment {
 
@@ -54,7 +58,8 @@ public class AsapDetailItemFragment extends BaseAsapFragment {
     }
 
     /**
-     * Shows the product in the views; does nothing before the view exists.
+     * Shows the product in the views, the toggle as the wish list stands now; does nothing before
+     * the view exists.
      */
     public void refreshView() {
         if (getView() == null || searchResult == null) {
@@ -78,6 +83,27 @@ public class AsapDetailItemFragment extends BaseAsapFragment {
         ((TextView) getView().findViewById(R.id.title)).setText(searchResult.getMerchant());
         ((TextView) getView().findViewById(R.id.price)).setText(CurrencyFormatter.formatPrice(searchResult.getCurrency(), searchResult.getRetailPrice()));
         ((TextView) getView().findViewById(R.id.description)).setText(searchResult.getDescription());
+        getView().findViewById(R.id.description).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getNavigator().addFragment(AsapDetailItemFragment.this, AsapDetailItemDescriptionFragment.newInstance(searchResult),
+                        getBaseActivity().getContainerId(),
+                        R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
+            }
+        });
+        // As on the result cells: checked adds the product, unchecked asks before taking it out.
+        final ToggleButton wishlistToggle = (ToggleButton) getView().findViewById(R.id.toggleBtnWishlist);
+        wishlistToggle.setChecked(WishlistStore.isInWishlist(searchResult.getId()));
+        wishlistToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (wishlistToggle.isChecked()) {
+                    new ImageSearchCells().addToWishlist(getActivity(), searchResult, wishlistToggle);
+                } else {
+                    new ImageSearchCells().confirmRemoveFromWishlist(getActivity(), searchResult, wishlistToggle);
+                }
+            }
+        });
     }
 
     /**

@@ -54,12 +54,15 @@ class PublishCallback implements SimpleCallback {
 
             AnalyticsTracker.trackEvent(event, data);
         }
-        // Ids of the selected results are collected in cell order.
+        // Ids of the selected results are collected in the order they were picked, the numbers
+        // their cells show (1 to 5).
         List<String> destinations = new ArrayList<>();
-        for (Box<?> box : fragment.cells) {
-            if (box.getValue() instanceof SearchResult) {
-                if (((SearchResult) box.getValue()).isSelected()) {
-                    destinations.add(((SearchResult) box.getValue()).getId());
+        for (int picked = 1; picked <= 5; picked++) {
+            for (Box<?> box : fragment.cells) {
+                if (box.getValue() instanceof SearchResult) {
+                    if (((SearchResult) box.getValue()).isSelected() && ((SearchResult) box.getValue()).getSelectionPosition() == picked) {
+                        destinations.add(((SearchResult) box.getValue()).getId());
+                    }
                 }
             }
         }

@@ -1,0 +1,371 @@
+package com.lorvira.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.edmodo.cropper.CropImageView;
+import com.facebook.login.LoginManager;
+import com.lorvira.android.activities.DashboardActivity;
+import com.lorvira.android.activities.FullScreenImageActivity;
+import com.lorvira.android.components.TouchImageView;
+import com.lorvira.android.fragments.asapdetail.AsapDetailFragment;
+import com.lorvira.android.fragments.asapdetail.AsapDetailItemDescriptionFragment;
+import com.lorvira.android.fragments.asapdetail.AsapDetailItemFragment;
+import com.lorvira.android.fragments.dashboard.more.WishListFragment;
+import com.lorvira.android.fragments.dashboard.search.SearchMainFragment;
+import com.lorvira.android.fragments.imagesearch.CategoryFragment;
+import com.lorvira.android.fragments.imagesearch.CropImageFragment;
+import com.lorvira.android.fragments.imagesearch.ImageSearchResultsFragment;
+import com.lorvira.core.models.SearchResult;
+import com.lorvira.core.orm.dao.DaoFactory;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInServer;
+import unnamed.Box;
+import unnamed.CredentialStore;
+import unnamed.DetailPagerAdapter;
+import unnamed.DevicePrefs;
+import unnamed.IdRes;
+import unnamed.WishlistStore;
+
+/**
+ * The product jobs, driven from the launcher while logged in: a product's detail pages from the
+ * search results (paging, description, share), the wish list (add from the results or the detail
+ * page, the list from the cart button, remove after asking), the full-screen picture and re-asap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProductJobsTest {
+
+    private AppDriver app;
+
+    @Before
+    public void start() {
+        StandInServer.start();
+        StandInServer.reset();
+        DevicePrefs.getPrefs().edit().clear().commit();
+        LoginManager.setToken(null);
+        startAs("anna@example.com");
+    }
+
+    /** The dashboard's background tasks finish here, so the next test's splash does not wait behind them. */
+    @After
+    public void finishBackgroundTasksAndReleaseDatabase() {
+        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        }.execute();
+        app.runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+        DaoFactory.getInstance().release();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StandInServer.stop();
+    }
+
+    private void startAs(String email) {
+        CredentialStore.saveCredentials(email, null, StandInServer.tokenFor(email));
+        CredentialStore.setUserLogged(true);
+        app = new AppDriver();
+        app.launch();
+        assertTrue(app.runUntil(() -> app.visibleFragments().contains(SearchMainFragment.class.getName())));
+    }
+
+    /** The view with that id in the screen in front (the drawer holds some of the same ids). */
+    private View view(int id) {
+        List<Fragment> fragments = ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
+            if (fragment != null && fragment.isVisible() && fragment.getView().findViewById(id) != null) {
+                return fragment.getView().findViewById(id);
+            }
+        }
+        return app.current().findViewById(id);
+    }
+
+    private void tap(View view) {
+        view.performClick();
+        app.settle();
+    }
+
+    private void back() {
+        app.current().onBackPressed();
+        app.settle();
+    }
+
+    private void assertShown(Class<?> fragment) {
+        assertTrue(app.visibleFragments() + " shows " + fragment.getSimpleName(), app.visibleFragments().contains(fragment.getName()));
+    }
+
+    private String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.txt)).getText().toString();
+    }
+
+    private List<String> wishlist() {
+        return StandInServer.store().users.get(1).wishlist;
+    }
+
+    /** A keyword search from the search screen's box; ends on the results. */
+    private GridView search(String keywords) {
+        tap(view(R.id.search_contentSearch));
+        EditText box = (EditText) view(R.id.searchBox);
+        box.setText(keywords);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(app.runUntil(() -> app.visibleFragments().contains(ImageSearchResultsFragment.class.getName())));
+        app.settle();
+        return (GridView) view(R.id.gridView);
+    }
+
+    /** The detail page in front. */
+    private AsapDetailItemFragment page() {
+        ViewPager pager = (ViewPager) view(R.id.productDetail);
+        String shown = ((DetailPagerAdapter) pager.getAdapter()).getResult(pager.getCurrentItem()).getId();
+        for (Fragment f : findFragment(AsapDetailFragment.class).getChildFragmentManager().getFragments()) {
+            if (f instanceof AsapDetailItemFragment && f.getView() != null && ((AsapDetailItemFragment) f).getSearchResult().getId().equals(shown)) {
+                return (AsapDetailItemFragment) f;
+            }
+        }
+        throw new AssertionError("no detail page in front");
+    }
+
+    private Fragment findFragment(Class<?> type) {
+        for (Fragment f : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static SearchResult result(GridView results, int position) {
+        return (SearchResult) ((Box<?>) results.getAdapter().getItem(position)).getValue();
+    }
+
+    private List<String> pageTexts() {
+        View page = page().getView();
+        return Arrays.asList(text(page, R.id.name), text(page, R.id.company), text(page, R.id.title));
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void productDetailPagesThroughTheResultsShowsTheDescriptionAndSharesTheLink() throws Exception {
+        GridView results = search("dress");
+        SearchResult first = result(results, 0), second = result(results, 1);
+        tap(results.getChildAt(1).findViewById(R.id.imgResult));
+        assertShown(AsapDetailFragment.class);
+        assertEquals(Arrays.asList(second.getName(), second.getBrand(), second.getMerchant()), pageTexts());
+        assertTrue(text(page().getView(), R.id.price).contains(String.valueOf((int) second.getRetailPrice())));
+        assertTrue(app.runUntil(() -> ((ImageView) page().getView().findViewById(R.id.imgProduct)).getDrawable() != null));
+        app.screenshot(new File("target/screens/product-detail.png"));
+
+        ((ViewPager) view(R.id.productDetail)).setCurrentItem(0);
+        app.settle();
+        assertEquals(Arrays.asList(first.getName(), first.getBrand(), first.getMerchant()), pageTexts());
+
+        tap(page().getView().findViewById(R.id.description));
+        assertShown(AsapDetailItemDescriptionFragment.class);
+        assertEquals(first.getDescription(), ((TextView) view(R.id.description)).getText().toString());
+        back();
+        assertShown(AsapDetailFragment.class);
+        assertEquals(first.getName(), pageTexts().get(0));
+
+        // one app takes shared text: the chooser lists it, picking it sends the product's link
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        shadowOf(app.current().getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        shadowOf(app.current().getPackageManager()).addIntentFilterForActivity(mail, filter);
+        tap(app.current().findViewById(IdRes.rightIcons).findViewById(R.id.btnShare));
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, chooser.getListView().getAdapter().getCount());
+        shadowOf(chooser).clickOnItem(0);
+        Intent shared = shadowOf(app.current()).getNextStartedActivity();
+        assertEquals(mail, shared.getComponent());
+        assertEquals(first.getName() + ": https://www.shop.example/product/" + first.getId(), shared.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private ToggleButton toggle(View cell) {
+        return (ToggleButton) cell.findViewById(R.id.toggleBtnWishlist);
+    }
+
+    /** Taps the toggle and, when it asks, answers the question with that button. */
+    private void tapToggle(View cell, int answer) {
+        tap(toggle(cell));
+        if (answer != 0) {
+            tap(ShadowDialog.getLatestDialog().findViewById(answer));
+        }
+    }
+
+    private void openWishList() {
+        while (!app.visibleFragments().contains(SearchMainFragment.class.getName())) {
+            back();
+        }
+        tap(app.current().findViewById(IdRes.rightIcons).findViewById(R.id.btnActionBar));
+        assertShown(WishListFragment.class);
+        assertTrue(app.runUntil(() -> ((GridView) view(R.id.gridViewWishList)).getChildCount() > 0));
+    }
+
+    @Test
+    public void wishListMarksTheProductOnEveryScreenOpensItsDetailAndRemovesItAfterAsking() throws Exception {
+        GridView results = search("dress");
+        SearchResult first = result(results, 0), second = result(results, 1);
+        tapToggle(results.getChildAt(0), 0);
+        assertEquals(Arrays.asList(first.getId()), wishlist());
+        assertTrue(toggle(results.getChildAt(0)).isChecked());
+
+        // the detail page shows the mark; its own toggle adds the product on view
+        tap(results.getChildAt(1).findViewById(R.id.imgResult));
+        assertFalse(toggle(page().getView()).isChecked());
+        tapToggle(page().getView(), 0);
+        assertEquals(Arrays.asList(first.getId(), second.getId()), wishlist());
+        ((ViewPager) view(R.id.productDetail)).setCurrentItem(0);
+        app.settle();
+        assertTrue(toggle(page().getView()).isChecked());
+        back();
+        results = (GridView) view(R.id.gridView);
+        assertTrue(toggle(results.getChildAt(1)).isChecked());
+
+        openWishList();
+        GridView list = (GridView) view(R.id.gridViewWishList);
+        assertEquals(2, list.getAdapter().getCount());
+        tap(list.getChildAt(1));
+        assertShown(AsapDetailFragment.class);
+        assertEquals(second.getName(), pageTexts().get(0));
+        back();
+
+        // "no" keeps it; "yes" takes it off the list, the server and the marks
+        list = (GridView) view(R.id.gridViewWishList);
+        tapToggle(list.getChildAt(0), R.id.btnNo);
+        assertEquals(2, list.getAdapter().getCount());
+        tapToggle(list.getChildAt(0), R.id.btnYes);
+        assertEquals(Arrays.asList(second.getId()), wishlist());
+        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(WishlistStore.isInWishlist(first.getId()));
+        assertTrue(WishlistStore.isInWishlist(second.getId()));
+        app.screenshot(new File("target/screens/wish-list.png"));
+    }
+
+    @Test
+    public void aSoldOutProductIsNotAddedAndAFailedRemoveKeepsTheItem() {
+        GridView results = search("white");
+        int soldOut = 0;
+        while (!result(results, soldOut).getId().equals("134-white-sneakers")) {
+            soldOut++;
+        }
+        tapToggle(results.getChildAt(soldOut), 0);
+        assertEquals(app.current().getString(R.string.wishlist_add_error_sold_out), toast());
+        assertFalse(toggle(results.getChildAt(soldOut)).isChecked());
+        assertFalse(WishlistStore.isInWishlist("134-white-sneakers"));
+        assertTrue(wishlist().isEmpty());
+
+        int other = soldOut == 0 ? 1 : 0;
+        String kept = result(results, other).getId();
+        tapToggle(results.getChildAt(other), 0);
+        openWishList();
+        StandInServer.stop();
+        tapToggle(((GridView) view(R.id.gridViewWishList)).getChildAt(0), R.id.btnYes);
+        assertEquals(app.current().getString(R.string.error_no_connection), toast());
+        assertEquals(1, ((GridView) view(R.id.gridViewWishList)).getAdapter().getCount());
+        assertTrue(WishlistStore.isInWishlist(kept));
+        StandInServer.start();
+    }
+
+    /** The full-screen picture, once it has loaded. */
+    private TouchImageView fullScreenPicture() {
+        assertEquals(FullScreenImageActivity.class, app.current().getClass());
+        assertTrue(app.runUntil(() -> ((ViewGroup) app.current().findViewById(R.id.contentImage)).getChildCount() > 0));
+        return (TouchImageView) ((ViewGroup) app.current().findViewById(R.id.contentImage)).getChildAt(0);
+    }
+
+    /** Touches the view as a finger does: down and up at its middle, after the given pause. */
+    private static void touch(View view, long pause) {
+        long time = SystemClock.uptimeMillis() + pause;
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void theProductPictureZoomsFullScreenAndATapGoesBack() throws Exception {
+        GridView results = search("dress");
+        tap(results.getChildAt(0).findViewById(R.id.imgResult));
+        tap(page().getView().findViewById(R.id.imgProduct));
+        TouchImageView picture = fullScreenPicture();
+        assertNotNull(picture.getDrawable());
+        // a product's picture offers no re-asap
+        assertFalse(app.current().findViewById(R.id.reasapLabel).isShown());
+
+        touch(picture, 0);
+        touch(picture, 150);
+        app.settle();
+        assertEquals(3f, picture.getCurrentZoom(), 0.01f);
+        app.screenshot(new File("target/screens/full-screen.png"));
+
+        touch(picture, 0);
+        app.settle();
+        assertEquals(DashboardActivity.class, app.current().getClass());
+        assertShown(AsapDetailFragment.class);
+    }
+
+    @Test
+    public void reAsapSavesAPostsPictureAndCropsItInTheDashboard() throws Exception {
+        tap(app.current().findViewById(IdRes.leftIcons).findViewById(R.id.btnActionBar));
+        ViewGroup menu = (ViewGroup) app.current().findViewById(R.id.contentMenu);
+        tap(menu.getChildAt(0).findViewById(R.id.content));
+        assertTrue(app.runUntil(() -> view(R.id.image1) != null && view(R.id.image1).isShown()));
+        tap(view(R.id.image1));
+        fullScreenPicture();
+        assertTrue(app.current().findViewById(R.id.reasapLabel).isShown());
+
+        tap(app.current().findViewById(R.id.reasapLabel));
+        assertEquals(DashboardActivity.class, app.current().getClass());
+        assertTrue(app.runUntil(() -> app.visibleFragments().contains(CropImageFragment.class.getName())));
+        app.settle();
+        assertNotNull(((CropImageView) view(R.id.cropImageView)).getCroppedImage());
+        app.screenshot(new File("target/screens/re-asap-crop.png"));
+        tap(view(R.id.btnCrop));
+        assertShown(CategoryFragment.class);
+    }
+}
