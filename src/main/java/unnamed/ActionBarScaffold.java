@@ -76,6 +76,7 @@ public class ActionBarScaffold {
                 public void onDestroy() {
                 }
             }, null);
+            actionBarView.setAnimator(new ActionBarAnimator());
         }
 
         // -1 by -1 fills the body in both directions.

@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -167,6 +168,8 @@ final class Api {
         open("GET", "instagram/oauth/authorize", this::instagramSignIn);
         open("GET", "instagram/v1/users/self/media/{s}", this::instagramMedia);
         open("POST", "log", this::log);
+        // the web pages the app shows (about, terms, privacy)
+        open("GET", "pages/(about|terms|privacy)", this::page);
         open("GET", "images/c/{s}/{s}", c -> colourImage(c.arg(0), c.arg(1), 200));
         open("GET", "images/u/{s}", this::upload);
         open("GET", "images/{s}/{n}(?:/(\\d+))?", this::sizedImage);
@@ -993,6 +996,17 @@ final class Api {
             return ok();
         }
         throw new Fail(400, "unknown action");
+    }
+
+    private static final Map<String, String> PAGE_TITLES = Map.of(
+            "about", "About Lorvira", "terms", "Terms and conditions", "privacy", "Privacy policy");
+
+    /** A plain HTML page under the page's title. */
+    private Object page(Call c) {
+        String title = PAGE_TITLES.get(c.arg(0));
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>The stand-in server's page.</p></body></html>";
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     // ---------------------------------------------------------------- Instagram and pictures

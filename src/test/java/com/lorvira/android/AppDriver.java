@@ -98,8 +98,17 @@ public class AppDriver {
         boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || BackgroundExecutor.getInstance().getQueueSize() > 0;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(current()).getNextStartedActivity();
-        if (next != null && next.getComponent() == null) {
-            // a screen of the system or of another app (the permission question, a browser): not started here
+        if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            // The system's permission question, answered as a user who allows: granted, and the answer
+            // (each result PERMISSION_GRANTED, 0) sent back to the activity.
+            String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            shadowOf(current()).receiveResult(next, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+            busy = true;
+        } else if (next != null && next.getComponent() == null) {
+            // a screen of the system or of another app (a browser, a mail app): not started here
             busy = true;
         } else if (next != null) {
             // As the system does: the starting activity stops, or goes away if it is finishing.

@@ -315,16 +315,14 @@ public class ImmActionBarView extends RelativeLayout {
     }
 
     /**
-     * Shows the title in the middle of the bar, in place of the logo; null clears it.
+     * Shows the title in the middle of the bar, in place of the logo; null clears both.
      */
     public void setTitle(String title) {
         ImmActionBarTitle titleView = (ImmActionBarTitle) findViewById(IdRes.actionbar_title);
         if (titleView != null) {
             titleView.setText(title, false);
         }
-        if (title != null) {
-            setLogo(0);
-        }
+        setLogo(0);
     }
 
     /**
