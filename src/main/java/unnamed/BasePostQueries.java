@@ -109,12 +109,12 @@ public class BasePostQueries {
 
 	/**
 	 * Puts the posts into the list: one already there (same id) is refreshed, a new one is added.
-	 * Returns true when no post was added.
+	 * Returns true when a post was added (the callers negate it into "the end is reached").
 	 */
 	public static boolean mergePosts(List<IFeedModel> feed, List<Post> posts) {
-		boolean unchanged = true;
+		boolean added = false;
 		if (posts == null) {
-			return unchanged;
+			return added;
 		}
 		for (Post post : posts) {
 			if (post == null) {
@@ -131,10 +131,10 @@ public class BasePostQueries {
 				found.refresh(post);
 			} else {
 				feed.add(post);
-				unchanged = false;
+				added = true;
 			}
 		}
-		return unchanged;
+		return added;
 	}
 
 	public static void like(Post post) throws SQLException {

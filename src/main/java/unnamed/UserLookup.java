@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.lorvira.core.Asap54;
 import com.lorvira.core.orm.dao.DaoFactory;
 import com.lorvira.core.orm.entities.User;
 import com.lorvira.core.orm.genres.IFeedModel;
@@ -24,11 +25,16 @@ public class UserLookup {
     }
 
     /**
-     * The cached user with this id, or null.
+     * The cached user with this id, else the signed-in user when it has this id (kept as the
+     * profile, not in the cache), or null.
      */
     public static User findById(int id) {
         try {
-            return DaoFactory.getInstance().getUserDAO().queryForId(id);
+            User user = DaoFactory.getInstance().getUserDAO().queryForId(id);
+            if (user == null && Asap54.getCurrentUser() != null && Asap54.getCurrentUser().getId() == id) {
+                user = Asap54.getCurrentUser();
+            }
+            return user;
         } catch (SQLException e) {
             e.printStackTrace();
             return null;
