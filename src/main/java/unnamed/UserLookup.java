@@ -31,7 +31,7 @@ public class UserLookup {
     public static User findById(int id) {
         try {
             User user = DaoFactory.getInstance().getUserDAO().queryForId(id);
-            if (user == null && Asap54.getCurrentUser() != null && Asap54.getCurrentUser().getId() == id) {
+            if (user == null && id != 0 && id == CredentialStore.getProfileId()) {
                 user = Asap54.getCurrentUser();
             }
             return user;
