@@ -71,6 +71,8 @@ public class PeopleJobsTest {
         }.execute();
         app.runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
         DaoFactory.getInstance().release();
+        // the signed-in user is kept in a static while a profile id is stored
+        DevicePrefs.getPrefs().edit().clear().commit();
         Asap54.setCurrentUser(null);
     }
 
