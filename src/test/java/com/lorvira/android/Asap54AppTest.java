@@ -49,6 +49,8 @@ public class Asap54AppTest {
         assertNotNull(RequestManager.getRequestQueue());
         assertTrue(IMMLog.getListeners().get(0).getListener() instanceof ConsoleLogger);
         assertEquals(0, DaoFactory.getInstance().getUserSearchDAO().countOf());
+        // a fresh start: no signed-in user kept from an earlier test's log-in (statics outlive tests)
+        Asap54.setCurrentUser(null);
 
         Profile profile = ResponseParser.parseResponse(reply("{\"status\":200,\"data\":{\"id\":7,\"username\":\"ada\","
                 + "\"location\":{\"name\":\"Italy\",\"code\":\"IT\"},\"accounts\":[{\"type\":\"Instagram\",\"token\":\"t1\"}]}}"),
