@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.animation.ObjectAnimator;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,9 @@ public class ListStateController {
         }
         switch (state) {
             case NORMAL:
-                // Lists that fade in start at alpha 0; showing the content shows it whole.
-                content.setAlpha(1f);
+                // Lists that fade in start at alpha 0 (an animator that may only apply on the next
+                // frame); showing the content fades it in whole after it.
+                ObjectAnimator.ofFloat(content, "alpha", content.getAlpha(), 1f).start();
                 content.setVisibility(View.VISIBLE);
                 statusView.setVisibility(View.GONE);
                 break;

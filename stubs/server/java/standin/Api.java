@@ -760,11 +760,20 @@ final class Api {
 
     // ---------------------------------------------------------------- the catalogue
 
+    /** The category tree of one usage; the app stores the three trees by id, so each usage has its own ids. */
     private Object categories(Call c) {
-        if (!Arrays.asList("ImageSearch", "ImageRefine", "TextRefine").contains(c.arg(0))) {
+        int usage = Arrays.asList("ImageSearch", "ImageRefine", "TextRefine").indexOf(c.arg(0));
+        if (usage < 0) {
             throw new Fail(404, "no such category usage");
         }
-        return s.categories;
+        ObjectNode tree = s.categories.deepCopy();
+        tree.forEach(top -> offsetIds(top, usage * 1000));
+        return tree;
+    }
+
+    private static void offsetIds(JsonNode category, int offset) {
+        ((ObjectNode) category).put("id", category.get("id").asInt() + offset);
+        category.path("subCategories").forEach(sub -> offsetIds(sub, offset));
     }
 
     private Object product(Call c) {

@@ -95,7 +95,7 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
 
         gridView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
-            private int lastFirstVisibleItem = -1;
+            private int lastVisibleEnd = -1;
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -103,11 +103,11 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // onScroll fires many times for the same position. Returning early when the first
-                // visible index hasn't changed stops one scroll from sending several page
-                // requests.
-                if (lastFirstVisibleItem == firstVisibleItem) return;
-                lastFirstVisibleItem = firstVisibleItem;
+                // onScroll fires many times for the same position. Returning early when the end of
+                // the visible range hasn't moved stops one scroll from sending several page
+                // requests; the end of the grid can come into view with the same first row.
+                if (lastVisibleEnd == firstVisibleItem + visibleItemCount) return;
+                lastVisibleEnd = firstVisibleItem + visibleItemCount;
                 // request the next page once the end of the grid is visible
                 if (loadedCount > 0 && nextCursor != null && nextCursor.length() != 0 && !loading) {
                     // This fires when the last visible cell reaches the total count. For example,
