@@ -22,7 +22,7 @@ import java.util.List;
 public class FollowAllRequest extends ApiRequest {
 	private static final String TAG = FollowAllRequest.class.getName();
 	private SimpleCallback<Object> listener;
-    private List<Integer> ids;
+    final List<Integer> ids;
 	final List<IFeedModel> feedModels;
 
 	public FollowAllRequest(SimpleCallback<Object> listener, List<Integer> ids, List<IFeedModel> feedModels) {

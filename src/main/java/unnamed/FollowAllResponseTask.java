@@ -41,12 +41,12 @@ class FollowAllResponseTask extends AsyncTask<Void, Void, Void> {
 			Profile currentProfile = Asap54.getCurrentProfile();
 			User currentUser = Asap54.getCurrentUser();
 
-			// Models that are not a User are skipped. With three User models, the current user's
-			// following count rises by 3, and each followed user's follower count rises by 1.
+			// Only the users whose ids were sent count (the callers leave out those already
+			// followed, and have already given each sent user its follower): with three listed
+			// users of whom two were not followed yet, the current user's following count rises by 2.
 			for (IFeedModel model : outer.feedModels) {
-				if (model instanceof User) {
+				if (model instanceof User && outer.ids.contains(model.getId())) {
 					User user = (User) model;
-					user.setNumberFollowers(user.getNumberFollowers() + 1);
 					user.setFollowing(true);
 
 					// The in-memory profile and user are saved back through Asap54 on each

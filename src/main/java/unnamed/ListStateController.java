@@ -53,6 +53,11 @@ public class ListStateController {
                 // frame); showing the content fades it in whole after it.
                 ObjectAnimator.ofFloat(content, "alpha", content.getAlpha(), 1f).start();
                 content.setVisibility(View.VISIBLE);
+                // A list that was faded out (ViewAnimations) is faded in: a fade-out still running
+                // is overtaken and no longer hides it at its end.
+                if (content.getTag(R.id.lastActionPending) != null) {
+                    ViewAnimations.fadeIn(content, content.getResources().getInteger(R.integer.actionbar_show_hide_anim));
+                }
                 statusView.setVisibility(View.GONE);
                 break;
             case NONE:

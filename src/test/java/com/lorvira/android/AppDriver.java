@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,6 +41,9 @@ import unnamed.BackgroundExecutor;
  * transitions, which run on other threads) and starts each activity the current one asks for.
  */
 public class AppDriver {
+
+    /** How the system's permission questions are answered: allowed, unless a test sets this false. */
+    public boolean allowPermissions = true;
 
     /** The started activities, the current one last. */
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
@@ -99,13 +104,18 @@ public class AppDriver {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(current()).getNextStartedActivity();
         if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-            // The system's permission question, answered as a user who allows: granted, and the answer
-            // (each result PERMISSION_GRANTED, 0) sent back to the activity.
+            // The system's permission question, answered as a user who allows (granted, and the answer
+            // - each result PERMISSION_GRANTED, 0 - sent back to the activity), or who denies.
             String[] names = next.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            int[] results = new int[names.length];
+            if (allowPermissions) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            } else {
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            }
             shadowOf(current()).receiveResult(next, Activity.RESULT_OK, new Intent()
                     .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
             busy = true;
         } else if (next != null && next.getComponent() == null) {
             // a screen of the system or of another app (a browser, a mail app): not started here

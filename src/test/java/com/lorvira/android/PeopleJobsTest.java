@@ -3,7 +3,15 @@ package com.lorvira.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,6 +20,11 @@ import android.widget.TextView;
 
 import com.lorvira.android.activities.DashboardActivity;
 import com.lorvira.android.activities.IntroSlides;
+import com.facebook.login.LoginManager;
+import com.lorvira.android.fragments.dashboard.more.FindFriendsFacebookFragment;
+import com.lorvira.android.fragments.dashboard.more.FindFriendsFragment;
+import com.lorvira.android.fragments.dashboard.more.FindFriendsMostPopularFragment;
+import com.lorvira.android.fragments.dashboard.more.followinvite.AddressBookFragment;
 import com.lorvira.android.fragments.dashboard.more.FollowersFragment;
 import com.lorvira.android.fragments.dashboard.more.FollowingFragment;
 import com.lorvira.android.fragments.userprofile.UserProfileFragment;
@@ -23,8 +36,10 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,6 +89,7 @@ public class PeopleJobsTest {
         // the signed-in user is kept in a static while a profile id is stored
         DevicePrefs.getPrefs().edit().clear().commit();
         Asap54.setCurrentUser(null);
+        LoginManager.setToken(null);
     }
 
     @AfterClass
@@ -110,10 +126,19 @@ public class PeopleJobsTest {
         return Arrays.asList(text(R.id.countFollowers), text(R.id.countFollowing));
     }
 
+    /** The drawer's counts once a follow's answer has been handled (on a background task, in line behind others). */
+    private List<String> drawerCountsAfter(String expectedFollowing) {
+        app.runUntil(() -> text(R.id.countFollowing).equals(expectedFollowing));
+        return drawerCounts();
+    }
+
     /** The rows of the follow list on screen: "name|@username|button". */
     private List<String> rows() {
+        return rows((ListView) view(R.id.list));
+    }
+
+    private static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
-        ListView list = (ListView) view(R.id.list);
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(String.join("|", texts(list.getChildAt(i), new ArrayList<>())));
         }
@@ -121,13 +146,17 @@ public class PeopleJobsTest {
     }
 
     private View row(String username) {
-        ListView list = (ListView) view(R.id.list);
+        return row((ListView) view(R.id.list), "@" + username);
+    }
+
+    /** The row of the list that shows this text. */
+    private static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i), new ArrayList<>()).contains("@" + username)) {
+            if (texts(list.getChildAt(i), new ArrayList<>()).contains(text)) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row for " + username + " in " + rows());
+        throw new AssertionError("no row with " + text + " in " + rows(list));
     }
 
     private static List<String> texts(View view, List<String> texts) {
@@ -246,5 +275,167 @@ public class PeopleJobsTest {
         app.settle();
         assertEquals("Eva Lind|@eva|Follow", String.join("|", texts(row("eva"), new ArrayList<>())));
         assertEquals(Arrays.asList("4 followers", "2 following"), drawerCounts());
+    }
+
+    /** Find friends from the drawer's menu item (its cell's content frame takes the tap). */
+    private void openFindFriends() {
+        View item = textView(app.current().getWindow().getDecorView(), app.current().getString(R.string.more_menu_findfriends));
+        while (item.getId() != R.id.content) {
+            item = (View) item.getParent();
+        }
+        tap(item);
+        assertShown(FindFriendsFragment.class);
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textView(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list of one of find friends' pages. */
+    private ListView page(Class<? extends Fragment> page, int listId) {
+        for (Fragment host : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : host.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(fragment)) {
+                    return (ListView) fragment.getView().findViewById(listId);
+                }
+            }
+        }
+        throw new AssertionError("no " + page.getSimpleName());
+    }
+
+    private void tapInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        app.settle();
+    }
+
+    private long served(String request) {
+        return StandInServer.requests().stream().filter(request::equals).count();
+    }
+
+    @Test
+    public void findFriendsListsPopularUsersToFollowAndFollowsAllAfterAsking() throws Exception {
+        openFindFriends();
+        ListView popular = page(FindFriendsMostPopularFragment.class, R.id.list_find_friends_facebook);
+        app.runUntil(() -> served("GET /user/featured?refresh=true") == 1 && popular.getChildCount() > 2);
+        app.settle();
+        app.screenshot(new File("target/screens/find-friends-popular.png"));
+        // the header card and the follow-all row, then everyone but Anna, the most followed first
+        assertEquals(Arrays.asList("Carla Nunes|2 followers|Following", "Ben Ortiz|1 followers|Following"),
+                rows(popular).subList(2, 4));
+
+        popular.setSelection(popular.getAdapter().getCount() - 1);
+        app.settle();
+        tap(row(popular, "Dan Weiss").findViewById(R.id.btn_follow));
+        assertEquals(Arrays.asList("4 followers", "3 following"), drawerCountsAfter("3 following"));
+        assertEquals("Dan Weiss|1 followers|Following", String.join("|", texts(row(popular, "Dan Weiss"), new ArrayList<>())));
+
+        // follow all asks first: no, nothing is sent
+        popular.setSelection(0);
+        app.settle();
+        tap(popular.findViewById(R.id.btn_follow_all));
+        tapInDialog(R.id.btnNo);
+        assertEquals(0, served("POST /social/follow_all"));
+        // yes: only Eva was not followed yet; the list comes again from the server
+        tap(popular.findViewById(R.id.btn_follow_all));
+        tapInDialog(R.id.btnYes);
+        app.runUntil(() -> served("GET /user/featured?refresh=true") == 2);
+        app.settle();
+        assertEquals(1, served("POST /social/follow_all"));
+        assertEquals(new java.util.LinkedHashSet<>(Arrays.asList(2, 3, 4, 5)), StandInServer.store().users.get(1).following);
+        // everyone is followed now: follow all sends nothing
+        tap(popular.findViewById(R.id.btn_follow_all));
+        tapInDialog(R.id.btnYes);
+        assertEquals(1, served("POST /social/follow_all"));
+
+        // a later unfollow counts from the right number: 4 followed, one less
+        popular.setSelection(popular.getAdapter().getCount() - 1);
+        app.settle();
+        tap(row(popular, "Eva Lind").findViewById(R.id.btn_follow));
+        assertEquals(Arrays.asList("4 followers", "3 following"), drawerCountsAfter("3 following"));
+    }
+
+    /** The device's contacts: Dan has an account, Zed has none. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor contacts = new MatrixCursor(projection);
+            contacts.addRow(new Object[]{"11", "Dan W", "dan@example.com", null});
+            contacts.addRow(new Object[]{"12", "Zed Zimmer", "zed@example.com", null});
+            return contacts;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void findFriendsFromFacebookAndFromTheContacts() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        LoginManager.setToken("fb-token-anna");
+        openFindFriends();
+
+        // Facebook: the sign-in stand-in's token, then the friends who signed up with Facebook
+        tap(R.id.btn_facebook);
+        ListView facebook = page(FindFriendsFacebookFragment.class, R.id.list_find_friends_facebook);
+        app.runUntil(() -> served("GET /social/facebook/friends?token=fb-token-anna") == 1 && facebook.getChildCount() > 1);
+        app.settle();
+        app.screenshot(new File("target/screens/find-friends-facebook.png"));
+        assertEquals(Arrays.asList("2 suggested users|Follow all", "Dan Weiss|0 followers|Follow", "Eva Lind|0 followers|Follow"), rows(facebook));
+        tap(row(facebook, "Eva Lind").findViewById(R.id.btn_follow));
+        assertEquals(Arrays.asList("4 followers", "3 following"), drawerCountsAfter("3 following"));
+        assertTrue(StandInServer.store().users.get(1).following.contains(5));
+
+        // the contacts, matched by e-mail: Dan to follow, Zed to invite
+        tap(R.id.btn_address_book);
+        ListView contacts = page(AddressBookFragment.class, R.id.list_find_friends_address_book);
+        app.runUntil(() -> served("POST /social/addressbook/friends") == 1 && contacts.getChildCount() > 1);
+        app.settle();
+        app.screenshot(new File("target/screens/find-friends-contacts.png"));
+        assertEquals(Arrays.asList("Dan Weiss|0 followers|Follow", "Zed Zimmer|zed@example.com|Invite"), rows(contacts));
+        tap(row(contacts, "Zed Zimmer").findViewById(R.id.btn_invite));
+        app.runUntil(() -> served("POST /social/addressbook/invite") == 1);
+        assertEquals(java.util.Collections.singleton(1), StandInServer.store().invitations.get("zed@example.com"));
+    }
+
+    @Test
+    public void withoutTheContactsPermissionTheContactsPageStaysEmpty() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        app.allowPermissions = false;
+        openFindFriends();
+        tap(R.id.btn_address_book);
+        ListView contacts = page(AddressBookFragment.class, R.id.list_find_friends_address_book);
+        assertEquals(0, contacts.getAdapter().getCount());
+        assertEquals(0, served("POST /social/addressbook/friends"));
     }
 }

@@ -239,9 +239,12 @@ public class AddressBookFragment extends BaseAsapFragment implements Refreshable
 
                 addUnregisteredUsers(container, list);
 
-                // NO_DATA only when neither group added anything.
+                // NO_DATA only when neither group added anything; else the list, transparent since
+                // its creation, is shown.
                 if(feedModels == null || feedModels.size() == 0){
                     stateHelper.setState(LoadingState.NO_DATA);
+                } else {
+                    stateHelper.setState(LoadingState.NORMAL);
                 }
                 adapter.notifyDataSetChanged();
             }
