@@ -61,6 +61,10 @@ public class ListStateController {
                 statusView.setVisibility(View.GONE);
                 break;
             case NONE:
+                content.setVisibility(View.VISIBLE);
+                statusView.setVisibility(View.GONE);
+                break;
+            case HIDE_ALL:
                 content.setVisibility(View.GONE);
                 statusView.setVisibility(View.GONE);
                 break;

@@ -34,12 +34,15 @@ import com.lorvira.android.fragments.asapdetail.AsapDetailFragment;
 import com.lorvira.android.fragments.asapdetail.AsapDetailItemDescriptionFragment;
 import com.lorvira.android.fragments.asapdetail.AsapDetailItemFragment;
 import com.lorvira.android.fragments.dashboard.more.WishListFragment;
+import com.lorvira.android.fragments.dashboard.myfeed.FeedMainFragment;
 import com.lorvira.android.fragments.dashboard.search.SearchMainFragment;
 import com.lorvira.android.fragments.imagesearch.CategoryFragment;
 import com.lorvira.android.fragments.imagesearch.CropImageFragment;
 import com.lorvira.android.fragments.imagesearch.ImageSearchResultsFragment;
+import com.lorvira.android.fragments.imagesearch.PostAsapFragment;
 import com.lorvira.core.models.SearchResult;
 import com.lorvira.core.orm.dao.DaoFactory;
+import com.lorvira.core.orm.entities.Post;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -52,7 +55,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -67,7 +73,8 @@ import unnamed.WishlistStore;
 /**
  * The product jobs, driven from the launcher while logged in: a product's detail pages from the
  * search results (paging, description, share), the wish list (add from the results or the detail
- * page, the list from the cart button, remove after asking), the full-screen picture and re-asap.
+ * page, the list from the cart button, remove after asking), the full-screen picture and re-asap,
+ * posting an asap of five picked products.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -367,5 +374,110 @@ public class ProductJobsTest {
         app.screenshot(new File("target/screens/re-asap-crop.png"));
         tap(view(R.id.btnCrop));
         assertShown(CategoryFragment.class);
+    }
+
+    /** An image search from a "most popular" picture in the dresses; ends on the post screen, nothing picked. */
+    private GridView postAsapScreen() {
+        tap(view(R.id.action_most_popular));
+        assertTrue(app.runUntil(() -> ((GridView) view(R.id.gridViewAlbum)).getChildCount() > 0));
+        tap(((GridView) view(R.id.gridViewAlbum)).getChildAt(0));
+        tap(view(R.id.btnCrop));
+        assertTrue(app.runUntil(() -> find(app.current().getWindow().getDecorView(), "Dresses") != null));
+        View dresses = find(app.current().getWindow().getDecorView(), "Dresses");
+        while (!dresses.hasOnClickListeners()) {
+            dresses = (View) dresses.getParent();
+        }
+        tap(dresses);
+        assertTrue(app.runUntil(() -> app.visibleFragments().contains(ImageSearchResultsFragment.class.getName())));
+        app.settle();
+        tap(view(R.id.imageContainer));
+        assertShown(PostAsapFragment.class);
+        return (GridView) view(R.id.gridView);
+    }
+
+    private String counter() {
+        View right = app.current().findViewById(IdRes.rightIcons);
+        return right.findViewById(R.id.txtPost) != null ? "Post" : ((TextView) ((ViewGroup) ((ViewGroup) right).getChildAt(0)).getChildAt(0)).getText().toString();
+    }
+
+    private List<String> createPostRequests() {
+        List<String> found = new ArrayList<>();
+        for (String request : StandInServer.requests()) {
+            if (request.matches("POST /service/search/\\d+/post")) {
+                found.add(request);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void postsAnAsapOfFivePickedProductsInTheOrderPickedAndTheFeedShowsIt() throws Exception {
+        GridView grid = postAsapScreen();
+        assertEquals("0/5", counter());
+        int[] order = {3, 0, 4, 1, 2};
+        List<String> picked = new ArrayList<>();
+        for (int i = 0; i < order.length; i++) {
+            tap(grid.getChildAt(order[i]).findViewById(R.id.imgResult));
+            picked.add(result(grid, order[i]).getId());
+            assertEquals(i < 4 ? (i + 1) + "/5" : "Post", counter());
+        }
+        // a sixth is refused
+        tap(grid.getChildAt(5).findViewById(R.id.imgResult));
+        assertFalse(result(grid, 5).isSelected());
+        assertEquals("Post", counter());
+        assertEquals("1", ((TextView) grid.getChildAt(3).findViewById(R.id.txtEditNumber)).getText().toString());
+        app.screenshot(new File("target/screens/post-asap.png"));
+
+        tap(app.current().findViewById(IdRes.rightIcons).findViewById(R.id.txtPost));
+        assertTrue(app.runUntil(() -> app.visibleFragments().contains(FeedMainFragment.class.getName())));
+        standin.Store.Post post = StandInServer.store().posts.values().stream().max((a, b) -> a.id - b.id).get();
+        assertEquals(1, post.userId);
+        assertEquals(picked, post.products.subList(0, 5));
+        // the feed shows the new post first
+        StickyListHeadersListView feed = (StickyListHeadersListView) view(R.id.list);
+        assertTrue(app.runUntil(() -> feed.getAdapter().getCount() > 0 && ((Post) feed.getAdapter().getItem(0)).getId() == post.id));
+        app.screenshot(new File("target/screens/feed-after-post.png"));
+    }
+
+    @Test
+    public void aFailedPublishKeepsTheSelectionAndASecondTapMakesNoSecondPost() throws Exception {
+        GridView grid = postAsapScreen();
+        for (int i = 0; i < 5; i++) {
+            tap(grid.getChildAt(i).findViewById(R.id.imgResult));
+        }
+        standin.Store.Search search = StandInServer.store().searches.values().stream().max((a, b) -> a.id - b.id).get();
+        search.userId = 0;
+        tap(app.current().findViewById(IdRes.rightIcons).findViewById(R.id.txtPost));
+        assertEquals(1, createPostRequests().size());
+        assertShown(PostAsapFragment.class);
+        assertEquals("Post", counter());
+        for (int i = 0; i < 5; i++) {
+            assertTrue(result(grid, i).isSelected());
+        }
+
+        search.userId = 1;
+        View post = app.current().findViewById(IdRes.rightIcons).findViewById(R.id.txtPost);
+        post.performClick();
+        post.performClick();
+        assertTrue(app.runUntil(() -> app.visibleFragments().contains(FeedMainFragment.class.getName())));
+        assertEquals(2, createPostRequests().size());
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = find(((ViewGroup) view).getChildAt(i), text);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -112,7 +112,7 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
 
 
                     if (getLoadingController() != null) {
-                        getLoadingController().setState(LoadingState.NONE);
+                        getLoadingController().setState(LoadingState.HIDE_ALL);
                     }
 
                 }
