@@ -86,15 +86,15 @@ public class DeepLinkHandler {
      * the current user's profile instead. Other names are ignored.
      */
     private static void dispatchViewLink(JsonNode dataNode, BaseAsapFragment fragment) {
-        String viewName = JsonNodeReader.getString(dataNode, "name", null);
+        String viewName = JsonHelper.getString(dataNode, "name", null);
         if (viewName == null) return;
         switch (viewName) {
-            case "discover": fragment.getToolbarController().selectTab(0); break;
-            case "social-feed": fragment.getToolbarController().selectTab(1); break;
+            case "discover": fragment.getToolbarController().selectItem(0); break;
+            case "social-feed": fragment.getToolbarController().selectItem(1); break;
             case "user-feed": fragment.getNavigator().addFragment(fragment, UserProfileFragment.newInstanceForUserId(Asap54App.getCurrentUser().getId()),
                     fragment.getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 break;
-            case "wishlist": fragment.getToolbarController().selectTab(3); break;
+            case "wishlist": fragment.getToolbarController().selectItem(3); break;
             default: break;
         }
     }
@@ -105,13 +105,13 @@ public class DeepLinkHandler {
     private static void dispatchSearchLink(JsonNode dataNode, BaseAsapFragment fragment) {
         SearchCriteria criteria = SearchCriteria.load(dataNode);
         if (dataNode.has("merchant")) {
-            int merchantId = JsonNodeReader.getInt(dataNode, "merchant", 0);
+            int merchantId = JsonHelper.getInt(dataNode, "merchant", 0);
             if (merchantId > 0) {
                 criteria.setMerchantId(merchantId);
             }
         }
         if (dataNode.has("category")) {
-            String categoryCode = JsonNodeReader.getString(dataNode, "category", null);
+            String categoryCode = JsonHelper.getString(dataNode, "category", null);
             if (categoryCode != null) {
                 // Only the code comes from the link. The other fields get empty values instead of
                 // null.
@@ -127,7 +127,7 @@ public class DeepLinkHandler {
         // Each price is an object with "value" and "currency". A missing key resets the bound to
         // 0. A value of 0 or below keeps what load() set.
         if (dataNode.has("minPrice")) {
-            int minPrice = JsonNodeReader.getInt(dataNode.get("minPrice"), "value", 0);
+            int minPrice = JsonHelper.getInt(dataNode.get("minPrice"), "value", 0);
             if (minPrice > 0) {
                 criteria.setMinPrice(minPrice);
             }
@@ -135,7 +135,7 @@ public class DeepLinkHandler {
             criteria.setMinPrice(0);
         }
         if (dataNode.has("maxPrice")) {
-            int maxPrice = JsonNodeReader.getInt(dataNode.get("maxPrice"), "value", 0);
+            int maxPrice = JsonHelper.getInt(dataNode.get("maxPrice"), "value", 0);
             if (maxPrice > 0) {
                 criteria.setMaxPrice(maxPrice);
             }
@@ -146,9 +146,9 @@ public class DeepLinkHandler {
         // E.g. only {"minPrice":{"value":10,"currency":"EUR"}} gives min 10, max 0, currency EUR.
         // If neither applies, the loaded currency stays.
         if (criteria.getMaxPrice() != 0 && dataNode.has("maxPrice")) {
-            criteria.setCurrency(JsonNodeReader.getString(dataNode.get("maxPrice"), "currency", null));
+            criteria.setCurrency(JsonHelper.getString(dataNode.get("maxPrice"), "currency", null));
         } else if (criteria.getMinPrice() != 0 && dataNode.has("minPrice")) {
-            criteria.setCurrency(JsonNodeReader.getString(dataNode.get("minPrice"), "currency", null));
+            criteria.setCurrency(JsonHelper.getString(dataNode.get("minPrice"), "currency", null));
         }
         // Asks for 20 results. ImageSearchCallback opens them.
         ColorRepository.searchProducts(new ImageSearchCallback(fragment), 20, null, criteria, fragment.getScreenTag());
@@ -157,7 +157,7 @@ public class DeepLinkHandler {
      * Ignored unless "id" is a positive int.
      */
     private static void dispatchPostLink(JsonNode dataNode, BaseAsapFragment fragment) {
-        int postId = JsonNodeReader.getInt(dataNode, "id", 0);
+        int postId = JsonHelper.getInt(dataNode, "id", 0);
         if (postId > 0) {
             fragment.getNavigator().addFragment(fragment, FeaturedPostFragment.newInstanceForPost(postId), fragment.getBaseActivity().getContainerId(),
                     R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
@@ -168,14 +168,14 @@ public class DeepLinkHandler {
      * ProductDetailCallback.
      */
     private static void dispatchProductLink(JsonNode dataNode, BaseAsapFragment fragment) {
-        String productId = JsonNodeReader.getString(dataNode, "id", null);
+        String productId = JsonHelper.getString(dataNode, "id", null);
         if (productId != null) {
             ProductDetailCallback callback = new ProductDetailCallback(fragment);
-            new ProductSearchRequest(callback, productId).execute(fragment.getScreenTag());
+            new ProductSearchRequest(callback, productId).setData(fragment.getScreenTag());
         }
     }
     private static void dispatchUserLink(JsonNode dataNode, BaseAsapFragment fragment) {
-        int userId = JsonNodeReader.getInt(dataNode, "id", 0);
+        int userId = JsonHelper.getInt(dataNode, "id", 0);
         if (userId > 0) {
             fragment.getNavigator().addFragment(fragment, UserProfileFragment.newInstanceForUserId(userId), fragment.getBaseActivity().getContainerId(),
                     R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);

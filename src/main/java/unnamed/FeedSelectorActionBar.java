@@ -257,7 +257,7 @@ public class FeedSelectorActionBar extends ActionBarMenu
     /**
      * Calls the parent with a null host.
      */
-    protected FeedSelectorActionBar()
+    public FeedSelectorActionBar()
     {
         super(null);
     }

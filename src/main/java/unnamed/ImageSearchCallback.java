@@ -18,10 +18,10 @@ final class ImageSearchCallback implements SimpleCallback<Object> {
     }
 
     @Override
-    public void onResult(Object result, ApiEndpoint endpoint, boolean fromCache) {
+    public void onSuccess(Object result, ApiEndpoint endpoint, boolean fromCache) {
         if (result != null) {
-            fragment.addSearchState(new SearchScreenState());
-            fragment.getSearchState(ImageVersion.ORIGINAL).setSearchData((SearchData) result);
+            fragment.setImage(new SearchScreenState());
+            fragment.getImage(ImageVersion.ORIGINAL).setSearchData((SearchData) result);
             ImageSearchResultsFragment resultsFragment = ImageSearchResultsFragment.newInstance();
             resultsFragment.showRefine = false;
             fragment.getNavigator().addFragment(fragment,

@@ -17,7 +17,7 @@ final class ProductDetailCallback implements SimpleCallback<Object> {
     }
 
     @Override
-    public void onResult(Object result, ApiEndpoint endpoint, boolean fromCache) {
+    public void onSuccess(Object result, ApiEndpoint endpoint, boolean fromCache) {
         if (result != null) {
             SearchResult searchResult = (SearchResult) result;
             if (searchResult != null) {

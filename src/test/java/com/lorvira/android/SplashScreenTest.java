@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.lorvira.android.activities.DashboardActivity;
 import com.lorvira.android.activities.IntroSlides;
 import com.lorvira.android.fragments.NewOnboardFragment;
-import com.lorvira.android.fragments.dashboard.search.SearchMainFragment;
+import com.lorvira.android.fragments.dashboard.myfeed.MyFeedFragment;
+import com.lorvira.core.orm.dao.DaoFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,8 @@ import unnamed.DevicePrefs;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
+    private AppDriver app;
+
     @Before
     public void startServer() {
         StandInServer.start();
@@ -35,9 +40,22 @@ public class SplashScreenTest {
         DevicePrefs.getPrefs().edit().clear().commit();
     }
 
+    /** The feed screen that a push opens loads in the background; it finishes here, before the next test. */
+    @After
+    public void finishBackgroundTasksAndReleaseDatabase() {
+        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        }.execute();
+        app.runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+        DaoFactory.getInstance().release();
+    }
+
     @Test
     public void loggedOutStartShowsTheOnboarding() {
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.launch();
         assertEquals(IntroSlides.class, app.current().getClass());
         assertTrue(app.visibleFragments().contains(NewOnboardFragment.class.getName()));
@@ -51,12 +69,13 @@ public class SplashScreenTest {
         push.putString("body", "liked your asap");
         Intent intent = new Intent().putExtra("notification", push).setData(Uri.parse("lorvira://post/1"));
 
-        AppDriver app = new AppDriver();
+        app = new AppDriver();
         app.launch(intent);
 
         assertEquals(DashboardActivity.class, app.current().getClass());
         assertEquals("liked your asap", app.current().getIntent().getBundleExtra("notification").getString("body"));
         assertEquals(Uri.parse("lorvira://post/1"), app.current().getIntent().getData());
-        assertTrue(app.visibleFragments().contains(SearchMainFragment.class.getName()));
+        // a push opens the feed screen (its notifications page)
+        assertTrue(app.runUntil(() -> app.visibleFragments().contains(MyFeedFragment.class.getName())));
     }
 }

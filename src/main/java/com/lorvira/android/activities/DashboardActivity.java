@@ -319,10 +319,9 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
     }
 
     /**
-     * The work waits for the next layout of R.id.contentView. While the tab controller is still
-     * null, each attempt schedules another one, so it repeats on every layout until tabs exist. It
-     * then selects tab 2 and pushes the feed with the notification bundle. Exceptions are printed
-     * and swallowed, and the method always returns false.
+     * The work waits for the next layout of R.id.contentView. It then selects tab 2 where there is
+     * a tab bar and pushes the feed with the notification bundle. Exceptions are printed and
+     * swallowed, and the method always returns false.
      */
     final boolean handleNotification(final Bundle data, final boolean fromService) {
 
@@ -332,13 +331,11 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
 
                 try {
 
-                    if (getImmToolBarController() == null) {
-                        // tabs are not available yet, try again after the next layout
-                        handleNotification(data, fromService);
-                    } else {
+                    // this dashboard has no tab bar (no tool bar controller): there is no tab to select
+                    if (getImmToolBarController() != null) {
                         getImmToolBarController().selectItem(2);
-                        getFragmentNavigator().addFragmentAt(getFragmentNavigator().getTopFragment(getContainerId()), MyFeedFragment.newInstance(1, data), getContainerId());
                     }
+                    getFragmentNavigator().addFragmentAt(getFragmentNavigator().getTopFragment(getContainerId()), MyFeedFragment.newInstance(1, data), getContainerId());
                 } catch (Exception ignore) {
                     ignore.printStackTrace();
                 }

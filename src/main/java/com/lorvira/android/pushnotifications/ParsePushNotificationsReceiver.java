@@ -11,6 +11,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.parse.ParsePushBroadcastReceiver;
 
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 import unnamed.JsonHelper;
@@ -41,8 +43,14 @@ public class ParsePushNotificationsReceiver extends ParsePushBroadcastReceiver {
                 } else if (dataNode.has("data")) {
                     // Gcm notification message, handled by IntentService
                     ComponentName cName = new ComponentName(context.getPackageName(), PushNotificationsReceiverIntentService.class.getName());
-                    // setComponent changes this same intent, so the service receives the original
-                    // extras.
+                    // The service reads the push's fields as extras (type, data, body, push_id, ...),
+                    // so the fields of Parse's data are copied onto this same intent, which
+                    // setComponent then redirects to the service.
+                    Iterator<Map.Entry<String, JsonNode>> fields = dataNode.fields();
+                    while (fields.hasNext()) {
+                        Map.Entry<String, JsonNode> field = fields.next();
+                        intent.putExtra(field.getKey(), field.getValue().isTextual() ? field.getValue().asText() : field.getValue().toString());
+                    }
                     Asap54.getInstance().startService(intent.setComponent(cName));
                     Bundle pushBundle = intent.getExtras();
                     GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(Asap54.getInstance());

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.lorvira.android.Asap54App;
@@ -20,6 +21,8 @@ import com.lorvira.core.models.inbox.NewsMessage;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -30,15 +33,11 @@ import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
-import unnamed.BigTextStyle;
 import unnamed.BroadcastExtras;
 import unnamed.BroadcastSender;
 import unnamed.DeepLinkHandler;
-import unnamed.ImageLoadTarget;
 import unnamed.ImageRequestBuilder;
 import unnamed.JsonHelper;
-import unnamed.LoadedFrom;
-import unnamed.NotificationBuilder;
 import unnamed.ObjectMapperHolder;
 import unnamed.PushEventLogger;
 import unnamed.SimpleCallback;
@@ -101,6 +100,10 @@ public class PushNotificationsReceiverIntentService extends IntentService {
                         @Override
                         public void onSuccess(Object obj, ApiEndpoint type, boolean fromCache) {
                             NewsMessage newsMessage = (NewsMessage) obj;
+                            // The message goes with the push, so that a tap on the notification opens
+                            // its target (NotificationHelper.handleNotificationArguments reads these).
+                            pushBundle.putInt("notificationId", newsMessage.getId());
+                            pushBundle.putSerializable("notificationObject", newsMessage);
 
                             if (newsMessage.getType() != MessageType.HELP_RESPONSE) {
                                 // 64 dp converted to pixels, e.g. a density of 2.0 gives 128 px.
@@ -111,9 +114,9 @@ public class PushNotificationsReceiverIntentService extends IntentService {
                                         .setTargetSize(largeIconSize, largeIconSize)
                                         .transform(TransformationFactory.getInstance().createRotateCrop())
                                         .centerCrop()
-                                        .into(new ImageLoadTarget() {
+                                        .into(new Target() {
                                             @Override
-                                            public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
+                                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                                 showNotification(pushBundle, bitmap);
                                             }
 
@@ -154,7 +157,7 @@ public class PushNotificationsReceiverIntentService extends IntentService {
                         }
                     });
 
-                    messageRequest.execute(null);
+                    messageRequest.setData(null);
 
                 }
             }
@@ -194,10 +197,10 @@ public class PushNotificationsReceiverIntentService extends IntentService {
             largeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_app);
         }
 
-        NotificationBuilder mBuilder = new NotificationBuilder(this).setSmallIcon(R.drawable.icon_app_notification)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon_app_notification)
                 .setLargeIcon(largeBitmap)
-                .setTitle("ASAP54").setAutoCancel(true)
-                .setStyle(new BigTextStyle().bigText(msg))
+                .setContentTitle(getString(R.string.app_name)).setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                 .setContentText(msg);
 
         mBuilder.setContentIntent(contentIntent);
@@ -230,10 +233,10 @@ public class PushNotificationsReceiverIntentService extends IntentService {
                     PendingIntent contentIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_app);
 
-                    NotificationBuilder mBuilder = new NotificationBuilder(this).setSmallIcon(R.drawable.icon_app_notification)
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.icon_app_notification)
                             .setLargeIcon(largeIcon)
-                            .setTitle("ASAP54").setAutoCancel(true)
-                            .setStyle(new BigTextStyle().bigText(msg))
+                            .setContentTitle(getString(R.string.app_name)).setAutoCancel(true)
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
                             .setContentText(msg);
 
                     mBuilder.setContentIntent(contentIntent);

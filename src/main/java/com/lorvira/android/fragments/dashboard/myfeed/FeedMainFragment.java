@@ -279,7 +279,8 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
 
     @Override
     public void setupActionBar() {
-        if (getActivity() != null) {
+        // As a page of MyFeedFragment it leaves the bar to that screen.
+        if (getActivity() != null && getParentFragment() == null) {
             getActivityHelper().getActionBarView().setTitle(getString(R.string.more_menu_myasaps));
             getActivityHelper().getActionBarView().setRightButtons(null, true);
             ActionBarTab actionBarTab = new ActionBarTab(this);

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BroadcastExtras;
+import unnamed.DeepLinkHandler;
 import unnamed.FeedSelectorActionBar;
 import unnamed.FeedTabBar;
 import unnamed.HomePagerAdapter;
@@ -44,7 +45,7 @@ public class MyFeedFragment extends BaseAsapFragment implements OnRefreshListene
 	private Bundle pendingNotification;
 
 
-	FeedSelectorActionBar badgeCounter;
+	FeedSelectorActionBar badgeCounter = new FeedSelectorActionBar();
 
 	public static MyFeedFragment newInstance(int tabSelected, Bundle notification) {
 		MyFeedFragment fragment = new MyFeedFragment();
@@ -179,6 +180,8 @@ public class MyFeedFragment extends BaseAsapFragment implements OnRefreshListene
 
 		if(pendingNotification != null) {
 			NotificationHelper.handleNotificationArguments(getNavigator(), this, pendingNotification, getBaseActivity().getContainerId());
+			// The push's deep link, which the launcher handed to the dashboard with the bundle.
+			DeepLinkHandler.handleUri(getActivity().getIntent().getData(), this);
 			// Cleared so the same notification is handled at most once.
 			pendingNotification = null;
 		}
@@ -225,12 +228,13 @@ public class MyFeedFragment extends BaseAsapFragment implements OnRefreshListene
 	@Override
 	public void setupActionBar() {
         if (getActivity() != null) {
+            getActivityHelper().getActionBarView().setTitle(null);
+            getActivityHelper().getActionBarView().setLeftButtons(badgeCounter, true);
+            // Set once the bar has made the counter's view, which has no badge before that.
             int badgeCount = PushEventLogger.getBadgeCount(getActivity());
             if (badgeCounter != null) {
                 badgeCounter.setNewsAlertVisible(badgeCount);
             }
-            getActivityHelper().getActionBarView().setTitle(null);
-            getActivityHelper().getActionBarView().setRightButtons(badgeCounter, true);
 
             // A new button is created on every call. onDestroy only clears the listener of the
             // last one.
@@ -275,7 +279,8 @@ public class MyFeedFragment extends BaseAsapFragment implements OnRefreshListene
 
 
 
-		getActivityHelper().getActionBarView().setImmActionBarListener(tabChangeListener);
+		// The bar is laid out by now, so this runs at once: the pager shows the selected page.
+		getActivityHelper().getActionBarView().runAfterLayout(tabChangeListener);
 		if (viewPager != null) {
 			// Posted so the refresh runs after the pager has gone through layout.
 			viewPager.post(new Runnable() {

@@ -274,7 +274,8 @@ public class NotificationsFragment extends BaseAsapFragment implements BundleCon
 
     @Override
     public void setProgressVisible(boolean visible) {
-        if (getActivity() != null) {
+        // As a page of MyFeedFragment it leaves the bar to that screen.
+        if (getActivity() != null && getParentFragment() == null) {
             getActivityHelper().getActionBarView().setTitle(getString(R.string.tab_news));
             // Clears the right side; the back tab goes on the left.
             getActivityHelper().getActionBarView().setRightButtons(null, true);
