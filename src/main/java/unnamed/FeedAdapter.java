@@ -107,7 +107,8 @@ public class FeedAdapter extends BaseAdapter implements StickyListHeadersAdapter
         if (convertView == null || !(convertView.getTag() instanceof PostViewHolder)) {
             convertView = LayoutInflater.from(context).inflate(R.layout.cell_feed_header, parent, false);
             holder = new PostViewHolder();
-            holder.root = convertView;
+            // the list sets its own click listener on the header's root view
+            holder.root = convertView.findViewById(R.id.content);
             holder.avatarImage = (ImageView) convertView.findViewById(R.id.imgUser);
             holder.nameText = (ImmTextView) convertView.findViewById(R.id.txtName);
             convertView.setTag(holder);

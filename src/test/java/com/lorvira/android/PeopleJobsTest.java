@@ -160,6 +160,9 @@ public class PeopleJobsTest {
     }
 
     private static List<String> texts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
@@ -437,5 +440,56 @@ public class PeopleJobsTest {
         ListView contacts = page(AddressBookFragment.class, R.id.list_find_friends_address_book);
         assertEquals(0, contacts.getAdapter().getCount());
         assertEquals(0, served("POST /social/addressbook/friends"));
+    }
+
+    @Test
+    public void aPostsAuthorOpensTheirProfile() throws Exception {
+        View feed = textView(app.current().getWindow().getDecorView(), app.current().getString(R.string.more_menu_myasaps));
+        while (feed.getId() != R.id.content) {
+            feed = (View) feed.getParent();
+        }
+        tap(feed);
+        app.runUntil(() -> startsWith(app.current().getWindow().getDecorView(), "Carla Nunes") != null);
+        // the post's header: the author's picture and name
+        tap((View) startsWith(app.current().getWindow().getDecorView(), "Carla Nunes").getParent());
+        assertShown(UserProfileFragment.class);
+        app.runUntil(() -> feedRequests(3) == 1);
+        waitForList();
+        assertEquals(Arrays.asList("Carla Nunes", "@carla", "2", "2", "1"),
+                Arrays.asList(text(R.id.txtName), text(R.id.txtUsername), text(R.id.txtAsaps), text(R.id.txtFollowers), text(R.id.txtFollowing)));
+        assertEquals(3, ((StickyListHeadersListView) view(R.id.list)).getAdapter().getCount());
+    }
+
+    /** Facebook friends open a profile by username; one gone from the server ends as the profile screen ends it. */
+    @Test
+    public void aProfileByAUsernameThatNoLongerExistsShowsNoConnection() {
+        LoginManager.setToken("fb-token-anna");
+        openFindFriends();
+        tap(R.id.btn_facebook);
+        ListView facebook = page(FindFriendsFacebookFragment.class, R.id.list_find_friends_facebook);
+        app.runUntil(() -> served("GET /social/facebook/friends?token=fb-token-anna") == 1 && facebook.getChildCount() > 1);
+        app.settle();
+        StandInServer.store().users.remove(4);
+
+        tap(row(facebook, "Dan Weiss"));
+        assertShown(UserProfileFragment.class);
+        app.runUntil(() -> served("GET /user/users/dan") == 1);
+        waitForList();
+        // the stored Dan stands in for the header, and his posts' page fails too
+        assertTrue(StandInServer.requests().contains("GET /user/4/feed?limit=20&offset=0"));
+        assertTrue(app.visibleTexts().contains(app.current().getString(R.string.error_no_connection)));
+    }
+
+    private static View startsWith(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = startsWith(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
