@@ -94,6 +94,7 @@ public abstract class PagedFeedLoadTask extends SocialFeedTask implements Respon
 
     @Override
     public boolean onError(ApiEndpoint source, ApiErrorType errorType) {
+        removePlaceholder();
         // A status is shown only for an empty feed; existing rows stay visible.
         if(feed.size() == 0) {
             showStatus(LoadingState.NO_CONNECTION);
@@ -105,11 +106,20 @@ public abstract class PagedFeedLoadTask extends SocialFeedTask implements Respon
 
     @Override
     public boolean onFailCode(ApiEndpoint source, int code) {
+        removePlaceholder();
         if(feed.size() == 0) {
             showStatus(LoadingState.NO_CONNECTION);
         }
         onPageLoaded(page, false, false);
         return true;
+    }
+
+    /**
+     * A failed page takes its loading row away again.
+     */
+    private void removePlaceholder() {
+        feed.remove(placeholderPost);
+        fallbackAdapter.notifyDataSetChanged();
     }
 
     public abstract void onPageLoaded(int page, boolean success, boolean hasChanged);

@@ -91,10 +91,12 @@ public class SocialFeedTask extends LoginTask<List<Post>> {
             e.printStackTrace();
             IMMLog.e(TAG, "[RequestFeedAsync]  loadFacebookFeed ex: ", e);
             callback.onError(getRequestType(), ApiErrorType.UNKNOWN_ERROR);
+            return;
         } catch (ExecutionException e) {
             e.printStackTrace();
             IMMLog.e(TAG, "[RequestFeedAsync]  loadFacebookFeed ex: ", e);
             callback.onError(getRequestType(), ApiErrorType.UNKNOWN_ERROR);
+            return;
         }
         if (result != null) {
             // Sorts newest first. If either side is null, the comparator returns -1.

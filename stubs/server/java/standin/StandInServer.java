@@ -127,6 +127,28 @@ public final class StandInServer {
         return user.id;
     }
 
+    /**
+     * Adds an asap of that user at that time, showing those products, as the seed's posts are, with
+     * the author's comment when one is given; returns its id.
+     */
+    public static synchronized int addPost(int userId, long date, String comment, String... products) {
+        Store.Search search = store.newSearch(userId, date);
+        search.rgb = store.products.get(products[0]).rgb;
+        search.picture = store.colourImage(search.rgb, "search-" + search.id + ".jpg");
+        Store.Post post = new Store.Post();
+        post.id = store.nextId();
+        post.userId = userId;
+        post.searchId = search.id;
+        post.date = date;
+        Collections.addAll(post.products, products);
+        search.results.addAll(post.products);
+        store.posts.put(post.id, post);
+        if (comment != null) {
+            store.comment(post, store.users.get(userId), comment, date);
+        }
+        return post.id;
+    }
+
     /** A fresh session token for the user with that username or e-mail, as a log-in would give. */
     public static synchronized String tokenFor(String usernameOrEmail) {
         return store.newToken(store.user(usernameOrEmail));

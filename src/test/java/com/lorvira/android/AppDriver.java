@@ -64,6 +64,19 @@ public class AppDriver {
         return current();
     }
 
+    /**
+     * Ends the started activities as the system does when the app goes away, so that nothing of
+     * them (receivers, screens) outlives the test.
+     */
+    public void close() {
+        if (!activities.isEmpty()) {
+            activities.removeLast().pause().stop().destroy();
+        }
+        while (!activities.isEmpty()) {
+            activities.removeLast().destroy();
+        }
+    }
+
     public Activity current() {
         return activities.getLast().get();
     }

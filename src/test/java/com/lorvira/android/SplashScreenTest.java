@@ -12,6 +12,7 @@ import com.lorvira.android.activities.DashboardActivity;
 import com.lorvira.android.activities.IntroSlides;
 import com.lorvira.android.fragments.NewOnboardFragment;
 import com.lorvira.android.fragments.dashboard.myfeed.MyFeedFragment;
+import com.lorvira.core.Asap54;
 import com.lorvira.core.orm.dao.DaoFactory;
 
 import org.junit.After;
@@ -50,7 +51,10 @@ public class SplashScreenTest {
             }
         }.execute();
         app.runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+        app.close();
         DaoFactory.getInstance().release();
+        Asap54.setCurrentUser(null);
+        Asap54.setCurrentProfile(null);
     }
 
     @Test

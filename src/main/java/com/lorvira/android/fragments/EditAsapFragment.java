@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseAsapFragment;
 import com.lorvira.core.models.SearchResult;
+import com.lorvira.core.orm.dao.DaoFactory;
 import com.lorvira.core.orm.entities.Post;
 import com.zalrevo.commons.ui.fragments.BaseFragment;
 
@@ -128,6 +129,12 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
 
                                 new PostDeleteRequest(getActivity(), intValue, null).setData(getActivity());
                                 logoutDialog.dismissDialog();
+                                // the feed reloads from the local store: the post leaves it too
+                                try {
+                                    DaoFactory.getInstance().getPostDAO().deleteById(intValue);
+                                } catch (SQLException e) {
+                                    e.printStackTrace();
+                                }
 
 
                                 // These flags ask the feed and profile screens to refresh. They

@@ -7,32 +7,39 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseAsapFragment;
 import com.lorvira.core.orm.entities.Comment;
+import com.lorvira.core.orm.dao.DaoFactory;
 import com.lorvira.core.orm.entities.Post;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionBarTab;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
+import unnamed.CommentDeleteRequest;
 import unnamed.CommentListRequest;
 import unnamed.CommentPostRequest;
+import unnamed.CommentQueries;
+import unnamed.CredentialStore;
 import unnamed.FeedRequests;
+import unnamed.PostQueries;
 import unnamed.SimpleCallback;
 import unnamed.ToastMessage;
 
 /**
- * The comments of one post and a field to add one. A comment that is sent reloads
- * the list and asks the feed to update its count.
+ * The comments of one post and a field to add one; one's own comments can be deleted. A comment
+ * that is sent or deleted reloads the list and asks the feed to update its count.
  */
 public class CommentsMainFragment extends BaseAsapFragment implements SimpleCallback<List<Comment>> {
 
-    private final List<String> lines = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private final List<Comment> comments = new ArrayList<>();
+    private ArrayAdapter<Comment> adapter;
     private EditText commentField;
 
     public static CommentsMainFragment newInstance(Post post) {
@@ -51,7 +58,25 @@ public class CommentsMainFragment extends BaseAsapFragment implements SimpleCall
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        adapter = new ArrayAdapter<>(getActivity(), R.layout.cell_comment, R.id.text, lines);
+        adapter = new ArrayAdapter<Comment>(getActivity(), R.layout.cell_comment, R.id.text, comments) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                final Comment comment = getItem(position);
+                String name = comment.queryUser() != null ? comment.queryUser().getName() : "";
+                ((TextView) row.findViewById(R.id.text)).setText(name + ": " + comment.getComment());
+                View delete = row.findViewById(R.id.delete);
+                // only one's own comments offer delete
+                delete.setVisibility(comment.getUserId() == CredentialStore.getProfileId() ? View.VISIBLE : View.GONE);
+                delete.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        deleteComment(comment);
+                    }
+                });
+                return row;
+            }
+        };
         ((ListView) getView().findViewById(R.id.list)).setAdapter(adapter);
         commentField = (EditText) getView().findViewById(R.id.shareComment);
         getView().findViewById(R.id.shareButton).setOnClickListener(new View.OnClickListener() {
@@ -101,16 +126,52 @@ public class CommentsMainFragment extends BaseAsapFragment implements SimpleCall
         }).setData(this);
     }
 
+    /**
+     * The server deletes it; the local copy goes too and the post's count is recounted from the
+     * local comments, as CommentPostRequest counts after a comment is sent.
+     */
+    final void deleteComment(final Comment comment) {
+        // raw: the request hands on its empty reply, whatever its callback's type says
+        new CommentDeleteRequest(getActivity(), comment.getId(), new SimpleCallback() {
+            @Override
+            public void onSuccess(Object response, ApiEndpoint endpoint, boolean fromCache) {
+                try {
+                    DaoFactory.getInstance().getCommentDAO().deleteById(comment.getId());
+                    Post post = PostQueries.getPostById(getPostId());
+                    if (post != null) {
+                        post.setNumberComments(CommentQueries.getAllComments(post).size());
+                        PostQueries.update(post);
+                    }
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                if (getActivity() != null) {
+                    loadComments();
+                    FeedRequests.requestFeedUpdate();
+                }
+            }
+
+            @Override
+            public boolean onFailCode(ApiEndpoint endpoint, int code) {
+                showError();
+                return true;
+            }
+
+            @Override
+            public boolean onError(ApiEndpoint endpoint, ApiErrorType errorType) {
+                showError();
+                return true;
+            }
+        }).setData(this);
+    }
+
     @Override
-    public void onSuccess(List<Comment> comments, ApiEndpoint endpoint, boolean fromCache) {
-        if (getActivity() == null || comments == null) {
+    public void onSuccess(List<Comment> loaded, ApiEndpoint endpoint, boolean fromCache) {
+        if (getActivity() == null || loaded == null) {
             return;
         }
-        lines.clear();
-        for (Comment comment : comments) {
-            String name = comment.queryUser() != null ? comment.queryUser().getName() : "";
-            lines.add(name + ": " + comment.getComment());
-        }
+        comments.clear();
+        comments.addAll(loaded);
         adapter.notifyDataSetChanged();
     }
 
