@@ -67,6 +67,17 @@ public class UserSearchActionBar extends ActionBarMenu
         return this.rootView;
     }
     
+    /**
+     * The view is made once (ActionBarPanel) and onHide detaches the listeners, so each showing
+     * wires the ones set since.
+     */
+    @Override
+    public void bindView(ViewGroup panelView)
+    {
+        cancelButton.setOnClickListener(this.cancelClickListener);
+        searchBox.setOnEditorActionListener(editorActionListener);
+    }
+    
     @Override
     public void onHide(final ActionBarCompletionCallback callback, boolean animate)
     {

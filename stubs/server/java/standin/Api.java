@@ -460,7 +460,7 @@ final class Api {
                 found.add(user);
             }
         }
-        found.sort(Comparator.comparing(u -> u.username.toLowerCase(Locale.ROOT)));
+        // in the order the accounts were made; the app sorts them itself
         return users(found, c.user);
     }
 

@@ -8,12 +8,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +30,8 @@ import com.lorvira.android.fragments.dashboard.more.FindFriendsMostPopularFragme
 import com.lorvira.android.fragments.dashboard.more.followinvite.AddressBookFragment;
 import com.lorvira.android.fragments.dashboard.more.FollowersFragment;
 import com.lorvira.android.fragments.dashboard.more.FollowingFragment;
+import com.lorvira.android.fragments.dashboard.myfeed.MyFeedFragment;
+import com.lorvira.android.fragments.dashboard.myfeed.SearchUsersFragment;
 import com.lorvira.android.fragments.userprofile.UserProfileFragment;
 import com.lorvira.core.Asap54;
 import com.lorvira.core.orm.dao.DaoFactory;
@@ -440,6 +445,41 @@ public class PeopleJobsTest {
         ListView contacts = page(AddressBookFragment.class, R.id.list_find_friends_address_book);
         assertEquals(0, contacts.getAdapter().getCount());
         assertEquals(0, served("POST /social/addressbook/friends"));
+    }
+
+    @Test
+    public void searchUsersFromTheFeedScreenListsTheMatchesSortedAndOpensAProfile() throws Exception {
+        // Aaron joins last, so the server lists him last
+        StandInServer.addUser("aaron", "aaron@example.com", "secret7", "male");
+        // the feed screen (MyFeed) opens from a push
+        Bundle push = new Bundle();
+        push.putString("body", "started following you");
+        app.launch(new Intent().putExtra("notification", push));
+        assertTrue(app.runUntil(() -> app.visibleFragments().contains(MyFeedFragment.class.getName()) && view(R.id.close) != null));
+        tap(R.id.close);
+        assertShown(SearchUsersFragment.class);
+
+        EditText box = (EditText) view(R.id.searchBox);
+        box.setText("a");
+        box.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        app.runUntil(() -> served("GET /user/users?username=a") == 1 && ((ListView) view(R.id.list)).getChildCount() > 0);
+        app.settle();
+        app.screenshot(new File("target/screens/search-users.png"));
+        // Anna's own row has no button
+        assertEquals(Arrays.asList("aaron|@aaron|Follow", "Anna Berg|@anna", "Carla Nunes|@carla|Following", "Dan Weiss|@dan|Follow", "Eva Lind|@eva|Follow"), rows());
+
+        tap(row("carla"));
+        assertShown(UserProfileFragment.class);
+        app.runUntil(() -> view(R.id.txtName) != null && "Carla Nunes".equals(text(R.id.txtName)));
+        app.current().onBackPressed();
+        app.settle();
+        assertShown(SearchUsersFragment.class);
+
+        box = (EditText) view(R.id.searchBox);
+        box.setText("zzz");
+        box.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        app.runUntil(() -> served("GET /user/users?username=zzz") == 1 && app.visibleTexts().contains(app.current().getString(R.string.list_state_no_data)));
+        assertTrue(app.visibleTexts().contains(app.current().getString(R.string.list_state_no_data)));
     }
 
     @Test
