@@ -113,7 +113,9 @@ public class AppDriver {
     }
 
     private boolean step() {
-        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || BackgroundExecutor.getInstance().getQueueSize() > 0;
+        // a feed cell still binding on its own thread (PostBindThread) sets its click listeners there
+        boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || BackgroundExecutor.getInstance().getQueueSize() > 0
+                || Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getClass().getSimpleName().equals("PostBindThread"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent next = shadowOf(current()).getNextStartedActivity();
         if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {

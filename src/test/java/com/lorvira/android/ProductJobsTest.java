@@ -361,7 +361,8 @@ public class ProductJobsTest {
         tap(app.current().findViewById(IdRes.leftIcons).findViewById(R.id.btnActionBar));
         ViewGroup menu = (ViewGroup) app.current().findViewById(R.id.contentMenu);
         tap(menu.getChildAt(0).findViewById(R.id.content));
-        assertTrue(app.runUntil(() -> view(R.id.image1) != null && view(R.id.image1).isShown()));
+        // the cell's click listeners are set on its bind thread
+        assertTrue(app.runUntil(() -> view(R.id.image1) != null && view(R.id.image1).isShown() && view(R.id.image1).hasOnClickListeners()));
         tap(view(R.id.image1));
         fullScreenPicture();
         assertTrue(app.current().findViewById(R.id.reasapLabel).isShown());
