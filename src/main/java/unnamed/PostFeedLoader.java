@@ -85,6 +85,11 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
 
     @Override
     public boolean onFailCode(ApiEndpoint endpoint, int errorCode) {
+        // a failed page takes its loading row away again
+        if (showPlaceholder) {
+            items.remove(placeholderPost);
+            adapter.notifyDataSetChanged();
+        }
         // The error view appears only when nothing is listed. With existing items, the list stays
         // as it is and only a failed loading state is reported.
         if (items.size() == 0) {
@@ -98,6 +103,11 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
 
     @Override
     public boolean onError(ApiEndpoint endpoint, ApiErrorType errorType) {
+        // a failed page takes its loading row away again
+        if (showPlaceholder) {
+            items.remove(placeholderPost);
+            adapter.notifyDataSetChanged();
+        }
         if (items.size() == 0) {
             showError(LoadingState.NO_CONNECTION);
         }

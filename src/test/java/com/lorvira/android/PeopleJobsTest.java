@@ -49,7 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.StandInServer;
@@ -218,6 +220,16 @@ public class PeopleJobsTest {
         assertEquals(21, list.getAdapter().getCount());
         assertTrue(StandInServer.requests().contains("GET /user/1/feed?limit=20&offset=0"));
 
+        // a failed page (the session refused) takes its loading row away and is asked for again on the next scroll
+        Map<String, Integer> sessions = new HashMap<>(store.tokens);
+        store.tokens.clear();
+        list.setSelection(list.getAdapter().getCount() - 1);
+        app.runUntil(() -> feedRequests(1) == 2);
+        app.settle();
+        assertEquals(21, list.getAdapter().getCount());
+        store.tokens.putAll(sessions);
+        list.setSelection(0);
+        app.settle();
         assertTrue(scrollToTheEnd(list));
         assertTrue(StandInServer.requests().contains("GET /user/1/feed?limit=20&offset=20"));
         assertEquals(26, list.getAdapter().getCount());
