@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -62,6 +63,17 @@ public class AppDriver {
         start(intent);
         settle();
         return current();
+    }
+
+    /** The background tasks started so far finish (they run one after the other). */
+    public void finishBackgroundTasks() {
+        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        }.execute();
+        runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     /**

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -82,23 +81,13 @@ public class FeedJobsTest {
     /** The dashboard's background tasks finish here, so the next test's splash does not wait behind them. */
     @After
     public void finishBackgroundTasksAndReleaseDatabase() {
-        finishBackgroundTasks();
+        app.finishBackgroundTasks();
         // the feed's receiver goes with its screen (the broadcast manager outlives the test)
         app.close();
         DaoFactory.getInstance().release();
         // the signed-in user is kept in statics too
         Asap54.setCurrentUser(null);
         Asap54.setCurrentProfile(null);
-    }
-
-    private void finishBackgroundTasks() {
-        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                return null;
-            }
-        }.execute();
-        app.runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @AfterClass
@@ -354,7 +343,7 @@ public class FeedJobsTest {
         assertEquals("Anna Berg: Love the lace #lace", text(comments.getChildAt(1), R.id.text));
         app.screenshot(new java.io.File("target/screens/comments.png"));
         // (the feed update that the comment asked for has run)
-        finishBackgroundTasks();
+        app.finishBackgroundTasks();
         back();
         assertTrue(app.runUntil(() -> feed() != null && list().getAdapter().getCount() == 4));
         assertEquals("2 comments", text(cell(4), R.id.txtComments));
@@ -365,7 +354,7 @@ public class FeedJobsTest {
         tapIn(comments.getChildAt(1), R.id.delete);
         assertEquals(1, post(4).comments.size());
         assertEquals(1, comments.getAdapter().getCount());
-        finishBackgroundTasks();
+        app.finishBackgroundTasks();
         back();
         assertTrue(app.runUntil(() -> feed() != null && list().getAdapter().getCount() == 4));
         assertEquals("1 comment", text(cell(4), R.id.txtComments));

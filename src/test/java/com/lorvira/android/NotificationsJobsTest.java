@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,13 +93,7 @@ public class NotificationsJobsTest {
     @After
     public void finishBackgroundTasksAndReleaseDatabase() {
         app.settle();
-        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                return null;
-            }
-        }.execute();
-        app.runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+        app.finishBackgroundTasks();
         DaoFactory.getInstance().release();
         Asap54.setCurrentUser(null);
         GoogleCloudMessaging.setSenderId(null);

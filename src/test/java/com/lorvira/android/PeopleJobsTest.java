@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
@@ -85,13 +84,7 @@ public class PeopleJobsTest {
 
     @After
     public void finishBackgroundTasksAndReleaseDatabase() {
-        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                return null;
-            }
-        }.execute();
-        app.runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+        app.finishBackgroundTasks();
         DaoFactory.getInstance().release();
         // the signed-in user is kept in a static while a profile id is stored
         DevicePrefs.getPrefs().edit().clear().commit();

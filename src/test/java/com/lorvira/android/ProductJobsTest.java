@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -94,13 +93,7 @@ public class ProductJobsTest {
     /** The dashboard's background tasks finish here, so the next test's splash does not wait behind them. */
     @After
     public void finishBackgroundTasksAndReleaseDatabase() {
-        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                return null;
-            }
-        }.execute();
-        app.runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+        app.finishBackgroundTasks();
         DaoFactory.getInstance().release();
     }
 

@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -100,29 +99,18 @@ public class SearchJobsTest {
         app.launch();
         app.runUntil(() -> shown(SearchMainFragment.class));
         // the dashboard's downloads (categories, colours, popular pictures) are stored
-        finishBackgroundTasks();
+        app.finishBackgroundTasks();
     }
 
     @After
     public void finishBackgroundTasksAndReleaseDatabase() {
-        finishBackgroundTasks();
+        app.finishBackgroundTasks();
         DaoFactory.getInstance().release();
     }
 
     @AfterClass
     public static void stopServer() {
         StandInServer.stop();
-    }
-
-    /** The background tasks started so far finish (they run one after the other). */
-    private void finishBackgroundTasks() {
-        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                return null;
-            }
-        }.execute();
-        app.runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     // ---------------------------------------------------------------- the jobs

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -88,13 +87,7 @@ public class SettingsJobsTest {
     /** The dashboard's background tasks finish here, so the next test's splash does not wait behind them. */
     @After
     public void finishBackgroundTasksAndReleaseDatabase() {
-        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                return null;
-            }
-        }.execute();
-        app.runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+        app.finishBackgroundTasks();
         DaoFactory.getInstance().release();
         InstagramSession.getInstance().clearSession();
     }

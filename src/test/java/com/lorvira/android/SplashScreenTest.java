@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 
 import com.lorvira.android.activities.DashboardActivity;
@@ -44,13 +43,7 @@ public class SplashScreenTest {
     /** The feed screen that a push opens loads in the background; it finishes here, before the next test. */
     @After
     public void finishBackgroundTasksAndReleaseDatabase() {
-        final AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
-            @Override
-            protected Void doInBackground(Void... params) {
-                return null;
-            }
-        }.execute();
-        app.runUntil(() -> last.getStatus() == AsyncTask.Status.FINISHED);
+        app.finishBackgroundTasks();
         app.close();
         DaoFactory.getInstance().release();
         Asap54.setCurrentUser(null);
