@@ -85,11 +85,7 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
 
     @Override
     public boolean onFailCode(ApiEndpoint endpoint, int errorCode) {
-        // a failed page takes its loading row away again
-        if (showPlaceholder) {
-            items.remove(placeholderPost);
-            adapter.notifyDataSetChanged();
-        }
+        removePlaceholder();
         // The error view appears only when nothing is listed. With existing items, the list stays
         // as it is and only a failed loading state is reported.
         if (items.size() == 0) {
@@ -103,17 +99,23 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
 
     @Override
     public boolean onError(ApiEndpoint endpoint, ApiErrorType errorType) {
-        // a failed page takes its loading row away again
-        if (showPlaceholder) {
-            items.remove(placeholderPost);
-            adapter.notifyDataSetChanged();
-        }
+        removePlaceholder();
         if (items.size() == 0) {
             showError(LoadingState.NO_CONNECTION);
         }
 
         setLoadingState(page, false, false);
         return true;
+    }
+
+    /**
+     * A failed page takes its loading row away again.
+     */
+    private void removePlaceholder() {
+        if (showPlaceholder) {
+            items.remove(placeholderPost);
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public abstract void setLoadingState(int page, boolean success, boolean hasAlteredData);
