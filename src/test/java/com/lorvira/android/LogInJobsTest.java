@@ -145,6 +145,7 @@ public class LogInJobsTest {
     public void logsInWithAnEmailAfterAWrongPassword() {
         logInWithEmail("anna@example.com", "not-her-password");
         assertToast(R.string.error_authentication);
+        assertEquals("Authentication failed. Please check your details and log in again.", context.getString(R.string.error_authentication));
         assertShown(EmailLoginFragment.class);
 
         type(R.id.passwordEditText, "secret1");

@@ -355,6 +355,7 @@ public class PeopleJobsTest {
         popular.setSelection(0);
         app.settle();
         tap(popular.findViewById(R.id.btn_follow_all));
+        assertEquals("Are you sure?|Do you want to go ahead?|Cancel|Yes, I'm sure", String.join("|", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>())));
         tapInDialog(R.id.btnNo);
         assertEquals(0, served("POST /social/follow_all"));
         // yes: only Eva was not followed yet; the list comes again from the server

@@ -282,6 +282,9 @@ public class SettingsJobsTest {
         openSettingsEntry(R.id.account_settings);
         assertShown(AccountSettingsFragment.class);
 
+        // a cancelled sign-in (no token set) links nothing and puts the switch back off
+        tap(R.id.switch_facebook);
+        assertFalse(((android.widget.ToggleButton) view(R.id.switch_facebook)).isChecked());
         LoginManager.setToken("fb-token-anna");
         tap(R.id.switch_facebook);
         assertEquals("fb-token-anna", user(1).facebookToken);
@@ -348,6 +351,7 @@ public class SettingsJobsTest {
         startAs("anna@example.com");
         openSettingsEntry(R.id.account_settings);
         tap(R.id.btDeleteAccount);
+        assertEquals("Your account and all your posts will be deleted.", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         tapInDialog(R.id.btnYes);
 
         assertTrue(app.runUntil(() -> app.current() instanceof IntroSlides));

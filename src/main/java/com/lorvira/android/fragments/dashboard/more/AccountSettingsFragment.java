@@ -460,12 +460,14 @@ public class AccountSettingsFragment extends BaseAsapFragment {
 
                     @Override
                     public void onCancel() {
+                        setFacebookChecked(false);
                         listStateController.setState(LoadingState.NORMAL);
                         showError(ApiErrorType.AUTH_ERROR);
                     }
 
                     @Override
                     public void onError(FacebookException error) {
+                        setFacebookChecked(false);
                         listStateController.setState(LoadingState.NORMAL);
                         showError(ApiErrorType.AUTH_ERROR);
                     }
@@ -705,7 +707,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
      */
     private void confirmDeleteAccount(final int profileId) {
         final LabeledYesNoDialog dialog = new LabeledYesNoDialog(getActivity(), R.string.alert_reportabuse_title,
-                R.string.are_you_sure, R.string.btn_cancel2, R.string.yes_im_sure);
+                R.string.alert_delete_account_message, R.string.btn_cancel2, R.string.yes_im_sure);
         dialog.setYesListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
