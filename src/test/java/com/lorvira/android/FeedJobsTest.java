@@ -27,6 +27,7 @@ import com.lorvira.android.fragments.EditAsapFragment;
 import com.lorvira.android.fragments.asapdetail.AsapDetailFragment;
 import com.lorvira.android.fragments.comments.CommentsMainFragment;
 import com.lorvira.android.fragments.dashboard.discover.FeaturedPostFragment;
+import com.lorvira.android.fragments.dashboard.more.FindFriendsFragment;
 import com.lorvira.android.fragments.dashboard.myfeed.FeedMainFragment;
 import com.lorvira.android.fragments.dashboard.myfeed.LikesFragment;
 import com.lorvira.android.fragments.dashboard.myfeed.MyFeedFragment;
@@ -293,6 +294,21 @@ public class FeedJobsTest {
         tap(R.id.tab1);
         assertEquals(0, pages.getCurrentItem());
         assertTrue(app.runUntil(() -> feed() != null && list().getAdapter().getCount() == 4));
+    }
+
+    @Test
+    public void forAUserWhoFollowsNobodyTheFindFriendsPageLeavesTheBarToTheFeedScreen() {
+        StandInServer.addUser("zoe", "zoe@example.com", "secret9", "female");
+        startAs("zoe@example.com", new Intent().putExtra("notification", new Bundle()));
+        assertTrue(app.runUntil(() -> shown(FindFriendsFragment.class) != null));
+        app.settle();
+        // the bar holds the feed/notifications selector with its new-messages dot, not Find friends' title and Back
+        assertNotNull(app.current().findViewById(R.id.news_alert));
+        assertFalse(app.visibleTexts().contains(app.current().getString(R.string.actionbar_back)));
+        // opened on its own, from the drawer, Find friends sets up its own bar
+        ((ViewGroup) app.current().findViewById(R.id.contentMenu)).getChildAt(2).findViewById(R.id.content).performClick();
+        app.settle();
+        assertTrue(app.visibleTexts().contains(app.current().getString(R.string.actionbar_back)));
     }
 
     @Test

@@ -203,9 +203,10 @@ public class FindFriendsFragment extends BaseAsapFragment implements BundleConsu
 
     @Override
     public void setupActionBar() {
+        // As a page of MyFeedFragment it leaves the bar to that screen.
         // Skipped when detached. Otherwise sets the title, clears the right item and installs a
         // new back button on each selection.
-        if (getActivity() != null) {
+        if (getActivity() != null && getParentFragment() == null) {
             getActivityHelper().getActionBarView().setTitle(getString(R.string.more_menu_findfriends));
             getActivityHelper().getActionBarView().setRightButtons(null, true);
             ActionBarTab backButton = new ActionBarTab(this);
