@@ -281,6 +281,26 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void aKeywordThatMatchesNothingShowsTheEmptyState() {
+        tap(R.id.search_contentSearch);
+        searchFor("velvet tuxedo");
+        assertNothingToShow();
+    }
+
+    /** The four sort rows share their toggle's id: clear all rebuilds the page with each toggle off. */
+    @Test
+    public void clearAllTurnsEverySortToggleOff() {
+        tap(R.id.search_contentSearch);
+        searchFor("dress");
+        openRefine();
+        tap(R.id.btn_sort_highest_price);
+        tapText("Clear all");
+        assertEquals(Collections.emptyList(), checked());
+        tap(R.id.btn_sort_newest);
+        assertEquals(Collections.singletonList("Newest"), checked());
+    }
+
+    @Test
     public void thePeopleTabFollowsAndOffersTheUserSeenAgainTheTrendingTabTheTagSeen() {
         tap(R.id.search_contentSearch);
         tap(R.id.tab2);
@@ -356,8 +376,7 @@ public class SearchJobsTest {
         JsonNode sent = lastSearches(1).get(0).criteria;
         assertEquals(500, sent.path("minPrice").asInt());
         assertTrue(sent.path("maxPrice").isMissingNode());
-        assertTrue(app.visibleTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.list_state_no_data)));
-        assertFalse(view(R.id.gridView).isShown());
+        assertNothingToShow();
 
         openRefine();
         tapText("Price");
@@ -389,6 +408,12 @@ public class SearchJobsTest {
     private void back() {
         app.current().onBackPressed();
         app.settle();
+    }
+
+    /** The results screen's empty state: its line instead of the grid. */
+    private void assertNothingToShow() {
+        assertTrue(app.visibleTexts().contains(RuntimeEnvironment.getApplication().getString(R.string.list_state_no_data)));
+        assertFalse(view(R.id.gridView).isShown());
     }
 
     /** One of the search screen's floating buttons, from its menu. */

@@ -351,6 +351,9 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
             if (getImage(ImageVersion.ORIGINAL) != null && getImage(ImageVersion.ORIGINAL).getSearchData() != null) {
                 searchId = getImage(ImageVersion.ORIGINAL).getSearchData().getId();
                 displayResults(getImage(ImageVersion.ORIGINAL).getSearchData().getResults());
+                if (items.isEmpty()) {
+                    stateController.setState(LoadingState.NO_DATA);
+                }
                 if (getImage(ImageVersion.ORIGINAL).getSearchType() != SearchType.KEYWORD) {
                     Bitmap bitmap = getImage(ImageVersion.ORIGINAL).getThumbnail();
                     if (bitmap != null) {

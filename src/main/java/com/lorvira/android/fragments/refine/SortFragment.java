@@ -99,6 +99,8 @@ public class SortFragment extends BaseImageSearchFragment {
 
             SortOptionHolder.setLabel(holder, (ImmTextView) getView().findViewById(resId).findViewById(R.id.categoryText));
             SortOptionHolder.setCheckbox(holder, (ToggleButton) getView().findViewById(resId).findViewById(R.id.categoryCheck));
+            // The four rows' toggles share one id, so no saved state is put back into them; refreshSelection sets them.
+            SortOptionHolder.getCheckbox(holder).setSaveEnabled(false);
 
             SortOptionHolder.getContainer(holder).setOnClickListener(createClickListener(sortOption));
             SortOptionHolder.getCheckbox(holder).setOnClickListener(createClickListener(sortOption));
