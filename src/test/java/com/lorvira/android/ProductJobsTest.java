@@ -18,6 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,6 +30,7 @@ import com.facebook.login.LoginManager;
 import com.lorvira.android.activities.DashboardActivity;
 import com.lorvira.android.activities.FullScreenImageActivity;
 import com.lorvira.android.components.TouchImageView;
+import com.lorvira.android.fragments.WebViewFragment;
 import com.lorvira.android.fragments.asapdetail.AsapDetailFragment;
 import com.lorvira.android.fragments.asapdetail.AsapDetailItemDescriptionFragment;
 import com.lorvira.android.fragments.asapdetail.AsapDetailItemFragment;
@@ -226,6 +228,19 @@ public class ProductJobsTest {
         assertEquals(first.getName() + ": https://www.shop.example/product/" + first.getId(), shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
+    @Test
+    public void shopOpensTheShownProductsOwnPage() throws Exception {
+        GridView results = search("dress");
+        SearchResult second = result(results, 1);
+        tap(results.getChildAt(1).findViewById(R.id.imgResult));
+        tap(app.current().findViewById(IdRes.rightIcons).findViewById(R.id.btnMore));
+        assertShown(WebViewFragment.class);
+        assertEquals(second.getProductUrl(), shadowOf((WebView) view(R.id.webView)).getLastLoadedUrl());
+        app.screenshot(new File("target/screens/product-shop.png"));
+        back();
+        assertEquals(second.getName(), pageTexts().get(0));
+    }
+
     private ToggleButton toggle(View cell) {
         return (ToggleButton) cell.findViewById(R.id.toggleBtnWishlist);
     }
@@ -279,6 +294,7 @@ public class ProductJobsTest {
         list = (GridView) view(R.id.gridViewWishList);
         tapToggle(list.getChildAt(0), R.id.btnNo);
         assertEquals(2, list.getAdapter().getCount());
+        assertTrue(toggle(list.getChildAt(0)).isChecked());
         tapToggle(list.getChildAt(0), R.id.btnYes);
         assertEquals(Arrays.asList(second.getId()), wishlist());
         assertEquals(1, list.getAdapter().getCount());
@@ -308,6 +324,7 @@ public class ProductJobsTest {
         tapToggle(((GridView) view(R.id.gridViewWishList)).getChildAt(0), R.id.btnYes);
         assertEquals(app.current().getString(R.string.error_no_connection), toast());
         assertEquals(1, ((GridView) view(R.id.gridViewWishList)).getAdapter().getCount());
+        assertTrue(toggle(((GridView) view(R.id.gridViewWishList)).getChildAt(0)).isChecked());
         assertTrue(WishlistStore.isInWishlist(kept));
         StandInServer.start();
     }

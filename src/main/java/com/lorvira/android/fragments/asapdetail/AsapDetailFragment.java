@@ -13,6 +13,7 @@ import com.lorvira.android.R;
 import com.lorvira.android.abstracts.BaseAsapFragment;
 import com.lorvira.android.activities.FullScreenImageActivity;
 import com.lorvira.android.components.IndicatorViewPager;
+import com.lorvira.android.fragments.WebViewFragment;
 import com.lorvira.core.models.SearchData;
 import com.lorvira.core.models.SearchResult;
 import com.lorvira.core.orm.entities.Post;
@@ -220,6 +221,14 @@ public class AsapDetailFragment extends BaseAsapFragment implements BundleConsum
                                   @Override
                                   public void onClick(View v) {
                                       if (currentResult != null) {
+                                          // The shown product's own page, in the dashboard's web view.
+                                          WebViewFragment webViewFragment = new WebViewFragment();
+                                          Bundle bundle = new Bundle();
+                                          bundle.putString("com.lorvira.android.Constants.URL", currentResult.getProductUrl());
+                                          bundle.putBoolean("com.lorvira.android.Constants.HAVE_TOOLBAR", true);
+                                          webViewFragment.setArguments(bundle);
+                                          getNavigator().addFragment(AsapDetailFragment.this, webViewFragment, getBaseActivity().getContainerId(),
+                                                  R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                                       }
                                   }
                     },

@@ -222,17 +222,27 @@ public class WishListFragment extends BaseAsapFragment {
                             // The status code is mapped to an ApiErrorType so both failure paths
                             // share one set of messages.
                             showLoadError(ErrorMapper2.fromStatusCode(statusCode));
+                            adapter.notifyDataSetChanged();
                             return false;
                         }
                         @Override
                         public boolean onError(ApiEndpoint source, ApiErrorType errorType) {
                             showLoadError(errorType);
+                            adapter.notifyDataSetChanged();
                             return false;
                         }
                     }, getScreenTag());
                     // The dialog closes at once and does not wait for the request to finish.
                     dialog.getDialog().dismiss();
                 }
+            }
+        });
+        // No keeps the product; the rebind (as after a refused remove) shows its heart again.
+        dialog.setNoListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adapter.notifyDataSetChanged();
+                dialog.getDialog().dismiss();
             }
         });
         dialog.show();
