@@ -273,11 +273,17 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void aFeedWithNoPostsShowsTheEmptyState() {
+    public void aFeedWithNoPostsShowsTheEmptyState() throws Exception {
         StandInServer.addUser("zoe", "zoe@example.com", "secret9", "female");
         openFeedAs("zoe@example.com", 0);
         assertTrue(app.runUntil(() -> requests("social/feed").size() == 1 && withText(app.current().getString(R.string.list_state_no_data)) != null));
         assertFalse(list().isShown());
+        // the line has the list's place: the pull-to-refresh frame lays out only its header and its content
+        app.settle();
+        View line = withText(app.current().getString(R.string.list_state_no_data));
+        View frame = feed().getView().findViewById(R.id.loader);
+        assertEquals(Arrays.asList(frame.getWidth(), frame.getHeight()), Arrays.asList(line.getWidth(), line.getHeight()));
+        app.screenshot(new java.io.File("target/screens/feed-empty.png"));
     }
 
     @Test

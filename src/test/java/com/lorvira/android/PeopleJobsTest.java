@@ -506,6 +506,22 @@ public class PeopleJobsTest {
         assertEquals(3, ((StickyListHeadersListView) view(R.id.list)).getAdapter().getCount());
     }
 
+    @Test
+    public void aProfileWithNoPostsShowsItsHeaderAndTheEmptyLine() throws Exception {
+        // Dan's only post is gone
+        StandInServer.store().posts.remove(6);
+        tap(R.id.btnFollowers);
+        waitForList();
+        tap(row("dan"));
+        assertShown(UserProfileFragment.class);
+        app.runUntil(() -> feedRequests(4) == 1);
+        waitForList();
+        app.screenshot(new File("target/screens/profile-no-posts.png"));
+        List<String> shown = app.visibleTexts();
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Dan Weiss", "@dan", app.current().getString(R.string.list_state_no_data))));
+        assertEquals(Arrays.asList("0", "0", "1"), Arrays.asList(text(R.id.txtAsaps), text(R.id.txtFollowers), text(R.id.txtFollowing)));
+    }
+
     /** Facebook friends open a profile by username; one gone from the server ends as the profile screen ends it. */
     @Test
     public void aProfileByAUsernameThatNoLongerExistsShowsNoConnection() {

@@ -430,6 +430,8 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
                                     statusView.setState(LoadingState.NORMAL);
                                 } else {
                                     statusView.setState(LoadingState.NO_DATA);
+                                    // the user's header stays shown, the no-posts line over the rest of the list
+                                    listView.setVisibility(View.VISIBLE);
                                 }
 
                             } else {
