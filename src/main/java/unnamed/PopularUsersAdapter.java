@@ -11,8 +11,9 @@ import com.lorvira.core.orm.genres.IFeedModel;
 import java.util.List;
 
 /**
- * The most popular users of find friends: the find-friends header card, the "follow all" row and
- * one row per user with the user's latest posts, picked by the runtime class of each item.
+ * The most popular users of find friends: the "follow all" row and one row per user with the
+ * user's latest posts, picked by the runtime class of each item. The leading empty model gets an
+ * empty row: the tabs above the pages already are the find-friends header.
  */
 public class PopularUsersAdapter extends BaseAdapter {
 
@@ -20,11 +21,10 @@ public class PopularUsersAdapter extends BaseAdapter {
     private final List<IFeedModel> items;
     private final FollowAllPopularListener followAllListener;
     private final UserActionListener userListener;
-    private final CardActionListener cardListener;
     private final DiscoverListener discoverListener;
 
     /**
-     * The feed reload and the flag after the listeners are taken as the callers pass them and not
+     * The card listener, the feed reload and the flag are taken as the callers pass them and not
      * used here.
      */
     public PopularUsersAdapter(Context context, List<IFeedModel> items,
@@ -37,7 +37,6 @@ public class PopularUsersAdapter extends BaseAdapter {
         this.items = items;
         this.followAllListener = followAllListener;
         this.userListener = userListener;
-        this.cardListener = cardListener;
         this.discoverListener = discoverListener;
     }
 
@@ -70,8 +69,6 @@ public class PopularUsersAdapter extends BaseAdapter {
         if (item instanceof FeedSpacerModel) {
             // The follow-all row receives the whole item list.
             return FollowAllCellFactory.bindFollowAllPopular(context, followAllListener, convertView, parent, items);
-        } else if (item instanceof FeedEmptyModel) {
-            return FindFriendsHeaderCell.getView(context, cardListener, convertView, parent);
         } else if (item instanceof User) {
             return FindFriendsUserCells.getPopularUserView(context, userListener, discoverListener, convertView, parent, (User) item);
         } else {

@@ -341,9 +341,9 @@ public class PeopleJobsTest {
         app.runUntil(() -> served("GET /user/featured?refresh=true") == 1 && popular.getChildCount() > 2);
         app.settle();
         app.screenshot(new File("target/screens/find-friends-popular.png"));
-        // the header card and the follow-all row, then everyone but Anna, the most followed first
-        assertEquals(Arrays.asList("Carla Nunes|2 followers|Following", "Ben Ortiz|1 followers|Following"),
-                rows(popular).subList(2, 4));
+        // an empty row (the tabs above are the header), the follow-all row, then everyone but Anna, the most followed first
+        assertEquals(Arrays.asList("", "|Follow all", "Carla Nunes|2 followers|Following", "Ben Ortiz|1 followers|Following"),
+                rows(popular).subList(0, 4));
 
         popular.setSelection(popular.getAdapter().getCount() - 1);
         app.settle();
