@@ -82,19 +82,19 @@ public class DeepLinkHandler {
     }
 
     /**
-     * The "name" picks a tab: discover is 0, social-feed is 1 and wishlist is 3. user-feed opens
-     * the current user's profile instead. Other names are ignored.
+     * The "name" picks a tab: discover is 0, social-feed is 1 and wishlist is 3, where the screen has
+     * a tool bar. user-feed opens the current user's profile instead. Other names are ignored.
      */
     private static void dispatchViewLink(JsonNode dataNode, BaseAsapFragment fragment) {
         String viewName = JsonHelper.getString(dataNode, "name", null);
         if (viewName == null) return;
         switch (viewName) {
-            case "discover": fragment.getToolbarController().selectItem(0); break;
-            case "social-feed": fragment.getToolbarController().selectItem(1); break;
+            case "discover": if (fragment.getToolbarController() != null) fragment.getToolbarController().selectItem(0); break;
+            case "social-feed": if (fragment.getToolbarController() != null) fragment.getToolbarController().selectItem(1); break;
             case "user-feed": fragment.getNavigator().addFragment(fragment, UserProfileFragment.newInstanceForUserId(Asap54App.getCurrentUser().getId()),
                     fragment.getBaseActivity().getContainerId(), R.anim.slide_right_left_in, R.anim.slide_right_left_out, R.anim.slide_left_right_in, R.anim.slide_left_right_out);
                 break;
-            case "wishlist": fragment.getToolbarController().selectItem(3); break;
+            case "wishlist": if (fragment.getToolbarController() != null) fragment.getToolbarController().selectItem(3); break;
             default: break;
         }
     }

@@ -400,5 +400,13 @@ public class NotificationsJobsTest {
         assertFalse(StandInServer.requests().stream().anyMatch(r -> r.matches("GET /user/inbox/\\d+")));
         app.launch(shadowOf(notifications().get(0).contentIntent).getSavedIntent());
         assertTrue(app.runUntil(() -> UserProfileFragment.class.getName().equals(top())));
+
+        // a view link that names a tab: this dashboard has none to select, its tap opens the feed screen
+        deliver(gcmPush("view", "{\"name\":\"discover\"}", "new in discover"));
+        assertTrue(app.runUntil(() -> notifications().size() == 2));
+        Notification view = notifications().stream()
+                .filter(n -> "new in discover".equals(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())).findFirst().get();
+        app.launch(shadowOf(view.contentIntent).getSavedIntent());
+        assertTrue(app.runUntil(() -> MyFeedFragment.class.getName().equals(top())));
     }
 }
