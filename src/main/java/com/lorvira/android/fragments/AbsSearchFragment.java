@@ -70,7 +70,7 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
 
                 // A callback may arrive after the fragment is detached, so the UI is only touched
                 // while an activity is attached.
-                if (getActivity() != null) {
+                if (getActivity() != null && getLoadingController() != null) {
                     getLoadingController().setState(LoadingState.NO_CONNECTION);
                 }
 
@@ -80,7 +80,7 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
             @Override
             public boolean onError(ApiEndpoint apiEndpoint, ApiErrorType apiErrorType) {
 
-                if (getActivity() != null) {
+                if (getActivity() != null && getLoadingController() != null) {
 
                     getLoadingController().setState(LoadingState.NO_CONNECTION);
                 }
@@ -173,7 +173,7 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
     }
 
     /**
-     * May return null. searchByKeywords checks for this before the wait and success states.
+     * May return null. searchByKeywords checks for this before each state it sets.
      */
     public abstract ListStateController getLoadingController();
 }
