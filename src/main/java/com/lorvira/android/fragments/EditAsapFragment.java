@@ -105,7 +105,7 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
 
         // The items and adapter are built only once. When the view is created again, the existing
         // selection and items are reused.
-        if (resultsAdapter == null) {
+        if (resultsAdapter == null && post != null) {
 
             loadingController.setState(LoadingState.PLEASEWAIT);
 
@@ -262,7 +262,7 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
 
     /**
      * The list is always cleared first. A null or empty input leaves it empty, and the adapter is
-     * notified only when results were added.
+     * always notified.
      */
     private void replaceResults(List<SearchResult> results) {
 
@@ -274,9 +274,9 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
                     Box<SearchResult> box = new Box<>(r);
                     selectableItems.add(box);
                 }
-                resultsAdapter.notifyDataSetChanged();
             }
         }
+        resultsAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -296,13 +296,15 @@ public class EditAsapFragment extends BaseAsapFragment implements BundleConsumer
     @Override
     public boolean onFailCode(ApiEndpoint type, int failCode) {
         replaceResults(null);
-        // A failure empties the list but leaves the loading state unchanged.
+        // A failure empties the list and clears the loading state.
+        loadingController.setState(LoadingState.NONE);
         return false;
     }
 
     @Override
     public boolean onError(ApiEndpoint type, ApiErrorType errorType) {
         replaceResults(null);
+        loadingController.setState(LoadingState.NONE);
         return false;
     }
 
