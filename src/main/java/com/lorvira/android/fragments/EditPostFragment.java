@@ -97,6 +97,7 @@ public class EditPostFragment extends BaseImageSearchFragment implements BundleC
             // searchId keeps its restored value.
             populateItems(getImage(ImageVersion.ORIGINAL).getSearchData().getResults());
         }
+        gridView.setAdapter(adapter);
 
     }
 
