@@ -44,7 +44,7 @@ public class EditPostPreviewFragment extends BaseAsapFragment implements BundleC
     }
 
     /**
-     * The post is held in a field rather than in arguments. feedModels is set only when the
+     * The post is held in a field rather than in arguments. feedModels holds it only when the
      * fragment is created through this factory.
      */
     public static EditPostPreviewFragment newInstance(Post post) {
@@ -69,6 +69,10 @@ public class EditPostPreviewFragment extends BaseAsapFragment implements BundleC
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         singlePostList = (ListView) getView().findViewById(R.id.single_post_list);
+        // A fragment the system recreated has no post, so the preview stays empty.
+        if (feedModels == null) {
+            feedModels = new ArrayList<>();
+        }
 
         // The adapter shows a one-element list, so the preview uses the same row layout as the
         // feed.
@@ -107,6 +111,9 @@ public class EditPostPreviewFragment extends BaseAsapFragment implements BundleC
                 public void onClick(View view) {
                     // Element 0 is the Post added by newInstance. Each tap sends a new request,
                     // because nothing blocks repeats.
+                    if (feedModels.isEmpty()) {
+                        return;
+                    }
                     new SocialEditPostRequest((Post) feedModels.get(0), new SimpleCallback() {
                         @Override
                         public void onSuccess(Object response, ApiEndpoint endpoint, boolean showLoader) {
