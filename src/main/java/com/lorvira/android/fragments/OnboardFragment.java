@@ -122,7 +122,10 @@ public class OnboardFragment extends BaseAsapFragment implements ActionBarConfig
         videoView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                if (mediaPlayer == null)
+                    mediaPlayer = new MediaPlayer();
                 try {
+                    mediaPlayer.setDisplay(holder);
                     mediaPlayer.setDataSource(Asap54.getAppContext(), Uri.parse("android.resource://" + Asap54.getAppContext().getPackageName() + "/" + R.raw.background_gray));
                     // prepare() is synchronous. The video width and height below are only known
                     // once it returns.
@@ -159,6 +162,10 @@ public class OnboardFragment extends BaseAsapFragment implements ActionBarConfig
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
 
             }
         });
