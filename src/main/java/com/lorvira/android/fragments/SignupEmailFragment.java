@@ -206,7 +206,7 @@ public class SignupEmailFragment extends BaseAsapFragment implements ActionBarCo
                     final Bundle signupBundle = new Bundle();
                     signupBundle.putString("username", usernameField.getText().toString());
                     signupBundle.putString("password", passwordField.getText().toString());
-                    signupBundle.putString("email", emailField.getText().toString());
+                    signupBundle.putString("email", emailField.getText().toString().replaceAll("\\s+$",""));
                     signupBundle.putString("gender", gender);
                     // imagePath is null when no photo has been chosen.
                     signupBundle.putString("imagePath", mediaPath);
