@@ -317,7 +317,7 @@ public class AsapDetailFragment extends BaseAsapFragment implements BundleConsum
             removeExternalProducts(data.querySearch().getSearchData().getResults());
             pagerAdapter.setResults(data.querySearch().getSearchData().getResults());
             pagerAdapter.refresh();
-            indicatorPager.setPageCount(searchResults.size());
+            indicatorPager.setPageCount(data.querySearch().getSearchData().getResults().size());
         }
     }
 
