@@ -331,13 +331,13 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
 
                         @Override
                         public boolean onFailCode(ApiEndpoint e, int code) {
-                            statusView.setState(LoadingState.NO_DATA);
+                            if(statusView != null)statusView.setState(LoadingState.NO_DATA);
                             return true;
                         }
 
                         @Override
                         public boolean onError(ApiEndpoint e, ApiErrorType error) {
-                            statusView.setState(LoadingState.NO_DATA);
+                            if(statusView != null)statusView.setState(LoadingState.NO_DATA);
                             return true;
                         }
                     }).setData(FeaturedPostFragment.this);
@@ -370,7 +370,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
 
                 @Override
                 public boolean onFailCode(ApiEndpoint e, int code) {
-                    statusView.setState(LoadingState.NO_CONNECTION);
+                    if(statusView != null)statusView.setState(LoadingState.NO_CONNECTION);
 
                     // A null post makes bindPost do nothing, so the right item stays as it was.
                     bindPost(null);
@@ -379,7 +379,7 @@ public class FeaturedPostFragment extends BaseAsapFragment implements BundleCons
 
                 @Override
                 public boolean onError(ApiEndpoint e, ApiErrorType error) {
-                    statusView.setState(LoadingState.NO_CONNECTION);
+                    if(statusView != null)statusView.setState(LoadingState.NO_CONNECTION);
 
                     bindPost(null);
                     return true;
