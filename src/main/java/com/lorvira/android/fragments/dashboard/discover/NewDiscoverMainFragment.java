@@ -143,7 +143,8 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
 
                     if (lastItem == totalItemCount) {
                         // lastItemCount is updated after the call, so a rejected attempt still
-                        // counts and the same bottom won't retry until the total changes.
+                        // counts and the same bottom won't retry until the total changes or a
+                        // load fails.
                         if (lastItemCount != lastItem) {
                             Log.d("Last","Last");
                             maybeLoadMore();
@@ -247,6 +248,7 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
 
                     if ((items.size() - oldItemCount) == 0) {
                         endReached = true;
+                        updateStateView();
                         // loading is left true here, but endReached alone already blocks every
                         // later load.
                         return;
@@ -260,6 +262,7 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
                     if (page == 1) {
                         stateManager.setState(LoadingState.NO_CONNECTION);
                     }
+                    lastItemCount = 0;
                 }
 
                 loading = false;
@@ -272,6 +275,7 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
                     stateManager.setState(LoadingState.NO_CONNECTION);
                 }
                 loading = false;
+                lastItemCount = 0;
 
                 return false;
             }
@@ -282,6 +286,7 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
                     stateManager.setState(LoadingState.NO_CONNECTION);
                 }
                 loading = false;
+                lastItemCount = 0;
 
                 return false;
             }
