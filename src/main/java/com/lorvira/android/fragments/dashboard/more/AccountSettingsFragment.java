@@ -557,15 +557,15 @@ public class AccountSettingsFragment extends BaseAsapFragment {
 
                     @Override
                     public boolean onError(final ApiEndpoint caller, BaseResponse<ErrorMessage> errorMessageBaseResponse, final ApiErrorType errorType) {
-                        // On status 458 the new token from the fresh login goes to
-                        // linkFacebookToken.
+                        // On status 458 the new token from the fresh login is stored and the
+                        // unlink is retried.
                         if (errorMessageBaseResponse != null && errorMessageBaseResponse.getStatus() == 458) {
                             FacebookLoginHelper.logoutFacebook();
                             FacebookLoginHelper.loginWithFacebook(getActivity(), AccountSettingsFragment.this, new AccessTokenCallback() {
                                 @Override
                                 public void onTokenReceived(String accessToken) {
                                     CredentialStore.saveFacebookToken(accessToken);
-                                    linkFacebookToken(accessToken);
+                                    unlinkFacebook();
                                 }
                             });
                         } else {
