@@ -100,13 +100,18 @@ public class ChangePasswordFragment extends BaseAsapFragment {
                     @Override
                     public boolean onFailCode(ApiEndpoint caller, int statusCode) {
                         listStateController.setState(LoadingState.NORMAL);
-                        showToast(getString(R.string.change_password_refused));
+                        if (getActivity() != null) {
+                            showToast(getString(R.string.change_password_refused));
+                        }
                         return true;
                     }
 
                     @Override
                     public boolean onError(ApiEndpoint caller, ApiErrorType errorType) {
                         listStateController.setState(LoadingState.NORMAL);
+                        if (getActivity() == null) {
+                            return true;
+                        }
                         if (errorType == ApiErrorType.BAD_REQUEST) {
                             showToast(getString(R.string.change_password_refused));
                         } else if (errorType == ApiErrorType.NO_CONNECTION) {
