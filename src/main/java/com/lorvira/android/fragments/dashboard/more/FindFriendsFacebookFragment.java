@@ -368,7 +368,7 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
         dialog.setYesListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<Integer> followedUsers = new ArrayList<>();
+                final List<Integer> followedUsers = new ArrayList<>();
                 for (IFeedModel feed : feedItems) {
                     if (feed instanceof User) {
                         User user = (User) feed;
@@ -391,11 +391,24 @@ public class FindFriendsFacebookFragment extends BaseAsapFragment implements Bun
 
                         @Override
                         public boolean onFailCode(ApiEndpoint endpoint, int code) {
-                            return true;
+                            return restoreFollowState();
                         }
 
                         @Override
                         public boolean onError(ApiEndpoint endpoint, ApiErrorType error) {
+                            return restoreFollowState();
+                        }
+
+                        private boolean restoreFollowState() {
+                            for (IFeedModel feed : feedItems) {
+                                if (feed instanceof User && followedUsers.contains(((User) feed).getId())) {
+                                    ((User) feed).setFollowing(false);
+                                    ((User) feed).setNumberFollowers(((User) feed).getNumberFollowers() - 1);
+                                }
+                            }
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                             return true;
                         }
                     }, getScreenTag());
