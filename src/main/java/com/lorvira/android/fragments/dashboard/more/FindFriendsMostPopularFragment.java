@@ -169,6 +169,9 @@ public class FindFriendsMostPopularFragment extends BaseAsapFragment {
         feedModels.clear();
         feedModels.add(new FeedEmptyModel());
         feedModels.add(new FeedSpacerModel());
+        if(feedAdapter != null) {
+            feedAdapter.notifyDataSetChanged();
+        }
         fetchPopularUsers();
     }
 
