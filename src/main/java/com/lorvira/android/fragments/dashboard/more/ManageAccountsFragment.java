@@ -303,7 +303,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements Instagra
 					public boolean onError(ApiEndpoint request, BaseResponse<ErrorMessage> e,
 							ApiErrorType code) 
 					{
-						// Status 458: re-authenticate with Facebook, then link with the new token
+						// Status 458: re-authenticate with Facebook, then retry the unlink
 						if (e != null && e.getStatus() == 458)
 						{
 							FacebookLoginHelper.logoutFacebook();
@@ -312,7 +312,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements Instagra
 								@Override
 								public void onTokenReceived(String newToken) {
 									CredentialStore.saveFacebookToken(newToken);
-									linkFacebook(newToken);
+									disconnectFacebook();
 								}
 							});
 						}
