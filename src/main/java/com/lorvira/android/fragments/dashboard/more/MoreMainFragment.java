@@ -132,7 +132,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
         asapsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (user != null && user.getNumberFollowing() > 0) {
+                if (user != null && user.getTotalSearches() > 0) {
                     getNavigator().addFragment(MoreMainFragment.this,
                             UserProfileFragment.newInstanceForUserId(user.getId()),
                             getBaseActivity().getContainerId(),
