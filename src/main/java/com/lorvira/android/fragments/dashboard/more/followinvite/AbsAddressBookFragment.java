@@ -289,12 +289,14 @@ public abstract class AbsAddressBookFragment extends BaseAsapFragment implements
     }
 
     /**
-     * Replaces all models with a single spacer and asks refreshable to reload. Requires
-     * refreshable to be set.
+     * Replaces all models with a single spacer and asks refreshable to reload when it is set.
      */
     final void resetFeed() {
         feedModels.clear();
         feedModels.add(new FeedSpacerModel());
-        refreshable.refresh();
+        adapter.notifyDataSetChanged();
+        if ( refreshable != null ) {
+            refreshable.refresh();
+        }
     }
 }
