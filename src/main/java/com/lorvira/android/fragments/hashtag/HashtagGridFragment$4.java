@@ -37,6 +37,7 @@ class HashtagGridFragment$4 implements ResponseListener
 				fragment.endReached = true;
 				fragment.loadingMore = false;
 				fragment.gridView.removeFooterView(fragment.loadingCell);
+				fragment.adapter.notifyDataSetChanged();
 			} else {
 				fragment.adapter.notifyDataSetChanged();
 				fragment.loadingMore = false;
