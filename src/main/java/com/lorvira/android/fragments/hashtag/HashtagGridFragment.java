@@ -40,6 +40,9 @@ public class HashtagGridFragment extends BaseAsapFragment implements SimpleCallb
     {
         HashtagGridFragment hashtaggridfragment = new HashtagGridFragment();
         hashtaggridfragment.tag = s;
+        Bundle args = new Bundle();
+        args.putString("tag", s);
+        hashtaggridfragment.setArguments(args);
         return hashtaggridfragment;
     }
 
@@ -51,6 +54,8 @@ public class HashtagGridFragment extends BaseAsapFragment implements SimpleCallb
     public void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
+        if(tag == null && getArguments() != null)
+            tag = getArguments().getString("tag");
         gridView = (GridViewWithHeaderAndFooter)getView().findViewById(R.id.feed_thumbnail_grid);
         stateView = ListStateController.create(this, gridView, new HashtagGridFragment$1(this));
         stateView.setState(LoadingState.NORMAL);
