@@ -43,14 +43,17 @@ import unnamed.Size;
 public class HashtagListFragment extends BaseAsapFragment implements BundleConsumer,SimpleCallback,OnRefreshListener{
 
     /**
-     * Kept in a field rather than the arguments Bundle, so an instance built with the empty
-     * constructor has a null hashtag.
+     * Kept in a field and in the arguments Bundle, so an instance recreated with the empty
+     * constructor reads the hashtag back from its arguments.
      */
     private String hashtag;
     public static HashtagListFragment newInstance(String hashtag) {
 
         HashtagListFragment fragment = new HashtagListFragment();
         fragment.hashtag=hashtag;
+        Bundle args=new Bundle();
+        args.putString("hashtag",hashtag);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,6 +76,9 @@ public class HashtagListFragment extends BaseAsapFragment implements BundleConsu
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if(hashtag==null&&getArguments()!=null){
+            hashtag=getArguments().getString("hashtag");
+        }
         // The status view and the adapter must be created before refreshFeed runs, because
         // refreshFeed uses both.
         listView=(StickyListHeadersListView)getView().findViewById(R.id.list);
