@@ -29,11 +29,15 @@ public class HashtagPostsFragment extends BaseAsapFragment implements ViewPager.
     private ToggleButton loginTab;
     private LinearLayout separator;
     /**
-     * The hashtag is held in a field and passed to the pager adapter in onActivityCreated.
+     * The hashtag is kept in the fragment arguments, read back into a field in onCreateView and
+     * passed to the pager adapter in onActivityCreated.
      */
     public static HashtagPostsFragment newInstance(String hashtag) {
         HashtagPostsFragment fragment = new HashtagPostsFragment();
         fragment.hashtag=hashtag;
+        Bundle args = new Bundle();
+        args.putString("hashtag", hashtag);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -50,6 +54,9 @@ public class HashtagPostsFragment extends BaseAsapFragment implements ViewPager.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null && getArguments().containsKey("hashtag")) {
+            hashtag = getArguments().getString("hashtag");
+        }
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.fragment_hashtag_posts, container, false);
     }
