@@ -105,7 +105,9 @@ public class AskStylistDialogFragment extends DialogFragment
                                     public void onSuccess(Object result, ApiEndpoint source,
                                                   boolean isFromMemmoryCache) {
                                         AnalyticsTracker.trackEvent(AnalyticsEvent.AskStylist);
-                                        showThanksState();
+                                        if (AskStylistDialogFragment.this.isAdded()) {
+                                            showThanksState();
+                                        }
                                     }
 
                                     @Override
