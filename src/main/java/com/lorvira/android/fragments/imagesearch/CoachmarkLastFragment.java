@@ -148,7 +148,7 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 	 * flag and skips the server check.
 	 */
 	private void checkFollowStatus() {
-		if (getArgumentsBundle().containsKey("user_id")) {
+		if (getArgumentsBundle() != null && getArgumentsBundle().containsKey("user_id")) {
 			if (user == null) {
 				// The user is cached after the first lookup, so later action bar setups reuse it.
 				user = UserLookup.findById(getArgumentsBundle().getInt("user_id"));
@@ -280,13 +280,17 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 
 						@Override
 						public boolean onFailCode(ApiEndpoint source, int context) {
-							loader.setState(LoadingState.NO_CONNECTION);
+							if (loader != null) {
+								loader.setState(LoadingState.NO_CONNECTION);
+							}
 							return true;
 						}
 
 						@Override
 						public boolean onError(ApiEndpoint source, ApiErrorType error) {
-							loader.setState(LoadingState.NO_CONNECTION);
+							if (loader != null) {
+								loader.setState(LoadingState.NO_CONNECTION);
+							}
 							return true;
 						}
 					});
@@ -317,14 +321,18 @@ public class CoachmarkLastFragment extends BaseAsapFragment implements ScreenCal
 
 				@Override
 				public boolean onFailCode(ApiEndpoint source, int context) {
-					loader.setState(LoadingState.NO_CONNECTION);
+					if (loader != null) {
+						loader.setState(LoadingState.NO_CONNECTION);
+					}
 					bindPostUser(null);
 					return true;
 				}
 
 				@Override
 				public boolean onError(ApiEndpoint source, ApiErrorType error) {
-					loader.setState(LoadingState.NO_CONNECTION);
+					if (loader != null) {
+						loader.setState(LoadingState.NO_CONNECTION);
+					}
 					bindPostUser(null);
 					return true;
 				}
