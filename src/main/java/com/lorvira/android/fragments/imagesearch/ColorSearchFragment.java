@@ -463,6 +463,9 @@ public class ColorSearchFragment extends BaseAsapFragment {
         List<AsapColor> colors = new ArrayList<AsapColor>();
         if (colorTags != null && !colorTags.isEmpty()) {
             for (AsapColor color : currentColors) {
+                if (color.getTags() == null) {
+                    continue;
+                }
                 for (String tag : colorTags) {
                     // Colours are rebuilt in repository order by matching tags case-insensitively.
                     // A colour is added once per matching tag, so it can appear more than once.
