@@ -146,7 +146,7 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
             if (getImage(ImageVersion.ORIGINAL) != null && getImage(ImageVersion.ORIGINAL).getSearchData() != null) {
                 results = getImage(ImageVersion.ORIGINAL).getSearchData().getResults();
             }
-            if(results.size() > 0) {
+            if(results != null && results.size() > 0) {
                 stateController.setState(LoadingState.NORMAL);
                 displayResults(results);
             } else {
