@@ -173,6 +173,9 @@ public class ImageSearchResultsLoadingFragment extends GenericImageSearchLoading
      * falls back to the generic one.
      */
     private void showErrorFor(ApiErrorType errorType) {
+        if (getActivity() == null) {
+            return;
+        }
         switch (errorType) {
             case NO_CONNECTION:
                 showError(getString(R.string.error_no_connection));
