@@ -166,6 +166,8 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
      */
     final void loadLocalItems() {
         new AsyncTask<Void, Void, Void>() {
+            private List<Box<RankedItem>> resolved;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -173,13 +175,7 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
 
             @Override
             protected Void doInBackground(Void... params) {
-                List<Box<RankedItem>> tmp = ImageUrlResolver.resolveItems(getActivity(), -34567);
-                // A null result leaves items and loadedCount unchanged.
-                if (tmp != null) {
-                    items.clear();
-                    items.addAll(tmp);
-                    loadedCount = tmp.size();
-                }
+                resolved = ImageUrlResolver.resolveItems(getActivity(), -34567);
                 return null;
             }
 
@@ -189,6 +185,12 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
                 // If the fragment is detached, view updates are skipped and loading stays true.
                 if (getActivity() == null) return;
                 loading = false;
+                // A null result leaves items and loadedCount unchanged.
+                if (resolved != null) {
+                    items.clear();
+                    items.addAll(resolved);
+                    loadedCount = resolved.size();
+                }
                 // An empty list after resolving shows the NO_DATA state.
                 if (items.size() > 0) {
                     stateHelper.setState(LoadingState.NORMAL);
@@ -220,7 +222,7 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
                     // scroll listener from paging, and the footer is removed from the grid on the
                     // UI thread.
                     nextCursor = null;
-                    getActivity().runOnUiThread(new Runnable() {
+                    gridView.post(new Runnable() {
                         @Override
                         public void run() {
                             gridView.removeFooterView(loadingView);
@@ -233,15 +235,17 @@ public class InstagramFeedLibraryFragment extends BaseAsapFragment {
 
             @Override
             public boolean onFailCode(ApiEndpoint endpoint, int code) {
-                // A failure only clears the flag, so the next scroll can retry with the same
-                // cursor.
+                // A failure clears the flag and shows what is cached, so the next scroll can
+                // retry with the same cursor.
                 loading = false;
+                loadLocalItems();
                 return false;
             }
 
             @Override
             public boolean onError(ApiEndpoint endpoint, ApiErrorType errorType) {
                 loading = false;
+                loadLocalItems();
                 return false;
             }
         }, nextCursor);
