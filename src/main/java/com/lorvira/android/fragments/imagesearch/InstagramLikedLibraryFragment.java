@@ -156,26 +156,26 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
      * appended to.
      */
     final void loadLocalItems() {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, List<Box<RankedItem>>>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
             }
 
             @Override
-            protected Void doInBackground(Void... params) {
+            protected List<Box<RankedItem>> doInBackground(Void... params) {
                 // The result is used without a null check, so resolveItems must return a list
                 // here.
                 List<Box<RankedItem>> tmp = ImageUrlResolver.resolveItems(getActivity(), -23456);
-                items.clear();
-                items.addAll(tmp);
-                loadedCount = tmp.size();
-                return null;
+                return tmp;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(List<Box<RankedItem>> tmp) {
+                super.onPostExecute(tmp);
+                items.clear();
+                items.addAll(tmp);
+                loadedCount = tmp.size();
                 // When detached, the view is left alone and loading stays true.
                 if (getActivity() == null) return;
                 loading = false;
@@ -205,12 +205,14 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
                     // No data means the last page has arrived. The cursor is cleared so paging
                     // stops, and the footer is removed from the grid on the UI thread.
                     nextCursor = null;
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            gridView.removeFooterView(loadingView);
-                        }
-                    });
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                gridView.removeFooterView(loadingView);
+                            }
+                        });
+                    }
                 }
                 loadLocalItems();
             }
