@@ -182,7 +182,7 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 					signup.putString("password",
 							passwordField.getText().toString());
 					signup.putString("email", emailField
-							.getText().toString());
+							.getText().toString().replaceAll("\\s+$", ""));
 					signup.putString("gender", gender);
 
 					Bundle extras = new Bundle();
