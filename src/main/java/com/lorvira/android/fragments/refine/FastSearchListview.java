@@ -122,10 +122,13 @@ public class FastSearchListview extends ListView {
                 // later.
                 hideHandler = new SearchRefreshHandler(this, null);
                 hideHandler.sendEmptyMessageDelayed(0, 30000L);
+                if (x < sideBarX) {
+                    return super.onTouchEvent(ev);
+                }
             default:
                 break;
         }
-        // Every event not handed to super is consumed, including ACTION_UP anywhere on the view.
+        // Every event not handed to super is consumed, including ACTION_UP on the index bar.
         return true;
     }
 
