@@ -109,6 +109,9 @@ public class GenericStringSearchFragment  extends BaseImageSearchFragment implem
         final int filterType = getArguments().getInt("com.BRAND_NAME");
         if(filterType==FILTER_BY_BRAND){
             items = getImage(ImageVersion.DRAFT).getSearchData().getFilters().getBrands();
+            if (items == null) {
+                items = new ArrayList<String>();
+            }
             initialSelection = getImage(ImageVersion.DRAFT).getSearchCriteria().getBrand();
         }else{
             items = new ArrayList<String>();
@@ -238,7 +241,7 @@ public class GenericStringSearchFragment  extends BaseImageSearchFragment implem
     public void clearSearch() {
         if(getActivity() != null) {
             setSearchText((String)null);
-            filterItems(null);
+            filterItems("");
         }
     }
 
