@@ -115,7 +115,16 @@ public class SortFragment extends BaseImageSearchFragment {
             public void onClick(View v) {
                 // Clicking the active option turns it off and clears its criteria. Clicking any
                 // other option selects that one.
-                setSort(selectedSort == option ? SortOption.NONE : option);
+                boolean active = option == SortOption.ON_SALE
+                        ? getImage(ImageVersion.DRAFT).getSearchCriteria().getOnSale()
+                        : getCurrentSort() == option;
+                if (!active) {
+                    setSort(option);
+                } else if (selectedSort == option) {
+                    setSort(SortOption.NONE);
+                } else {
+                    clearSort(option);
+                }
             }
         };
     }
@@ -190,7 +199,9 @@ public class SortFragment extends BaseImageSearchFragment {
 
                 // On-sale leaves sortBy and the other checkboxes untouched, so it combines with
                 // any active sort.
-                getImage(ImageVersion.DRAFT).getSearchCriteria().setSortOrder("asc");
+                if (getImage(ImageVersion.DRAFT).getSearchCriteria().getSortOrder() == null) {
+                    getImage(ImageVersion.DRAFT).getSearchCriteria().setSortOrder("asc");
+                }
                 getImage(ImageVersion.DRAFT).getSearchCriteria().setOnSale(true);
                 break;
         }
