@@ -175,8 +175,8 @@ public class SearchPeopleFragment extends Fragment
         // Does nothing for a null result or once the fragment is detached from its activity.
         if (result == null || getActivity() == null) return;
 
-        // The list is changed on the calling thread, but the adapter is told about it on the main
-        // thread.
+        // The new list is built on the calling thread, but the adapter's list is replaced and the
+        // adapter is told about it on the main thread.
         final Handler handler = new Handler(getActivity().getMainLooper());
 
         // Results from any other source are ignored, and no UI update is posted.
@@ -184,7 +184,7 @@ public class SearchPeopleFragment extends Fragment
 
             // Resulting order is recent users first, then featured users. Recent names that no
             // longer resolve to a user with a username are skipped.
-            users.clear();
+            final List<User> newUsers = new ArrayList<>();
 
             List<UserSearch> recentUsers = UserSearchHistory.getAll();
             if (recentUsers != null) {
@@ -193,18 +193,20 @@ public class SearchPeopleFragment extends Fragment
                     if (recentUser == null || recentUser.getUsername() == null) continue;
 
                     UserSearchRecentModel recentModel = new UserSearchRecentModel(recentUser);
-                    users.add(recentModel);
+                    newUsers.add(recentModel);
                 }
             }
 
             for (User u : result) {
                 u.setUserSearchType(User.UserSearchType.FEATURED);
-                users.add(u);
+                newUsers.add(u);
             }
 
             uiUpdate = new Runnable() {
                 @Override
                 public void run() {
+                    users.clear();
+                    users.addAll(newUsers);
                     adapter.notifyDataSetChanged();
                 }
             };
