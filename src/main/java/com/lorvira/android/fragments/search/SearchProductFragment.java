@@ -101,6 +101,8 @@ public class SearchProductFragment extends AbsSearchFragment implements SearchTe
         });
         if (query != null) {
             searchBox.setText(query);
+        } else {
+            showSearches("");
         }
 
         tabs = new ToggleButton[]{
