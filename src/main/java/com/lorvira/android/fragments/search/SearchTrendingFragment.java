@@ -76,35 +76,36 @@ public class SearchTrendingFragment extends Fragment implements SimpleCallback<L
             // Returning here also releases the lock.
             if (result == null || getActivity() == null) return;
 
-            // The list is changed under the lock, but notifyDataSetChanged is posted to the main
-            // thread.
+            // The new contents are built under the lock; the list change and notifyDataSetChanged
+            // are posted to the main thread.
             final Handler handler = new Handler(getActivity().getMainLooper());
 
             // Featured results are shown after the stored recent hashtags. A search result
             // replaces the list entirely, and other sources change nothing.
             if (source == ApiEndpoint.FEATURED_TAGS) {
 
-                hashtags.clear();
-
                 List<HashtagSearch> recent = HashtagStore.getAll();
-                hashtags.addAll(recent);
-                hashtags.addAll(result);
+                final List<HashtagSearch> items = new ArrayList<>(recent);
+                items.addAll(result);
 
                 uiUpdate = new Runnable() {
                     @Override
                     public void run() {
+                        hashtags.clear();
+                        hashtags.addAll(items);
                         adapter.notifyDataSetChanged();
                     }
                 };
 
             } else if (source == ApiEndpoint.SEARCH_TAGS) {
 
-                hashtags.clear();
-                hashtags.addAll(result);
+                final List<HashtagSearch> items = new ArrayList<>(result);
 
                 uiUpdate = new Runnable() {
                     @Override
                     public void run() {
+                        hashtags.clear();
+                        hashtags.addAll(items);
                         adapter.notifyDataSetChanged();
                     }
                 };
