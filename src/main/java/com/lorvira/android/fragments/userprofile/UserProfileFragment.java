@@ -195,6 +195,7 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
             adapter.notifyDataSetChanged();
             loadFeed();
             statusView.setState(LoadingState.PLEASEWAIT);
+            attachScrollListener();
         } else {
             // The username is resolved again below. An id lookup that succeeds takes priority over
             // any username argument or saved username.
@@ -479,8 +480,13 @@ public class UserProfileFragment extends BaseAsapFragment implements BundleConsu
         if (adapter != null) {
             // Clearing the list lets initFeedIfNeeded build a new adapter and reload the first
             // page. That happens only when the user has a non-zero id.
-            feedItems = null;
             refreshHeadModel();
+            if (feedItems != null && !feedItems.isEmpty() && feedItems.get(0) instanceof User) {
+                user = (User) feedItems.get(0);
+            }
+            feedItems = null;
+            feedOffset = 0;
+            feedExhausted = false;
             initFeedIfNeeded();
             adapter.notifyDataSetChanged();
         }
