@@ -129,7 +129,9 @@ public class CountryPicker extends BaseFragment implements Comparator {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onCountrySelected(null);
+                if (listener != null) {
+                    listener.onCountrySelected(null);
+                }
             }
         });
         countryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
