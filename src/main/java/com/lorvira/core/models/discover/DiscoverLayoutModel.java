@@ -52,8 +52,8 @@ public class DiscoverLayoutModel implements Serializable{
 			
 			
 			// The known type strings map to layout types, and any other string maps to NONE.
-			// "type" must be present for equals() to be called.
-			String type = JsonHelper.getString(node, "type", null);
+			// A missing "type" reads as an empty string and maps to NONE.
+			String type = JsonHelper.getString(node, "type", "");
 			
 			if(type.equals("post-3")) {
 				model.setType(DiscoverLayoutType.POST3);
