@@ -146,7 +146,7 @@ public class NewsMessage implements IFeedModel, Serializable {
 
             // The data field holds JSON as text, so it is read as a string and parsed a second
             // time. On a parse failure data stays unset.
-            String dataStr = object.get("data").asText();
+            String dataStr = object.has("data") ? object.get("data").asText() : null;
             ObjectMapper objectMapper = new ObjectMapper();
             JsonNode dataJson = null;
 
