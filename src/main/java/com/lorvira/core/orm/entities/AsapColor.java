@@ -8,6 +8,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -212,7 +213,7 @@ public class AsapColor {
                 int[] thisRgb = this.getRgb();
                 int[] thatRgb = thatColor.getRgb();
 
-                if (thisRgb[0] == thatRgb[0] && thisRgb[1] == thatRgb[1] && thisRgb[2] == thatRgb[2]) {
+                if (Arrays.equals(thisRgb, thatRgb)) {
                     result = true;
                 }
             }
@@ -222,7 +223,7 @@ public class AsapColor {
     }
 
     /**
-     * The copied JSON columns are then rewritten from the source's parsed arrays. This fills the
+     * The copied JSON columns are then rewritten from the source's parsed arrays where these parse. This fills the
      * source's caches, while the copy's caches stay empty until first read.
      */
     public static AsapColor clone(AsapColor source) {
@@ -230,8 +231,8 @@ public class AsapColor {
         newColor.setId(source.getId());
         newColor.setJsonRgb(source.getJsonRgb());
         newColor.setJsonTags(source.getJsonTags());
-        newColor.setRgb(source.getRgb());
-        newColor.setTags(source.getTags());
+        if (source.getRgb() != null) newColor.setRgb(source.getRgb());
+        if (source.getTags() != null) newColor.setTags(source.getTags());
 
         return newColor;
     }
