@@ -151,7 +151,7 @@ public class DiscoverPage {
                 for(int i=0; i<3; i++){
                     // A null at the head of the list is left in place and stops any more posts
                     // being taken.
-                    if(posts.size()>0 && posts.get(0)!=null){
+                    if(posts!=null && posts.size()>0 && posts.get(0)!=null){
                         Post _p = posts.remove(0);
                         p.add(_p);
                     }
@@ -163,18 +163,22 @@ public class DiscoverPage {
                 }
 
             }else if(layoutModel.getType()==DiscoverLayoutModel.DiscoverLayoutType.POST3){
-                Post p = posts.remove(0);
-                this.itemsList.add(p);
+                if(posts!=null && posts.size()>0){
+                    Post p = posts.remove(0);
+                    this.itemsList.add(p);
+                }
             }else if(layoutModel.getType()==DiscoverLayoutModel.DiscoverLayoutType.USER1){
-                User user = users.remove(0);
-                this.itemsList.add(user);
+                if(users!=null && users.size()>0){
+                    User user = users.remove(0);
+                    this.itemsList.add(user);
+                }
             }else if(layoutModel.getType()== DiscoverLayoutModel.DiscoverLayoutType.PRODUCT1){
                 List<SearchResult> p = new ArrayList<>();
                 // try to fill the model
                 for(int i=0; i<2; i++){
                     // A null at the head of the list is left in place and stops any more products
                     // being taken.
-                    if(products.size()>0 && products.get(0)!=null){
+                    if(products!=null && products.size()>0 && products.get(0)!=null){
                         SearchResult _p = products.remove(0);
                         p.add(_p);
                     }
