@@ -261,6 +261,10 @@ public class Post implements IDiscoverModel, IFeedModel, Serializable {
             // fails, likes stays null and getLikes falls back to the stored PostLike rows.
             try {
                 likesArrayNode = objectMapper.readValue(likesNode.asText(), JsonNode.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 commentsArrayNode = objectMapper.readValue(commentsNode.asText(), JsonNode.class);
             } catch (Exception e) {
                 e.printStackTrace();
