@@ -92,10 +92,13 @@ public class SimpleWishList {
     private static List<String> parseWishListIds(String wishListJson) {
         ObjectMapper objectMapper = ObjectMapperHolder.getSharedMapper();
         List<String> listItems = null;
+        if (wishListJson == null) {
+            return null;
+        }
         try {
             JsonNode wishListData = objectMapper.readValue(wishListJson, JsonNode.class);
             listItems = new ArrayList<>();
-            if (wishListData != null) {
+            if (wishListData instanceof ArrayNode) {
                 ArrayNode arrayNode = (ArrayNode) wishListData;
                 for (JsonNode entry : arrayNode) {
                     if (entry != null) {
