@@ -35,7 +35,7 @@ public class ConnectivityState extends RelativeLayout
     private TextView connectivityText;
     private ImageView connectivityIcon;
     private int frameBackground;
-    private int frameTextRes;
+    private int frameTextRes = -1;
     private View frameView;
 
     private int layoutHeight;
