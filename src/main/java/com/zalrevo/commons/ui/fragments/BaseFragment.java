@@ -256,10 +256,10 @@ public abstract class BaseFragment extends Fragment {
 	 * @param action The code to be run.
 	 */
 	public void runOnActivityCreated(Runnable action) {		
-		// Runs at once only when attached to an activity, and otherwise queues the action for
+		// Runs at once only once the activity is created, and otherwise queues the action for
 		// onActivityCreated. After onDestroy has dropped the queue, the list is recreated on
 		// demand.
-		if (getActivity() != null && isAdded()) {
+		if (activityCreated && getActivity() != null && isAdded()) {
 			action.run();
 		} else {
 			// Activity not ready yet, save runnable for later
@@ -336,6 +336,9 @@ public abstract class BaseFragment extends Fragment {
 		// Restore the fragment's arguments
 		restoreArguments(savedInstanceState);
 		
+		// Flag the activity as created
+		activityCreated = true;
+		
 		// Run any queued events
 		if (pendingActions != null) { // Execute queued runnables
 			// Queued actions run in insertion order, after the saved arguments are restored but
@@ -362,9 +365,6 @@ public abstract class BaseFragment extends Fragment {
 				onBroadcast(intent);
 			}
 		};
-		
-		// Flag the activity as created
-		activityCreated = true;
 	}
 	
 	private boolean isRefreshableAndActive() {
@@ -398,7 +398,7 @@ public abstract class BaseFragment extends Fragment {
 					e.printStackTrace();
 				}
 			}
-			else {
+			else if (getBaseActivity() != null) {
 				oldFragment = getNavigator().getTopFragment(getBaseActivity().getContainerId());
 			}
 			
@@ -409,8 +409,9 @@ public abstract class BaseFragment extends Fragment {
 		// Register the broadcast receiver for the registered intents
 		List <String> intents = getIntentActions();
 		// A null list registers nothing. Otherwise every action goes into one filter, and the
-		// receiver is registered again on each resume.
+		// receiver's earlier registration is replaced on each resume.
 		if(intents != null){
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
 			IntentFilter intentFilter = new IntentFilter();
 			for(String action: intents){
 				intentFilter.addAction(action);
