@@ -297,7 +297,7 @@ public abstract class NewBaseFragment extends Fragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else {
+			} else if (getBaseActivity() != null) {
 				oldFragment = getNavigator().getFragmentAt(getBaseActivity().getStackSize());
 			}
 			
