@@ -188,7 +188,7 @@ public class ImmActionBarView extends RelativeLayout {
 
             // Run all tasks in stack
             while (!pendingCallbacks.empty()) {
-                OnRefreshListener task = pendingCallbacks.pop();
+                OnRefreshListener task = pendingCallbacks.remove(0);
                 task.onRefresh();
             }
 
