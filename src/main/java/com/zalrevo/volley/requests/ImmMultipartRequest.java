@@ -105,8 +105,9 @@ public class ImmMultipartRequest extends ImmRequest<NetworkResponse> {
         try {
             getEntity().writeTo(bos);
         } catch (IOException e) {
-            // On failure the bytes written so far are still returned as the body.
+            // On failure the request fails instead of sending a partial body.
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new IllegalStateException("Could not write the multipart body", e);
         }
         return bos.toByteArray();
     }
