@@ -293,6 +293,10 @@ public abstract class ActionBarController {
                         transitionTo(pendingPanel.panel, iconsContainer, side, pendingPanel.animated, new ActionBarCompletionCallback() {
                             @Override
                             public void onComplete() {
+                                if (pendingPanel.onShown != null) {
+                                    pendingPanel.onShown.run();
+                                }
+
                                 drainQueue(toolbarSideId);
                             }
                         });
