@@ -136,10 +136,21 @@ public class AlbumGridAdapter extends BaseAdapter {
 
         if (album != null && holder.image != null) {
             // The first cell with a non-zero size fixes the target size for all cells. Before
-            // layout the size is 0 and nothing loads until a later call.
+            // layout the size is 0, so the load waits until the view has been laid out.
             if (imageWidth == 0 || imageHeight == 0) {
                 imageWidth = holder.image.getWidth();
                 imageHeight = holder.image.getHeight();
+                if (imageWidth == 0 || imageHeight == 0) {
+                    holder.image.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            v.removeOnLayoutChangeListener(this);
+                            loadAlbumImage(holder, album, position);
+                        }
+                    });
+                    return;
+                }
             }
 
             if (imageWidth != 0 && imageHeight != 0 && album.getSubtitle() != null) {
