@@ -184,6 +184,9 @@ public class CategoryListAdapter extends BaseAdapter {
                             // Collapsing a gender row resets only the gender. The session category
                             // keeps its value.
                             session.getSearchCriteria().setGender("unspecified");
+                        } else if (node.getParent() != null && node.getParent().getCategory() == null
+                                && isCategorySelected(node)) {
+                            session.getSearchCriteria().setCategory(null);
                         }
 
                         node.expanded = false;
@@ -265,7 +268,7 @@ public class CategoryListAdapter extends BaseAdapter {
                 }
 
                 for (Category sub : node.getCategory().getSubCategories()) {
-                    if (sub != null && sub.getCode().equalsIgnoreCase(node.getCategory().getCode())) {
+                    if (sub != null && match != null && sub.getCode().equalsIgnoreCase(match.getCode())) {
                         return true;
                     }
                 }
