@@ -44,6 +44,9 @@ public class CurrencyFormatter {
             currency = Currency.getInstance(Locale.getDefault());
           }
         }
+        else {
+          currency = Currency.getInstance(Locale.getDefault());
+        }
       }
       else {
         currency = Currency.getInstance(currencyCodeIso);
