@@ -104,6 +104,7 @@ public class DiscoverAdapter extends BaseAdapter implements StickyListHeadersAda
             // Timing starts after any inflation, so headerTimeMs covers binding only.
             long time = System.currentTimeMillis();
             holder.titleText.setText(header.getTitle());
+            holder.container.setVisibility(View.VISIBLE);
 
             // POST1 and POST3 headers both open the posts list. The listener is set again on every
             // bind, so a recycled header gets this section's target.
@@ -176,7 +177,7 @@ public class DiscoverAdapter extends BaseAdapter implements StickyListHeadersAda
 
     @Override
     public int getViewTypeCount() {
-        return 5;
+        return ItemType.values().length;
     }
 
     /**
