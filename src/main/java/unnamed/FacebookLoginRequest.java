@@ -47,7 +47,8 @@ public class FacebookLoginRequest implements Response.ErrorListener, Response.Li
 
         if (baseResponse == null || baseResponse.getStatus() != 200) {
             if (callback != null) {
-                callback.onFailCode(ApiEndpoint.USER_LOGIN_FACEBOOK, baseResponse.getStatus());
+                callback.onFailCode(ApiEndpoint.USER_LOGIN_FACEBOOK,
+                        baseResponse != null ? baseResponse.getStatus() : response.statusCode);
             }
             // Returning here keeps the token store unchanged when the status is not 200.
             return;
