@@ -56,6 +56,7 @@ public class FeaturedPostsTask extends LoginTask<List<Post>> {
                 return;
             } else if (baseResponse.getStatus() != 200) {
                 callback.onFailCode(ApiEndpoint.SOCIAL_FEATURED_POSTS, baseResponse.getStatus());
+                return;
             } else {
                 // The old featured posts are cleared and the fetch time is recorded before
                 // storing. If the store throws, the method returns with no callback at all.
@@ -72,10 +73,12 @@ public class FeaturedPostsTask extends LoginTask<List<Post>> {
             e.printStackTrace();
             IMMLog.e(TAG, "[RequestFeaturedPostsAsync]  loadFeaturedPosts ex: ", e);
             callback.onError(getRequestType(), ApiErrorType.UNKNOWN_ERROR);
+            return;
         } catch (ExecutionException e) {
             e.printStackTrace();
             IMMLog.e(TAG, "[RequestFeaturedPostsAsync]  loadFeaturedPosts ex: ", e);
             callback.onError(getRequestType(), ApiErrorType.UNKNOWN_ERROR);
+            return;
         }
         if (result != null) {
             // Sorts oldest first. A null post compares equal to everything.
