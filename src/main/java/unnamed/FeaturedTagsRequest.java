@@ -56,6 +56,7 @@ public class FeaturedTagsRequest extends ApiRequest {
     protected void handleResponse(final NetworkResponse response, final Runnable completion) {
         // FeaturedTagsTask parses the response off this thread.
         new FeaturedTagsTask(this,response).execute();
+        completion.run();
 
     }
 
