@@ -19,6 +19,7 @@ class FeaturedTagsTask extends AsyncTask<Void, Void, Void> {
 
     final FeaturedTagsRequest owner;
     final NetworkResponse response;
+    private List<HashtagSearch> successResult;
     FeaturedTagsTask(final FeaturedTagsRequest owner, final NetworkResponse response) {
 
         this.owner = owner;
@@ -38,9 +39,9 @@ class FeaturedTagsTask extends AsyncTask<Void, Void, Void> {
                         // A null or empty list falls through to onFailCode with 404. The product
                         // tasks instead report an empty list as success.
                         if (result != null && result.size() > 0) {
-                            owner.callback.onSuccess(result, ApiEndpoint.FEATURED_TAGS, false);
-                            // Saved after the callback has been notified.
+                            // Saved before the callback is notified on the main thread.
                             HashtagStore.save(result);
+                            successResult = result;
                             return null;
                         }
                     }
@@ -51,7 +52,6 @@ class FeaturedTagsTask extends AsyncTask<Void, Void, Void> {
             }
         }
         // Also reached for a non-200 status, a missing data node or a parse error.
-        owner.callback.onFailCode(ApiEndpoint.FEATURED_TAGS, HttpURLConnection.HTTP_NOT_FOUND);
         return null;
 
     }
@@ -59,6 +59,11 @@ class FeaturedTagsTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(final Void aVoid) {
         super.onPostExecute(aVoid);
+        if (successResult != null) {
+            owner.callback.onSuccess(successResult, ApiEndpoint.FEATURED_TAGS, false);
+        } else {
+            owner.callback.onFailCode(ApiEndpoint.FEATURED_TAGS, HttpURLConnection.HTTP_NOT_FOUND);
+        }
 
     }
 }
