@@ -60,6 +60,7 @@ public class FetchTagPostsRequest extends LoginTask<List<Post>>
 			if (response.getStatus() != 200)
 			{
 				callback.onFailCode(ApiEndpoint.TAG_POSTS,response.getStatus());
+				return;
 			}
 			else
 			{
@@ -72,15 +73,17 @@ public class FetchTagPostsRequest extends LoginTask<List<Post>>
 		{
 			e.printStackTrace();
 			callback.onError(getRequestType(), ApiErrorType.UNKNOWN_ERROR);
+			return;
 		}
 		catch (ExecutionException e)
 		{
 			e.printStackTrace();
 			callback.onError(getRequestType(), ApiErrorType.UNKNOWN_ERROR);
+			return;
 		}
 		
-		// The list stays null after a non-200 status or an exception, so the sort is skipped.
-		// onSuccess is still reached on every path.
+		// The list is null only when a 200 reply carries no data, so the sort is skipped.
+		// onSuccess is reached only after a 200 status.
 		if (list != null)
 		{
 		// Sorts in ascending date order, oldest first. A null post compares equal to anything.
