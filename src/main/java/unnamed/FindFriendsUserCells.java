@@ -58,15 +58,18 @@ public class FindFriendsUserCells {
         // Handler on the main looper. The text changes below are posted through it instead of
         // being applied from the worker thread.
         final Handler mHandler = new Handler(context.getMainLooper());
+        tag.user = user;
         new Thread(){
 
             @Override
             public void run() {
                 super.run();
 
-                // The holder's user is only replaced once the thread runs, so until then it still
-                // names the previously bound user.
-                tag.user = user;
+                // The holder's user is replaced before the thread starts, so a newer bind of this
+                // row makes this thread skip its work.
+                if (tag.user != user) {
+                    return;
+                }
 
                 ImageRequestBuilder.with(context)
                         .setName(user.getPicture())
@@ -75,8 +78,8 @@ public class FindFriendsUserCells {
                         .into(tag.avatar);
 
                 final List<Integer> posts = user.getPosts();
-                // A null or empty post list loads no thumbnails, and the image views keep whatever
-                // they showed before.
+                // A null or empty post list loads no thumbnails; unused image views are cleared
+                // later on the main thread.
                 if(posts != null && posts.size() > 0){
 
                     final ImageView[] imageViews = new ImageView[]{
@@ -89,7 +92,7 @@ public class FindFriendsUserCells {
                     ColorDrawable placeholder = new ColorDrawable(context.getResources().getColor(R.color.gray14));
 
                     // At most three posts are shown. With 5 posts only indices 0 to 2 load; with 2
-                    // posts the third image view is left untouched.
+                    // posts the third image view is cleared later on the main thread.
                     for (int i = 0; i < posts.size() && i < 3;i++) {
 
                         ImageServerKey post_key = new ImageServerKey("post", posts.get(i));
@@ -107,6 +110,9 @@ public class FindFriendsUserCells {
                 Runnable nameUpdate = new Runnable() {
                     @Override
                     public void run() {
+                        if (tag.user != user) {
+                            return;
+                        }
                         tag.name.setText(user.getName());
                         FollowButtonBinder.bindFollowButton(context,tag.followButton,user,context);
                     }
@@ -122,6 +128,9 @@ public class FindFriendsUserCells {
                 Runnable followUpdate = new Runnable() {
                     @Override
                     public void run() {
+                        if (tag.user != user) {
+                            return;
+                        }
                         tag.followers.setText(followersTitle);
                     }
                 };
@@ -133,6 +142,9 @@ public class FindFriendsUserCells {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                if (tag.user != user) {
+                    return;
+                }
                 tag.followButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -181,6 +193,19 @@ public class FindFriendsUserCells {
                         });
                     }
 
+                }
+
+                // Thumbnails beyond this user's posts are cleared so nothing from a previously
+                // bound user stays visible or clickable.
+                final ImageView[] thumbViews = new ImageView[]{
+                        tag.postImage1,
+                        tag.postImage2,
+                        tag.postImage3
+                };
+                for (int i = (posts == null) ? 0 : Math.min(posts.size(), 3); i < 3; i++) {
+                    thumbViews[i].setImageDrawable(null);
+                    thumbViews[i].setOnClickListener(null);
+                    thumbViews[i].setClickable(false);
                 }
 
                 // Tapping anywhere else on the row opens the user.
