@@ -57,7 +57,7 @@ public class FollowActionBar extends ActionBarPanel
         // The panel is made transparent before it is added so it never appears at full opacity
         // first.
         getContainer().addView(getPanelView());
-        if (externalClickListener != null) setClickListener(clickListener);
+        if (externalClickListener != null) setClickListener(externalClickListener);
         // Then fade in.
         int duration = animate ? getContext().getResources().getInteger(
                 R.integer.actionbar_show_hide_anim) : 0;
