@@ -56,6 +56,8 @@ public class GridAdapter extends BaseAdapter {
             ImageRequestBuilder.with(context).setName(post.querySearch().getPicture())
                     .transform(TransformationFactory.getInstance().createRotateCrop())
                     .placeholder(R.drawable.user_placeholder).into(image);
+        } else {
+            image.setImageResource(R.drawable.user_placeholder);
         }
         return convertView;
     }
