@@ -50,13 +50,16 @@ public class HomeAllPostsTask extends LoginTask<List<Post>> {
                 result = baseResponse.getData();
             } else {
                 callback.onFailCode(ApiEndpoint.HOME_ALL_POSTS, baseResponse != null ? baseResponse.getStatus() : 500);
+                return;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
             callback.onError(getRequestType(), ApiErrorType.UNKNOWN_ERROR);
+            return;
         } catch (ExecutionException e) {
             e.printStackTrace();
             callback.onError(getRequestType(), ApiErrorType.UNKNOWN_ERROR);
+            return;
         }
         if (result != null) {
             // Sorts oldest first. A null post compares equal to everything.
