@@ -103,14 +103,14 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return -1;
+        return POSITION_NONE;
     }
 
     @Override
     public long getItemId(int position) {
-        // The id is multiplied by 10 when the cached user follows anyone, and by 1 otherwise. An
-        // id of 0 stays 0 either way.
-        return (currentUser != null && currentUser.getNumberFollowing() > 0 ? 10 : 1) * super.getItemId(position);
+        // The id (position plus one) is multiplied by 10 when the cached user follows anyone, and
+        // by 1 otherwise, so every position gets a different id in each state.
+        return (currentUser != null && currentUser.getNumberFollowing() > 0 ? 10 : 1) * (super.getItemId(position) + 1);
     }
 
     public void onPageSelected(int position) {
