@@ -298,8 +298,9 @@ public class ImageRequestBuilder {
                 req = req.placeholder(placeholderDrawable);
             }
 
-            if (applyCenterCrop == true) {
-                req = req.centerCrop();
+            // Picasso crops only to a known size, so the request is resized to it first.
+            if (centerCrop == true && width > 0 && height > 0) {
+                req = req.resize(width, height).centerCrop();
             }
         }
         return req;
