@@ -113,6 +113,7 @@ public class ImageSearchCells {
 
             // The checked state comes from WishlistStore, not from the toggle, so a recycled cell
             // never carries over another product's state.
+            holder.wishlistToggle.setTag(result.getId());
             holder.wishlistToggle.setChecked(WishlistStore.isInWishlist(result.getId()));
             holder.wishlistToggle.setOnClickListener(new View.OnClickListener() {
                 @Override
