@@ -42,7 +42,13 @@ class InstagramLikedImagesTask extends AsyncTask<Void, Void, Void> {
                             // repeated page downloads only new files. URLs with no extractable
                             // file name are skipped as well.
                             if (fileName != null && !InstagramImageCache.fileExists(fileName, "instagramLikeImages")) {
-                                Bitmap imageBitmap = Picasso.with(Asap54.getAppContext()).load(url).get();
+                                Bitmap imageBitmap;
+                                try {
+                                    imageBitmap = Picasso.with(Asap54.getAppContext()).load(url).get();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    continue;
+                                }
                                 if (imageBitmap != null) {
                                     // Checked again after the download, so a file that was stored
                                     // in the meantime is not saved a second time.
