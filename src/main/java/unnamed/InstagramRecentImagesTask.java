@@ -42,9 +42,13 @@ class InstagramRecentImagesTask extends AsyncTask<Void, Void, Void> {
                             // Only images missing from "instagramSelfImages" are downloaded. URLs
                             // without a file name are skipped.
                             if (fileName != null && !InstagramImageCache.fileExists(fileName, "instagramSelfImages")) {
-                                Bitmap imageBitmap = Picasso.with(Asap54.getAppContext()).load(url).get();
-                                if (imageBitmap != null) {
-                                    InstagramImageCache.saveImage(imageBitmap, fileName, "instagramSelfImages", Asap54.getAppContext());
+                                try {
+                                    Bitmap imageBitmap = Picasso.with(Asap54.getAppContext()).load(url).get();
+                                    if (imageBitmap != null) {
+                                        InstagramImageCache.saveImage(imageBitmap, fileName, "instagramSelfImages", Asap54.getAppContext());
+                                    }
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
