@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class JsonHelper {
 	
@@ -82,10 +83,11 @@ public class JsonHelper {
 		 String nodeValue = null;
 		 if(node != null){
              nodeValue = node.asText();
-		      // 'Z' is matched as a literal, so the time is read in the device's default time
-		      // zone. The formatter is created per call because SimpleDateFormat is not
+		      // 'Z' is matched as a literal, so the formatter is set to read the time in UTC.
+		      // The formatter is created per call because SimpleDateFormat is not
 		      // thread-safe.
 		      SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+		      format.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		     try {
 		    	result = format.parse(nodeValue);
