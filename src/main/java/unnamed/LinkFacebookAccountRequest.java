@@ -68,7 +68,7 @@ public class LinkFacebookAccountRequest extends ApiRequest
 		}
 		else if (listener != null)
 		{
-			listener.onFailCode(getApiType(), baseResponse, baseResponse.getStatus());
+			listener.onFailCode(getApiType(), baseResponse, baseResponse != null ? baseResponse.getStatus() : response.statusCode);
 		}
 		runnable.run();
 	}
