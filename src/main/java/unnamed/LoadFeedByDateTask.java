@@ -5,12 +5,14 @@ import android.widget.BaseAdapter;
 import com.lorvira.core.orm.entities.Post;
 import com.lorvira.core.orm.genres.IFeedModel;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 public abstract class LoadFeedByDateTask extends BaseTask<Void, Void, Void> {
     private List<IFeedModel> feed;
+    private List<IFeedModel> pending;
     private final BaseAdapter adapter;
 
     public LoadFeedByDateTask(List<IFeedModel> feed, BaseAdapter adapter) {
@@ -22,6 +24,7 @@ public abstract class LoadFeedByDateTask extends BaseTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        pending = new ArrayList<IFeedModel>(feed);
         showStatus(LoadingState.PLEASEWAIT);
     }
 
@@ -31,23 +34,29 @@ public abstract class LoadFeedByDateTask extends BaseTask<Void, Void, Void> {
 
 
         // Appended first, then the whole feed is sorted, so earlier entries can move too.
-        feed.addAll(localPage);
+        pending.addAll(localPage);
         //Sort newest posts first
-        Collections.sort(feed, new Comparator() {
+        Collections.sort(pending, new Comparator() {
             @Override
             public int compare(Object lhs, Object rhs) {
                 return compareByDate((IFeedModel) lhs, (IFeedModel) rhs);
             }
 
             public int compareByDate(IFeedModel model1, IFeedModel model2) {
-                if(model1 != null && model2 != null) {
+                boolean dated1 = model1 != null && ((Post)model1).getDate() != null;
+                boolean dated2 = model2 != null && ((Post)model2).getDate() != null;
+                // A post without a date sorts after all dated posts.
+                if(dated1 && dated2) {
                     Post p1 = (Post)model1;
                     Post p2 = (Post)model2;
-                    // A post without a date compares as equal to any other.
-                    if(p1.getDate() != null && p2.getDate() != null) {
-                        //Descending
-                        return p2.getDate().compareTo(p1.getDate());
-                    }
+                    //Descending
+                    return p2.getDate().compareTo(p1.getDate());
+                }
+                if(dated1) {
+                    return -1;
+                }
+                if(dated2) {
+                    return 1;
                 }
                 return 0;
             }
@@ -59,6 +68,9 @@ public abstract class LoadFeedByDateTask extends BaseTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         // Adapter refreshed before onFeedReady, then onFeedFinished.
+        feed.clear();
+        feed.addAll(pending);
+        pending = null;
         adapter.notifyDataSetChanged();
 
         onFeedReady();
