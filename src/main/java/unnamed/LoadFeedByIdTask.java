@@ -12,6 +12,7 @@ import java.util.List;
 public abstract class LoadFeedByIdTask extends BaseTask<Void, Void, Void> {
     private List<IFeedModel> feed;
     private final BaseAdapter adapter;
+    private List<Post> topPostPage;
 
     /**
      * Loads posts into the feed, ordered by internal id.
@@ -30,7 +31,7 @@ public abstract class LoadFeedByIdTask extends BaseTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // Only this page is sorted, then appended; existing feed entries keep their order.
-        List<Post> topPostPage = PostQueries.getFeaturedPosts();
+        topPostPage = PostQueries.getFeaturedPosts();
 
         Collections.sort(topPostPage, new Comparator() {
             @Override
@@ -56,7 +57,6 @@ public abstract class LoadFeedByIdTask extends BaseTask<Void, Void, Void> {
                 return result;
             }
         });
-        feed.addAll(topPostPage);
         return null;
     }
 
@@ -64,6 +64,7 @@ public abstract class LoadFeedByIdTask extends BaseTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
 
+        feed.addAll(topPostPage);
         adapter.notifyDataSetChanged();
 
         // Both run after the adapter refresh, onFeedReady first.
