@@ -70,9 +70,10 @@ public class LoginRequest2 implements Response.ErrorListener, Response.Listener<
         BaseResponse baseResponse = ResponseParser.parseResponse(response, SigninNormal.class);
 
         if (baseResponse ==null || baseResponse.getStatus() != 200) {
-            IMMLog.d(TAG, "[onResponse] loginerror:" + baseResponse.getStatus());
+            int status = baseResponse != null ? baseResponse.getStatus() : response.statusCode;
+            IMMLog.d(TAG, "[onResponse] loginerror:" + status);
             if (callback!= null) {
-                callback.onFailCode(ApiEndpoint.USER_LOGIN, baseResponse.getStatus());
+                callback.onFailCode(ApiEndpoint.USER_LOGIN, status);
             }
         }else {
             // Credentials and the login type are saved before the callback, so listeners can read
