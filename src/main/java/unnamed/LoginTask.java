@@ -109,7 +109,7 @@ public abstract class LoginTask<T> extends AsyncTask<Void, Void, Boolean> {
 										AccountRequests.logout(Asap54.getAppContext(), this, false, this);
 									} else if(requestType == ApiEndpoint.USER_PROFILE) {
 										CredentialStore.setUserLogged(true);
-										doInBackground();
+										onPostExecute(doInBackground());
 									}
 								}
 
@@ -146,7 +146,7 @@ public abstract class LoginTask<T> extends AsyncTask<Void, Void, Boolean> {
 		return new SimpleCallback(){
 			@Override
 			public void onSuccess(Object result, ApiEndpoint requestType, boolean dataIsLocal) {
-				doInBackground();
+				onPostExecute(doInBackground());
 			}
 
 			@Override
@@ -200,11 +200,11 @@ public abstract class LoginTask<T> extends AsyncTask<Void, Void, Boolean> {
 				break;
 
 			case FAIL:
-				listener.onFailCode(requestType, errorCode);
+				listener.onFailCode(getRequestType(), errorCode);
 				break;
 
 			case ERROR:
-				listener.onError(requestType, errorType);
+				listener.onError(getRequestType(), errorType);
 				break;
 
 			default:
