@@ -73,8 +73,8 @@ public abstract class MergeNewPostsTask extends BaseTask<Void, Void, Void> {
 
             public int compareByDateDesc(IFeedModel model1, IFeedModel model2) {
                 int result = 0;
-                // A null entry or a missing date compares as equal.
-                if(model1 != null && model2 != null) {
+                // A null entry, an entry that is not a Post or a missing date compares as equal.
+                if(model1 instanceof Post && model2 instanceof Post) {
                     final Post post1 = (Post) model1;
                     final Post post2 = (Post) model2;
 
