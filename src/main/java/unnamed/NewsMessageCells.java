@@ -54,13 +54,13 @@ public class NewsMessageCells {
             final StringBuilder userName = new StringBuilder();
             NotificationHelper.buildNotificationText(context, message.getData(), message, messageText, userName);
             holder.message.setText(messageText);
-            // userName is compiled as a regular expression. Characters with regex meaning are
-            // interpreted, not matched literally.
-            Pattern pattern = Pattern.compile(userName.toString());
+            // userName is quoted before compiling, so characters with regex meaning are
+            // matched literally.
+            Pattern pattern = Pattern.compile(Pattern.quote(userName.toString()));
             Matcher matcher = pattern.matcher(messageText);
             List<LinkSpanData> linkSpanDatas = new ArrayList<>();
             // Every occurrence of the name becomes its own tappable span.
-            while (matcher.find()) {
+            while (userName.length() > 0 && matcher.find()) {
                 String username = matcher.group();
                 linkSpanDatas.add(new LinkSpanData(username, true, new OnLinkTapListener() {
 
@@ -111,8 +111,9 @@ public class NewsMessageCells {
         MessageTypefaces.applyHelpReadStyle(message, holder);
 
         // A click listener is set only for HELP_RESPONSE messages that have a positive post id and
-        // a user. In every other case the listener is left as it was, so a reused view keeps its
+        // a user. In every other case the listener is cleared, so a reused view does not keep its
         // earlier one.
+        fragmentRootView.setOnClickListener(null);
         if (message.getType() == MessageType.HELP_RESPONSE) {
             if (message.getData() != null && message.getData().getPost(context) > 0) {
                 if (message.getUser() != null) {
