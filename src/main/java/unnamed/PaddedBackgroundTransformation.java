@@ -30,8 +30,8 @@ public class PaddedBackgroundTransformation extends SizedTransformation {
         final int scaledHeight = (int) (bitmap.getHeight() * scale);
 
         Bitmap scaledChild = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
-        // The input is recycled once the scaled copy exists and must not be used after this.
-        if (bitmap != null && !bitmap.isRecycled()) {
+        // The input is recycled once a separate scaled copy exists and must not be used after this.
+        if (scaledChild != bitmap && bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
         }
@@ -56,9 +56,8 @@ public class PaddedBackgroundTransformation extends SizedTransformation {
 
         canvas.drawPaint(paint);
         try {
-            // Centered horizontally and shifted by marginLeft; vertically it is centered in the
-            // full height.
-            canvas.drawBitmap(scaledChild, (width - scaledWidth) / 2 + marginLeft, (height - scaledHeight) / 2, null);
+            // Centered horizontally and vertically inside the area left by the margins.
+            canvas.drawBitmap(scaledChild, marginLeft + (width - marginLeft - marginRight - scaledWidth) / 2, marginTop + (height - marginTop - marginBottom - scaledHeight) / 2, null);
         } catch (RuntimeException e) {
             //Drawing failed; the output keeps only the background color.
             e.printStackTrace();
