@@ -54,6 +54,7 @@ public class PopularProductsRequest extends ApiRequest {
     protected void handleResponse(final NetworkResponse response, final Runnable completion) {
         // PopularProductsTask parses the response off this thread.
         new PopularProductsTask(this,response).execute();
+        completion.run();
 
     }
 
