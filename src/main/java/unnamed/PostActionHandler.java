@@ -48,9 +48,10 @@ final class PostActionHandler implements PostActionListener {
                     AnalyticsTracker.trackEvent("MerchantNativeViewTag");
                     Map<String, String> params = new HashMap<>();
                     params.put("brand", selectedResult.getBrand());
-                    // Only the first category is reported. An empty category list makes get(0)
-                    // throw.
-                    params.put("category", selectedResult.getCategory().get(0).toString());
+                    // Only the first category is reported. An empty category list reports none.
+                    if (!selectedResult.getCategory().isEmpty()) {
+                        params.put("category", selectedResult.getCategory().get(0).toString());
+                    }
                     params.put("merchantName", selectedResult.getMerchant());
                     params.put("merchantId", selectedResult.getMerchantId());
                     params.put("productId", selectedResult.getId());
