@@ -30,9 +30,9 @@ public class PostCellBinder
 			SearchData searchData = post.querySearch().getSearchData();
 			if (searchData != null)
 			{
-				// Reads results 0 to 2, so fewer than three results throws
-				// IndexOutOfBoundsException.
-				for (int i = 0; i < 3; i++)
+				// Reads results 0 to 2, stopping early when there are fewer
+				// results.
+				for (int i = 0; i < 3 && i < searchData.getResults().size(); i++)
 				{
 					SearchResult result = (SearchResult) searchData.getResults().get(i);
 					final int hashCode;
@@ -82,9 +82,8 @@ public class PostCellBinder
 		{
 			if (posts[i] != null && posts[i].querySearch().getSearchData() != null)
 			{
-				// Post i supplies its own result i, so the third post needs at least three
-				// results.
-				SearchResult result = (SearchResult) posts[i].querySearch().getSearchData().getResults().get(i);
+				// Each post supplies its own first result.
+				SearchResult result = (SearchResult) posts[i].querySearch().getSearchData().getResults().get(0);
 				List<String> colors = result.getRepresentativeColors();
 				final int hashCode;
 				if (colors != null && colors.size() > 0)
