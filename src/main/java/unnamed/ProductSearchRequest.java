@@ -54,6 +54,8 @@ public class ProductSearchRequest extends ApiRequest {
         // A null result is passed to handleStatus as status 500.
         if(result == null)
             handleStatus(HttpURLConnection.HTTP_INTERNAL_ERROR);
+        if (baseResponse == null)
+            return;
         if (baseResponse.getStatus() != HttpURLConnection.HTTP_OK) {
             handleStatus( baseResponse.getStatus());
 
