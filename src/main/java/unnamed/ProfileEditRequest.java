@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -110,6 +111,10 @@ public class ProfileEditRequest implements Response.ErrorListener, Response.List
     @Override
     public void onResponse (NetworkResponse response) {
         final BaseResponse baseResponse = ResponseParser.parseResponse(response, EmptyResponse.class);
+        if (baseResponse == null) {
+            onErrorResponse(new ParseError(response));
+            return;
+        }
 
         if (baseResponse.getStatus() != 200) {
         	if(callback != null) {
