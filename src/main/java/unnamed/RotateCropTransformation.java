@@ -47,7 +47,7 @@ public class RotateCropTransformation extends SizedTransformation {
 
             //Resize the scaledChild
             if (scaledWidth == 0 || scaledHeight == 0) {
-                output = childBitmap;
+                output = rotatedBitmap;
             } else {
                 Bitmap scaledChild = Bitmap.createScaledBitmap(rotatedBitmap, scaledWidth, scaledHeight, true);
 
