@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.android.volley.NetworkResponse;
@@ -40,7 +41,7 @@ public class SearchByPostRequest extends ApiRequest<SearchData> {
 	public void processData(Object tag) {
 		IMMLog.d(TAG, "[RequestSearchByPost] dispatchAsync");
 
-		String url = Asap54.getAppContext().getResources().getString(StringIds.service_get_browse_by_post, query);
+		String url = Asap54.getAppContext().getResources().getString(StringIds.service_get_browse_by_post, Uri.encode(query));
 		JsonNodeFactory f = JsonNodeFactory.instance;
 		ObjectMapper objectMapper = new ObjectMapper();
 
