@@ -76,6 +76,14 @@ public class SearchResultAdapter extends BaseAdapter {
 		// Listeners are set again on every bind, because a recycled row would otherwise act on its
 		// old position or result.
 		view.setOnClickListener(new PositionClickListener(this, i));
+		if (result == null) {
+			holder.wishlistToggle.setChecked(false);
+			holder.wishlistToggle.setOnClickListener(null);
+			holder.retailPriceText.setText("");
+			holder.priceText.setText("");
+			holder.merchantText.setText("");
+			return view;
+		}
 		final SearchResult wishlistResult = results.get(i);
 		holder.wishlistToggle.setChecked(WishlistStore.isInWishlist(wishlistResult.getId()));
 		holder.wishlistToggle.setOnClickListener(new WishlistToggleClickListener(this, wishlistResult));
