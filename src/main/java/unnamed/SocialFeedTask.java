@@ -73,6 +73,7 @@ public class SocialFeedTask extends LoginTask<List<Post>> {
                 return;
             } else if (baseResponse.getStatus() != 200) {
                 callback.onFailCode(ApiEndpoint.SOCIAL_FEED, baseResponse.getStatus());
+                return;
             } else {
                 // Every non-null post is marked as master feed before storing, so the stored rows
                 // carry the flag.
