@@ -48,7 +48,9 @@ public class SocialHomeRequest extends ApiRequest {
             if (discoverPage != null) {
                 // A 200 with no data is also treated as 500, so onSuccess never receives a null
                 // page after a 200.
-                if (discoverPage.getStatus() == HttpStatus.SC_OK && discoverPage.getData() == null) {
+                if (discoverPage.getStatus() != HttpStatus.SC_OK) {
+                    handleStatus(discoverPage.getStatus());
+                } else if (discoverPage.getData() == null) {
                     handleStatus(500);
                 } else {
                     DiscoverPage discoverPageObject = discoverPage.getData();
