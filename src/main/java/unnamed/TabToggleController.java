@@ -65,16 +65,17 @@ public class TabToggleController {
         indicator.getLocationOnScreen(containerLocation);
         buttons[0].getLocationOnScreen(firstButtonLocation);
 
+        final int startMargin = ((FrameLayout.LayoutParams)indicator.getLayoutParams()).leftMargin;
         animator = ValueAnimator.ofFloat(0,1);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float alpha = (float)animation.getAnimatedValue();
-                // leftMargin goes from 0 up to the on-screen gap between v and the indicator, e.g.
-                // v at x=300 and indicator at x=100 gives 0 to 200. Negative gaps are clamped to
-                // 0.
-                int scroll=(int)(alpha*(viewLocation[0]-containerLocation[0]));
+                // leftMargin goes from its current value up by the on-screen gap between v and the
+                // indicator, e.g. margin 0, v at x=300 and indicator at x=100 gives 0 to 200.
+                // Negative margins are clamped to 0.
+                int scroll=(int)(startMargin + alpha*(viewLocation[0]-containerLocation[0]));
 
                 FrameLayout.LayoutParams layoutParams=(FrameLayout.LayoutParams)indicator.getLayoutParams();
                 layoutParams.width=buttons[0].getMeasuredWidth();
