@@ -44,7 +44,7 @@ public class TimestampTextFormatter {
             textView.setText(spannable, TextView.BufferType.SPANNABLE);
         } else {
             // Abbreviate the text until text and time together fit in two lines
-            String abbreviated = StringUtils.abbreviate(text, text.length());
+            String abbreviated = text;
             StringBuilder builder = null;
             boolean first = true;
             float measure = 0;
