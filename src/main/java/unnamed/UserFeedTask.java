@@ -64,9 +64,10 @@ public abstract  class UserFeedTask extends LoginTask<List<Post>> {
         try {
             NetworkResponse response = future.get();
             BaseResponse<List<Post>> baseResponse = ResponseParser.parseListResponse(response,null, Post.class, new Object[0]);
-            // After onFailCode, execution falls through to onSuccess with a null result.
+            // After onFailCode, execution returns without calling onSuccess.
             if (baseResponse.getStatus() != 200) {
                 callback.onFailCode(ApiEndpoint.USER_FEED, baseResponse.getStatus());
+                return;
             } else {
                 // The store always gets false for refresh and for the second flag. notifyFeed and
                 // saveToDb pass through.
