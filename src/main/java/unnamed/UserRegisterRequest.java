@@ -62,7 +62,7 @@ public class UserRegisterRequest implements Response.ErrorListener, Response.Lis
 		// any real HTTP status.
 		if (signinNormalBaseResponse != null) {
 			resp = signinNormalBaseResponse.getData();
-			if (signinNormalBaseResponse.getStatus() != HttpStatus.SC_OK) {
+			if (signinNormalBaseResponse.getStatus() != HttpStatus.SC_OK || resp == null) {
 				if (callback != null) {
 					callback.onFailCode(ApiEndpoint.USER_REGISTER, signinNormalBaseResponse.getStatus());
 				}
