@@ -443,6 +443,24 @@ public class PeopleJobsTest {
     }
 
     @Test
+    public void aFailedFollowAllOfFacebookFriendsRollsTheRowsBack() {
+        LoginManager.setToken("fb-token-anna");
+        openFindFriends();
+        tap(R.id.btn_facebook);
+        ListView facebook = page(FindFriendsFacebookFragment.class, R.id.list_find_friends_facebook);
+        app.runUntil(() -> served("GET /social/facebook/friends?token=fb-token-anna") == 1 && facebook.getChildCount() > 1);
+        app.settle();
+
+        StandInServer.stop();
+        tap(facebook.findViewById(R.id.btn_follow_all));
+        tapInDialog(R.id.btnYes);
+        List<String> unfollowed = Arrays.asList("2 suggested users|Follow all", "Dan Weiss|0 followers|Follow", "Eva Lind|0 followers|Follow");
+        app.runUntil(() -> rows(facebook).equals(unfollowed));
+        StandInServer.start();
+        assertEquals(unfollowed, rows(facebook));
+    }
+
+    @Test
     public void withoutTheContactsPermissionTheContactsPageStaysEmpty() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         app.allowPermissions = false;
