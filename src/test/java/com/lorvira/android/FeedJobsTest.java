@@ -427,6 +427,21 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void editingAPostOfFiveProductsWithoutTheServerEndsTheWait() {
+        int mine = StandInServer.addPost(1, 1463900000000L, null, BEN_LOOK);
+        openFeedAs("anna@example.com", 5);
+        StandInServer.stop();
+        tapIn(cell(mine), R.id.btnMore);
+        tapIn(cell(mine), R.id.popup_edit);
+        assertShown(EditAsapFragment.class);
+        String wait = app.current().getString(R.string.list_state_please_wait);
+        app.runUntil(() -> !app.visibleTexts().contains(wait));
+        StandInServer.start();
+        assertFalse(app.visibleTexts().contains(wait));
+        assertTrue(view(R.id.gridView).isShown());
+    }
+
+    @Test
     public void othersPostsAreReportedAndSharedToFacebook() {
         openFeedAs("anna@example.com", 4);
         View cell = cell(4);
