@@ -146,6 +146,9 @@ public abstract class AbsSearchFragment extends BaseAsapFragment {
         // Keep the known colours whose tags contain one of the suggested colours.
         if (suggestedColors != null && !suggestedColors.isEmpty()) {
             for (AsapColor c : asapColors) {
+                if (c.getTags() == null) {
+                    continue;
+                }
                 for (String r : suggestedColors) {
                     for (String cat : c.getTags()) {
                         if (cat.contains(r)) {
