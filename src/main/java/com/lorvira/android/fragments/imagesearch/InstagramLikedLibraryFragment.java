@@ -219,14 +219,17 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
 
             @Override
             public boolean onFailCode(ApiEndpoint endpoint, int code) {
-                // A failure only clears the flag, so a later scroll retries with the same cursor.
+                // A failure clears the flag and shows what is cached, so a later scroll retries
+                // with the same cursor.
                 loading = false;
+                loadLocalItems();
                 return false;
             }
 
             @Override
             public boolean onError(ApiEndpoint endpoint, ApiErrorType errorType) {
                 loading = false;
+                loadLocalItems();
                 return false;
             }
         }, nextCursor);
