@@ -235,6 +235,17 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void anInstagramListThatFailsToLoadDoesNotStayOnPleaseWait() {
+        StandInServer.store().instagram.remove("recent");
+        fab(R.id.action_instagram);
+        StandInServer.setInstagramToken("ig-token-anna");
+        followRedirect();
+        assertShown(InstagramFeedLibraryFragment.class);
+        String pleaseWait = RuntimeEnvironment.getApplication().getString(R.string.list_state_please_wait);
+        assertTrue(app.runUntil(() -> !app.visibleTexts().contains(pleaseWait)));
+    }
+
+    @Test
     public void searchesByTheColoursPicked() {
         fab(R.id.action_color);
         List<View> swatches = all(R.id.color_item);
