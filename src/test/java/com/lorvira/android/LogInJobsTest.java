@@ -142,6 +142,17 @@ public class LogInJobsTest {
     }
 
     @Test
+    public void signsUpWithAnEmailTypedWithATrailingSpace() {
+        tap(R.id.emailSignupButton);
+        type(R.id.emailEditText, "zoe@example.com ");
+        type(R.id.passwordEditText, "secret9");
+        tap(R.id.submitButton);
+        assertOnDashboard("zoe", "0 followers", "0 following", "0 posts");
+        // the account holds the address as validated, so a log-in with it finds the account
+        assertTrue(StandInServer.store().users.values().stream().anyMatch(u -> "zoe@example.com".equals(u.email)));
+    }
+
+    @Test
     public void logsInWithAnEmailAfterAWrongPassword() {
         logInWithEmail("anna@example.com", "not-her-password");
         assertToast(R.string.error_authentication);
