@@ -311,6 +311,24 @@ public class SearchJobsTest {
         assertEquals(Collections.singletonList("Newest"), checked());
     }
 
+    /** On sale is a switch of its own: beside a highest-price sort it turns off, and on again without changing that sort. */
+    @Test
+    public void onSaleTurnsOffAndOnBesideAHighestPriceSort() {
+        tap(R.id.search_contentSearch);
+        searchFor("dress");
+        openRefine();
+        tap(R.id.btn_sort_on_sale);
+        tap(R.id.btn_sort_highest_price);
+        tap(R.id.btn_sort_on_sale);
+        assertEquals(Collections.singletonList("Highest price"), checked());
+        tap(R.id.btn_sort_on_sale);
+        tap(R.id.refine_btn_apply);
+        assertTrue(app.runUntil(() -> shown(ImageSearchResultsFragment.class)));
+        JsonNode sent = lastSearches(1).get(0).criteria;
+        assertEquals(Arrays.asList("price", "desc", "true"), Arrays.asList(sent.path("sortBy").asText(),
+                sent.path("sortOrder").asText(), sent.path("isOnSale").asText()));
+    }
+
     @Test
     public void thePeopleTabFollowsAndOffersTheUserSeenAgainTheTrendingTabTheTagSeen() {
         tap(R.id.search_contentSearch);
