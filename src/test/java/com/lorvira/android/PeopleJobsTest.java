@@ -249,6 +249,47 @@ public class PeopleJobsTest {
         assertEquals(Arrays.asList("Ben Ortiz|@ben|Following", "Carla Nunes|@carla|Following"), rows());
     }
 
+    /** A profile reloaded (a post was published meanwhile) pages again from its second page. */
+    @Test
+    public void aReloadedProfilePagesAgainFromItsSecondPage() throws Exception {
+        Store store = StandInServer.store();
+        Store.Post seed = store.posts.get(3);
+        for (int i = 1; i <= 24; i++) {
+            Store.Post post = new Store.Post();
+            post.id = 100 + i;
+            post.userId = 1;
+            post.searchId = seed.searchId;
+            post.date = seed.date - i * 60000L;
+            post.products.addAll(seed.products);
+            store.posts.put(post.id, post);
+        }
+
+        tap(R.id.btAsaps);
+        app.runUntil(() -> feedRequests(1) == 1);
+        waitForList();
+        StickyListHeadersListView list = (StickyListHeadersListView) view(R.id.list);
+        assertTrue(scrollToTheEnd(list));
+        assertTrue(scrollToTheEnd(list));
+        assertTrue(StandInServer.requests().contains("GET /user/1/feed?limit=20&offset=40"));
+
+        DevicePrefs.putBoolean2("com.lorvira.core.utils.REQUEST_UPDATE_PROFILE", true);
+        list.setSelection(0);
+        app.settle();
+        tap(R.id.contentFollowers);
+        assertShown(FollowersFragment.class);
+        waitForList();
+        app.current().onBackPressed();
+        app.settle();
+        assertShown(UserProfileFragment.class);
+        waitForList();
+        list = (StickyListHeadersListView) view(R.id.list);
+        assertEquals(21, list.getAdapter().getCount());
+        long secondPages = StandInServer.requests().stream().filter(r -> r.equals("GET /user/1/feed?limit=20&offset=20")).count();
+        assertTrue(scrollToTheEnd(list));
+        assertEquals(secondPages + 1, StandInServer.requests().stream().filter(r -> r.equals("GET /user/1/feed?limit=20&offset=20")).count());
+        assertEquals(26, list.getAdapter().getCount());
+    }
+
     @Test
     public void followingFromARowChangesTheButtonAndBothCountsAlsoInTheDrawer() throws Exception {
         assertEquals(Arrays.asList("4 followers", "2 following"), drawerCounts());
