@@ -56,6 +56,7 @@ public class ProductAutocompleteRequest extends ApiRequest {
     @Override
     protected void handleResponse(final NetworkResponse response, final Runnable completion) {
         new ProductAutocompleteTask(this,response).execute();
+        completion.run();
     }
 
     @Override
