@@ -1,6 +1,7 @@
 package com.lorvira.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -416,6 +417,27 @@ public class PeopleJobsTest {
         app.settle();
         tap(row(popular, "Eva Lind").findViewById(R.id.btn_follow));
         assertEquals(Arrays.asList("4 followers", "3 following"), drawerCountsAfter("3 following"));
+    }
+
+    @Test
+    public void aPopularUsersRowShownAgainForAnotherUserOffersOnlyThatUsersPosts() {
+        openFindFriends();
+        ListView popular = page(FindFriendsMostPopularFragment.class, R.id.list_find_friends_facebook);
+        app.runUntil(() -> served("GET /user/featured?refresh=true") == 1 && popular.getChildCount() > 2);
+        app.settle();
+        assertTrue(row(popular, "Carla Nunes").findViewById(R.id.post_image2).hasOnClickListeners());
+
+        // Dan and Eva follow Ben, so the list that comes again puts Ben (one post) in Carla's (two posts) row
+        for (int fan : new int[]{4, 5}) {
+            StandInServer.store().users.get(fan).following.add(2);
+            StandInServer.store().users.get(2).followers.add(fan);
+        }
+        tap(popular.findViewById(R.id.btn_follow_all));
+        tapInDialog(R.id.btnYes);
+        app.runUntil(() -> served("GET /user/featured?refresh=true") == 2);
+        app.settle();
+        assertEquals("Ben Ortiz", rows(popular).get(2).split("\\|")[0]);
+        assertFalse(row(popular, "Ben Ortiz").findViewById(R.id.post_image2).hasOnClickListeners());
     }
 
     /** The device's contacts: Dan has an account, Zed has none. */
