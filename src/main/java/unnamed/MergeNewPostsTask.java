@@ -73,14 +73,17 @@ public abstract class MergeNewPostsTask extends BaseTask<Void, Void, Void> {
 
             public int compareByDateDesc(IFeedModel model1, IFeedModel model2) {
                 int result = 0;
-                // A null entry, an entry that is not a Post or a missing date compares as equal.
-                if(model1 instanceof Post && model2 instanceof Post) {
+                // A null entry, an entry that is not a Post or a missing date sorts after all dated
+                // posts.
+                boolean dated1 = model1 instanceof Post && ((Post) model1).getDate() != null;
+                boolean dated2 = model2 instanceof Post && ((Post) model2).getDate() != null;
+                if(dated1 && dated2) {
                     final Post post1 = (Post) model1;
                     final Post post2 = (Post) model2;
 
-                    if (post2.getDate() != null && post1.getDate() != null) {
-                        result = post2.getDate().compareTo(post1.getDate());
-                    }
+                    result = post2.getDate().compareTo(post1.getDate());
+                } else if (dated1 != dated2) {
+                    result = dated1 ? -1 : 1;
                 }
                 return result;
             }
