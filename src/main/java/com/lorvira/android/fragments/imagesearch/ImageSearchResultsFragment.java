@@ -433,8 +433,10 @@ public class ImageSearchResultsFragment extends BaseImageSearchFragment implemen
 
             Map<String, String> map = new HashMap<>();
             map.put("brand", result.getBrand());
-            // Assumes every result has at least one category and reports only the first.
-            map.put("category", result.getCategory().get(0).toString());
+            // Only the first category is reported. An empty category list reports none.
+            if (!result.getCategory().isEmpty()) {
+                map.put("category", result.getCategory().get(0).toString());
+            }
             map.put("merchantName", result.getMerchant());
             map.put("merchantId", result.getMerchantId());
             map.put("productId", result.getId());

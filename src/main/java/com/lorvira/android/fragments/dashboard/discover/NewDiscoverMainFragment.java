@@ -318,7 +318,9 @@ public class NewDiscoverMainFragment extends BaseAsapFragment implements UserAct
 
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("brand", result.getBrand());
-        properties.put("category", result.getCategory().get(0).toString());
+        if (!result.getCategory().isEmpty()) {
+            properties.put("category", result.getCategory().get(0).toString());
+        }
         properties.put("merchantName", result.getMerchant());
         properties.put("merchantId", result.getMerchantId());
         properties.put("productId", result.getId());

@@ -153,9 +153,10 @@ public class WishListFragment extends BaseAsapFragment {
         AnalyticsTracker.trackEvent("MerchantNativeViewTag");
         Map<String, String> properties = new HashMap<String, String>();
         properties.put("brand", result.getBrand());
-        // Needs at least one category. An empty category list throws before any navigation
-        // happens.
-        properties.put("category", result.getCategory().get(0).toString());
+        // Only the first category is reported. An empty category list reports none.
+        if (!result.getCategory().isEmpty()) {
+            properties.put("category", result.getCategory().get(0).toString());
+        }
         properties.put("merchantName", result.getMerchant());
         properties.put("merchantId", result.getMerchantId());
         properties.put("productId", result.getId());
