@@ -59,17 +59,18 @@ public abstract class PagedFeedLoadTask extends SocialFeedTask implements Respon
 
     @Override
     public List<Post> onResult(List<Post> data, ApiEndpoint source) {
+        return data;
+    }
+
+    @Override
+    public void onSuccess(List<Post> data, ApiEndpoint source) {
+        // The feed is changed here, on the UI thread that the list view reads it from.
         //On reload, clear old records before the new page is merged.
         if(lastPost != null && clearOnReload == true && data != null) {
             feed.clear();
         }
         // hasChanged is the negation of mergePosts' result.
         hasChanged = !PostQueries.mergePosts(feed, data);
-        return data;
-    }
-
-    @Override
-    public void onSuccess(List<Post> data, ApiEndpoint source) {
         // The placeholder is removed before sorting so it takes no part in the order.
         feed.remove(placeholderPost);
 

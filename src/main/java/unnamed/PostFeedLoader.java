@@ -59,22 +59,20 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
 
     @Override
     public List<Post> onResult(List<Post> elements, ApiEndpoint endpoint) {
-        // The list is cleared only if it held items at start. Clearing also drops the placeholder,
-        // so the later remove finds nothing.
+        return elements;
+    }
+
+    @Override
+    public void onSuccess(List<Post> elements, ApiEndpoint endpoint) {
+        // The list is changed here, on the UI thread that the adapter reads it from. It is cleared
+        // only if it held items at start. Clearing also drops the placeholder, so the remove below
+        // finds nothing.
         if (lastItem != null && clearOnLoad) {
             items.clear();
         }
 
         hasNewItems = !BasePostQueries.mergePosts(items, elements);
 
-
-        return elements;
-
-
-    }
-
-    @Override
-    public void onSuccess(List<Post> elements, ApiEndpoint endpoint) {
         if (showPlaceholder) {
             items.remove(placeholderPost);
         }
