@@ -269,6 +269,18 @@ public class NotificationsJobsTest {
     }
 
     @Test
+    public void aSenderWhoseNameHasABracketShowsInTheInbox() throws Exception {
+        StandInServer.store().messages.values().removeIf(m -> m.to == ANNA);
+        StandInServer.store().users.get(2).name = "Ben :)";
+        message(9001, "Follow", 2, "ben started following you", json().put("id", 2).put("username", "ben"));
+
+        startAs("anna@example.com");
+        openInboxFromTheDrawer();
+        View row = inbox().getChildAt(0);
+        assertEquals("Ben :) started following you", ((TextView) row.findViewById(R.id.text_notification_message)).getText().toString());
+    }
+
+    @Test
     public void logInRegistersForPushOnlyWithTheSetSenderAndTheServerKeepsTheId() {
         app = new AppDriver();
         app.launch();
