@@ -78,7 +78,7 @@ public class LoginRequest extends ApiRequest {
     public void handleResponse(final NetworkResponse response, final Runnable completion) {
         final BaseResponse baseResponse = ResponseParser.parseResponse(response, SigninNormal.class);
         // On failure the status is logged and passed to onFailCode, and nothing is stored.
-        if (baseResponse.getStatus() != HttpURLConnection.HTTP_OK) {
+        if (baseResponse.getStatus() != HttpURLConnection.HTTP_OK || baseResponse.getData() == null) {
             IMMLog.d(LOG_TAG, "[onResponse] loginError:"+baseResponse.getStatus());
             if (callback != null)
             {

@@ -53,7 +53,7 @@ public class UserRegisterTwitterRequest implements Response.ErrorListener, Respo
 		BaseResponse<SigninNormal> signinNormalBaseResponse = ResponseParser.parseResponse(response, SigninNormal.class);
 		resp = signinNormalBaseResponse.getData();
 
-		if (signinNormalBaseResponse.getStatus() != HttpStatus.SC_OK) {
+		if (signinNormalBaseResponse.getStatus() != HttpStatus.SC_OK || resp == null) {
 			if (callback != null) {
 				callback.onFailCode(ApiEndpoint.USER_REGISTER_TWITTER, signinNormalBaseResponse.getStatus());
 			}
