@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request.Method;
@@ -38,7 +39,7 @@ public class FindUserByUsernameRequest extends ApiRequest {
 	protected void processData(Object tag) {
 		IMMLog.d(TAG, "[RequestFeaturedUsers] dispatchAsync");
 		// String.valueOf turns a null username into the text "null" rather than throwing.
-		String url = context.getResources().getString(StringIds.user_users, String.valueOf(username));
+		String url = context.getResources().getString(StringIds.user_users, Uri.encode(String.valueOf(username)));
 		ImmRawRequest immVolleyRequest = RequestManager.createRawRequest(Method.GET, url, this, this);
 
 		RequestManager.enqueue(immVolleyRequest, tag);

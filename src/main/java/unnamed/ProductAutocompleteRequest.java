@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.net.Uri;
+
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
@@ -44,7 +46,7 @@ public class ProductAutocompleteRequest extends ApiRequest {
         // order.
         ImmRawRequest request = RequestManager.createRawRequest(
                 Request.Method.GET,
-                Asap54.getAppContext().getResources().getString(StringIds.keywords_sugestion, query, 10),
+                Asap54.getAppContext().getResources().getString(StringIds.keywords_sugestion, Uri.encode(query), 10),
                 this,
                 this);
         request.setRetryPolicy(new ApiRetryPolicy());
