@@ -134,6 +134,15 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void typedWordsWithASpaceAreSuggestedAsTyped() {
+        tap(R.id.search_contentSearch);
+        ((EditText) view(R.id.searchBox)).setText("blue de");
+        assertTrue(app.runUntil(() -> app.visibleTexts().contains("blue denim jacket")));
+        assertTrue(app.visibleTexts().contains("blue denim skirt"));
+        assertFalse(app.visibleTexts().contains("blue oxford shirt"));
+    }
+
+    @Test
     public void searchesByAMostPopularPictureInTheCategoryPicked() {
         fab(R.id.action_most_popular);
         GridView album = (GridView) view(R.id.gridViewAlbum);
