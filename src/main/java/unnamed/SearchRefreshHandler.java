@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.lorvira.android.fragments.refine.FastSearchListview;
-import com.lorvira.android.fragments.refine.FastSearchListview$1;
+import com.lorvira.android.fragments.refine.FastSearchListview.RefreshHandlerMarker;
 
 /**
  * Any message, whatever its contents, hides the list overlay and redraws the list. It is handled
@@ -22,7 +22,7 @@ public class SearchRefreshHandler extends Handler {
     /**
      * The marker argument is ignored.
      */
-    public SearchRefreshHandler(FastSearchListview listView, FastSearchListview$1 marker) {
+    public SearchRefreshHandler(FastSearchListview listView, RefreshHandlerMarker marker) {
         this(listView);
     }
 

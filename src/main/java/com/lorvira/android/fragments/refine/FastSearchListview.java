@@ -150,4 +150,10 @@ public class FastSearchListview extends ListView {
         fastSearchListview.overlayVisible=visibility;
         return fastSearchListview.overlayVisible;
     }
+
+    /**
+     * The marker argument of SearchRefreshHandler's public constructor; it carries nothing.
+     */
+    public static final class RefreshHandlerMarker {
+    }
 }
