@@ -201,14 +201,14 @@ public class NewOnboardFragment extends BaseAsapFragment {
 							FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 							fragmentTransaction.remove(fragment);
 							// fragment close transition
-							fragmentTransaction.setTransition(8194);
+							fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 							fragmentTransaction.commit();
 						}
 					});
 
 					FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 					// fragment open transition
-					fragmentTransaction.setTransition(4097);
+					fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 					fragmentTransaction.replace(R.id.teste, fragment);
 					fragmentTransaction.commit();
 

@@ -231,13 +231,13 @@ public class EmailLoginFragment extends BaseAsapFragment {
 
 				FragmentTransaction ct = getChildFragmentManager().beginTransaction();
 				ct.remove(fragment);
-				ct.setTransition(8194);
+				ct.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 				ct.commit();
 			}
 		});
 
 		FragmentTransaction ct = getChildFragmentManager().beginTransaction();
-		ct.setTransition(4097);
+		ct.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		ct.replace(R.id.teste, fragment);
 		ct.commit();
 	}
@@ -281,13 +281,13 @@ public class EmailLoginFragment extends BaseAsapFragment {
 
 									FragmentTransaction ct = getFragmentManager().beginTransaction();
 									ct.remove(fragment);
-									ct.setTransition(8194);
+									ct.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 									ct.commit();
 								}
 							});
 
 							FragmentTransaction ct = getFragmentManager().beginTransaction();
-							ct.setTransition(4097);
+							ct.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 							ct.replace(R.id.teste, fragment);
 							ct.commit();
 

@@ -201,7 +201,7 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 									.beginTransaction();
 							ft.remove(fragment);
 							// fragment close transition
-							ft.setTransition(8194);
+							ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 							ft.commit();
 						}
 					});
@@ -210,7 +210,7 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 							.beginTransaction();
 
 					// fragment open transition
-					ft.setTransition(4097);
+					ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 					ft.replace(R.id.teste, fragment);
 					ft.commit();
 				}
@@ -364,7 +364,7 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 											.beginTransaction();
 									ft.remove(fragment);
 									// fragment close transition
-									ft.setTransition(8194);
+									ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 									ft.commit();
 								}
 							});
@@ -372,7 +372,7 @@ public class EmailSignupFragment extends BaseAsapFragment implements OnRefreshLi
 							FragmentTransaction ft = getFragmentManager()
 									.beginTransaction();
 							// fragment open transition
-							ft.setTransition(4097);
+							ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 							ft.replace(R.id.teste, fragment);
 							ft.commit();
 						
