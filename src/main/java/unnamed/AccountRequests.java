@@ -10,7 +10,7 @@ public class AccountRequests {
 
 	public static void register (Context context, String signinUsername,
 		String singinFacebookToken, SimpleCallback loginResponseListener, Object requester) {
-		new LoginRequest2(context,
+		new CredentialLoginRequest(context,
 				signinUsername,
 				singinFacebookToken,
 				loginResponseListener).dispatchAsync(requester);		

@@ -19,16 +19,16 @@ import java.util.HashMap;
  * Username and password login. It is its own Volley listener for both success and error, and
  * stores the credentials and token on success.
  */
-public class LoginRequest2 implements Response.ErrorListener, Response.Listener<NetworkResponse> {
+public class CredentialLoginRequest implements Response.ErrorListener, Response.Listener<NetworkResponse> {
 
-    private static final String TAG = LoginRequest2.class.getSimpleName();
+    private static final String TAG = CredentialLoginRequest.class.getSimpleName();
 
     private Context context;
     private String username;
     private String password;
     private SimpleCallback<Object> callback;
 
-    public LoginRequest2(Context context, String username, String password,
+    public CredentialLoginRequest(Context context, String username, String password,
                          SimpleCallback<Object> callback) {
         this.context = context;
         this.username = username;
