@@ -8,11 +8,11 @@ import java.sql.SQLException;
 
 public class AccountRequests {
 
-	public static void register (Context context, String signinUsername,
-		String singinFacebookToken, SimpleCallback loginResponseListener, Object requester) {
+	public static void loginWithPassword (Context context, String username,
+		String password, SimpleCallback loginResponseListener, Object requester) {
 		new CredentialLoginRequest(context,
-				signinUsername,
-				singinFacebookToken,
+				username,
+				password,
 				loginResponseListener).dispatchAsync(requester);		
 	}
 
@@ -33,7 +33,7 @@ public class AccountRequests {
 	 * Starts the profile request first, then the search-history request with addView true. b is
 	 * not used.
 	 */
-	public static void logout(Context context,
+	public static void fetchProfile(Context context,
 			final SimpleCallback logoutResponseListener, boolean b, Object requester) {
 		
 		new ProfileRequest(context, logoutResponseListener).dispatchAsync(requester);
@@ -62,7 +62,7 @@ public class AccountRequests {
 		}, true, requester);
 	}
 
-	public static void login(Context context, String connectFacebookToken, SimpleCallback connectFacebookCallback, Object requester) {
+	public static void loginWithFacebook(Context context, String connectFacebookToken, SimpleCallback connectFacebookCallback, Object requester) {
 		new FacebookLoginRequest( context,
 				connectFacebookToken, connectFacebookCallback).dispatchAsync(requester);
 	}

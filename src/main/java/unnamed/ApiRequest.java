@@ -178,16 +178,16 @@ public abstract class ApiRequest<T> implements ErrorListener,
 	            if (fbToken == null || fbToken.equalsIgnoreCase("")) {
 	                forceLogout();
 	            } else {
-	                AccountRequests.login(Asap54.getAppContext(), fbToken, new SimpleCallback() {
+	                AccountRequests.loginWithFacebook(Asap54.getAppContext(), fbToken, new SimpleCallback() {
 
 	                    @Override
 	                    public void onSuccess(Object result,
 	                            ApiEndpoint type, boolean fromCache) {
-	                        // This callback is reused for the calls that logout starts. A
+	                        // This callback is reused for the calls that fetchProfile starts. A
 	                        // USER_PROFILE success marks the user as logged in and reruns this
 	                        // request.
 	                        if(type == ApiEndpoint.USER_LOGIN_FACEBOOK) {
-	                            AccountRequests.logout(Asap54.getAppContext(), this, false, this);		                                
+	                            AccountRequests.fetchProfile(Asap54.getAppContext(), this, false, this);		                                
 	                        } else if(type == ApiEndpoint.USER_PROFILE) {
 	                            CredentialStore.setUserLogged(true);
 	                            setData(getData2());

@@ -100,13 +100,13 @@ public abstract class LoginTask<T> extends AsyncTask<Void, Void, Boolean> {
 				if (fbToken == null || fbToken.equalsIgnoreCase("")) {
 					forceLogout();
 				} else {
-					AccountRequests.login(Asap54.getAppContext(),
+					AccountRequests.loginWithFacebook(Asap54.getAppContext(),
 							fbToken,
 							new SimpleCallback() {
 								@Override
 								public void onSuccess(final Object result, final ApiEndpoint requestType, boolean dataIsLocal) {
 									if (requestType == ApiEndpoint.USER_LOGIN_FACEBOOK) {
-										AccountRequests.logout(Asap54.getAppContext(), this, false, this);
+										AccountRequests.fetchProfile(Asap54.getAppContext(), this, false, this);
 									} else if(requestType == ApiEndpoint.USER_PROFILE) {
 										CredentialStore.setUserLogged(true);
 										onPostExecute(doInBackground());

@@ -121,31 +121,31 @@ public class ProfileEditRequest implements Response.ErrorListener, Response.List
                 callback.onFailCode(ApiEndpoint.USER_PROFILE_EDIT, baseResponse.getStatus());
             }
         } else {
-            // The logout step runs only when a callback is set. Without one, a successful edit
+            // The profile fetch runs only when a callback is set. Without one, a successful edit
             // leaves the session untouched.
             if (callback!= null) {
             	
-            	// The edit is reported only after the logout finishes, so the listener sees
-            	// success once local credentials are cleared.
-            	AccountRequests.logout (Asap54.getAppContext(), new SimpleCallback() {
+            	// The edit is reported only after the profile fetch finishes, so the listener sees
+            	// success once the profile is fetched again.
+            	AccountRequests.fetchProfile (Asap54.getAppContext(), new SimpleCallback() {
 				
 						@Override
 						public void onSuccess(Object result, ApiEndpoint apiEndpoint, boolean b) {
-							// This passes the edit response's data, not the logout result.
+							// This passes the edit response's data, not the profile result.
 							callback.onSuccess((Object)baseResponse.getData(), ApiEndpoint.USER_PROFILE_EDIT, false);
 						}
 				
 						@Override
 						public boolean onFailCode(ApiEndpoint apiEndpoint, int code) {
-                            // A logout failure is reported as onFailCode carrying the edit
-                            // response's status, not the logout's own code.
+                            // A profile fetch failure is reported as onFailCode carrying the edit
+                            // response's status, not the fetch's own code.
                             ProfileEditRequest.this.callback.onFailCode(ApiEndpoint.USER_PROFILE_EDIT, baseResponse.getStatus());
                             return false;
 						}
 				
 						@Override
 						public boolean onError(ApiEndpoint apiEndpoint, ApiErrorType apiError) {
-                            // A logout error is also turned into onFailCode with the edit's
+                            // A profile fetch error is also turned into onFailCode with the edit's
                             // status, not passed through as onError.
                             ProfileEditRequest.this.callback.onFailCode(ApiEndpoint.USER_PROFILE_EDIT, baseResponse.getStatus());
                             return false;

@@ -11,7 +11,7 @@ public class SearchResultRequests {
     }
 
     /**
-     * addView is passed through unchanged. AccountRequests.logout calls this with true.
+     * addView is passed through unchanged. AccountRequests.fetchProfile calls this with true.
      */
     public static void fetchSearchHistory(final Context context, final SimpleCallback<Object> followersResponseListener, final boolean addView, Object data) {
         new WishListIdsRequest(context, followersResponseListener, addView).setData(data);

@@ -107,7 +107,7 @@ public class AccountRequestsTest {
 
     private Outcome logIn(String email, String password) throws InterruptedException {
         Outcome login = new Outcome();
-        AccountRequests.register(context, email, password, login, this);
+        AccountRequests.loginWithPassword(context, email, password, login, this);
         return awaitOutcome(login);
     }
 
@@ -130,7 +130,7 @@ public class AccountRequestsTest {
 
         // the profile request is refused without the token, so its success shows the token went along
         Outcome profile = new Outcome();
-        AccountRequests.logout(context, profile, false, this);
+        AccountRequests.fetchProfile(context, profile, false, this);
         assertEquals("success", awaitOutcome(profile).reported);
         assertEquals(ApiEndpoint.USER_PROFILE, profile.endpoint);
         assertEquals(userId, CredentialStore.getProfileId());

@@ -414,7 +414,7 @@ public class DashboardActivity extends BaseAsapFragmentActivity implements Image
      * argument. Both error callbacks return true.
      */
     private void loadProfile() {
-        AccountRequests.logout(this, new SimpleCallback() {
+        AccountRequests.fetchProfile(this, new SimpleCallback() {
             @Override
             public void onSuccess(Object remoteProfile, ApiEndpoint endpoint, boolean isFromCache) {
                 profile = Asap54.getCurrentProfile();

@@ -99,7 +99,7 @@ public class LoginWaitFragment extends GenericLoadingFragment implements SimpleC
 		// When the purge fails, the request is never sent. The failure path runs with status 0, so
 		// an error is shown and the listener is told loading ended.
 		if (AccountRequests.purgeLocalData()) {
-			AccountRequests.register(getActivity(), username, password, this, this);
+			AccountRequests.loginWithPassword(getActivity(), username, password, this, this);
 		} else {
 			onFailCode(ApiEndpoint.USER_LOGIN, 0);
 		}
@@ -132,7 +132,7 @@ public class LoginWaitFragment extends GenericLoadingFragment implements SimpleC
 		String facebookAccessToken = facebookBundle.getString("facebookAccessToken");
 
 		if(AccountRequests.purgeLocalData()) {
-			AccountRequests.login(getActivity(), facebookAccessToken, this, this);
+			AccountRequests.loginWithFacebook(getActivity(), facebookAccessToken, this, this);
 		} else {
 			onFailCode(ApiEndpoint.USER_LOGIN_FACEBOOK, 0);
 		}
@@ -251,7 +251,7 @@ public class LoginWaitFragment extends GenericLoadingFragment implements SimpleC
 	public void continueAfterLogin() {
 		// Both branches end in onSuccess, because this fragment is passed as the callback.
 		if(!profileLoaded) {
-			AccountRequests.logout(getActivity(), this, false, this);
+			AccountRequests.fetchProfile(getActivity(), this, false, this);
 		} else {
 			onSuccess(null, ApiEndpoint.USER_PROFILE, false);
 		}

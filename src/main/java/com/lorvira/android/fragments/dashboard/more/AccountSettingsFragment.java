@@ -363,7 +363,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
      * Facebook switch is redrawn from the current profile, which undoes the user's toggle.
      */
     final void refreshProfile() {
-        AccountRequests.logout(getActivity(), new SimpleCallback() {
+        AccountRequests.fetchProfile(getActivity(), new SimpleCallback() {
 
             @Override
             public void onSuccess(Object response, ApiEndpoint caller, boolean fromCache) {

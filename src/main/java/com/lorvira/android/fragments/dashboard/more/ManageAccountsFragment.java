@@ -342,7 +342,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements Instagra
 	 * refresh from the old profile, so the toggles fall back to the last known state.
 	 */
 	final void connectInstagram() {
-		AccountRequests.logout(getActivity(), new SimpleCallback() {
+		AccountRequests.fetchProfile(getActivity(), new SimpleCallback() {
 			@Override
 			public void onSuccess(Object o, ApiEndpoint req, boolean isFromDiskCache) {
 				loadingOverlay.setState(LoadingState.NORMAL);

@@ -170,7 +170,7 @@ public class MoreMainFragment extends BaseAsapFragment implements OnRefreshListe
      * Failure codes and errors both return true and leave the user and the views unchanged.
      */
     private void loadUser() {
-        AccountRequests.logout(getActivity(), new SimpleCallback() {
+        AccountRequests.fetchProfile(getActivity(), new SimpleCallback() {
             @Override
             public void onSuccess(Object data, ApiEndpoint request, boolean success) {
                 user = Asap54App.getCurrentUser();

@@ -292,7 +292,7 @@ public class SettingsFragment extends BaseAsapFragment {
         new UserImageUploadRequest(getActivity(), imagePath, new SimpleCallback<Object>() {
             @Override
             public void onSuccess(Object response, ApiEndpoint caller, boolean fromCache) {
-                AccountRequests.logout(getActivity(), new SimpleCallback() {
+                AccountRequests.fetchProfile(getActivity(), new SimpleCallback() {
                     @Override
                     public void onSuccess(Object result, ApiEndpoint caller, boolean fromCache) {
                         listStateController.setState(LoadingState.NORMAL);
