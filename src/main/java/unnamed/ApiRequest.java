@@ -198,7 +198,7 @@ public abstract class ApiRequest<T> implements ErrorListener,
 	                    public boolean onFailCode(ApiEndpoint type,
 	                            int errorCode) {
 	                        // The code is mapped to an error type only to choose the toast text.
-	                        ApiErrorType error = ErrorMapper2.fromStatusCode(errorCode);
+	                        ApiErrorType error = ApiErrorMapper.fromStatusCode(errorCode);
 	                        showErrorMessage(error);
 	                        return true;
 	                    }
@@ -273,8 +273,8 @@ public abstract class ApiRequest<T> implements ErrorListener,
 
 	    protected boolean handleVolleyError(VolleyError error, Runnable postProcessRunnable) {
 	        boolean handled = false;
-	        ApiErrorType errorType = ErrorMapper2.fromVolleyError(error);
-	        ErrorMapper2.logError(getLogTag(), errorType, error);
+	        ApiErrorType errorType = ApiErrorMapper.fromVolleyError(error);
+	        ApiErrorMapper.logError(getLogTag(), errorType, error);
 
 	        // This runs before the listener, so the listener sees auth already marked invalid.
 	        postProcessRunnable.run();

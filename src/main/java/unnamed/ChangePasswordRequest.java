@@ -97,8 +97,8 @@ public class ChangePasswordRequest extends ApiRequest {
 
 	@Override
 	protected boolean handleVolleyError (VolleyError volleyError, Runnable runnable) {
-		ApiErrorType apiError = ErrorMapper2.fromVolleyError(volleyError);
-		ErrorMapper2.logError(TAG, apiError, volleyError);
+		ApiErrorType apiError = ApiErrorMapper.fromVolleyError(volleyError);
+		ApiErrorMapper.logError(TAG, apiError, volleyError);
 		// The completion runnable runs before the error is passed on, so callers see completion
 		// before the listener is notified.
 		runnable.run();

@@ -95,8 +95,8 @@ public class CredentialLoginRequest implements Response.ErrorListener, Response.
 
         // Transport errors arrive here as onError, while non-200 parsed statuses arrive as
         // onFailCode.
-        ApiErrorType apiError = ErrorMapper2.fromVolleyError(volleyError);
-        ErrorMapper2.logError(TAG, apiError, volleyError);
+        ApiErrorType apiError = ApiErrorMapper.fromVolleyError(volleyError);
+        ApiErrorMapper.logError(TAG, apiError, volleyError);
 
         IMMLog.d(TAG, "[onErrorResponse] loginerror:" + volleyError.getMessage());
 

@@ -80,8 +80,8 @@ public class FacebookFriendsRequest extends ApiRequest {
 
 	@Override
 	protected boolean handleVolleyError(VolleyError error, Runnable runnable) {
-		ApiErrorType errorType = ErrorMapper2.fromVolleyError(error);
-		ErrorMapper2.logError(TAG, errorType, error);
+		ApiErrorType errorType = ApiErrorMapper.fromVolleyError(error);
+		ApiErrorMapper.logError(TAG, errorType, error);
 		BaseResponse<ErrorMessage> errorMessage = null;
 		// An error body is parsed only when the error carries a response with data. Otherwise the
 		// callback gets a null errorMessage.

@@ -68,8 +68,8 @@ public class FacebookLoginRequest implements Response.ErrorListener, Response.Li
     @Override
     public void onErrorResponse(VolleyError volleyError) {
 
-        ApiErrorType apiError = ErrorMapper2.fromVolleyError(volleyError);
-        ErrorMapper2.logError(TAG, apiError, volleyError);
+        ApiErrorType apiError = ApiErrorMapper.fromVolleyError(volleyError);
+        ApiErrorMapper.logError(TAG, apiError, volleyError);
 
         notifyError(apiError);
     }

@@ -62,8 +62,8 @@ public class FeaturedTagsRequest extends ApiRequest {
 
     @Override
     protected boolean handleVolleyError(VolleyError volleyError, Runnable completion) {
-        ApiErrorType error = ErrorMapper2.fromVolleyError(volleyError);
-        ErrorMapper2.logError(LOG_TAG, error, volleyError);
+        ApiErrorType error = ApiErrorMapper.fromVolleyError(volleyError);
+        ApiErrorMapper.logError(LOG_TAG, error, volleyError);
         completion.run();
         // networkResponse is null when no HTTP response was received.
         if (volleyError.networkResponse != null && volleyError.networkResponse.statusCode == 400) {

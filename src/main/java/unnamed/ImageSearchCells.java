@@ -175,7 +175,7 @@ public class ImageSearchCells {
             public boolean onFailCode(ApiEndpoint failedEndpoint, int statusCode) {
                 // Status codes are mapped to an ApiErrorType so they share the same messages as
                 // transport errors.
-                showError(context, ErrorMapper2.fromStatusCode(statusCode));
+                showError(context, ApiErrorMapper.fromStatusCode(statusCode));
                 WishlistStore.unmarkInWishlist(result.getId());
                 if (button.getTag() != null && button.getTag().equals(result.getId())) {//check if the tag was updated
                     button.setChecked(WishlistStore.isInWishlist(result.getId()));
@@ -238,7 +238,7 @@ public class ImageSearchCells {
 
             @Override
             public boolean onFailCode(ApiEndpoint failedEndpoint, int statusCode) {
-                showError(context, ErrorMapper2.fromStatusCode(statusCode));
+                showError(context, ApiErrorMapper.fromStatusCode(statusCode));
                 WishlistStore.markInWishlist(result.getId());
                 if (button.getTag() != null && button.getTag().equals(result.getId())) {//check if the tag was updated
                     button.setChecked(WishlistStore.isInWishlist(result.getId()));

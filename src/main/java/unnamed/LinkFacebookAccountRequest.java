@@ -76,8 +76,8 @@ public class LinkFacebookAccountRequest extends ApiRequest
 	@Override
 	protected boolean handleVolleyError(VolleyError error, Runnable runnable)
 	{
-		ApiErrorType type = ErrorMapper2.fromVolleyError(error);
-		ErrorMapper2.logError(TAG, type, error);
+		ApiErrorType type = ApiErrorMapper.fromVolleyError(error);
+		ApiErrorMapper.logError(TAG, type, error);
 		// The completion runnable runs before the listener is told of the failure.
 		runnable.run();
 		BaseResponse<ErrorMessage> errorMessageResponse = null;

@@ -58,7 +58,7 @@ public abstract class LoginTask<T> extends AsyncTask<Void, Void, Boolean> {
 			public boolean onFailCode(ApiEndpoint requestType, int code) {
 				LoginTask.this.result = TaskResult.FAIL;
 
-				if (code == ErrorMapper2.fromStatusCode(503).getCode() || code == ErrorMapper2.fromStatusCode(900).getCode()) {
+				if (code == ApiErrorMapper.fromStatusCode(503).getCode() || code == ApiErrorMapper.fromStatusCode(900).getCode()) {
 					loginWith(LoginType.valueOf (CredentialStore.getLoginType()));
 				}
 
@@ -116,7 +116,7 @@ public abstract class LoginTask<T> extends AsyncTask<Void, Void, Boolean> {
 								@Override
 								public boolean onFailCode(ApiEndpoint requestType, int code) {
 
-									showError(ErrorMapper2.fromStatusCode(code));
+									showError(ApiErrorMapper.fromStatusCode(code));
 									return true;
 								}
 

@@ -75,8 +75,8 @@ public class LogoutRequest implements Response.ErrorListener, Response.Listener<
     @Override
     public void onErrorResponse(VolleyError volleyError) {
 
-        ApiErrorType apiError = ErrorMapper2.fromVolleyError(volleyError);
-        ErrorMapper2.logError(TAG, apiError, volleyError);
+        ApiErrorType apiError = ApiErrorMapper.fromVolleyError(volleyError);
+        ApiErrorMapper.logError(TAG, apiError, volleyError);
 
         notifyError(apiError);
 

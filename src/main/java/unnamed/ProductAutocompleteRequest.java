@@ -63,8 +63,8 @@ public class ProductAutocompleteRequest extends ApiRequest {
 
     @Override
     protected boolean handleVolleyError(VolleyError volleyError, Runnable completion) {
-        ApiErrorType error = ErrorMapper2.fromVolleyError(volleyError);
-        ErrorMapper2.logError(LOG_TAG, error, volleyError);
+        ApiErrorType error = ApiErrorMapper.fromVolleyError(volleyError);
+        ApiErrorMapper.logError(LOG_TAG, error, volleyError);
         completion.run();
         // networkResponse is null when no HTTP response arrived, for example on a timeout or lost
         // connection, hence the null check.

@@ -161,8 +161,8 @@ public class ProfileEditRequest implements Response.ErrorListener, Response.List
     @Override
     public void onErrorResponse(VolleyError volleyError) {
 
-        ApiErrorType error = ErrorMapper2.fromVolleyError(volleyError);
-        ErrorMapper2.logError(TAG, error, volleyError);
+        ApiErrorType error = ApiErrorMapper.fromVolleyError(volleyError);
+        ApiErrorMapper.logError(TAG, error, volleyError);
 
         // Without a network response there is no HTTP status, so -1 is used.
         if (volleyError.networkResponse != null) {

@@ -87,8 +87,8 @@ public class UserImageUploadRequest implements Response.ErrorListener, Response.
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		ApiErrorType errorType = ErrorMapper2.fromVolleyError(error);
-		ErrorMapper2.logError(TAG, errorType, error);
+		ApiErrorType errorType = ApiErrorMapper.fromVolleyError(error);
+		ApiErrorMapper.logError(TAG, errorType, error);
 		notifyError(errorType);
 
 	}

@@ -78,8 +78,8 @@ public class UserProfileRequest implements Response.ErrorListener, Response.List
 	@Override
 	public void onErrorResponse(VolleyError error) {
 
-		ApiErrorType errorType = ErrorMapper2.fromVolleyError(error);
-		ErrorMapper2.logError(TAG, errorType, error);
+		ApiErrorType errorType = ApiErrorMapper.fromVolleyError(error);
+		ApiErrorMapper.logError(TAG, errorType, error);
 		notifyError(errorType);
 	}
 

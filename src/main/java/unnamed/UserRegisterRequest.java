@@ -88,8 +88,8 @@ public class UserRegisterRequest implements Response.ErrorListener, Response.Lis
 	@Override
 	public void onErrorResponse(VolleyError error) {
 
-		ApiErrorType errorType = ErrorMapper2.fromVolleyError(error);
-		ErrorMapper2.logError(TAG, errorType, error);
+		ApiErrorType errorType = ApiErrorMapper.fromVolleyError(error);
+		ApiErrorMapper.logError(TAG, errorType, error);
 
 		// Without an HTTP response the status is passed as -1, which never matches the 409 check.
 		if (error.networkResponse != null) {

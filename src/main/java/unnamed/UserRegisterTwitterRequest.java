@@ -76,8 +76,8 @@ public class UserRegisterTwitterRequest implements Response.ErrorListener, Respo
 	@Override
 	public void onErrorResponse(VolleyError error) {
 
-		ApiErrorType errorType = ErrorMapper2.fromVolleyError(error);
-		ErrorMapper2.logError(TAG, errorType, error);
+		ApiErrorType errorType = ApiErrorMapper.fromVolleyError(error);
+		ApiErrorMapper.logError(TAG, errorType, error);
 
 		// Without an HTTP response the status is -1, so the 409 override below cannot apply.
 		if (error.networkResponse != null) {

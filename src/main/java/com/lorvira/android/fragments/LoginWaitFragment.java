@@ -21,7 +21,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
 import unnamed.CredentialStore;
-import unnamed.ErrorMapper2;
+import unnamed.ApiErrorMapper;
 import unnamed.FeedRequests;
 import unnamed.LoginListener;
 import unnamed.PopularImagesRequest;
@@ -290,7 +290,7 @@ public class LoginWaitFragment extends GenericLoadingFragment implements SimpleC
 
 	@Override
 	public boolean onFailCode(ApiEndpoint apiEndpoint, int statusCode) {
-		ApiErrorType errorType = ErrorMapper2.fromStatusCode(statusCode);
+		ApiErrorType errorType = ApiErrorMapper.fromStatusCode(statusCode);
 
 		showLoginError(apiEndpoint, errorType);
 		finishLoading();

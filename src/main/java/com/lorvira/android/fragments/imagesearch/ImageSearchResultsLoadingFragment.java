@@ -22,7 +22,7 @@ import unnamed.ApiErrorType;
 import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.BitmapBytesTask;
-import unnamed.ErrorMapper2;
+import unnamed.ApiErrorMapper;
 import unnamed.ImageVersion;
 import unnamed.MediaRequests;
 import unnamed.OnRefreshListener;
@@ -148,7 +148,7 @@ public class ImageSearchResultsLoadingFragment extends GenericImageSearchLoading
     public boolean onFailCode(ApiEndpoint endpoint, int httpStatusCode) {
         // HTTP statuses are mapped to the same error types as transport errors, so both paths
         // share one set of messages.
-        ApiErrorType errorType = ErrorMapper2.fromStatusCode(httpStatusCode);
+        ApiErrorType errorType = ApiErrorMapper.fromStatusCode(httpStatusCode);
         showErrorFor(errorType);
         stopLoading();
         return true;

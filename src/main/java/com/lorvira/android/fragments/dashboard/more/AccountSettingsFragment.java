@@ -45,7 +45,7 @@ import unnamed.BaseCallback;
 import unnamed.CountryInfo;
 import unnamed.CountrySelectListener;
 import unnamed.CredentialStore;
-import unnamed.ErrorMapper2;
+import unnamed.ApiErrorMapper;
 import unnamed.FacebookLoginHelper;
 import unnamed.InstagramLoginLauncher;
 import unnamed.InstagramSession;
@@ -383,7 +383,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
             public boolean onFailCode(final ApiEndpoint caller, final int statusCode) {
                 listStateController.setState(LoadingState.NORMAL);
                 updateFacebookState();
-                ApiErrorType errorType = ErrorMapper2.fromStatusCode(statusCode);
+                ApiErrorType errorType = ApiErrorMapper.fromStatusCode(statusCode);
                 showError(errorType);
                 return true;
             }
@@ -499,7 +499,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
                         // The link did not happen, so the switch goes back to off.
                         setFacebookChecked(false);
                         listStateController.setState(LoadingState.NORMAL);
-                        ApiErrorType errorType = ErrorMapper2.fromStatusCode(statusCode);
+                        ApiErrorType errorType = ApiErrorMapper.fromStatusCode(statusCode);
                         showError(errorType);
                         return true;
                     }
@@ -550,7 +550,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
                         // The unlink did not happen, so the switch goes back to on.
                         setFacebookChecked(true);
                         listStateController.setState(LoadingState.NORMAL);
-                        ApiErrorType errorType = ErrorMapper2.fromStatusCode(statusCode);
+                        ApiErrorType errorType = ApiErrorMapper.fromStatusCode(statusCode);
                         showError(errorType);
                         return true;
                     }
@@ -684,7 +684,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
                     @Override
                     public boolean onFailCode(final ApiEndpoint caller, final int statusCode) {
                         listStateController.setState(LoadingState.NORMAL);
-                        ApiErrorType errorType = ErrorMapper2.fromStatusCode(statusCode);
+                        ApiErrorType errorType = ApiErrorMapper.fromStatusCode(statusCode);
                         showError(errorType);
                         showSaveBar();
                         return true;
@@ -731,7 +731,7 @@ public class AccountSettingsFragment extends BaseAsapFragment {
 
                     @Override
                     public boolean onFailCode(final ApiEndpoint caller, final int statusCode) {
-                        ApiErrorType errorType = ErrorMapper2.fromStatusCode(statusCode);
+                        ApiErrorType errorType = ApiErrorMapper.fromStatusCode(statusCode);
                         showError(errorType);
                         return true;
                     }

@@ -38,7 +38,7 @@ import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
 import unnamed.BaseCallback;
 import unnamed.CredentialStore;
-import unnamed.ErrorMapper2;
+import unnamed.ApiErrorMapper;
 import unnamed.FacebookLoginHelper;
 import unnamed.GenderImageHelper;
 import unnamed.InstagramLoginLauncher;
@@ -221,7 +221,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements Instagra
 				// A failed link puts the toggle back to off, undoing the user's click.
 				updateFacebookState(false);
 				loadingOverlay.setState(LoadingState.NORMAL);
-				ApiErrorType error = ErrorMapper2.fromStatusCode(responseCode);
+				ApiErrorType error = ApiErrorMapper.fromStatusCode(responseCode);
 				showError(error);
 				
 				return true;
@@ -285,7 +285,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements Instagra
 						// linked.
 						updateFacebookState(true);
 						loadingOverlay.setState(LoadingState.NORMAL);
-						ApiErrorType error = ErrorMapper2.fromStatusCode(responseCode);
+						ApiErrorType error = ApiErrorMapper.fromStatusCode(responseCode);
 						showError(error);
 						return true;
 					}
@@ -358,7 +358,7 @@ public class ManageAccountsFragment extends BaseAsapFragment implements Instagra
 			public boolean onFailCode(ApiEndpoint req, int code) {
 				loadingOverlay.setState(LoadingState.NORMAL);
 				refreshAccounts();
-				ApiErrorType error = ErrorMapper2.fromStatusCode(code);
+				ApiErrorType error = ApiErrorMapper.fromStatusCode(code);
 				showError(error);
 				return true;
 			}

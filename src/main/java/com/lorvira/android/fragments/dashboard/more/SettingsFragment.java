@@ -31,7 +31,7 @@ import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
 import unnamed.CountryInfo;
 import unnamed.CountrySelectListener;
-import unnamed.ErrorMapper2;
+import unnamed.ApiErrorMapper;
 import unnamed.ImageRequestBuilder;
 import unnamed.ListStateController;
 import unnamed.LoadingState;
@@ -244,7 +244,7 @@ public class SettingsFragment extends BaseAsapFragment {
                     @Override
                     public boolean onFailCode(ApiEndpoint caller, int statusCode) {
                         listStateController.setState(LoadingState.NORMAL);
-                        showError(ErrorMapper2.fromStatusCode(statusCode));
+                        showError(ApiErrorMapper.fromStatusCode(statusCode));
                         return true;
                     }
 
@@ -316,7 +316,7 @@ public class SettingsFragment extends BaseAsapFragment {
             @Override
             public boolean onFailCode(ApiEndpoint caller, int statusCode) {
                 listStateController.setState(LoadingState.NORMAL);
-                showError(ErrorMapper2.fromStatusCode(statusCode));
+                showError(ApiErrorMapper.fromStatusCode(statusCode));
                 return true;
             }
 

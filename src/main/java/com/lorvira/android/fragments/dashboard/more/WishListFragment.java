@@ -24,7 +24,7 @@ import unnamed.AnalyticsEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.ApiEndpoint;
 import unnamed.ApiErrorType;
-import unnamed.ErrorMapper2;
+import unnamed.ApiErrorMapper;
 import unnamed.ListStateController;
 import unnamed.LoadingState;
 import unnamed.ProductSelectionListener;
@@ -222,7 +222,7 @@ public class WishListFragment extends BaseAsapFragment {
                         public boolean onFailCode(ApiEndpoint source, int statusCode) {
                             // The status code is mapped to an ApiErrorType so both failure paths
                             // share one set of messages.
-                            showLoadError(ErrorMapper2.fromStatusCode(statusCode));
+                            showLoadError(ApiErrorMapper.fromStatusCode(statusCode));
                             adapter.notifyDataSetChanged();
                             return false;
                         }

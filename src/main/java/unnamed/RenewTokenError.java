@@ -6,9 +6,9 @@ import com.android.volley.VolleyError;
  * Carries no response or message; only the type tells callers what failed.
  */
 @SuppressWarnings("serial")
-public class ServerError2 extends VolleyError {
+public class RenewTokenError extends VolleyError {
 
-    public ServerError2() {
+    public RenewTokenError() {
 
     }
 

@@ -8,7 +8,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
-public class ErrorMapper2 {
+public class ApiErrorMapper {
 
     public static void logError(String tag, ApiErrorType code, VolleyError error){
     }
@@ -51,7 +51,7 @@ public class ErrorMapper2 {
             return ApiErrorType.PARSING_ERROR;
         } else if (error instanceof UpdateAvailableError) {
             return ApiErrorType.UPDATE_AVAILABLE;
-        } else if (error instanceof ServerError2) {
+        } else if (error instanceof RenewTokenError) {
             return ApiErrorType.RENEW_TOKEN_ERROR;
         } else if (error instanceof ConnectionError){
             return ApiErrorType.FORBIDDEN;
