@@ -12,7 +12,7 @@ public class EventListenerRegistry {
     private HashMap<ApiEndpoint, List<AnalyticsCallback>> listenersByEvent = new HashMap<>();
 
     public static EventListenerRegistry getInstance() {
-        return SingletonHolder2.instance;
+        return EventListenerRegistryHolder.instance;
     }
 
     EventListenerRegistry() {

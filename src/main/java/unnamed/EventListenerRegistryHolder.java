@@ -1,7 +1,7 @@
 package unnamed;
 
 // Lazily created singleton holder
-class SingletonHolder2 {
+class EventListenerRegistryHolder {
     /**
      * JVM class initialization makes this single creation thread-safe.
      */
