@@ -64,7 +64,7 @@ public class InboxRequest extends ApiRequest {
 
                     if (listener != null) {
 
-                        List<NewsMessage> receivedMessages = (List<NewsMessage>) ResponseParser.parseListResponse(response, "messages", NewsMessage.class).getData();
+                        List<NewsMessage> receivedMessages = ResponseParser.parseListResponse(response, "messages", NewsMessage.class).getData();
 
                         NewsMessageContainer newsMessageContainer = new NewsMessageContainer();
                         newsMessageContainer.setMessages(receivedMessages);

@@ -34,7 +34,7 @@ public class PostCellBinder
 				// results.
 				for (int i = 0; i < 3 && i < searchData.getResults().size(); i++)
 				{
-					SearchResult result = (SearchResult) searchData.getResults().get(i);
+					SearchResult result = searchData.getResults().get(i);
 					final int hashCode;
 					List<String> representativeColors = result.getRepresentativeColors();
 					if (representativeColors != null && representativeColors.size() > 0)
@@ -83,7 +83,7 @@ public class PostCellBinder
 			if (posts[i] != null && posts[i].querySearch().getSearchData() != null)
 			{
 				// Each post supplies its own first result.
-				SearchResult result = (SearchResult) posts[i].querySearch().getSearchData().getResults().get(0);
+				SearchResult result = posts[i].querySearch().getSearchData().getResults().get(0);
 				List<String> colors = result.getRepresentativeColors();
 				final int hashCode;
 				if (colors != null && colors.size() > 0)

@@ -132,7 +132,7 @@ public class ProfileEditRequest implements Response.ErrorListener, Response.List
 						@Override
 						public void onSuccess(Object result, ApiEndpoint apiEndpoint, boolean b) {
 							// This passes the edit response's data, not the profile result.
-							callback.onSuccess((Object)baseResponse.getData(), ApiEndpoint.USER_PROFILE_EDIT, false);
+							callback.onSuccess(baseResponse.getData(), ApiEndpoint.USER_PROFILE_EDIT, false);
 						}
 				
 						@Override

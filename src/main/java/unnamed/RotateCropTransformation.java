@@ -53,8 +53,8 @@ public class RotateCropTransformation extends SizedTransformation {
 
                 // Offsets center the crop; they are negative when the scaled side is smaller than
                 // the target.
-                final int xOffset = (int) (scaledWidth - width) / 2;
-                final int yOffset = (int) (scaledHeight - height) / 2;
+                final int xOffset = (scaledWidth - width) / 2;
+                final int yOffset = (scaledHeight - height) / 2;
 
                 if (childBitmap != null && !childBitmap.isRecycled() && childBitmap != scaledChild) {
                     childBitmap.recycle();

@@ -61,11 +61,11 @@ public class SocialEditPostRequest extends ApiRequest {
         String photoId5;
         // Take the first five search result ids from the post when it has them, else the given ids
         if (post != null && post.querySearch().getSearchData().getResults().size() >= 5) {
-            photoId1 = ((SearchResult) post.querySearch().getSearchData().getResults().get(0)).getId();
-            photoId2 = ((SearchResult) post.querySearch().getSearchData().getResults().get(1)).getId();
-            photoId3 = ((SearchResult) post.querySearch().getSearchData().getResults().get(2)).getId();
-            photoId4 = ((SearchResult) post.querySearch().getSearchData().getResults().get(3)).getId();
-            photoId5 = ((SearchResult) post.querySearch().getSearchData().getResults().get(4)).getId();
+            photoId1 = post.querySearch().getSearchData().getResults().get(0).getId();
+            photoId2 = post.querySearch().getSearchData().getResults().get(1).getId();
+            photoId3 = post.querySearch().getSearchData().getResults().get(2).getId();
+            photoId4 = post.querySearch().getSearchData().getResults().get(3).getId();
+            photoId5 = post.querySearch().getSearchData().getResults().get(4).getId();
         } else {
             // This branch runs whenever post is null or has fewer than five results, so ids must
             // then hold at least five entries.

@@ -51,7 +51,7 @@ public class UserProfileRequest implements Response.ErrorListener, Response.List
 			// the DAO see the new data.
 			try {
 				if (r.getData() != null) {
-					User user = (User) r.getData();
+					User user = r.getData();
 					DaoFactory.getInstance().getUserDAO().createOrUpdate(r.getData());
 				}
 			} catch (SQLException e) {

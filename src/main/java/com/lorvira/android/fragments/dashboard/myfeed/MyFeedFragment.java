@@ -54,7 +54,7 @@ public class MyFeedFragment extends BaseAsapFragment implements OnRefreshListene
 		args.putBundle("notification", notification);
 		// Reuses view state the app stored under this screen tag. It is attached before the
 		// fragment is returned, while the fragment is not yet added.
-		final Fragment.SavedState savedState = ((Asap54App)Asap54App.getInstance()).getSavedState(fragment.getScreenTag());
+		final Fragment.SavedState savedState = Asap54App.getInstance().getSavedState(fragment.getScreenTag());
 		if(savedState != null) fragment.setInitialSavedState(savedState);
 		fragment.setArguments(args);
 		return fragment;
