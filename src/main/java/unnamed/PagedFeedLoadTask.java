@@ -11,7 +11,7 @@ import java.util.List;
  * Loads one remote page into a shared feed. A placeholder row shows while the request runs.
  */
 public abstract class PagedFeedLoadTask extends SocialFeedTask implements ResponseListener<List<Post>> {
-    private boolean hasChanged;
+    private boolean endReached;
     private Post placeholderPost;
     private int page;
     private int pageSize;
@@ -69,8 +69,8 @@ public abstract class PagedFeedLoadTask extends SocialFeedTask implements Respon
         if(lastPost != null && clearOnReload == true && data != null) {
             feed.clear();
         }
-        // hasChanged is the negation of mergePosts' result.
-        hasChanged = !PostQueries.mergePosts(feed, data);
+        // endReached is the negation of mergePosts' result: the page added nothing new.
+        endReached = !PostQueries.mergePosts(feed, data);
         // The placeholder is removed before sorting so it takes no part in the order.
         feed.remove(placeholderPost);
 
@@ -90,7 +90,7 @@ public abstract class PagedFeedLoadTask extends SocialFeedTask implements Respon
         } else {
             fallbackAdapter.notifyDataSetChanged();
         }
-        onPageLoaded(page, true, hasChanged);
+        onPageLoaded(page, true, endReached);
     }
 
     @Override
@@ -123,7 +123,7 @@ public abstract class PagedFeedLoadTask extends SocialFeedTask implements Respon
         fallbackAdapter.notifyDataSetChanged();
     }
 
-    public abstract void onPageLoaded(int page, boolean success, boolean hasChanged);
+    public abstract void onPageLoaded(int page, boolean success, boolean endReached);
 
     public abstract void showStatus(LoadingState status);
 }

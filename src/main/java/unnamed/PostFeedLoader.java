@@ -16,7 +16,7 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
     private final FeedAdapter adapter;
     private final boolean clearOnLoad;
     private IFeedModel lastItem;
-    private boolean hasNewItems;
+    private boolean endReached;
     private Post placeholderPost;
     private boolean showPlaceholder;
     private int page;
@@ -71,14 +71,14 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
             items.clear();
         }
 
-        hasNewItems = !BasePostQueries.mergePosts(items, elements);
+        endReached = !BasePostQueries.mergePosts(items, elements);
 
         if (showPlaceholder) {
             items.remove(placeholderPost);
         }
 
         adapter.notifyDataSetChanged();
-        setLoadingState(page, true, hasNewItems);
+        setLoadingState(page, true, endReached);
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class PostFeedLoader extends UserFeedTask implements ResponseLis
         }
     }
 
-    public abstract void setLoadingState(int page, boolean success, boolean hasAlteredData);
+    public abstract void setLoadingState(int page, boolean success, boolean endReached);
 
     public abstract void showError(LoadingState loadingState);
 }

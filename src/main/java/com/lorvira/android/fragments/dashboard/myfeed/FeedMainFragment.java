@@ -67,10 +67,10 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
     private ConnectivityState connectionState;
     private Size listState;
     /**
-     * isLoading blocks a second paged request while one is running. hasMore is overwritten by each
+     * isLoading blocks a second paged request while one is running. endReached is overwritten by each
      * page result.
      */
-    boolean isLoading, hasMore;
+    boolean isLoading, endReached;
     ListStateController stateView;
     private CommentLoadCallback feedListener;
     private boolean isStarted;
@@ -227,7 +227,7 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
                     this.lastFirstVisibleItem = firstVisibleItem;
                     // Fetch the next page once the list is scrolled past half of the last page
                     if (firstVisibleItem > (feedItems.size() - pageSize / 2) && feedItems.size() != 0 && firstVisibleItem != 0) {
-                        if (!hasMore && !isLoading) {
+                        if (!endReached && !isLoading) {
                             loadNextPage();
                         }
                     }
@@ -399,8 +399,8 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
                 }
 
                 @Override
-                public void onPageLoaded(int loadSize, boolean isSuccess, boolean hasMore) {
-                    FeedMainFragment.this.hasMore = hasMore;
+                public void onPageLoaded(int loadSize, boolean isSuccess, boolean endReached) {
+                    FeedMainFragment.this.endReached = endReached;
                     isLoading = false;
                     // Step back so the failed page is requested again
                     if (!isSuccess) {
@@ -433,8 +433,8 @@ public class FeedMainFragment extends BaseAsapFragment implements BundleConsumer
                 }
 
                 @Override
-                public void onPageLoaded(int loadSize, boolean isSuccess, boolean hasMore) {
-                    FeedMainFragment.this.hasMore = hasMore;
+                public void onPageLoaded(int loadSize, boolean isSuccess, boolean endReached) {
+                    FeedMainFragment.this.endReached = endReached;
                     isLoading = false;
                     updateViewState();
                 }
