@@ -187,9 +187,8 @@ public class PeopleJobsTest {
         return feedRequests(1) > before;
     }
 
-    @Test
-    public void ownProfileFromTheDrawerShowsTheHeaderThePostsInPagesAndOpensTheFollowLists() throws Exception {
-        // Anna has one post; 24 more make two pages of 20
+    /** Anna has one post; 24 more make two pages of 20. */
+    private void addTwentyFourPostsToAnna() {
         Store store = StandInServer.store();
         Store.Post seed = store.posts.get(3);
         for (int i = 1; i <= 24; i++) {
@@ -201,6 +200,12 @@ public class PeopleJobsTest {
             post.products.addAll(seed.products);
             store.posts.put(post.id, post);
         }
+    }
+
+    @Test
+    public void ownProfileFromTheDrawerShowsTheHeaderThePostsInPagesAndOpensTheFollowLists() throws Exception {
+        addTwentyFourPostsToAnna();
+        Store store = StandInServer.store();
 
         tap(R.id.btAsaps);
         assertShown(UserProfileFragment.class);
@@ -253,17 +258,7 @@ public class PeopleJobsTest {
     /** A profile reloaded (a post was published meanwhile) pages again from its second page. */
     @Test
     public void aReloadedProfilePagesAgainFromItsSecondPage() throws Exception {
-        Store store = StandInServer.store();
-        Store.Post seed = store.posts.get(3);
-        for (int i = 1; i <= 24; i++) {
-            Store.Post post = new Store.Post();
-            post.id = 100 + i;
-            post.userId = 1;
-            post.searchId = seed.searchId;
-            post.date = seed.date - i * 60000L;
-            post.products.addAll(seed.products);
-            store.posts.put(post.id, post);
-        }
+        addTwentyFourPostsToAnna();
 
         tap(R.id.btAsaps);
         app.runUntil(() -> feedRequests(1) == 1);
