@@ -350,6 +350,17 @@ public class PeopleJobsTest {
         return null;
     }
 
+    /** Find friends' Facebook page: the sign-in stand-in's token, then the friends who signed up with Facebook. */
+    private ListView openFacebookFriends() {
+        LoginManager.setToken("fb-token-anna");
+        openFindFriends();
+        tap(R.id.btn_facebook);
+        ListView facebook = page(FindFriendsFacebookFragment.class, R.id.list_find_friends_facebook);
+        app.runUntil(() -> served("GET /social/facebook/friends?token=fb-token-anna") == 1 && facebook.getChildCount() > 1);
+        app.settle();
+        return facebook;
+    }
+
     /** The list of one of find friends' pages. */
     private ListView page(Class<? extends Fragment> page, int listId) {
         for (Fragment host : ((FragmentActivity) app.current()).getSupportFragmentManager().getFragments()) {
@@ -474,14 +485,7 @@ public class PeopleJobsTest {
     @Test
     public void findFriendsFromFacebookAndFromTheContacts() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        LoginManager.setToken("fb-token-anna");
-        openFindFriends();
-
-        // Facebook: the sign-in stand-in's token, then the friends who signed up with Facebook
-        tap(R.id.btn_facebook);
-        ListView facebook = page(FindFriendsFacebookFragment.class, R.id.list_find_friends_facebook);
-        app.runUntil(() -> served("GET /social/facebook/friends?token=fb-token-anna") == 1 && facebook.getChildCount() > 1);
-        app.settle();
+        ListView facebook = openFacebookFriends();
         app.screenshot(new File("target/screens/find-friends-facebook.png"));
         assertEquals(Arrays.asList("2 suggested users|Follow all", "Dan Weiss|0 followers|Follow", "Eva Lind|0 followers|Follow"), rows(facebook));
         tap(row(facebook, "Eva Lind").findViewById(R.id.btn_follow));
@@ -502,12 +506,7 @@ public class PeopleJobsTest {
 
     @Test
     public void aFailedFollowAllOfFacebookFriendsRollsTheRowsBack() {
-        LoginManager.setToken("fb-token-anna");
-        openFindFriends();
-        tap(R.id.btn_facebook);
-        ListView facebook = page(FindFriendsFacebookFragment.class, R.id.list_find_friends_facebook);
-        app.runUntil(() -> served("GET /social/facebook/friends?token=fb-token-anna") == 1 && facebook.getChildCount() > 1);
-        app.settle();
+        ListView facebook = openFacebookFriends();
 
         StandInServer.stop();
         tap(facebook.findViewById(R.id.btn_follow_all));
@@ -601,12 +600,7 @@ public class PeopleJobsTest {
     /** Facebook friends open a profile by username; one gone from the server ends as the profile screen ends it. */
     @Test
     public void aProfileByAUsernameThatNoLongerExistsShowsNoConnection() {
-        LoginManager.setToken("fb-token-anna");
-        openFindFriends();
-        tap(R.id.btn_facebook);
-        ListView facebook = page(FindFriendsFacebookFragment.class, R.id.list_find_friends_facebook);
-        app.runUntil(() -> served("GET /social/facebook/friends?token=fb-token-anna") == 1 && facebook.getChildCount() > 1);
-        app.settle();
+        ListView facebook = openFacebookFriends();
         StandInServer.store().users.remove(4);
 
         tap(row(facebook, "Dan Weiss"));
