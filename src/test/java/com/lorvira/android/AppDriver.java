@@ -89,6 +89,12 @@ public class AppDriver {
         }
     }
 
+    /** The current activity is made again from its saved state, as a rotation does. */
+    public void recreate() {
+        activities.getLast().recreate();
+        settle();
+    }
+
     public Activity current() {
         return activities.getLast().get();
     }

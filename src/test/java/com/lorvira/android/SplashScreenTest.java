@@ -59,6 +59,14 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void theOnboardingIsShownAgainAfterARotation() {
+        app = new AppDriver();
+        app.launch();
+        app.recreate();
+        assertTrue(app.visibleFragments().contains(NewOnboardFragment.class.getName()));
+    }
+
+    @Test
     public void loggedInStartGoesToTheDashboardWithThePush() {
         CredentialStore.saveCredentials("anna@example.com", "secret1", StandInServer.tokenFor("anna@example.com"));
         CredentialStore.setUserLogged(true);

@@ -18,10 +18,10 @@ public class IntroSlides extends BaseAsapFragmentActivity implements OnRefreshLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout and the root fragment are set only on first creation, never when state is
-        // restored.
+        // The layout is set on every creation, so fragments restored from saved state find their
+        // container; the root fragment is added only on first creation.
+        setContentView(R.layout.activity_intro_slides);
         if (savedInstanceState == null) {
-            setContentView(R.layout.activity_intro_slides);
             getFragmentNavigator().setRootFragment(null, new NewOnboardFragment(), getContainerId());
         }
 
