@@ -14,12 +14,12 @@ import unnamed.CredentialStore;
 public class SplashScreen extends BaseSplashScreenActivity {
 
     /**
-     * Nothing is loaded here. The false result is what lets the base class leave the splash once
+     * Nothing is loaded here, so the load has succeeded and the base class leaves the splash once
      * its wait is over.
      */
     @Override
     public boolean loadData() {
-        return false;
+        return true;
     }
 
     @Override

@@ -11,7 +11,7 @@ import unnamed.LifecycleEvent;
 public abstract class BaseSplashScreenActivity extends BaseActivity
 {
 
-    private boolean loadFailed;
+    private boolean dataLoaded;
     boolean delayElapsed;
     private boolean finishing;
 
@@ -33,11 +33,11 @@ public abstract class BaseSplashScreenActivity extends BaseActivity
             protected void onPostExecute(Boolean result)
             {
                 super.onPostExecute(result);
-                // A false result from loadData sets the flag that tryFinish checks. The splash may
+                // A true result from loadData sets the flag that tryFinish checks. The splash may
                 // already have waited its time, so it tries to finish now too.
-                if (!result)
+                if (result)
                 {
-                    markLoadFailed();
+                    markDataLoaded();
                     tryFinish();
                 }
             }
@@ -62,7 +62,7 @@ public abstract class BaseSplashScreenActivity extends BaseActivity
     // Leaves the splash only while resumed, once both the load flag and the wait time are set.
     private void tryFinish()
     {
-        if (loadFailed && delayElapsed && !finishing && getLifecycleState() == LifecycleEvent.ON_RESUME)
+        if (dataLoaded && delayElapsed && !finishing && getLifecycleState() == LifecycleEvent.ON_RESUME)
         {
             finishing = true;
             onSplashDone();
@@ -91,8 +91,8 @@ public abstract class BaseSplashScreenActivity extends BaseActivity
         return LayoutRes.activity_splashscreen;
     }
 
-    public void markLoadFailed()
+    public void markDataLoaded()
     {
-        loadFailed = true;
+        dataLoaded = true;
     }
 }
