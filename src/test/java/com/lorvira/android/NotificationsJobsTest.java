@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.PowerManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,8 @@ import com.lorvira.android.fragments.dashboard.myfeed.NotificationsFragment;
 import com.lorvira.android.fragments.userprofile.UserProfileFragment;
 import com.lorvira.android.pushnotifications.GcmRegisterIntentService;
 import com.lorvira.android.pushnotifications.PushNotificationsReceiverIntentService;
+import com.lorvira.android.services.MostPopularImagesService;
+import com.lorvira.android.services.MostPopularImagesWakefulReceiver;
 import com.lorvira.core.Asap54;
 import com.lorvira.core.orm.dao.DaoFactory;
 
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -395,6 +399,23 @@ public class NotificationsJobsTest {
         app.settle();
         GridView album = (GridView) app.current().findViewById(R.id.gridViewAlbum);
         assertTrue(app.runUntil(() -> album.getAdapter() != null && album.getAdapter().getCount() == 12));
+    }
+
+    /**
+     * The popular-images receiver keeps the device awake until its service has run; the wait is in
+     * real time, as the lock's own timeout would end it once the clock moved on.
+     */
+    @Test
+    public void thePopularImagesServiceReleasesTheReceiversWakeLock() throws Exception {
+        startAs("anna@example.com");
+        new MostPopularImagesWakefulReceiver().onReceive(context, new Intent());
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        runStartedService(MostPopularImagesService.class);
+        for (int i = 0; i < 250 && lock.isHeld(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(lock.isHeld());
     }
 
     @Test

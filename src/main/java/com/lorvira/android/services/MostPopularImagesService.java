@@ -13,5 +13,7 @@ public class MostPopularImagesService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        // Releases the wake lock that the receiver took when it started this service.
+        MostPopularImagesWakefulReceiver.completeWakefulIntent(intent);
     }
 }
