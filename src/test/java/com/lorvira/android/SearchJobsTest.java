@@ -338,6 +338,22 @@ public class SearchJobsTest {
                 sent.path("sortOrder").asText(), sent.path("isOnSale").asText()));
     }
 
+    /** An apply whose search fails ends the wait with the error; the refine screen stays to apply again. */
+    @Test
+    public void aRefineWhoseSearchFailsShowsTheErrorInsteadOfWaiting() {
+        tap(R.id.search_contentSearch);
+        searchFor("dress");
+        openRefine();
+        tap(R.id.btn_sort_lowest_price);
+        StandInServer.stop();
+        tap(R.id.refine_btn_apply);
+        String error = RuntimeEnvironment.getApplication().getString(R.string.error_no_connection);
+        boolean shown = app.runUntil(() -> app.visibleTexts().contains(error));
+        StandInServer.start();
+        assertTrue(shown);
+        assertShown(RefineFragment.class);
+    }
+
     @Test
     public void thePeopleTabFollowsAndOffersTheUserSeenAgainTheTrendingTabTheTagSeen() {
         tap(R.id.search_contentSearch);

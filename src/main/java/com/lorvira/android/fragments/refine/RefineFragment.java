@@ -235,14 +235,16 @@ public class RefineFragment extends BaseAsapFragment {
                 }
             };
 
-            // Both failure paths return false and change nothing in this fragment.
+            // Both failure paths replace the wait state with the error state and return false.
             @Override
             public boolean onError(ApiEndpoint requestedEndpoint, ApiErrorType apiErrorType) {
+                filterHelper.setState(LoadingState.NO_CONNECTION);
                 return false;
             }
 
             @Override
             public boolean onFailCode(ApiEndpoint requestedEndpoint, int httpStatusCode) {
+                filterHelper.setState(LoadingState.NO_CONNECTION);
                 return false;
             }
         }, getFragmentName());
