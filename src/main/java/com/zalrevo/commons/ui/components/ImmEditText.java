@@ -146,14 +146,14 @@ public class ImmEditText extends EditText {
     }
 
     private void ensureSpannable(String text) {
-        // Converts the text to spannable only on the first call; later calls keep using the stored
-        // spannable.
+        // Converts the text to spannable only on the first call; every call then takes the current
+        // text, which setText replaces.
         if (spannableText == null) {
 
             setMovementMethod(new ClickableSpanMovementMethod());
             setText(text, BufferType.SPANNABLE);
-            spannableText = getText();
         }
+        spannableText = getText();
     }
 
     private StyledClickableSpan createLinkSpan(final int aux, final LinkInfo linkInfo) {
