@@ -219,8 +219,8 @@ public class InstagramLikedLibraryFragment extends BaseAsapFragment {
 
             @Override
             public boolean onFailCode(ApiEndpoint endpoint, int code) {
-                // A failure clears the flag and shows what is cached, so a later scroll retries
-                // with the same cursor.
+                // A failure clears the flag and shows what is cached; once a page is shown, a later
+                // scroll retries with the same cursor.
                 loading = false;
                 loadLocalItems();
                 return false;
