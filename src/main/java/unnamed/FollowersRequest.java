@@ -56,7 +56,9 @@ public class FollowersRequest extends ApiRequest {
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
-                if (callback != null) {
+                if (this.result.getStatus() != 200) {
+                    handleStatus(this.result.getStatus());
+                } else if (callback != null) {
                     callback.onSuccess(this.result.getData(), getApiType(), false);
                 }
                 // runnable runs whether or not a callback is set.
