@@ -25,6 +25,9 @@ public class PostCellBinder
 	public static synchronized void bindPost(final Context context, final BaseFragment fragment, final Post post,
 			final DiscoverListener discoverListener, final ImageGridHolder holder, final BundleConsumer bundleConsumer)
 	{
+		// A recycled holder that was bound to another post meanwhile is left to that post's bind.
+		if (holder.post != post)
+			return;
 		if (post.querySearch() != null)
 		{
 			SearchData searchData = post.querySearch().getSearchData();
