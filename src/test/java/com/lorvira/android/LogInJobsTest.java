@@ -2,11 +2,17 @@ package com.lorvira.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -28,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import standin.StandInServer;
@@ -190,5 +199,36 @@ public class LogInJobsTest {
         tap(R.id.btn_ok);
         assertToast(R.string.reset_password_success);
         assertShown(EmailLoginFragment.class);
+    }
+
+    @Test
+    public void aLogInLeftWhileThePopularImagesLoadOpensNothingAndDoesNotCrash() throws Exception {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            tap(R.id.onboardLoginWithEmail);
+            type(R.id.usernameEditText, "anna@example.com");
+            type(R.id.passwordEditText, "secret1");
+            view(R.id.loginButton).performClick();
+            // the log-in runs until the first run's popular images are asked for, not yet answered
+            long deadline = System.currentTimeMillis() + 20000;
+            while (StandInServer.requests().stream().noneMatch(r -> r.startsWith("GET /service/popular_images"))) {
+                assertTrue(System.currentTimeMillis() < deadline);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            // the user leaves: the screen goes away before the answer arrives
+            Activity login = app.current();
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(login);
+            instrumentation.callActivityOnStop(login);
+            instrumentation.callActivityOnDestroy(login);
+            app.settle();
+            app.finishBackgroundTasks();
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

@@ -236,13 +236,13 @@ public class LoginWaitFragment extends GenericLoadingFragment implements SimpleC
 
 	/**
 	 * Finishing the login activity keeps it off the back stack. The transition is set after finish
-	 * so it applies to the closing animation.
+	 * so it applies to the closing animation. Once the fragment has left its activity nothing opens.
 	 */
 	public void startDashboard() {
-		Intent intent = new Intent(getActivity(), DashboardActivity.class);
-		startActivity(intent);
-
 		if(getActivity() != null) {
+			Intent intent = new Intent(getActivity(), DashboardActivity.class);
+			startActivity(intent);
+
 			getActivity().finish();
 			getActivity().overridePendingTransition(R.anim.slide_down_up, R.anim.zero_anim);
 		}
