@@ -202,7 +202,7 @@ public class LogInJobsTest {
     }
 
     @Test
-    public void aLogInLeftWhileThePopularImagesLoadOpensNothingAndDoesNotCrash() throws Exception {
+    public void aLogInLeftWhileThePopularImagesLoadDoesNotCrash() throws Exception {
         List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
