@@ -144,11 +144,7 @@ public class SearchJobsTest {
 
     @Test
     public void searchesByAMostPopularPictureInTheCategoryPicked() {
-        fab(R.id.action_most_popular);
-        GridView album = (GridView) view(R.id.gridViewAlbum);
-        assertTrue(app.runUntil(() -> album.getChildCount() > 0));
-        album.getChildAt(0).performClick();
-        app.settle();
+        pickAMostPopularPicture();
         crop();
         tapText("Dresses");
         assertTrue(app.runUntil(() -> shown(ImageSearchResultsFragment.class)));
@@ -166,6 +162,16 @@ public class SearchJobsTest {
         scrollToTheEnd();
         assertEquals(1, requestsStartingWith("POST /service/search/" + search.id + "/refine?offset=6&").size());
         assertEquals(6, results().size());
+    }
+
+    @Test
+    public void aRotationOnTheCategoriesDoesNotCrash() {
+        pickAMostPopularPicture();
+        crop();
+
+        app.recreate();
+        // the dashboard opens its search screen again, as after any rotation
+        assertShown(SearchMainFragment.class);
     }
 
     @Test
@@ -481,6 +487,15 @@ public class SearchJobsTest {
         box.setText(keywords);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(app.runUntil(() -> shown(ImageSearchResultsFragment.class)));
+        app.settle();
+    }
+
+    /** The first picture of the most popular album; on to the crop screen. */
+    private void pickAMostPopularPicture() {
+        fab(R.id.action_most_popular);
+        GridView album = (GridView) view(R.id.gridViewAlbum);
+        assertTrue(app.runUntil(() -> album.getChildCount() > 0));
+        album.getChildAt(0).performClick();
         app.settle();
     }
 

@@ -13,6 +13,13 @@ public class CategoryMenFragment extends CategoryAbsItemFragment {
 
     private String gender;
 
+    /**
+     * The constructor the system restores the page with. Its null gender finds the "ImageSearch"
+     * categories, as CategoryManager reads a null usage.
+     */
+    public CategoryMenFragment() {
+    }
+
     public CategoryMenFragment(String gender) {
         this.gender = gender;
     }

@@ -13,6 +13,13 @@ public class CategoryWomenFragment extends CategoryAbsItemFragment {
 
     private String gender;
 
+    /**
+     * The constructor the system restores the page with. Its null gender finds the "ImageSearch"
+     * categories, as CategoryManager reads a null usage.
+     */
+    public CategoryWomenFragment() {
+    }
+
     public CategoryWomenFragment(String gender) {
         this.gender = gender;
     }
